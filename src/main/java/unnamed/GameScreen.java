@@ -1,38 +1,125 @@
 /*
- * Holds the whole mutable state of a race-walking sports game screen as public instance fields:
- * counters, flags, timers, per-object parallel arrays, fixed lookup tables, and the Chinese text
- * for menus, story and help. Every field is public and non-final, so other classes read and write
- * them directly, and this one object serves as their shared state. Fields with an initializer are
- * ready once the constructor has run. The rest start at 0, false or null and must be assigned
- * before use. No method is declared here, so any call order comes from the code that uses these
- * fields.
+ * The whole race-walking game in one MIDP GameCanvas. It holds the game's mutable state as public
+ * instance fields: counters, flags, timers, per-object parallel arrays, fixed lookup tables, and
+ * the Chinese text for menus, story and help. Every field is public and non-final, so StageLogic,
+ * SpriteCache and the PlayerState, Effect, RaceState and Range objects share state with this
+ * canvas by reading and writing the fields directly. Fields with an initializer are ready once the
+ * constructor has run; the rest start at 0, false or null and must be assigned before use. No
+ * field is synchronized.
+ *
+ * The constructor runs in a fixed order: the superclass call, then every numeric table, text
+ * table, nested layout array and the flat colour table, then the switch to full-screen mode, the
+ * capture of the canvas Graphics, and finally the image loads. Failed image loads are caught and
+ * printed, so construction always finishes, logoImage2 may be left null, and gameState ends at -2
+ * either way.
+ *
+ * run drives the screen on its own thread. Each loop pass takes the last key, processes it,
+ * updates state, flushes the off-screen buffer, then sleeps so a pass lasts about 100 ms;
+ * keyPressed only records the last key code. initGame allocates the arrays and the StageLogic and
+ * SpriteCache helpers, and each helper gets this canvas; those helpers must exist before
+ * resetGame, setScreen, hideNotify or shutdown use them. hideNotify and showNotify pause and
+ * resume the loop and switch the music off and on. gameState picks the screen: resetGame leaves
+ * it at -2, drawSplash moves it to -1, and drawLogo moves it to 0.
+ *
+ * updateState draws and advances one frame of the current gameState. Screen changes follow a
+ * common two-step pattern: setting carDodging runs slide(colorOne) each frame until it returns
+ * true; the code then sets carBraking, and the next screen runs slide(colorNone) until it
+ * finishes too.
+ *
+ * processKey switches on gameState. The running state (3) turns a key plus comboCount into a step
+ * that updates bannerY2, enemyType and the player's health and position. Health reaching zero
+ * calls gameOver, which moves to state 4. There a confirm either spends a coin and calls
+ * prepareRound to replay the level, or resets everything back to screen 2. storeFrame must fill
+ * the record fields before saveRecords writes them to the record store in a fixed byte order;
+ * loadProgress reads that single record back, and the main menu's continue entry uses it to
+ * resume a race.
+ *
+ * The menus use energy as the current-screen selector: handleKey switches the main-menu screens
+ * and starts story or practice races by resetting the track, player and timers and loading a
+ * stage, and updateAnimation(int) scrolls the background, moves the small animated sprite and
+ * draws the panel for the current screen. drawPage and handleKey2 do the same for the in-game
+ * pause menu, its settings, help and info pages; drawScreen picks the info content by playerLane
+ * and energyBonus. The int argument of the draw methods is compared with focusIndex, so a call
+ * that matches focusIndex draws less than a call that does not. drawDialog draws a dialog box
+ * from gameState and cursorX, and handleGameKey advances cursorX; once the last line is passed,
+ * it loads the enemy patterns from a stage or bonus table and starts the race.
+ *
+ * The race scene is side-scrolling: its layers are the Range objects in items, each with a
+ * position (start), a vertical value or limit (end) and a per-frame step (mode). loadStage fills
+ * those layers from laneTable for one stage, so it must run before the scene methods use them.
+ * Each frame, updateScrolling turns the current speed bannerY2 into layer steps and player
+ * states, drawScene moves, wraps and draws the layers, and drawEffects scrolls the car, hint,
+ * popup and bonus overlays by the ground step. drawQueuedObjects moves the drinks of the water
+ * station the same way and sets gameState to 3 once the last one has left the screen.
+ * updatePlayer draws the shared PlayerState for its state code and advances its frame counters;
+ * one-shot animations return to the state saved in returnState. updateStage moves the player for
+ * the same state codes and raises carDodging, or sets gameState 7, when a run ends.
+ *
+ * The special move is a card-matching minigame: handleCardKey sets blinkFlag from key input,
+ * updateCards animates whichever phase is current, and drawRaceBackground draws the sprint with
+ * its speed readout. Between stages drawTitleScreen picks what to draw from labelOffset: the
+ * coach dialog, a two-choice menu, or a shop whose panel slides in and out. loadShopEntries fills
+ * the entry arrays that drawShop reads at labelIndex, and handleKey3 spends score on an item and
+ * adds its rewardTable2 values into stat fields such as extraPenalty, headwind and savedLevel.
+ *
+ * In the robot event, robots are spawned from a ring of ten Effect slots, roll in from the right
+ * with a bouncing arc, and are either sent back by a well-timed dodge or knock the runner into a
+ * hit state that clears the speed. A per-second clock drives the countdown, session and total
+ * timers, while addScore turns the speed table into distance kept in hundredths. All drawing goes
+ * through the shared graphics context and the images table by index, so both must be set before
+ * any draw or update method runs.
  */
 package unnamed;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.rms.RecordStore;
+import pelvito.FootRace;
 
 /**
  * Extends GameCanvas, so it inherits an off-screen buffer and key-state polling, and implements
  * Runnable, so an instance can serve as a thread body.
  */
 public final class GameScreen extends GameCanvas implements Runnable {
-    public boolean running = true;
-    public boolean leftPressed = false;
+    /**
+     * Main loop flag. Starts true at declaration, and the constructor sets it true again. Any
+     * thread can read or clear it because it is public and not volatile.
+     */
+    public boolean running = true; // 游戏运行标志
+    public boolean leftPressed = false; // 暂停标志
     /**
      * Static, so one value is shared by every GameScreen instance rather than kept per screen.
      */
-    public static long frameTime;
-    public Graphics graphics;
-    public Image[] images;
+    public static long frameTime; // 帧时间戳
+    /**
+     * Taken once in the constructor after full-screen mode is set. For a GameCanvas, drawing
+     * through this object goes to the off-screen buffer, and it only reaches the display after
+     * flushGraphics.
+     */
+    public Graphics graphics; // 全局图形上下文
+    public Image[] images; // 图片资源数组
+    /**
+     * Not assigned in the constructor, so it is null until other code sets it (initGame does).
+     * Check for null before passing it to Graphics.setFont.
+     */
     public Font font;
     /**
      * 1 equals Font.STYLE_BOLD in MIDP; style values are bit flags, so it can be combined with
-     * Font.STYLE_ITALIC or Font.STYLE_UNDERLINED by OR.
+     * Font.STYLE_ITALIC or Font.STYLE_UNDERLINED by OR. It is passed as the last argument to every
+     * drawButton call, so changing it restyles all message boxes at once: a value of 1 makes
+     * drawButton fill its inner area with the tan colour, and any other value leaves that area in
+     * the dark outline colour. drawImage also returns this value on every call, whatever it drew.
      */
     public int fontStyle = 1;
+    /**
+     * Starts at -1; state 4 copies it into savedSelection when it jumps straight to the statistics
+     * screen.
+     */
     public int lastKey2 = -1;
     public int menuIndex = 0;
     public int currentMode2 = 1;
@@ -40,15 +127,31 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * These byte codes are per-instance, public and non-final, not compile-time constants, so each
      * object stores its own copy and any code may reassign them; comparisons against them see
-     * whatever value is current.
+     * whatever value is current. stateNone is compared with currentMode to decide whether enemies,
+     * banners and the game-over overlays are handled in the current frame. switchOn, healthStep,
+     * kindSeven, kindEight, kindNine, itemSlotB and difficulty2 name slots of flags, so they must
+     * stay below its length of 12; keyFire indexes items, dirUp is written into objectX, and the
+     * menu values are the shop sub-states kept in labelHeight.
      */
-    public byte stateNone = 0;
+    public byte stateNone = 0; // 状态标志
+    /**
+     * In state 4, a currentMode equal to this value sends play directly to the statistics screen
+     * (state 7). handleGameKey's skip path also compares it with currentMode, next to stateNone, to
+     * tell bonus dialogs from stage dialogs.
+     */
     public byte stateOne = 1;
+    /**
+     * Used as an index into flags, which handleCardKey checks. It has the same value, 0, as
+     * stateNone, so both name the first slot.
+     */
     public byte switchOff = 0;
     public byte switchOn = 1;
     public byte kindThree = 2;
     public byte kindFour = 3;
     public byte kindFive = 4;
+    /**
+     * Used as an index into flags (slot 5), not as an amount of health.
+     */
     public byte healthStep = 5;
     public byte kindSeven = 6;
     public byte kindEight = 7;
@@ -56,12 +159,23 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public byte itemSlotB = 9;
     public byte difficulty2 = 10;
     /**
-     * Read as a 0xRRGGBB value, as Graphics.setColor(int) takes it, 119 is 0x000077.
+     * Read as a 0xRRGGBB value, as Graphics.setColor(int) takes it, 119 is 0x000077. It is the
+     * inner bar colour passed to paintFrame1, for example for the settings frame and the dialog
+     * panel.
      */
     public int frameColor = 119;
+    /**
+     * The draw methods compare their argument with this value: equal means a reduced pass, anything
+     * else means full content. On the settings screen updateAnimation compares its key state with
+     * it, so with the value 0 a key state of 0 draws the panel variant.
+     */
     public byte focusIndex = 0;
+    /**
+     * Passed by drawPage to drawScreen; because it differs from focusIndex, the info pages are
+     * always drawn in full from that call.
+     */
     public byte defaultChoice = 1;
-    public int panelLeft = 0;
+    public int panelLeft = 0; // 矩形布局参数（面板/选框）
     public int panelTop = 21;
     public int laneBottom = 126;
     public int panelHeight = 75;
@@ -73,7 +187,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int laneLimit = laneBottom - 15;
     /**
      * Key codes run 0 through 9, but buttonsHeld has only five slots, so only codes 0 to 4 (keyUp
-     * to keyFire) are valid indexes into it.
+     * to keyFire) are valid indexes into it. Despite their names, keyUp through keyBack are also
+     * used as indices into items and as the second index of laneTable; maxLanes bounds the loops
+     * that fill items, so items needs at least 10 entries.
      */
     public byte keyUp = 0;
     public byte keyDown = 1;
@@ -86,6 +202,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public byte keyMenu = 8;
     public byte keyBack = 9;
     public int maxLanes = 10;
+    /**
+     * Queued objects whose objectX equals this value are still pending and are drawn with their
+     * kind's live frames; drawQueuedObjects sets objectX to -1 once an object has passed.
+     */
     public byte dirNone = 0;
     public byte dirUp = 1;
     public byte cursorNone = 0;
@@ -94,22 +214,67 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public byte cursorThree = 3;
     public byte cursorFour = 4;
     public byte cursorFive = 5;
+    /**
+     * The item bytes, itemNone to itemFive, hold 0 through 5 and fill column 0 of every row in
+     * animLayouts, hitLayouts and levelDataA. Field initializers run right after super(false), so
+     * these already hold their values when the constructor builds those tables. The tables copy the
+     * values at that moment, so changing a field later does not change any row.
+     */
     public byte itemNone = 0;
+    /**
+     * In the five-block item tables this value first appears in block 1. It also leads the first
+     * row of block 4.
+     */
     public byte itemOne = 1;
+    /**
+     * Appears only in blocks 2 and 3 of the item tables, where its rows always carry a non-negative
+     * value in column 3.
+     */
     public byte itemTwo = 2;
+    /**
+     * Appears only in blocks 3 and 4 of the item tables.
+     */
     public byte itemThree = 3;
+    /**
+     * Appears in block 3 in two rows, and in block 4 in one row.
+     */
     public byte itemFour = 4;
+    /**
+     * The highest item code. It occurs exactly once per item table, in row 3 of block 4.
+     */
     public byte itemFive = 5;
+    /**
+     * The group bytes, groupZero to groupFour, hold 0 through 4 and fill column 0 of frameLayouts
+     * and levelDataB. Like the item bytes, they are copied into those rows once during
+     * construction.
+     */
     public byte groupZero = 0;
     public byte groupOne = 1;
     public byte groupTwo = 2;
+    /**
+     * Rows with this group, like those with groupFour, are the ones in frameLayouts and levelDataB
+     * whose columns 3 and 4 can hold values other than -1, for example {groupThree, 0, 0, 5, 10,
+     * levelZero}.
+     */
     public byte groupThree = 3;
+    /**
+     * Appears only in blocks 3 and 4 of the group tables, always with non-negative columns 3 and 4.
+     */
     public byte groupFour = 4;
+    /**
+     * The level bytes, levelZero to levelFour, hold 0 through 4 and fill column 5, the last column
+     * of each six-wide row in frameLayouts and levelDataB.
+     */
     public byte levelZero = 0;
     public byte levelOne = 1;
     public byte levelTwo = 2;
     public byte levelThree = 3;
     public byte levelFour = 4;
+    /**
+     * menuNone to menuLimit are the values stored in labelHeight, the shop sub-state. menuSlide
+     * makes drawTitleScreen move the panel, menuFunds and menuDone show a timed message, and
+     * menuLimit makes drawShop draw the limit overlay.
+     */
     public byte menuNone = 0;
     public byte menuBuy = 1;
     public byte menuFunds = 2;
@@ -118,30 +283,71 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public byte menuLimit = 5;
     /**
      * selectStart shares the value 5 with menuLimit and cursorFive, so these cannot be told apart
-     * by value alone.
+     * by value alone. selectStart and selectEnd are the values for labelX; selectStart is only ever
+     * compared with labelX and menuLimit with labelHeight, so in practice the shared value does not
+     * clash.
      */
     public byte selectStart = 5;
     public byte selectEnd = 6;
+    /**
+     * Power threshold for a full special gauge: once player.power reaches barX it is set to 76. It
+     * is also the width the drain bar starts from when draining begins.
+     */
     public int barX = 76;
+    /**
+     * Caps player.health: once health reaches barY, for example when an object is collected, it is
+     * set to 76. The clamp writes the literal 76, so the test and the clamped value must be changed
+     * together. player.health is also set to barY when the game is reset from state 13.
+     */
     public int barY = 76;
+    /**
+     * Compared with Effect.state of the balls in effects: incoming balls (this value) move left
+     * under gravity, deflected balls (enemyLane) fly up and right.
+     */
     public byte playerLane2 = 0;
     public byte enemyLane = 1;
     /**
      * 16776960 is 0xFFFF00, full red plus full green in 0xRRGGBB form, which is yellow.
      */
     public int highlightColor = 16776960;
+    /**
+     * Passed to slide for the incoming half of a screen transition (while carBraking is set);
+     * colorOne is passed for the outgoing half (while carDodging is set).
+     */
     public int colorNone = 0;
+    /**
+     * Direction value that makes slide move the panel in; any other value moves it out.
+     */
     public int colorOne = 1;
+    /**
+     * State 8 uses this as the ceiling for levelIndex, so levels stop advancing once levelIndex
+     * reaches 22.
+     */
     public int fontSize = 22;
+    /**
+     * Draw flag for a plain draw, passed as the last argument of drawImage; iconIndexAlt and
+     * offsetFour are the other draw flags. In the shop panel only the lower arrow uses offsetFour.
+     */
     public int cameraX = 0;
+    /**
+     * Mirror draw flag, used to draw the second copy of the page arrow on the help pages; cameraX
+     * is the plain transform. drawImage tests this and offsetFour with a mask, so their values must
+     * stay distinct single bits.
+     */
     public int iconIndexAlt = 2;
     public int offsetFour = 4;
+    /**
+     * Sets the length of the images array that initGame allocates.
+     */
     public int maxOffset = 343;
     /**
      * Fields without an initializer from here on start at Java defaults: 0 for numbers, false for
-     * booleans, null for references.
+     * booleans, null for references. gameState selects the branch in updateState; values -2 to 14
+     * are handled, and 11 or any other value draws nothing. Java's default of 0 applies until the
+     * last statement of the constructor sets it to -2; that statement runs whether or not the image
+     * loads succeed.
      */
-    public int gameState;
+    public int gameState; // 游戏/菜单状态
     public int currentMode;
     public int selectedIndex;
     public int playerLane;
@@ -151,10 +357,27 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int animY;
     public int animOffsetY;
     public boolean blink;
+    /**
+     * Selects the current screen: 0 mode selection, 2 settings, 3 help, 4 about, 5 quit, 7 distance
+     * selection, 8 main menu; both updateAnimation and handleKey switch on it.
+     */
     public int energy;
+    /**
+     * Main menu row, kept between 0 and menuCount - 1; row 1 is stepped over while dirtyBoard is
+     * false.
+     */
     public int menuCursor;
+    /**
+     * Shared row cursor for the mode, settings, help and distance screens, which read it as 0 to 1
+     * or 0 to 2; entering those screens from the main menu or mode selection sets it to 0.
+     */
     public int cursorRow;
     public int blinkToggle;
+    /**
+     * Page index within the current info or help screen. In help sub-state 1 it is adjusted and
+     * kept between 0 and 6 (handleKey, handleKey2), and it is set back to 0 whenever a help
+     * sub-state is entered.
+     */
     public int energyBonus;
     public boolean moved;
     public boolean crashed;
@@ -172,17 +395,22 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public short bonusA2;
     public short bonusB2;
     public short bonusC2;
-    public short bonusG;
-    public short bonusH;
-    public short bonusI;
+    public short bonusG; // 本关使用时间
+    public short bonusH; // 本关使用时间
+    public short bonusI; // 本关使用时间
+    /**
+     * The auto-runner player (the avatar).
+     */
     public PlayerState player;
     /**
      * Fixed sizes: an index of 12 or more into flags, or 5 or more into buttonsHeld, throws
-     * ArrayIndexOutOfBoundsException.
+     * ArrayIndexOutOfBoundsException. flags holds one flag per unlocked power-up: prepareRound sets
+     * them using energy2 as the index, and byte constants declared above, such as switchOn,
+     * healthStep, itemSlotB and difficulty2, read them back.
      */
     public boolean[] flags = new boolean[12];
     public boolean[] buttonsHeld = new boolean[5];
-    public boolean anyPowerUp;
+    public boolean anyPowerUp; // 跳跃状态
     public boolean bonusActive2;
     public int energy2;
     public int energyMax;
@@ -198,12 +426,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int exitPending;
     public int exitBlink;
     public int exitTimer;
+    /**
+     * leftRunner and background hold the positions of the car overlay and the hint overlay,
+     * scrolled in drawEffects.
+     */
     public Range leftRunner;
     public Range background;
     /**
      * These six arrays are parallel, each sized 10 like maxLanes, so slot i across all of them
      * describes one object and active[i] marks whether that slot is in use; resizing one without
-     * the others breaks the shared indexing.
+     * the others breaks the shared indexing. The slots form a queue: count is the number of slots
+     * in use, which drawQueuedObjects walks. objectType[i] is compared with player.x + 34 in the
+     * pickup test, and kinds[i] picks the amount gained.
      */
     public int[] objectX = new int[10];
     public int[] kinds = new int[10];
@@ -217,6 +451,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int count;
     public boolean bonusTriggered;
     public Range[] items;
+    /**
+     * One purchase mark per shop column (one flag per item), indexed by cursor 0 to 4; drawHud
+     * draws the owned items from right to left. cleared, pendingTimes and pendingScores have the
+     * same length as recordFlags, because storeFrame copies them index by index into the record
+     * arrays.
+     */
     public boolean[] cleared = new boolean[5];
     public int[] pendingTimes = new int[5];
     public int[] pendingScores = new int[5];
@@ -231,7 +471,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int rankScore;
     public int headwind;
     /**
-     * Six card slots, indexed together across these six arrays.
+     * Six card slots, indexed together across these six arrays. Only slots 0 to cardCount-1 are
+     * used. cardIds holds 1-based values: minus one they select a sprite from cardImages, as they
+     * stand they are the value comboCount must equal, and cardIds[cardIndex] is the index into
+     * offsetTable for the cursor in state 6.
      */
     public int[] cardIds = new int[6];
     public int[] cardX = new int[6];
@@ -254,11 +497,21 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int bonusImage;
     public int cursorX;
     public int blinkPhase;
+    /**
+     * Either 0 or 1; added to sprite 208 so the dialog's corner sprite alternates between two
+     * frames.
+     */
     public int cursorBlink;
     /**
-     * Four parallel arrays of 17 entries each; helpBoxes holds three ints per entry.
+     * Four parallel arrays of 17 entries each; helpBoxes holds three ints per entry. They hold the
+     * entries of the open shop tab, written by loadShopEntries at the stock row's own index and
+     * read by drawShop at labelIndex.
      */
     public int[] helpIcons = new int[17];
+    /**
+     * costs gives the price per labelIndex. helpBoxes gives up to three reward indices for the same
+     * entry, and a negative index marks an empty slot.
+     */
     public int[] costs = new int[17];
     public int[] helpLengths = new int[17];
     public int[][] helpBoxes = new int[17][3];
@@ -286,17 +539,33 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int itemWidth;
     public int itemHeight;
     public int itemPrice;
+    /**
+     * Ring of ten balls walked by updateBalls and filled in turn through itemWidth.
+     */
     public Effect[] effects;
+    /**
+     * The scroll speed, 0 to 40 in updateScrolling; at 0 every movement guard there is false and
+     * the scene stands still.
+     */
     public short bannerY2;
     public short enemyY;
     public short enemySpeed;
     public short dustTimer;
+    /**
+     * Target speed that bannerY2 steps toward while moveQueued is set.
+     */
     public short enemyType;
     public byte enemyState;
     public byte levelIndex;
+    /**
+     * Stage row of laneTable, set by loadStage and reused by updateScrolling.
+     */
     public short enemyHits;
     public short enemyFrame;
     public short enemyTimer;
+    /**
+     * Shown on the main menu; each continue spends one, and continue is refused while it is 0.
+     */
     public short coins;
     public boolean active2;
     public int score;
@@ -338,10 +607,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int scoreTimer;
     public int bonusTick;
     public String infoText = new String();
-    public String lineBuffer = new String();
+    public String lineBuffer = new String(); // 工作内存
     public short bestBonus;
     public short carY;
     public byte carLane;
+    /**
+     * The score is split into bestBonus, carY in 0 to 999, and this remainder in hundredths of a
+     * unit.
+     */
     public short carSpeed;
     public boolean carBraking;
     public boolean carDodging;
@@ -351,6 +624,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int fadeFrames = 0;
     public Image logoImage = null;
     public int logoTick;
+    /**
+     * Stays null if Image.createImage throws, because the exception is caught in the constructor.
+     * Code that draws it must handle null.
+     */
     public Image logoImage2 = null;
     public int screenWidth = 850;
     /**
@@ -367,21 +644,28 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public int[][] speedTable = new int[][]{{4,2,3,1,4},{2,4,1,4,3},{3,4,3,1,4},{1,4,2,4,3},{4,4,1,3,4}};
     /**
-     * Five pairs; both columns rise row by row, from {80,5} to {200,18}.
+     * Five pairs; both columns rise row by row, from {80,5} to {200,18}. Indexed by enemyFrame - 1
+     * in state 5, so enemyFrame must be 1 to 5 while that state runs; column 0 plus comboCount3 is
+     * the cap for bannerY2.
      */
     public int[][] difficultyTable = new int[][]{{80,5},{110,8},{150,12},{180,15},{200,18}};
     /**
      * lengths, animFrames, spawnTable, courseLength and frameTable all have 22 entries, so one
-     * index from 0 to 21 addresses all five in step.
+     * index from 0 to 21 addresses all five in step. lengths holds one run distance per level,
+     * indexed by levelIndex, so levelIndex must stay in 0..21 for prepareRound and the finish
+     * check; the shop's level tab (cursor 5) shows it with a unit suffix. In stateNone mode
+     * updateStage ends the run when carLane reaches lengths[levelIndex] - 1.
      */
     public int[] lengths = new int[]{15,11,19,13,13,20,7,8,21,7,26,7,20,17,56,46,5,30,17,16,35,8};
     /**
-     * Four ascending values, each about double the last: 5, 10, 20, 42.
+     * Four ascending values, each about double the last: 5, 10, 20, 42. Indexed by selectedIndex
+     * (0..3) in place of lengths when currentMode is not stateNone; the finish check uses the entry
+     * minus 3.
      */
     public int[] priceTable = new int[]{5,10,20,42};
     /**
      * Mostly cycles 0, 1, 2 but breaks the cycle in places (indexes 9 and 10 are both 0), so it
-     * cannot be replaced by index % 3.
+     * cannot be replaced by index % 3. One of the stage tables.
      */
     public int[] animFrames = new int[]{0,1,2,0,1,2,0,1,2,0,0,1,2,0,1,0,1,2,0,1,0,2};
     /**
@@ -393,40 +677,68 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Pairs of two ints; the second column includes 0 at indexes 2 and 13.
      */
     public int[][] spawnTable = new int[][]{{22,30},{13,12},{19,0},{11,9},{9,45},{13,20},{4,12},{5,30},{10,30},{3,14},{11,9},{2,48},{7,30},{6,0},{18,40},{14,32},{1,30},{8,34},{4,38},{4,10},{10,45},{1,55}};
+    /**
+     * One row per enemyState, read into the enemy patterns bonusA, bonusB and bonusC when a bonus
+     * dialog ends; enemyState 1 gives bonusA = 3, bonusB = 0, bonusC = 0.
+     */
     public int[][] levelSteps = new int[][]{{1,0,0},{3,0,0},{5,0,0}};
     /**
-     * Ascending and evenly spaced 8 apart, from 7 to 31.
+     * Ascending and evenly spaced 8 apart, from 7 to 31. Indexed by comboCount - 2, so only
+     * comboCount 2..4 (entries 0..2) are read. A step of comboCount 3 taken while bannerY2 is below
+     * 15 costs health.
      */
     public int[] penaltyThresholds = new int[]{7,15,23,31};
     /**
-     * Eleven ascending values, stepping by 2 except for the run 13, 14, 15.
+     * Eleven ascending values, stepping by 2 except for the run 13, 14, 15. These are the levels
+     * that unlock the next power-up. energy2 walks this list one entry per prepareRound, and only
+     * when levelIndex equals the current entry.
      */
     public int[] powerUpLevels = new int[]{1,3,5,7,9,11,13,14,15,17,19};
     /**
-     * Index 16 holds the only 0 and indexes 14 and 15 the largest values, 11 and 9; lengths has
-     * its extremes at the same indexes (5 at 16, and 56 and 46 at 14 and 15).
+     * Index 16 holds the only 0 and indexes 14 and 15 the largest values, 11 and 9; lengths has its
+     * extremes at the same indexes (5 at 16, and 56 and 46 at 14 and 15). Indexed by levelIndex and
+     * passed as the first argument to track.setTarget when a story race starts.
      */
     public int[] courseLength = new int[]{2,2,3,2,2,3,2,2,4,2,5,2,3,3,11,9,0,5,3,3,6,2};
     /**
      * Non-increasing from 76 down to 30; indexes 14 to 21 all hold 30, so the value stops falling
-     * past index 13.
+     * past index 13. Starting health per level before savedLevel is added. For example levelIndex
+     * 12 with savedLevel 10 starts at 48, while levelIndex 0 always ends at the cap of 76.
      */
     public int[] frameTable = new int[]{76,72,70,67,64,61,58,55,52,47,45,43,38,34,30,30,30,30,30,30,30,30};
+    /**
+     * Two sprite ids drawn alternately, with sfxPlaying toggled between 0 and 1 as the index each
+     * frame in states 10 and 14.
+     */
     public int[] coinSprites = new int[]{330,331};
     public int sfxPlaying;
+    /**
+     * Stays at -500 until a key is stored. hideNotify stores -22 here while gameState is 3.
+     */
     public int lastKeyCode = -500;
     /**
      * Null until a RecordStore is opened and assigned; RMS methods on it declare
-     * RecordStoreException, so every use must handle that failure.
+     * RecordStoreException, so every use must handle that failure. It holds the RMS settings record
+     * store, named "FootRace"; the record fields below are the values written to it.
      */
     public RecordStore recordStore;
     /**
      * Three parallel slot arrays of 5 entries, sized like cleared, pendingTimes and pendingScores.
+     * They are the five save slots: saveRecords writes them as a boolean, int, int triple per
+     * index, followed by the scalar record fields and page fields, and loading reads each triple
+     * back and copies it into cleared, pendingTimes and pendingScores.
      */
     public boolean[] recordFlags = new boolean[5];
     public int[] recordKeys = new int[5];
     public int[] recordScores = new int[5];
+    /**
+     * Used during load: read from the save record and copied into savedStage.
+     */
     public int recordCount;
+    /**
+     * Raw ints read in sequence from the save record, then copied into game fields in the same
+     * order (recordCount to savedStage through recordOffset to extraPenalty).
+     */
     public int recordBest;
     public int recordSlot;
     public int recordIndex;
@@ -434,32 +746,57 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int recordEnd;
     public int recordLength;
     public int recordOffset;
+    /**
+     * recordStage to recordItems are stored as ints and narrowed to short on load; continue copies
+     * recordItems, recordLevel, recordMoney and recordEnergy into bestBonus and bonusA2..bonusC2.
+     */
     public short recordStage;
     public short recordLevel;
     public short recordMoney;
     public short recordEnergy;
     public short recordItems;
+    /**
+     * Resume data for continue: pageTick becomes levelIndex, pageOffset picks screen 8 or 9,
+     * pageIndex becomes score, pageCount becomes energy2 and pageLine becomes labelScroll.
+     */
     public int pageIndex;
     public int pageTick;
     public int pageOffset;
     public int pageCount;
     public int pageLine;
     public int pageScroll;
+    /**
+     * Read from the last byte of the save record; while false the continue row can be neither
+     * reached nor used.
+     */
     public boolean dirtyBoard;
     /**
      * menuCount is 6 while mainMenuLabels holds seven strings, so a loop bounded by menuCount
      * visits only the first six.
      */
-    public int menuCount = 6;
+    public int menuCount = 6; // number of main menu entries
+    /**
+     * Row spacing for menu items, highlight bars and centred help text; panel heights and highlight
+     * positions on the mode and main menus are computed from this pitch.
+     */
     public int lineHeight = 18;
     /**
      * Leading spaces are part of these strings, so any width measured with Font.stringWidth
-     * includes them.
+     * includes them. Only the first menuCount labels are drawn and selectable; rows 0 to 5 map to
+     * restart, continue, settings, help, about and quit in handleKey.
      */
     public String[] mainMenuLabels = new String[]{" 重新开始", "     继续", "     设定", "     帮助", "     关于"," 游戏结束","信息使用费用"};
     public String[] menuModeLabels = new String[]{"故事模式","练习模式"};
     public String[] distanceLabels = new String[]{"5  千米","10 千米","20 千米"};
+    /**
+     * Four entries, matching the modulo-4 wrap of menuCursor in handleKey2; the leading spaces pad
+     * the shorter labels.
+     */
     public String[] menuItems = new String[]{"    继续","    设定","回主菜单","游戏结束"};
+    /**
+     * drawScreen only draws the first two entries, and cursorRow only toggles between 0 and 1 on
+     * this screen.
+     */
     public String[] infoItems = new String[]{" 游戏简介"," 游戏方法","   道具","   其他"};
     /**
      * Story text pre-broken into eight short lines; the breaks live in the data, so editing the
@@ -474,26 +811,90 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public String[] helpLines = new String[]{"对照启动装置中数字上","面的五角星所在的位置","按下确定键，就能加快","速度，当速度达到一定","的高度的时候五角星就","会移动到下一格位置，","以此类推，阶段越高启","动速度装置也会越快。","启动装置右面的按键不","能在一般的情况下按。","最右面的键是必杀键，","即4格位置的右面被称","之为必杀键。在那个键","闪烁的时候按下去就能","遇到相对应的事件。","体力槽显示了主角当前","的体力值，损失的体力","可以通过游戏中的事件","或者游戏中得到的道具","补充。每关的体力初值","不同，体力槽满时为76","点体力，启动3段以上的","加速装置，按错键或事","件没能完成的情况下都","会消耗体力。阶段结束","后按照剩余的体力结算","奖金，每点体力值有10","块奖金。必杀槽是为了","必杀准备的，必杀槽会","根据你按加速装置的次","数和等级逐渐自动增加，","当槽满了之后加速装置最","右边的键会闪烁提示必杀","可用。道具可以在一个阶","段结束之后在中间的商店","买到，每个道具只能购入","一个，每次最多购入三个","，购入的道具可以在下一","个阶段使用，购买的道具","在阶段结束后自动消失。",""};
     /**
      * From here down, array and table fields have no initializer and stay null until assigned, so
-     * indexing one before that throws NullPointerException.
+     * indexing one before that throws NullPointerException. distanceOptionsX holds the x position
+     * of each distance label, so it needs at least distanceLabels.length entries. The constructor
+     * fills it with four entries, the same count as courseIds, so one index in 0..3 can address
+     * both arrays.
      */
     public int[] distanceOptionsX;
+    /**
+     * Course target per distance row; only rows 1 and 2 read it. Holds four ascending values. Keep
+     * its length equal to that of distanceOptionsX if the two are read with the same index.
+     */
     public int[] courseIds;
+    /**
+     * Holds two consecutive frame ids, 138 and 139, alternated on the settings screen by
+     * blinkToggle, which drawPage toggles between 0 and 1. An index taken modulo 2 stays in range.
+     */
     public int[] blinkFrames;
+    /**
+     * Holds two values in descending order: 129 first, then 128. Indexed by helpCount (0 or 1), so
+     * the settings sprite shows the current choice made with the -2/-5 keys.
+     */
     public int[] altKeyPair;
     public int helpCount;
+    /**
+     * Per-stage dialog line counts; handleGameKey ends a stage dialog once cursorX reaches this
+     * count. Holds 22 counts. Entry i of frameOffsets is the sum of entries 0..i-1 here, so the two
+     * arrays must be edited together.
+     */
     public int[] frameCounts;
+    /**
+     * A running total of frameCounts: entry 3 is 0+9+9+4 = 22. The last offset, 162, plus the last
+     * count, 8, gives 170 entries in all, so a range taken from index i covers frameOffsets[i] up
+     * to frameOffsets[i]+frameCounts[i]-1.
+     */
     public int[] frameOffsets;
+    /**
+     * Three counts whose running totals are stored in helpAlpha.
+     */
     public int[] helpFrames;
+    /**
+     * A running total of helpFrames: 0, then 0+6 = 6, then 6+8 = 14. The last start, 14, plus the
+     * last count, 7, gives 21 in total.
+     */
     public int[] helpAlpha;
+    /**
+     * Six line counts, one per scoreTotal, that end a bonus dialog in handleGameKey; their running
+     * totals are in helpWidths.
+     */
     public int[] helpHeights;
+    /**
+     * Start index into itemTextsC of each text block; drawDialog adds the current line to it. A
+     * running total of helpHeights: 0, 9, 9+7 = 16, 25, 34, 36. Adding the last count, 4, gives a
+     * total span of 40.
+     */
     public int[] helpWidths;
+    /**
+     * Set to 4 in the constructor. It does not match the length of helpFrames (3) or helpHeights
+     * (6), so it is not a length of either array.
+     */
     public int helpIndex;
+    /**
+     * angleLow spaces the repeats of sprite 53, angleHigh spaces sprite 42 and sets the wrap point
+     * of resultIndex and resultTick, and angleOffset is the left edge where overlays switch off.
+     * The constructor sets angleLow to 90, half of angleHigh.
+     */
     public int angleLow;
+    /**
+     * The constructor sets this to 180, exactly twice angleLow.
+     */
     public int angleHigh;
+    /**
+     * The constructor sets this to -183.
+     */
     public int angleOffset;
+    /**
+     * bgIndexHigh, bgIndexMid and bgIndexLow are the animStep values chosen by updateScrolling for
+     * the high, middle and low speed bands. They are set to 0, 1 and 2, so they are distinct and
+     * consecutive and can index a three-entry array directly.
+     */
     public byte bgIndexHigh;
     public byte bgIndexMid;
     public byte bgIndexLow;
+    /**
+     * animFrame3 toggles between 0 and 1 to pick cloud sprite 56 or 57; animCounter paces it.
+     */
     public int animFrame3;
     public int animCounter;
     public int resultTotal;
@@ -502,62 +903,213 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public boolean keyHeld;
     public int resultTick;
     public int resultIndex;
+    /**
+     * Holds five odd ids, 197 to 205 in steps of 2. It has the same length as iconFrames.
+     */
     public int[] cardImages;
+    /**
+     * One row per items2 entry (scroll layer); startStage reads columns 1 to 5 of rows 0 to 10.
+     * Column 4 is the width a piece must travel past x=0 before it may wrap, and column 5 is the
+     * extra gap kept from its partner piece. Holds eleven rows of six ints. Column 2 rises strictly
+     * from 10 to 185. Rows 0 and 10 share their values in columns 0, 3 and 4 (22, 16, 156), and so
+     * do rows 1 and 9 (23, 12, 133).
+     */
     public int[][] resultTable;
+    /**
+     * The constructor sets this to 4. It is smaller than cardImages.length, which is 5.
+     */
     public int cardLimit;
     public int frameIndex;
+    /**
+     * Both this and blinkState start at 1 in the constructor, not at the default 0.
+     */
     public int hintState;
     public int animTick;
     public int blinkState;
+    /**
+     * Holds five consecutive ids, 332 to 336. Its length equals that of cardImages.
+     */
     public int[] iconFrames;
     public int iconIndex;
     public int iconCount;
+    /**
+     * The constructor sets this to 6. That matches the lengths of shopPrices, shopOwned and
+     * shopSlots, while shopCounts and shopLimits hold only 5 entries.
+     */
     public int iconTimer;
+    /**
+     * shopPrices, shopOwned and shopSlots share their last five entries (270, 265, 264, 275, 266)
+     * and differ only at index 0. Their index-0 values appear again in iconId.
+     */
     public int[] shopPrices;
+    /**
+     * Holds five entries, the same count as shopLimits. The two arrays differ in every position.
+     */
     public int[] shopCounts;
     public int[] shopLimits;
     public int[] shopOwned;
+    /**
+     * Index 0 holds 216, which is the last entry of iconId. The remaining entries match shopPrices.
+     */
     public int[] shopSlots;
+    /**
+     * itemNames, nameTable2, nameTable3 and nameTable4 each hold five strings and share their last
+     * four. Only index 0 differs, so the four arrays can be chosen by category and indexed with one
+     * shared 0..4 index.
+     */
     public String[] itemNames;
     public String[] nameTable2;
     public String[] nameTable3;
     public String[] nameTable4;
+    /**
+     * Holds six strings, one for each row of rewardTable2.
+     */
     public String[] descTable1;
+    /**
+     * Holds 14 strings, one for each column of a rewardTable2 row. aboutLines also has 14, so a
+     * single column index in 0..13 fits all three.
+     */
     public String[] descTable2;
+    /**
+     * Holds six rows of 14 ints. Rows 0, 3, 4 and 5 are identical and end in five zeros. Rows 1 and
+     * 2 differ only in column 4, with 7 against 5. Column 0 is 1 in every row.
+     */
     public int[][] rewardTable2;
+    /**
+     * Holds 14 strings, matching the column count of rewardTable2 and the length of descTable2.
+     */
     public String[] aboutLines;
+    /**
+     * aboutTitles, creditLines and creditNames each hold nine strings and share their last eight.
+     * Only index 0 differs, so an index in 0..8 fits any of them.
+     */
     public String[] aboutTitles;
     public String[] creditLines;
     public String[] creditNames;
+    /**
+     * Holds 22 strings, the same count as frameCounts and frameOffsets. A single short string
+     * repeats at most indices; index 20 is the only even index that does not hold it.
+     */
     public String[] goalTexts;
+    /**
+     * Indexed [page][row][field]: 5 blocks of 10 rows with 6 columns each. Field 0 is the group
+     * byte, used as the item id into the name and icon arrays; field 1 is the price, nonzero only
+     * in row 0 of block 0, and rows priced 0 or less are skipped; fields 2 to 4 are description
+     * indices; field 5 is the level byte, read only for the six-column tables (shop kinds 1 and 2).
+     * Unused rows are all zero. In every filled row column 3 is -1 or 5..9 and never 0, so a zero
+     * there marks padding even though group 0 and level 0 also occur in real rows.
+     */
     public int[][][] frameLayouts;
+    /**
+     * Holds 5 blocks of 10 rows with 5 columns and no level column. The blocks fill 2, 4, 6, 10 and
+     * 4 rows, and the rest are zero padding. Column 4 is -1 in every filled row and 0 in padding.
+     */
     public int[][][] animLayouts;
+    /**
+     * The constructor fills this with the same contents as animLayouts and levelDataA, but as
+     * separate arrays, so writing into one does not change the others.
+     */
     public int[][][] hitLayouts;
+    /**
+     * Matches frameLayouts in shape and values except row 0 of block 0, where column 1 holds 2400
+     * rather than 6500.
+     */
     public int[][][] levelDataB;
+    /**
+     * Holds the same contents as animLayouts, built as its own array.
+     */
     public int[][][] levelDataA;
+    /**
+     * soundVolumes and soundPriorities hold six entries each, and in both the last three are equal.
+     * soundLoops holds only five, so index 5 is valid for the first two but not for soundLoops.
+     */
     public int[] soundVolumes;
     public int[] soundPriorities;
     public int[] soundLoops;
+    /**
+     * Holds two consecutive ids, 187 and 188.
+     */
     public int[] bgPalette;
+    /**
+     * Holds ten ids: 297 to 302, then 309 to 312. The tail overlaps the first four entries of
+     * musicPriorities.
+     */
     public int[] dialogIds;
+    /**
+     * Holds five consecutive ids, 323 to 327.
+     */
     public int[] rankIds;
+    /**
+     * Holds five pairs. Both columns rise from row to row, and the second value exceeds the first
+     * by 1 or 2, for example {8, 10}.
+     */
     public int[][] bounds;
+    /**
+     * Holds four entries in which 295 appears twice. Stepping an index through 0..3 and wrapping
+     * visits 294, 295, 296, 295, so the sequence rises and falls back. hintIds follows the same
+     * pattern.
+     */
     public int[] effectIds;
+    /**
+     * Holds three counts, 5, 10 and 20, each double the one before. Indexed by distance row 0..2 to
+     * derive bonusValue when a practice race starts.
+     */
     public int[] coinCounts;
+    /**
+     * Holds four consecutive ids, 303 to 306.
+     */
     public int[] costIds;
+    /**
+     * Holds four consecutive ids, 287 to 290; the last is one less than the start of hintIds.
+     */
     public int[] fallFrames;
     public int[] musicPriorities;
+    /**
+     * Holds two consecutive ids, 315 and 316.
+     */
     public int[] deathFrames;
     public int[] hintIds;
+    /**
+     * The constructor sets this to 9. No other code in the constructor reads it.
+     */
     public int cycleMax;
+    /**
+     * Holds seven values rising by 12 (7, 19, 31, ... 67), and the last value is repeated. Index 6
+     * therefore gives the same result as index 5.
+     */
     public int[] distanceSteps;
     public int[] iconId;
+    /**
+     * An ascending list that reaches 1000 at index 35 and 2000 at index 71 and ends at 5556.
+     * Consecutive entries mostly differ by 27 or 28, so a search for the first entry at or above a
+     * target can stop early. addScore indexes it by bannerY2 - 1, so it needs at least 200 entries
+     * because addScore caps bannerY2 at 200.
+     */
     public int[] distanceTable;
+    /**
+     * From index 1 on, entry i equals distanceSteps[i-1] plus 11: 7+11 = 18, 19+11 = 30, up to
+     * 55+11 = 66. Index 0 holds 0.
+     */
     public int[] offsetTable;
     public int objectsSpawned;
+    /**
+     * Each element is one line of text, and the lines are read by position. Inserting or removing
+     * an element shifts every later index used to read it.
+     */
     public String[] dialogTextsA;
+    /**
+     * Lines are read by position. Keep the count and order intact when editing, because other code
+     * addresses them by index.
+     */
     public String[] dialogTextsB;
+    /**
+     * Lines are addressed by index like the other dialogue arrays, so editing one element must not
+     * change the array length.
+     */
     public String[] itemTextsC;
+    /**
+     * Holds four lines, set in the constructor.
+     */
     public String[] endingTexts;
     public int hitCount;
     public int lastFrame;
@@ -565,6 +1117,6509 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * short entries are signed 16-bit values, so anything above 32767 wraps to a negative value
      * when stored here.
      */
-    public short[] colorTable;
+    public short[] colorTable; // RGB triples
 
+
+  /**
+   * The constructor does all setup in one pass. Field initializers run first, right after
+   * `super(false)`, so the byte codes are ready before the nested tables copy them. Then the
+   * tables are filled, full-screen mode is set, the Graphics is taken, and the images are loaded.
+   */
+  public GameScreen() {
+    // Must be the first statement. With false, the canvas still delivers key events to the usual
+    // key callbacks.
+    super(false);
+    String[] itemHelpLines = {"\u9884\u5148\u586b\u6ee1\u4f53\u529b", "\u69fd\uff0c\u6d88\u8017\u4f53\u529b",
+            "\u65f6\uff0c\u8ffd\u52a0\u586b\u8865",
+            "\u6bcf\u6309\u4e00\u6b21\u52a0\u901f\u542f\u52a8\u88c5\u7f6e\u52a0",
+            "\u5feb 1\u5343\u7c73\u6bcf\u5c0f\u65f6\u4ee5\u4e0a\u7684\u901f",
+            "\u5ea6\uff0c\u5fc5\u6740\u69fd\u589e\u52a0 +1\u4ee5\u4e0a\uff0c",
+            "\u5728\u771f\u7a7a\u8dd1\u65f6\u589e\u52a010\u5343\u7c73\u6bcf",
+            "\u5c0f\u65f6\u4ee5\u4e0a\u7684\u901f\u5ea6",
+            "\u5ffd\u89c6\u9636\u6bb5\u5185\u9650\u901f\u63d0\u793a\u4e00\u6b21\u4ee5\u4e0a", "",
+            "\u7531\u4e8e\u52a0\u901f\u88c5\u7f6e\u5931\u8bef\u964d\u4f4e\u4f53\u529b\u69fd", " -1 \u4ee5\u4e0a",
+            "\u5173\u5361\u521d\u59cb\u4f53\u529b\u69fd\u589e\u52a010\u4ee5\u4e0a", "",
+            "\u79fb\u52a8\u5bf9\u4e8e\u4e0b\u4e00\u9636\u6bb5\u7684\u7b80\u5355\u4fe1\u606f",
+            ",\u5730\u57df\u540d\u79f0,\u8ddd\u79bb,\u4efb\u52a1,\u7b49\u7b49.", ""};
+    String[] tipLines = {"\u6bcf\u4e2a\u9636\u6bb5\u4e0a\u96945\u5343\u7c73\u5c31\u6709\u4e2a\u8865",
+            "\u6c34\u53f0\uff0c\u4e0a\u9762\u6709\u5927\u5927\u5c0f\u5c0f\u7684\u6c34\u74f6\u3002",
+            "\u53ef\u4ee5\u7528\u8d77\u8df3\u6765\u996e\u6c34\u4f46\u662f\u8fde\u7eed\u4f7f",
+            "\u7528\u5c31\u4e0d\u80fd\u8d77\u8df3\u4e86\u3002", "", "",
+            "\u5f53\u5fc5\u6740\u69fd\u5168\u6ee1\uff0c\u542f\u52a8\u88c5\u7f6e\u53f3\u9762",
+            "\u7684\u95ea\u70c1\u65f6\u5c31\u80fd\u4f7f\u7528\u4e86\uff0c\u6309\u4e0b\u542f",
+            "\u52a8\u88c5\u7f6e\u4e4b\u540e\u6839\u636e\u5f53\u65f6\u7684\u901f\u5ea6\u6765",
+            "\u51b3\u5b9a\u5fc5\u6740\u6570\u51fb\u4e2d\u4e24\u4e2a\u4ee5\u4e0a\u65f6\u53d1",
+            "\u52a8\u5fc5\u6740\u3002", "", "", "\u5728\u9636\u6bb5\u4e2d\u95f4\u548c\u6559\u7ec3\u5bf9\u8bdd",
+            "\u7684\u8fc7\u7a0b\u4e2d\u4f1a\u88ab\u8d4b\u4e88\u4efb\u52a1",
+            "\u6267\u884c\u4efb\u52a1\u80fd\u5f97\u5230\u53ef\u4ee5\u5728",
+            "\u5546\u5e97\u4f7f\u7528\u7684\u94b1\u3002\u4f46\u5373\u4f7f",
+            "\u4e0d\u6267\u884c\u4e5f\u4e0d\u4f1a\u51cf\u5c11\u4f53\u529b", "\u3002",
+            "\u5728\u56db\u4e2a\u5f53\u4e2d\u5b8c\u6210\u4e00\u4e2a\u7684",
+            "\u8bdd\u5c31\u80fd\u5f97\u5230\u5728\u6545\u4e8b\u6a21\u5f0f",
+            "\u4e0a\u4f7f\u7528\u7684\u786c\u5e01\u548c\u6839\u636e\u6559",
+            "\u7ec3\u7684\u5fc3\u60c5\u5f97\u5230\u7684\u786c\u5e01\u80fd",
+            "\u5f97\u5230\u7684\u786c\u5e01\u6570\u662f", "  05 \u5343\u7c73 - 1\u4e2a",
+            " 10 \u5343\u7c73 - 2\u4e2a", " 20 \u5343\u7c73 - 4\u4e2a", "42.195 \u5343\u7c73 - 10\u4e2a",
+            "\u5165\u5230\u7279\u5b9a\u7684\u9886\u57df\u5185\u5c31\u4f1a",
+            "\u6709\u6469\u6258\u8f66\u5e26\u7740\u673a\u5668\u4eba\u51fa",
+            "\u73b0\u59a8\u788d\u4e3b\u4eba\u516c\u770b\u51c6\u673a\u5668",
+            "\u4eba\u6eda\u8fc7\u6765\u7684\u65f6\u673a\u8eb2\u8fc7\u53bb", "", "", ""};
+    // Four entries. The last value, 48, is the smallest, and indices 1 and 2 hold the same value,
+    // 59.
+    distanceOptionsX = new int[]{62, 59, 59, 48};
+    // Four ascending values. The gaps between them are uneven: 2, 1 and 5.
+    courseIds = new int[]{0, 2, 3, 8};
+    int[] iconsA = {119, 120, 121, 109, 110, 111, 130, 131, 132, 115, 116, 117, 98, 99, 100, 135, 136, 137};
+    int[] iconsB = {125, 126, 127, 122, 123, 124};
+    int[] iconsC = {340, 341, 342, 337, 338, 339};
+    blinkFrames = new int[]{138, 139};
+    altKeyPair = new int[]{129, 128};
+    int[] altIcons2 = {109, 110, 111, 130, 131, 132, 115, 116, 117, 98, 99, 100, 103, 104, 105, 135, 136, 137};
+    // The 22 counts here must stay in step with the running totals in the next line. Changing one
+    // count means recomputing every later offset.
+    frameCounts = new int[]{9, 9, 4, 10, 6, 8, 8, 8, 4, 8, 9, 8, 8, 9, 12, 6, 4, 9, 4, 10, 9, 8};
+    // Each entry is the previous offset plus the previous count. For example, 108 + 12 = 120 at
+    // index 15, and 120 + 6 = 126 at index 16.
+    frameOffsets = new int[]{0, 9, 18, 22, 32, 38, 46, 54, 62, 66, 74, 83, 91, 99, 108, 120, 126, 130, 139, 143, 153, 162};
+    helpFrames = new int[]{6, 8, 7};
+    // The offsets 0, 6 and 14 are the running totals of 6, 8 and 7.
+    helpAlpha = new int[]{0, 6, 14};
+    int[] helpIndices = {6, 4};
+    int[] helpAlphaB = {0, 6};
+    helpHeights = new int[]{9, 7, 9, 9, 2, 4};
+    // The offsets 0, 9, 16, 25, 34 and 36 are the running totals of the six widths set on the line
+    // before.
+    helpWidths = new int[]{0, 9, 16, 25, 34, 36};
+    helpIndex = 4;
+    angleLow = 90;
+    angleHigh = 180;
+    angleOffset = -183;
+    bgIndexHigh = 0;
+    bgIndexMid = 1;
+    bgIndexLow = 2;
+    cardImages = new int[]{197, 199, 201, 203, 205};
+    // Each row has six ints. Column 2 is strictly increasing from 10 in row 0 to 185 in row 10.
+    // Rows are read by index, so their order matters.
+    resultTable = new int[][]{{22, 5, 10, 16, 156, 130}, {23, 30, 35, 12, 133, 105}, {24, 50, 55, 10, 97, 90},
+            {25, 10, 65, 7, 97, 75}, {26, 60, 85, 5, 84, 65}, {27, 100, 110, 3, 64, 40}, {28, 1, 122, 5, 85, 65}, {30, 40, 135, 8, 120, 70},
+            {29, 20, 150, 11, 68, 95}, {23, 10, 170, 12, 133, 110}, {22, 25, 185, 16, 156, 125}};
+    int[] cardX = {14, 15, 16, 17, 18, 19, 20, 21};
+    cardLimit = 4;
+    int[] cardTextTop = {280, 281, 282, 283};
+    hintState = 1;
+    blinkState = 1;
+    iconFrames = new int[]{332, 333, 334, 335, 336};
+    iconTimer = 6;
+    // Arrays A, D and the slots array each have six entries, and arrays B and C each have five. A
+    // loop bound of `columns` (6) fits only the six-entry arrays.
+    shopPrices = new int[]{218, 270, 265, 264, 275, 266};
+    shopCounts = new int[]{219, 272, 274, 277, 263};
+    shopLimits = new int[]{217, 271, 273, 276, 262};
+    shopOwned = new int[]{215, 270, 265, 264, 275, 266};
+    shopSlots = new int[]{216, 270, 265, 264, 275, 266};
+    itemNames = new String[]{"活力剂", "李宁", "彪马", "锐步", "阿迪达斯"};
+    nameTable2 = new String[]{"动力跑鞋", "李宁", "彪马", "锐步", "阿迪达斯"};
+    nameTable3 = new String[]{"通行卡", "李宁", "彪马", "锐步", "阿迪达斯"};
+    nameTable4 = new String[]{"次元秒表", "李宁", "彪马", "锐步", "阿迪达斯"};
+    // Six entries, matching the six rows of `rewardTable2`, so one row index picks both a name and
+    // a row.
+    descTable1 = new String[]{"营养剂", "维他命", "不足3%时", "巧克力派", "康师傅", "辛拉面"};
+    String[] itemDescriptions = {"\u4f60\u4e0d\u77e5\u9053\u6211\u4f60\u5c31\u662f\u95f4\u8c0d",
+            "\u641c\u96c6\u4e94\u79cd\u7ef4\u4ed6\u547d",
+            "\u7f3a\u5c11\u4ec0\u4e48\u7684\u8bdd\u5c31\u559d\u4e0b\u53bb",
+            "\u4e0d\u8bf4\u4e5f\u77e5\u9053\u7684\u6d3e", "\u65b9\u4fbf\u9762\u9996\u9009\u5eb7\u5e08\u5085",
+            "\u6ca1\u5403\u8fc7\u5c31\u8d81\u73b0\u5728"};
+    // Fourteen entries. Index k lines up with column k of each `rewardTable2` row and with
+    // `aboutLines[k]`.
+    descTable2 = new String[]{"能量增加速度加 1", "限速违规2次", "限速违规3次", "限速违规4次", "限速违规全部", "HP 下降-1",
+            "生命下降 -2", "生命下降 -3", "生命下降 -4", "生命下降 -5", "初始生命 +10", "初始生命 +20", "初始生命 +25", "初始生命 +30"};
+    // Rows are indexed 0..5 and columns 0..13. Worked example: `rewardTable2[1][4]` is 7 while
+    // `rewardTable2[2][4]` is 5, the only place those two rows differ. Columns 9..13 are zero in
+    // rows 0, 3, 4 and 5.
+    rewardTable2 = new int[][]{{1, 15, 20, 25, 30, 15, 20, 25, 30, 0, 0, 0, 0, 0},
+            {1, 2, 3, 4, 7, 1, 2, 3, 4, 5, 10, 20, 25, 30}, {1, 2, 3, 4, 5, 1, 2, 3, 4, 5, 10, 20, 25, 30},
+            {1, 15, 20, 25, 30, 15, 20, 25, 30, 0, 0, 0, 0, 0}, {1, 15, 20, 25, 30, 15, 20, 25, 30, 0, 0, 0, 0, 0},
+            {1, 15, 20, 25, 30, 15, 20, 25, 30, 0, 0, 0, 0, 0}};
+    aboutLines = new String[]{"速度提升速度加 1", "速度上升2千米每小时", "速度上升3千米每小时", "速度上升4千米每小时", "速度上升5千米每小时", "能量增加 +1",
+            "能量增加 +2", "能量增加 +3", "能量增加 +4", "能量增加 +5", "真空加速 +10", "真空加速 +20", "真空加速 +25", "真空加速 +30"};
+    aboutTitles = new String[]{"体力消耗速度减 1", "生命添加 15", "生命添加 20", "生命添加 25", "生命添加 30", "初始生命 +15", "初始生命 +20",
+            "初始生命 +25", "初始生命 +30"};
+    creditLines = new String[]{"无视速度限制", "生命添加 15", "生命添加 20", "生命添加 25", "生命添加 30", "初始生命 +15", "初始生命 +20", "初始生命 +25",
+            "初始生命 +30"};
+    creditNames = new String[]{"必杀闪烁时游标移动速度减慢", "生命添加 15", "生命添加 20", "生命添加 25", "生命添加 30", "初始生命 +15", "初始生命 +20",
+            "初始生命 +25", "初始生命 +30"};
+    String[] cityNames = {"丽江", "济南", "青岛", "拉萨", "酒泉", "铁岭", "北京", "上海", "成都", "大连", "西二旗", "重庆", "南昌", "兰州", "石家庄",
+            "长春", "郑州", "台北", "洛阳", "九龙", "中甸", "昆明"};
+    // Twenty-two entries addressed by index. Adding or removing one would misalign every later
+    // index against other 22-entry tables such as `frameCounts`.
+    goalTexts = new String[]{"无", "完成一次以上必杀", "无", "喝完四桶水", "无", "完成最快的必杀", "无", "完成三次以上必杀", "无", "维持25千米每小时",
+            "无", "无停顿跑步完成", "无", "无", "无", "在整阶段无失误", "无", "整阶段喝完六桶水", "无", "全程不能喝水", "完成所有必杀", "无"};
+    // The row counts actually filled per block are 4, 6, 8, 10 and 2. Rows past those are all-zero
+    // padding that keeps every block 10 rows long, so each row holds the six columns described at
+    // the field.
+    frameLayouts = new int[][][]{
+            {{groupZero, 6500, 0, -1, -1, levelZero}, {groupZero, 0, 1, -1, -1, levelOne},
+                    {groupOne, 0, 5, -1, -1, levelZero}, {groupOne, 0, 6, -1, -1, levelOne}, {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0, 0}},
+            {{groupZero, 0, 1, -1, -1, levelOne}, {groupZero, 0, 2, -1, -1, levelTwo}, {groupOne, 0, 6, -1, -1, levelOne},
+                    {groupOne, 0, 7, -1, -1, levelTwo}, {groupTwo, 0, 10, -1, -1, levelZero},
+                    {groupTwo, 0, 11, -1, -1, levelOne}, {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0, 0}},
+            {{groupZero, 0, 2, -1, -1, levelTwo}, {groupZero, 0, 3, -1, -1, levelThree}, {groupOne, 0, 7, -1, -1, levelTwo},
+                    {groupOne, 0, 8, -1, -1, levelThree}, {groupTwo, 0, 11, -1, -1, levelOne},
+                    {groupTwo, 0, 12, -1, -1, levelTwo}, {groupThree, 0, 0, 5, 10, levelZero},
+                    {groupThree, 0, 1, 6, 10, levelOne}, {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0}},
+            {{groupZero, 0, 3, -1, -1, levelThree}, {groupZero, 0, 4, -1, -1, levelFour},
+                    {groupOne, 0, 8, -1, -1, levelThree}, {groupOne, 0, 9, -1, -1, levelFour},
+                    {groupTwo, 0, 12, -1, -1, levelTwo}, {groupTwo, 0, 13, -1, -1, levelThree},
+                    {groupThree, 0, 12, -1, -1, levelOne}, {groupThree, 0, 13, -1, -1, levelTwo},
+                    {groupFour, 0, 2, 7, 11, levelZero}, {groupFour, 0, 3, 8, 12, levelOne}},
+            {{groupThree, 0, 3, 8, 12, levelThree}, {groupFour, 0, 4, 9, 13, levelTwo}, {0, 0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0}},};
+    // Every block is padded to 10 rows of five ints. Filled rows have -1 in column 4 and a nonzero
+    // value in column 2, or in column 3 when column 2 is zero.
+    animLayouts = new int[][][]{
+            {
+                    {itemNone, 1500, 0, -1, -1},
+                    {itemNone, 0, 1, -1, -1},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+            },
+            {
+                    {itemNone, 0, 1, -1, -1},
+                    {itemNone, 0, 2, -1, -1},
+                    {itemOne, 0, 5, -1, -1},
+                    {itemOne, 0, 6, -1, -1},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+            },
+            {
+                    {itemNone, 0, 2, -1, -1},
+                    {itemNone, 0, 3, -1, -1},
+                    {itemOne, 0, 6, -1, -1},
+                    {itemOne, 0, 7, -1, -1},
+                    {itemTwo, 0, 1, 5, -1},
+                    {itemTwo, 0, 1, 6, -1},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+            },
+            {
+                    {itemNone, 0, 3, -1, -1},
+                    {itemNone, 0, 4, -1, -1},
+                    {itemOne, 0, 7, -1, -1},
+                    {itemOne, 0, 8, -1, -1},
+                    {itemTwo, 0, 1, 6, -1},
+                    {itemTwo, 0, 2, 6, -1},
+                    {itemThree, 0, 2, 6, -1},
+                    {itemThree, 0, 2, 7, -1},
+                    {itemFour, 0, 3, 7, -1},
+                    {itemFour, 0, 3, 8, -1},
+            },
+            {
+                    {itemOne, 0, 2, 7, -1},
+                    {itemThree, 0, 3, 6, -1},
+                    {itemFour, 0, 3, 8, -1},
+                    {itemFive, 0, 4, 8, -1},
+                    {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+            }
+    };
+    // Built from the same literal values as `animLayouts`, but this is a separate array, so
+    // changing one leaves the other as it was.
+    hitLayouts = new int[][][]{
+            {
+                    {itemNone, 1500, 0, -1, -1},
+                    {itemNone, 0, 1, -1, -1},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+            },
+            {
+                    {itemNone, 0, 1, -1, -1},
+                    {itemNone, 0, 2, -1, -1},
+                    {itemOne, 0, 5, -1, -1},
+                    {itemOne, 0, 6, -1, -1},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+            },
+            {
+                    {itemNone, 0, 2, -1, -1},
+                    {itemNone, 0, 3, -1, -1},
+                    {itemOne, 0, 6, -1, -1},
+                    {itemOne, 0, 7, -1, -1},
+                    {itemTwo, 0, 1, 5, -1},
+                    {itemTwo, 0, 1, 6, -1},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+            },
+            {
+                    {itemNone, 0, 3, -1, -1},
+                    {itemNone, 0, 4, -1, -1},
+                    {itemOne, 0, 7, -1, -1},
+                    {itemOne, 0, 8, -1, -1},
+                    {itemTwo, 0, 1, 6, -1},
+                    {itemTwo, 0, 2, 6, -1},
+                    {itemThree, 0, 2, 6, -1},
+                    {itemThree, 0, 2, 7, -1},
+                    {itemFour, 0, 3, 7, -1},
+                    {itemFour, 0, 3, 8, -1},
+            },
+            {
+                    {itemOne, 0, 2, 7, -1},
+                    {itemThree, 0, 3, 6, -1},
+                    {itemFour, 0, 3, 8, -1},
+                    {itemFive, 0, 4, 8, -1},
+                    {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+            }
+    };
+    // Identical to `frameLayouts` in every row except the first row of block 0, where column 1 is
+    // 2400 here.
+    levelDataB = new int[][][]{
+            {
+                    {groupZero, 2400, 0, -1, -1, levelZero},
+                    {groupZero, 0, 1, -1, -1, levelOne},
+                    {groupOne, 0, 5, -1, -1, levelZero},
+                    {groupOne, 0, 6, -1, -1, levelOne},
+                    {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0},
+            },
+            {
+                    {groupZero, 0, 1, -1, -1, levelOne},
+                    {groupZero, 0, 2, -1, -1, levelTwo},
+                    {groupOne, 0, 6, -1, -1, levelOne},
+                    {groupOne, 0, 7, -1, -1, levelTwo},
+                    {groupTwo, 0, 10, -1, -1, levelZero},
+                    {groupTwo, 0, 11, -1, -1, levelOne},
+                    {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0},
+            },
+            {
+                    {groupZero, 0, 2, -1, -1, levelTwo},
+                    {groupZero, 0, 3, -1, -1, levelThree},
+                    {groupOne, 0, 7, -1, -1, levelTwo},
+                    {groupOne, 0, 8, -1, -1, levelThree},
+                    {groupTwo, 0, 11, -1, -1, levelOne},
+                    {groupTwo, 0, 12, -1, -1, levelTwo},
+                    {groupThree, 0, 0, 5, 10, levelZero},
+                    {groupThree, 0, 1, 6, 10, levelOne},
+                    {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0},
+            },
+            {
+                    {groupZero, 0, 3, -1, -1, levelThree},
+                    {groupZero, 0, 4, -1, -1, levelFour},
+                    {groupOne, 0, 8, -1, -1, levelThree},
+                    {groupOne, 0, 9, -1, -1, levelFour},
+                    {groupTwo, 0, 12, -1, -1, levelTwo},
+                    {groupTwo, 0, 13, -1, -1, levelThree},
+                    {groupThree, 0, 12, -1, -1, levelOne},
+                    {groupThree, 0, 13, -1, -1, levelTwo},
+                    {groupFour, 0, 2, 7, 11, levelZero},
+                    {groupFour, 0, 3, 8, 12, levelOne},
+            },
+            {
+                    {groupThree, 0, 3, 8, 12, levelThree},
+                    {groupFour, 0, 4, 9, 13, levelTwo},
+                    {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0},
+            },
+    };
+    // Same contents as `animLayouts` and `hitLayouts`, held in a third independent set of arrays.
+    levelDataA = new int[][][]{
+            {
+                    {itemNone, 1500, 0, -1, -1},
+                    {itemNone, 0, 1, -1, -1},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+            },
+            {
+                    {itemNone, 0, 1, -1, -1},
+                    {itemNone, 0, 2, -1, -1},
+                    {itemOne, 0, 5, -1, -1},
+                    {itemOne, 0, 6, -1, -1},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+            },
+            {
+                    {itemNone, 0, 2, -1, -1},
+                    {itemNone, 0, 3, -1, -1},
+                    {itemOne, 0, 6, -1, -1},
+                    {itemOne, 0, 7, -1, -1},
+                    {itemTwo, 0, 1, 5, -1},
+                    {itemTwo, 0, 1, 6, -1},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+            },
+            {
+                    {itemNone, 0, 3, -1, -1},
+                    {itemNone, 0, 4, -1, -1},
+                    {itemOne, 0, 7, -1, -1},
+                    {itemOne, 0, 8, -1, -1},
+                    {itemTwo, 0, 1, 6, -1},
+                    {itemTwo, 0, 2, 6, -1},
+                    {itemThree, 0, 2, 6, -1},
+                    {itemThree, 0, 2, 7, -1},
+                    {itemFour, 0, 3, 7, -1},
+                    {itemFour, 0, 3, 8, -1},
+            },
+            {
+                    {itemOne, 0, 2, 7, -1},
+                    {itemThree, 0, 3, 6, -1},
+                    {itemFour, 0, 3, 8, -1},
+                    {itemFive, 0, 4, 8, -1},
+                    {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+                    {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
+            }
+    };
+    int[] distanceMarks = {1000, 1000, 2500, 2500, 3200, 3500, 3700, 4000, 4000, 4200, 4200, 4300, 4300, 4500, 4700, 4700,
+            500};
+    // Six entries, and indices 3..5 are equal (225). `soundPriorities` follows the same shape: six
+    // entries with the last three equal (116).
+    soundVolumes = new int[]{223, 256, 281, 225, 225, 225};
+    int[] itemFrameB = {4, 39, 62, 91};
+    soundPriorities = new int[]{87, 103, 119, 116, 116, 116};
+    // Five ascending entries, one fewer than `soundVolumes` and `soundPriorities`.
+    soundLoops = new int[]{12, 85, 92, 99, 106};
+    // Two consecutive ids. An index outside 0..1 throws `ArrayIndexOutOfBoundsException`.
+    bgPalette = new int[]{187, 188};
+    int[] minusRankA = {-10, -18, -24, -28, -30, -24, -10, 0};
+    // Ten ids with a gap between 302 and 309, so an index cannot be turned into an id by adding a
+    // fixed base.
+    dialogIds = new int[]{297, 298, 299, 300, 301, 302, 309, 310, 311, 312};
+    rankIds = new int[]{323, 324, 325, 326, 327};
+    // Five pairs, rising together, with gaps of 1 or 2 between the first and second value.
+    bounds = new int[][]{{6, 7}, {7, 8}, {8, 10}, {9, 11}, {11, 12}};
+    // Four entries with 295 repeated at indices 1 and 3, so the values rise and fall back when the
+    // index wraps at 4.
+    effectIds = new int[]{294, 295, 296, 295};
+    // Three counts, each double the last: 5, 10, 20.
+    coinCounts = new int[]{5, 10, 20};
+    costIds = new int[]{303, 304, 305, 306};
+    fallFrames = new int[]{287, 288, 289, 290};
+    int[] recordsA = {0, 5, 15, 30};
+    int[][] recordsB = {{0, 0}, {8, 8}, {11, 12}};
+    musicPriorities = new int[]{309, 310, 311, 312, 313, 314};
+    deathFrames = new int[]{315, 316};
+    // Four entries: 291, 292, 293, 292. Stepping the index with wrap at 4 moves the values up and
+    // back down.
+    hintIds = new int[]{291, 292, 293, 292};
+    cycleMax = 9;
+    // Seven values in steps of 12, with 67 repeated at indices 5 and 6.
+    distanceSteps = new int[]{7, 19, 31, 43, 55, 67, 67};
+    int[] vectorDeltas = {236, 237, 238, 239, 240, 241, 242};
+    // Lists the index-0 values of `shopPrices`, `shopLimits`, `shopCounts`, `shopOwned` and
+    // `shopSlots`, in that order: 218, 217, 219, 215, 216. Change them together if one changes.
+    iconId = new int[]{218, 217, 219, 215, 216};
+    // An ascending table. Entry 35 is 1000 and entry 71 is 2000. The step between entries is
+    // mostly 27 or 28, with a few different gaps, such as 24 between 4142 and 4166.
+    distanceTable = new int[]{28, 56, 83, 111, 139, 167, 194, 222, 250, 278, 306, 333, 361, 389, 417, 444, 472, 500,
+            528, 556, 583, 611, 639, 667, 694, 722, 750, 778, 806, 833, 861, 889, 917, 944, 972, 1000, 1028, 1056, 1083, 1111,
+            1139, 1167, 1194, 1222, 1250, 1278, 1306, 1333, 1361, 1389, 1417, 1444, 1472, 1500, 1528, 1556, 1583, 1611, 1639,
+            1667, 1694, 1722, 1750, 1778, 1806, 1833, 1861, 1889, 1917, 1944, 1972, 2000, 2028, 2056, 2083, 2111, 2139, 2167,
+            2194, 2222, 2250, 2278, 2306, 2333, 2361, 2389, 2417, 2444, 2472, 2500, 2528, 2556, 2583, 2611, 2639, 2667, 2694,
+            2722, 2750, 2778, 2805, 2833, 2861, 2889, 2917, 2944, 2972, 3000, 3028, 3056, 3083, 3111, 3139, 3167, 3194, 3222,
+            3250, 3278, 3306, 3333, 3361, 3389, 3417, 3444, 3472, 3500, 3528, 3556, 3583, 3611, 3638, 3666, 3694, 3722, 3750,
+            3778, 3806, 3834, 3862, 3890, 3918, 3946, 3974, 4002, 4030, 4058, 4086, 4114, 4142, 4166, 4194, 4222, 4250, 4278,
+            4306, 4334, 4362, 4390, 4418, 4444, 4472, 4500, 4528, 4556, 4584, 4612, 4640, 4668, 4696, 4724, 4752, 4780, 4808,
+            4836, 4864, 4892, 4920, 4948, 4976, 5000, 5028, 5056, 5083, 5111, 5139, 5167, 5194, 5222, 5250, 5278, 5306, 5333,
+            5361, 5389, 5417, 5444, 5472, 5500, 5528, 5556};
+    // Entry 0 is 0, and every later entry is the matching `distanceSteps` entry one index back plus 11.
+    offsetTable = new int[]{0, 18, 30, 42, 54, 66};
+    // Lines are read by index. Several exact strings occur more than once, so searching the array
+    // for a string finds its first occurrence, not a particular one.
+    dialogTextsA = new String[]{"\u52a0\u6cb9\u5427\uff0c\u524d\u9762\u7684\u6311\u6218\u7b49\u7740\u4f60\u5462\u3002",
+            "\u662f. . .",
+            "\u6bcf\u4e2a\u73af\u8282\u90fd\u6709\u89c4\u5b9a\u7684\u65f6\u95f4,\u628a\u8bdd\u542c\u5b8c\u4e4b\u540e\u5c31\u51fa\u53d1\u5427",
+            "\u662f. . .", "\u7b2c\u4e00\u6b21\u662f\u4f1a\u6709\u70b9\u7d27\u5f20", "\u6ca1\u6709\u554a...",
+            "\u6069\uff0c\u7b2c\u4e00\u9636\u6bb5\u662f15\u516c\u91cc\uff0c\u8981\u572822\u520630\u79d2\u4e4b\u5185\u5b8c\u6210\uff0c\u6ce8\u610f\u4e86",
+            "\u6069...", "\u522b\u62c5\u5fc3\uff0c\u6211\u4f1a\u5e2e\u52a9\u4f60\u7684\uff0c\u522b\u6015",
+            "\u52a0\u6cb9\u5427\uff0c\u524d\u9762\u7684\u6311\u6218\u7b49\u7740\u4f60\u5462\u3002", "\u662f. . .",
+            "\u8fd9\u4e2a\u9636\u6bb5\u662f11\u5343\u7c73\uff0c\u8981\u572813\u520612\u79d2\u4e4b\u5185\u5b8c\u6210\u3002\u8bb0\u4f4f\u3002",
+            "\u662f...",
+            "\u5728\u8fd9\u4e2a\u9636\u6bb5\u4e0a\u6709\u4e2a\u5f88\u7b80\u5355\u7684\u4efb\u52a1\uff0c\u6267\u884c\u5b8c\u5c31\u6709\u8f9b\u82e6\u8d39\u3002",
+            "\u597d\u5662\uff01\uff01",
+            "\u53ea\u8981\u5728\u8fd9\u4e2a\u9636\u6bb5\u5b8c\u6210\u4e00\u6b21\u4ee5\u4e0a\u7684\u5fc5\u6740\u5c31\u7b97\u4efb\u52a1\u6210\u529f\u3002",
+            "\u6069...", "\u522b\u62c5\u5fc3\uff0c\u6211\u4f1a\u5e2e\u52a9\u4f60\u7684\uff0c\u522b\u6015",
+            "\u52a0\u6cb9\u5427\uff0c\u524d\u9762\u7684\u6311\u6218\u7b49\u7740\u4f60\u5462\u3002", "\u662f. . .",
+            "\u8fd9\u4e2a\u9636\u6bb5\u7684\u603b\u957f\u662f19\u5343\u7c73\uff0c\u6709\u70b9\u957f\uff0c\u8981\u572819\u5206\u5185\u5b8c\u6210\uff0c",
+            "\u6069...", "\u52a0\u6cb9\u5427\uff0c\u524d\u9762\u7684\u6311\u6218\u7b49\u7740\u4f60\u5462\u3002 ",
+            "\u662f. . .",
+            "\u8fd9\u4e2a\u9636\u6bb5\u662f13\u5343\u7c73\uff0c \u8981\u572811\u5206 9\u79d2\u5185\u5b8c\u6210\u3002",
+            "\u6bd4\u521a\u624d\u7684\u7b80\u5355\u554a\u3002",
+            "\u5728\u8fd9\u91cc\u6709\u4e2a\u7b80\u5355\u5730\u4efb\u52a1\u8981\u5b8c\u6210\u3002\u5f53\u7136\u662f\u6709\u8f9b\u82e6\u8d39\u7684\u3002",
+            "\u597d\u6781\u4e86\uff0c\u662f\u4ec0\u4e48\uff1f",
+            "\u770b\u5230\u90a3\u4e9b\u7ed9\u4f60\u9001\u6c34\u7684\u5fd7\u613f\u8005\u4e86\u4e48\uff1f\u53ef\u4e0d\u8981\u8f9c\u8d1f\u4e86\u4ed6\u4eec\u7684\u652f\u6301\u554a",
+            "\u6069.", "\u4efb\u52a1\u662f\u53bb\u90a3\u91cc\u559d\u4e0b4\u6876\u4ee5\u4e0a\u7684\u6c34", "\u6069.",
+            "\u52a0\u6cb9\u5427\uff0c\u524d\u9762\u7684\u6311\u6218\u7b49\u7740\u4f60\u5462\u3002", "\u662f. . .",
+            "\u4e0d\u8981\u968f\u4fbf\u82b1\u94b1\uff0c\u60f3\u6e05\u695a\u4e4b\u540e\u518d\u4e70\u4e1c\u897f\u3002",
+            "\u6211\u4f1a\u6ce8\u610f\u7684",
+            "\u597d\uff0c\u8fd9\u6b21\u662f13\u516c\u91cc\uff0c\u65f6\u95f4\u88ab\u7f29\u77ed\u52309\u5206 45\u79d2\u3002",
+            "\u6ca1\u4ec0\u4e48\u5927\u4e0d\u4e86\u7684\u3002",
+            "\u52a0\u6cb9\u5427\uff0c\u524d\u9762\u7684\u6311\u6218\u7b49\u7740\u4f60\u5462\u3002", "\u662f. . .",
+            "\u8fd9\u6b21\u662f20\u5343\u7c73\uff0c\u8981\u572813\u520620\u79d2\u5185\u5b8c\u6210\u3002", "\u662f.",
+            "\u5bf9\uff0c \u4f60\u5feb\u6ca1\u94b1\u4e86\u5427\uff1f\u6211\u7ed9\u4f60\u4efb\u52a1\u5427\u3002",
+            "\u8fd9\u6b21\u662f\u4ec0\u4e48\uff1f",
+            "\u5fc5\u6740\u6280\u4e5f\u662f\u5206\u597d\u51e0\u4e2a\u7b49\u7ea7\u7684\u54e6\uff0c\u8bd5\u8bd5\u6700\u5feb\u7684\u90a3\u4e00\u62db\u5427",
+            "\u662f.", "\u52a0\u6cb9\u5427\uff0c\u524d\u9762\u7684\u6311\u6218\u7b49\u7740\u4f60\u5462\u3002",
+            "\u662f.", "\u4f60\u8981\u8282\u7701\u4f60\u7684\u4f53\u529b\uff0c\u4f53\u529b\u5c31\u662f\u94b1.",
+            "\u77e5\u9053\u4e86",
+            "\u8fd9\u6b21\u7684\u5f88\u77ed\u30027\u5343\u7c73\u57284\u520612\u79d2\u4e4b\u5185\u8dd1\u5b8c",
+            "\u6ca1\u95ee\u9898.",
+            "\u4e0b\u4e2a\u9636\u6bb5\u5c31\u7ed9\u4f60\u4efb\u52a1\uff0c\u5148\u628a\u8fd9\u4e2a\u8dd1\u5b8c.",
+            "\u597d\u6781\u4e86!!",
+            "\u52a0\u6cb9\u5427\uff0c\u524d\u9762\u7684\u6311\u6218\u7b49\u7740\u4f60\u5462\u3002", "\u6069.",
+            "\u8fd9\u4e2a\u9636\u6bb5\u662f8\u5343\u7c73\uff0c\u65f6\u95f4\u662f5\u520630\u79d2\uff0c\u4f46\u662f...",
+            "\u4f46\u662f\u4ec0\u4e48?",
+            "\u4efb\u52a1\u5f88\u96be\uff0c\u5bf9\u5e94\u7684\u8f9b\u82e6\u8d39\u4e5f\u4f1a\u5f88\u9ad8.",
+            "\u4ec0\u4e48\u4efb\u52a1?",
+            "\u8003\u9a8c\u4f60\u51b2\u523a\u80fd\u529b\u7684\u65f6\u5019\u5230\u4e86\uff0c\u5728\u89c4\u5b9a\u65f6\u95f4\u5185\u5b8c\u6210\u4e09\u6b21\u5fc5\u6740\u5427",
+            "-_-;", "\u52a0\u6cb9\u5427\uff0c\u524d\u9762\u7684\u6311\u6218\u7b49\u7740\u4f60\u5462\u3002",
+            "\u6069.", "\u8fd9\u6b21\u53ef\u80fd\u4f1a\u6709\u70b9\u96be. 21\u5343\u7c73\uff0c10\u520630\u79d2.",
+            "\u6ca1\u6709\u590d\u6742\u7684\u4efb\u52a1\u5c31\u4e00\u5207\u597d\u529e\uff0c\u52a0\u6cb9~",
+            "\u52a0\u6cb9\u5427\uff0c\u524d\u9762\u7684\u6311\u6218\u7b49\u7740\u4f60\u5462\u3002", "\u662f...",
+            "\u8fd9\u6b21\u4e5f\u5f88\u77ed\uff0c\u5feb\u53bb\u5feb\u56de\uff0c7\u5343\u7c73\u65f6\u95f4\u662f3\u520614\u79d2.",
+            "\u540c\u6837\u76847\u5343\u7c73\u600e\u4e48\u65f6\u95f4\u7f29\u77ed\u4e86?",
+            "\u5c31\u662f\u8ba9\u4f60\u63d0\u9ad8\u901f\u5ea6\uff0c\u61c2\u4e48\uff1f",
+            "\u662f\uff0c\u6709\u4efb\u52a1\u4e48\uff1f",
+            "\u6709\uff0c\u5c3d\u60c5\u7684\u53d1\u6325\u5427\uff0c\u5728\u4f11\u606f\u559d\u6c34\u4e4b\u524d\u8981\u8fbe\u523025km/h\u7684\u901f\u5ea6\u54e6",
+            "\u597d\uff0c\u9a6c\u4e0a\u5c31\u56de\u6765.",
+            "\u52a0\u6cb9\u5427\uff0c\u524d\u9762\u7684\u6311\u6218\u7b49\u7740\u4f60\u5462\u3002",
+            "\u53ea\u8981\u6709\u4efb\u52a1\u65f6\u95f4\u5c31\u4f1a\u8fc7\u5f97\u771f\u5feb.",
+            "\u4f60\u4e00\u76f4\u5728\u8fdb\u6b65\uff0c\u597d.",
+            "\u8fd9\u6b21\u7684\u8981\u6c42\u662f\u591a\u5c11?",
+            "\u8fd9\u6b21\u867d\u7136\u6ca1\u6709\u4efb\u52a1\u4f46\u662f\u8ddd\u79bb\u5f88\u957f\uff0c\u8981\u9002\u5f53\u5b89\u6392\u4f53\u529b.",
+            "\u662f.", "\u8981\u6c4226\u5343\u7c73\uff0c11\u52069\u79d2\u5185\u5b8c\u6210.",
+            "\u90a3\u4e48\u7b97\u8d77\u6765\u7684\u8bdd\uff0c\u4e00\u5206\u949f...\u8981...\u597d\u51e0\u7c73\u554a.",
+            "\u5929\u6c14\u5f88\u70ed\uff0c\u8bb0\u5f97\u8c03\u8282\u4f53\u529b\uff0c\u522b\u6025\u4e8e\u6c42\u6210\uff0c\u6162\u6162\u6765.",
+            "\u52a0\u6cb9\u5427\uff0c\u524d\u9762\u7684\u6311\u6218\u7b49\u7740\u4f60\u5462\u3002", "\u55ef...",
+            "\u73b0\u5728\uff0c\u53ea\u8981\u5b8c\u6210\u4e86\u8fd9\u4e2a\u9636\u6bb5\u5c31\u5dee\u4e0d\u591a\u5230\u4f11\u606f\u7ad9\u4e86\uff0c\u52a0\u6cb9.",
+            "\u8fd9\u4e2a\u9636\u6bb5\u5f88\u957f\u4e48?",
+            "\u8fd9\u6b21\u4e5f\u662f7\u5343\u7c73\uff0c\u65f6\u95f4\u662f2\u520648\u79d2.",
+            "\u65f6\u95f4\u8d8a\u6765\u8d8a\u77ed\uff0c\u547c~ \u4efb\u52a1\u5462?",
+            "\u8fd9\u6b21\u7684\u8def\u7a0b\u5f88\u9065\u8fdc\uff0c\u53ef\u4ee5\u8dd1\u6162\u4e00\u70b9\uff0c\u4f46\u4e00\u5b9a\u4e0d\u80fd\u505c\u6b47\u554a",
+            "\u77e5\u9053\u4e86\uff0c\u9a6c\u4e0a\u5c31\u56de\u6765.",
+            "\u52a0\u6cb9\u5427\uff0c\u524d\u9762\u7684\u6311\u6218\u7b49\u7740\u4f60\u5462\u3002",
+            "\u611f\u89c9\u8fc7\u4e86\u5f88\u957f\u7684\u65f6\u95f4.",
+            "\u8f9b\u82e6\u4e86\uff0c\u5c31\u5feb\u5230\u4f11\u606f\u7ad9\u4e86.",
+            "\u5662\uff01\u662f\u8fd9\u6837\u4e48\uff01\u6211\u8dd1\u4e86\u6709\u4e24\u767e\u516c\u91cc\u4e48?",
+            "\u6ca1\u6709\uff0c\u624d167\u516c\u91cc\uff0c\u52a0\u6cb9", "-_-;",
+            "\u6069\uff0c\u8fd9\u6b21\u662f20\u5343\u7c73\uff0c\u65f6\u95f4\u662f7\u520630\u79d2.", "\u662f.",
+            "\u52a0\u6cb9\u5427\uff0c\u524d\u9762\u7684\u6311\u6218\u7b49\u7740\u4f60\u5462\u3002", "\u662f..",
+            "\u7701\u7740\u70b9\u82b1\u94b1\uff0c\u7136\u540e\u5c3d\u91cf\u628a\u4efb\u52a1\u5b8c\u6210\u597d\uff0c\u63a5\u4e0b\u6765\u7684\u90fd\u662f\u957f\u8ddd\u79bb\u7684\u4e86.",
+            "\u591a\u957f\u7684\u8ddd\u79bb?",
+            "\u8fd9\u6b21\u662f17\u5343\u7c73\uff0c\u65f6\u95f4\u662f6\u5206\u949f. ", "\u4e5f\u4e0d\u957f\u554a?",
+            "\u8fd9\u6b21\u6ca1\u6709\u7279\u6b8a\u4efb\u52a1\uff0c\u5c3d\u60c5\u7684\u53d1\u6325\u5427",
+            "\u6211\u4ecd\u7136\u4f1a\u5f88\u597d\u7684\u5b8c\u6210\u7684\uff0c\u60a8\u53bb\u4e0b\u4e00\u4e2a\u4f11\u606f\u7ad9\u7b49\u6211\u5427.",
+            "\u522b\u9a84\u50b2.",
+            "\u52a0\u6cb9\u5427\uff0c\u524d\u9762\u7684\u6311\u6218\u7b49\u7740\u4f60\u5462\u3002",
+            "\u6ca1\u5173\u7cfb, \u8fd9\u79cd\u96be\u5ea6.", "\u8fd9\u6b21\u4e5f\u4f1a\u6ca1\u5173\u7cfb\u4e48?",
+            "\u4ec0\u4e48?",
+            "\u8fd9\u6b21\u7684\u9636\u6bb5\u4f1a\u975e\u5e38\u8270\u96be\uff0c56\u5343\u7c73\uff0c\u65f6\u95f4\u662f18\u520640\u79d2.",
+            "\u4ec0\u4e48\uff0156\u5343\u7c73?", "\u597d\u597d\u8c03\u8282\u4f60\u7684\u8eab\u4f53.",
+            "\u6709\u4efb\u52a1\u4e48?", "\u8fd9\u6b21\u6ca1\u6709\u4efb\u52a1",
+            "\u554a\uff0c\u90a3\u592a\u597d\u4e86.",
+            "\u65e2\u7136\u6ca1\u6709\u4efb\u52a1\uff0c\u90a3\u5c31\u5c3d\u60c5\u53d1\u6325\u5427", "\u662f...",
+            "\u52a0\u6cb9\u5427\uff0c\u524d\u9762\u7684\u6311\u6218\u7b49\u7740\u4f60\u5462\u3002", "\u662f.",
+            "\u8fd9\u6b21\u7684\u9636\u6bb5\u4e5f\u5f88\u957f\uff0c46\u5343\u7c73\uff0c\u8981\u6c42\u5b8c\u6210\u7684\u65f6\u95f4\u662f14\u520632\u79d2.",
+            "\u554a\uff0c\u4e3a\u4ec0\u4e48\u90a3\u4e48\u957f?",
+            "\u628a\u4efb\u52a1\u4ea4\u7ed9\u4f60\u5427\uff0c\u4efb\u52a1\u662f\u5728\u8fd9\u4e2a\u9636\u6bb5\u5185\u4e0d\u80fd\u6709\u5931\u8bef.",
+            "\u8fd8\u6709\u4efb\u52a1?",
+            "\u52a0\u6cb9\u5427\uff0c\u524d\u9762\u7684\u6311\u6218\u7b49\u7740\u4f60\u5462\u3002",
+            "\u521a\u624d\u771f\u662f\u5bf9\u4e0d\u8d77\u60a8\u3002",
+            "\u8fd9\u6b21\u662f\u77ed\u8ddd\u79bb\uff0c\u4e5f\u6ca1\u6709\u4efb\u52a1\uff0c\u8ddd\u79bb\u662f5\u5343\u7c73\uff0c\u65f6\u95f4\u662f1\u520630\u79d2\u3002",
+            "\u662f\uff0c\u9a6c\u4e0a\u5c31\u56de\u6765\u3002",
+            "\u52a0\u6cb9\u5427\uff0c\u524d\u9762\u7684\u6311\u6218\u7b49\u7740\u4f60\u5462\u3002", "\u662f.",
+            "\u8fd9\u6b21\u7684\u8ddd\u79bb\u4e5f\u6709\u70b9\u8fdc\uff0c30\u5343\u7c73\uff0c\u65f6\u95f4\u662f8\u520634\u79d2.",
+            "\u6211\u7684\u4f53\u529b\u8d8a\u6765\u8d8a\u5dee\u4e86\uff0c\u4f46\u662f\u8981\u6c42\u7684\u65f6\u95f4\u5374\u8d8a\u6765\u8d8a\u77ed.",
+            "\u8fd9\u5c31\u662f\u5b8c\u6210\u68a6\u60f3\u7684\u4ee3\u4ef7.",
+            "\u597d\uff0c\u77e5\u9053\u4e86\uff0c\u4efb\u52a1\u5462?",
+            "\u5f88\u591a\u5fd7\u613f\u8005\u6765\u652f\u6301\u4f60\u4e86\uff0c\u81f3\u5c11\u8981\u559d6\u676f\u6c34\u6765\u8868\u73b0\u4f60\u7684\u611f\u6fc0\u5427",
+            "\u597d\uff0c\u9a6c\u4e0a\u5c31\u56de\u6765.", "\u6069\uff01\u522b\u9a84\u50b2.",
+            "\u52a0\u6cb9\u5427\uff0c\u524d\u9762\u7684\u6311\u6218\u7b49\u7740\u4f60\u5462\u3002",
+            "\u6ca1\u95ee\u9898\uff0c\u8fd9\u4e2a\u7a0b\u5ea6\u7684\u8bdd.",
+            "\u8fd9\u6b21\u7684\u8ddd\u79bb\u662f17\u5343\u7c73\uff0c\u65f6\u95f4\u662f4\u520638\u79d2.",
+            "\u8fd8\u597d\u554a.",
+            "\u52a0\u6cb9\u5427\uff0c\u524d\u9762\u7684\u6311\u6218\u7b49\u7740\u4f60\u5462\u3002", "\u55ef...",
+            "\u8fd9\u6b21\u7684\u8ddd\u79bb\u9002\u5ea6\uff0c\u800c\u4e14\u8fd8\u6709\u4e2a\u4efb\u52a1", "\u5443!",
+            "\u8fd9\u4e2a\u9636\u6bb5\u7684\u8ddd\u79bb\u662f16\u5343\u7c73\uff0c\u65f6\u95f4\u662f4\u520610\u79d2.",
+            "\u77e5\u9053\u4e86\uff0c\u628a\u4efb\u52a1\u544a\u8bc9\u6211.",
+            "\u8fd9\u6b21\u8981\u953b\u70bc\u4e00\u4e0b\u4f60\u7684\u5fcd\u8010\u529b\uff0c\u5373\u4fbf\u770b\u5230\u6709\u4eba\u7ed9\u4f60\u9001\u6c34\u4e5f\u4e0d\u8981\u559d\u54e6",
+            "\u547c\uff0c\u771f\u8f9b\u82e6.", "\u8f9b\u82e6\u8d39\u53ef\u4e0d\u5c11",
+            "\u5662\uff1f\u771f\u7684\u4e48\uff1f\u597d\u554a\uff0c\u6211\u9a6c\u4e0a\u5c31\u56de\u6765.",
+            "\u52a0\u6cb9\u5427\uff0c\u524d\u9762\u7684\u6311\u6218\u7b49\u7740\u4f60\u5462\u3002", "\u662f....",
+            "\u9a6c\u4e0a\u5c31\u7ed3\u675f\u4e86\uff0c\u518d\u52a0\u628a\u52b2.", "\u662f.",
+            "\u8fd9\u6b21\u7684\u4e00\u5b9a\u5f88\u67af\u71e5\uff0c\u8ddd\u79bb\u662f35\u5343\u7c73\uff0c\u65f6\u95f4\u662f8\u520645\u79d2.",
+            "\u6709\u4efb\u52a1\u5417\uff1f",
+            "\u8fd9\u6b21\u6ca1\u6709\u4efb\u52a1\uff0c\u5c3d\u60c5\u7684\u53d1\u6325\u5427",
+            "\u867d\u7136\u5f88\u4e45\u6ca1\u6709\u8dd1\u8fd9\u4e48\u8fdc\u7684\u8ddd\u79bb\u4e86, \u6ca1\u95ee\u9898.",
+            "\u597d. \u51fa\u53d1",
+            "\u52a0\u6cb9\u5427\uff0c\u524d\u9762\u7684\u6311\u6218\u7b49\u7740\u4f60\u5462\u3002", "\u55ef.",
+            "\u8fd9\u4e2a\u9636\u6bb5\u7684\u76ee\u7684\u5730\u662f\u6bd4\u8d5b\u7684\u7ec8\u70b9.",
+            "\u554a\uff1f\u771f\u7684\uff1f\u597d\u554a~!",
+            "\u6700\u540e8\u5343\u7c73\uff0c\u65f6\u95f4\u662f1\u520655\u79d2\uff0c\u6ca1\u6709\u4efb\u52a1.",
+            "\u597d\u554a~", "\u522b\u9a84\u50b2\uff0c\u5bb9\u6613\u51fa\u9519.", "\u77e5\u9053\u4e86.", "-_-",
+            "-_-"};
+    // A flat list of lines read by position. Keep the count unchanged when editing a line.
+    dialogTextsB = new String[]{"\u6211\u5c31\u662f\u4f60\u7684\u7279\u8bad\u6559\u7ec3\uff0c\u8ddf\u7740\u6211\u8bad\u7ec3\u53ef\u4e0d\u662f\u4ef6\u8f7b\u677e\u7684\u4e8b\u3002",
+            "\u54e6",
+            "\u4e3a\u4e86\u4f60\u53c2\u52a0\u56fd\u9645\u6bd4\u8d5b\u7684\u68a6\u60f3\uff0c\u4f60\u53ef\u8981\u52a0\u500d\u52aa\u529b\u554a",
+            "\u5f88\u7b80\u5355.", "\u53bb\u5546\u5e97\u4e70\u4e9b\u5fc5\u9700\u54c1\u5427.",
+            "\u8fd9\u91cc\u6709\u4ec0\u4e48\u597d\u4e1c\u897f\u4e48.",
+            "\u5e72\u7684\u6f02\u4eae\uff0c\u8fd9\u662f\u989d\u5916\u7684\u5956\u52b1\uff01",
+            "\u8fd9\u4e2a\u7a0b\u5ea6\u2026\u2026",
+            "\u9a84\u50b2\u662f\u8fdb\u6b65\u7684\u6700\u5927\u963b\u788d, \u8fd9\u91cc\u662f\u4f60\u7684\u8f9b\u82e6\u8d39.",
+            "\u591a\u7ed9\u70b9\u554a.",
+            "\u5df2\u7ecf\u4e0d\u5c11\u4e86, \u53bb\u4e70\u4f60\u60f3\u8981\u7684\u4e1c\u897f\u5427.",
+            "\u4e0d\u80fd\u518d\u7ed9\u70b9\u4e48...",
+            "\u4e0d\u8981\u603b\u60f3\u7740\u94b1\uff0c\u53ea\u8981\u575a\u6301\u5230\u6700\u540e\u5c31\u80fd\u8fbe\u6210\u4f60\u7684\u5fc3\u613f\uff0c\u77e5\u9053\u4e48\uff1f",
+            "\u662f...",
+            "\u8fd8\u6ca1\u8fbe\u5230\u8981\u6c42\u4e48\uff1f\u6ca1\u529e\u6cd5\uff0c\u4f60\u786e\u5b9e\u4e5f\u5df2\u7ecf\u5c3d\u529b\u4e86\u554a\u3002",
+            "\u6211\u4e5f\u60f3\u5b8c\u6210\u4efb\u52a1\u554a.",
+            "\u8fd9\u6837\u554a, \u90a3\u6211\u5c31\u4e0d\u591a\u8d23\u602a\u4f60\u4e86.",
+            "\u6211\u4e0b\u6b21\u4e00\u5b9a\u52aa\u529b.",
+            "\u4f60\u8981\u662f\u6ca1\u80fd\u6512\u591f\u4e00\u5b9a\u7684\u94b1\u5230\u65f6\u5019\u5c31\u4e70\u4e0d\u5230\u4f60\u60f3\u4e70\u7684\u4e1c\u897f",
+            "\u771f\u7684\u4e48?",
+            "\u4e70\u4e9b\u5b9e\u7528\u7684\u4e1c\u897f\uff0c\u522b\u9020\u6210\u6d6a\u8d39."};
+    // A flat list read by position. The last three elements are identical, so a lookup by content
+    // cannot tell them apart.
+    itemTextsC = new String[]{"\u8fd9\u4e9b\u90fd\u662f\u4f60\u5c06\u6765\u7684\u8d22\u5bcc...", "\u662f...",
+            "\u5728\u7ec3\u4e60\u6a21\u5f0f5\u5343\u7c73,\u7ec3\u4e60\u5982\u4f55\u4f7f\u7528\u542f\u52a8\u88c5\u7f6e",
+            "\u6211\uff0c\u8981\u505a\u90a3\u4e2a\u4e48....",
+            "\u8fd9\u91cc\u662f\u7ec3\u4e60\u901f\u5ea6\u7684\u5730\u65b9.",
+            "\u8fd9\u6709\u4ec0\u4e48\u597d\u5904\u4e48?",
+            "\u5b8c\u6210\u4e4b\u540e\u80fd\u5f97\u5230\u5728\u6545\u4e8b\u6a21\u5f0f\u4e0a\u7ee7\u7eed\u6e38\u620f\u7684\u786c\u5e01\u4e00\u679a",
+            "\u54e6, \u65f6\u95f4\u6761\u4ef6\u5462?", "\u4e00\u4e2a\u5c0f\u65f6, \u52a0\u6cb9.",
+            "\u8fd9\u4e9b\u5c06\u6765\u90fd\u4f1a\u6210\u4e3a\u4f60\u8d22\u5bcc.", "\u662f...",
+            "10\u5343\u7c73\uff0c\u8fd9\u91cc\u662f\u7ec3\u4e60\u4f60\u7684\u901f\u5ea6\u8c03\u8282\u548c\u7ec3\u4e60\u559d\u6c34\u7684\u5730\u65b9.",
+            "\u5b8c\u6210\u540e\u6709\u4ec0\u4e48\u597d\u5904\u5417?",
+            "\u5b8c\u6210\u4e4b\u540e\u5c31\u80fd\u5f97\u5230\u5728\u7ec3\u4e60\u6a21\u5f0f\u91cc\u7ee7\u7eed\u6e38\u620f\u7684\u786c\u5e01\u4e24\u679a",
+            "\u54e6, \u65f6\u95f4\u5462?", "\u4e09\u4e2a\u5c0f\u65f6, \u52a0\u6cb9 .",
+            "\u6700\u540e\u8fd9\u4e9b\u90fd\u4f1a\u6210\u4e3a\u4f60\u7684\u8d22\u5bcc...", "\u662f...",
+            "\u7ec3\u4e60\u6a21\u5f0f20\u5343\u7c73 \u4e3b\u8981\u662f\u7ec3\u4e60\u4f60\u5bf9\u901f\u5ea6\u7684\u8c03\u8282...",
+            "\u6211\u8981\u505a\u4ec0\u4e48\u5417?",
+            "\u559d\u6c34, \u8fd8\u6709\u719f\u6089\u9650\u901f\u533a\u57df\u7684\u5730\u65b9.",
+            "\u5b8c\u6210\u540e\u6709\u4ec0\u4e48\u597d\u5904\u5417?",
+            "\u5b8c\u6210\u4e4b\u540e\u5c31\u80fd\u5f97\u5230\u5728\u6545\u4e8b\u6a21\u5f0f\u91cc\u7ee7\u7eed\u6e38\u620f\u7684\u786c\u5e01\u56db\u679a",
+            "\u54e6, \u65f6\u95f4\u6761\u4ef6?", "\u4e94\u4e2a\u5c0f\u65f6, \u52a0\u6cb9.",
+            "\u505a\u5f97\u597d, \u8fd9\u4e9b\u90fd\u4f1a\u6210\u4e3a\u4f60\u7684\u8d22\u5bcc...", "\u662f...",
+            "\u5728\u7ec3\u4e60\u6a21\u5f0f42.195\u5343\u7c73\u91cc\u4f60\u53ef\u4ee5\u7ec3\u4e60\uff0c\u901f\u5ea6\u8c03\u8282\uff0c\u559d\u6c34\uff0c\u719f\u6089\u9650\u901f\u533a\u57df..",
+            "\u6211\u8981\u505a\u4ec0\u4e48\u5417?", "\u8fd8\u6709\u771f\u7a7a\u8dd1\u7684\u5730\u65b9.",
+            "\u8fd9\u4e2a\u6709\u4ec0\u4e48\u597d\u5904\u4e48?",
+            "\u5b8c\u6210\u4e86\u4e4b\u540e\u5c31\u80fd\u5f97\u5230\u5728\u6545\u4e8b\u6a21\u5f0f\u91cc\u7ee7\u7eed\u6e38\u620f\u7684\u786c\u5e01\u5341\u679a.",
+            "\u65f6\u95f4\u6761\u4ef6\u5462?", "\u5341\u4e2a\u5c0f\u65f6, \u52a0\u6cb9.",
+            "\u5e72\u5f97\u597d, \u6309\u7167\u7ea6\u5b9a\u7ed9\u4f60\u786c\u5e01",
+            "\u5475\u5475, \u4e0d\u9519\u554a. ",
+            "\u771f\u8ba9\u4eba\u5931\u671b, \u8fd9\u4e2a\u4e0d\u662f\u771f\u6b63\u7684\u4f60, \u518d\u6311\u6218\u8bd5\u8bd5.",
+            "\u5feb\u7d2f\u6b7b\u4e86.", "\u90a3\u5c31\u7b97\u4e86\u5427, \u6069?", "......", "......", "......"};
+    // Four lines, read by index 0..3.
+    endingTexts = new String[]{"\u5e72\u5f97\u6f02\u4eae\uff0c\u6700\u540e\u7684\u6311\u6218\u4f60\u4e5f\u5b8c\u6210\u4e86\uff01",
+            "\u4f60\u7684\u8868\u73b0\u771f\u662f\u4ee4\u6211\u60ca\u8bb6\uff0c\u6211\u73b0\u5728\u5df2\u7ecf\u6ca1\u4ec0\u4e48\u53ef\u4ee5\u6559\u4f60\u7684\u4e86.",
+            "\u4e0d\u8fc7\u2026\u2026\u4f60\u53ef\u4e0d\u80fd\u5c31\u6b64\u653e\u677e\u554a.",
+            "\u5c06\u6765\u53c2\u52a0\u56fd\u9645\u6bd4\u8d5b\uff0c\u4e3a\u56fd\u4e89\u5149\u7684\u91cd\u4efb\u5c31\u4ea4\u7ed9\u4f60\u4e86\uff01"};
+    // Short is used because Java's byte is signed and cannot hold 255. Triple i sits at indices
+    // 3i, 3i+1 and 3i+2, so entry 1 is (0, 0, 36) at indices 3..5. The array length must stay a
+    // multiple of 3.
+    colorTable = new short[]{0, 0, 0, 0, 0, 36, 0, 0, 73, 0, 0, 109, 0, 0, 146, 0, 0, 182, 0, 0, 219, 0, 0, 255, 0, 36, 0,
+            0, 36, 36, 0, 36, 73, 0, 36, 109, 0, 36, 146, 0, 36, 182, 0, 36, 219, 0, 36, 255, 0, 73, 0, 0, 73, 36,
+            0, 73, 73, 0, 73, 109, 0, 73, 146, 0, 73, 182, 0, 73, 219, 0, 73, 255, 0, 109, 0, 0, 109, 36, 0, 109,
+            73, 0, 109, 109, 0, 109, 146, 0, 109, 182, 0, 109, 219, 0, 109, 255, 0, 146, 0, 0, 146, 36, 0, 146, 73,
+            0, 146, 109, 0, 146, 146, 0, 146, 182, 0, 146, 219, 0, 146, 255, 0, 182, 0, 0, 182, 36, 0, 182, 73, 0,
+            182, 109, 0, 182, 146, 0, 182, 182, 0, 182, 219, 0, 182, 255, 0, 219, 0, 0, 219, 36, 0, 219, 73, 0, 219,
+            109, 0, 219, 146, 0, 219, 182, 0, 219, 219, 0, 219, 255, 0, 255, 0, 0, 255, 36, 0, 255, 73, 16, 241,
+            255, 0, 255, 146, 0, 255, 182, 0, 255, 219, 0, 255, 255, 85, 0, 0, 85, 0, 36, 85, 0, 73, 85, 0, 109, 85,
+            0, 146, 85, 0, 182, 85, 0, 219, 85, 0, 255, 85, 36, 0, 85, 36, 36, 85, 36, 73, 85, 36, 109, 85, 36, 146,
+            85, 36, 182, 85, 36, 219, 85, 36, 255, 85, 73, 0, 85, 73, 36, 85, 73, 73, 85, 73, 109, 85, 73, 146, 85,
+            73, 182, 85, 73, 219, 85, 73, 255, 85, 109, 0, 85, 109, 36, 85, 109, 73, 85, 109, 109, 85, 109, 146, 85,
+            109, 182, 85, 109, 219, 85, 109, 255, 85, 146, 0, 85, 146, 36, 85, 146, 73, 85, 146, 109, 85, 146, 146,
+            85, 146, 182, 85, 146, 219, 85, 146, 255, 85, 182, 0, 85, 182, 36, 85, 182, 73, 85, 182, 109, 85, 182,
+            146, 85, 182, 182, 85, 182, 219, 85, 182, 255, 85, 219, 0, 85, 219, 36, 85, 219, 73, 85, 219, 109, 85,
+            219, 146, 85, 219, 182, 85, 219, 219, 85, 219, 255, 85, 255, 0, 85, 255, 36, 85, 255, 73, 85, 255, 109,
+            85, 255, 146, 85, 255, 182, 85, 255, 219, 85, 255, 255, 171, 0, 0, 171, 0, 36, 171, 0, 73, 171, 0, 109,
+            171, 0, 146, 171, 0, 182, 171, 0, 219, 171, 0, 255, 171, 36, 0, 171, 36, 36, 171, 36, 73, 171, 36, 109,
+            171, 36, 146, 171, 36, 182, 171, 36, 219, 171, 36, 255, 171, 73, 0, 171, 73, 36, 171, 73, 73, 171, 73,
+            109, 171, 73, 146, 171, 73, 182, 171, 73, 219, 171, 73, 255, 171, 109, 0, 171, 109, 36, 171, 109, 73,
+            171, 109, 109, 171, 109, 146, 171, 109, 182, 171, 109, 219, 171, 109, 255, 171, 146, 0, 171, 146, 36,
+            171, 146, 73, 171, 146, 109, 171, 146, 146, 171, 146, 182, 171, 146, 219, 171, 146, 255, 171, 182, 0,
+            171, 182, 36, 171, 182, 73, 171, 182, 109, 171, 182, 146, 171, 182, 182, 171, 182, 219, 171, 182, 255,
+            171, 219, 0, 171, 219, 36, 171, 219, 73, 171, 219, 109, 171, 219, 146, 171, 219, 182, 171, 219, 219,
+            171, 219, 255, 171, 255, 0, 171, 255, 36, 171, 255, 73, 171, 255, 109, 171, 255, 146, 171, 255, 182,
+            171, 255, 219, 171, 255, 255, 255, 0, 0, 255, 0, 36, 255, 0, 73, 255, 0, 109, 255, 0, 146, 255, 0, 182,
+            255, 0, 219, 255, 0, 255, 255, 36, 0, 255, 36, 36, 255, 36, 73, 255, 36, 109, 255, 36, 146, 255, 36,
+            182, 255, 36, 219, 255, 36, 255, 255, 73, 0, 255, 73, 36, 255, 73, 73, 255, 73, 109, 255, 73, 146, 255,
+            73, 182, 255, 73, 219, 255, 73, 255, 255, 109, 0, 255, 109, 36, 252, 193, 31, 16, 134, 255, 255, 109,
+            146, 255, 109, 182, 255, 109, 219, 255, 109, 255, 255, 146, 0, 255, 146, 36, 255, 146, 73, 255, 146,
+            109, 255, 146, 146, 255, 146, 182, 255, 146, 219, 255, 146, 255, 255, 182, 0, 255, 182, 36, 255, 182,
+            73, 255, 182, 109, 255, 182, 146, 255, 182, 182, 255, 182, 219, 255, 182, 255, 255, 219, 0, 255, 219,
+            36, 255, 219, 73, 255, 219, 109, 255, 219, 146, 255, 219, 182, 255, 219, 219, 255, 219, 255, 255, 255,
+            0, 255, 255, 36, 255, 255, 73, 255, 255, 109, 255, 255, 146, 255, 255, 182, 255, 255, 219, 255, 255,
+            255};
+
+    // Switches to full-screen mode before the Graphics is taken on the next line. Keep this order
+    // if the setup is rearranged.
+    setFullScreenMode(true);
+    // For a `GameCanvas`, each call to `getGraphics` returns a new object that draws into the
+    // off-screen buffer. Storing it in a field lets later drawing reuse one object.
+    graphics = getGraphics();
+    running = true;
+    // Covers all four image loads. The first exception skips any loads after it and falls to the
+    // catch block.
+    try {
+
+      // The path is absolute within the application's resources. If the resource is missing or
+      // cannot be decoded, `createImage` throws and `logoImage2` keeps its null value.
+      logoImage2 = Image.createImage("/M_logo.png");
+
+      Image.createImage("/Loding.png");
+      Image.createImage("/LodingBg.png");
+      Image.createImage("/LodingIcon.png");
+
+
+    } catch (Exception e) {
+      // Only prints the trace. Nothing is rethrown, so the constructor always completes and later
+      // code cannot assume the images loaded.
+      e.printStackTrace();
+    }
+    // Runs after the try block whether or not loading failed, so the canvas always leaves the
+    // constructor with `gameState` at -2.
+    gameState = -2;
+  }
+
+
+    /**
+     * The loop runs until running is false, then calls shutdown once. An exception in one pass is
+     * printed, and the loop goes on with the next pass.
+     */
+    public final void run() {
+        while (running) {
+            try {
+                long i = System.currentTimeMillis();
+                // While paused, each pass only yields and never sleeps or flushes. Any key stored
+                // meanwhile waits in lastKeyCode until the game resumes.
+                if (leftPressed) {
+                    Thread.yield();
+                    continue;
+                }
+                // Reading the key and then storing -500 means each key is handled in only one
+                // pass; -500 is the value for no key.
+                short key = (short) lastKeyCode;
+                lastKeyCode = -500;
+                processKey(key);
+
+                updateState();
+
+                flushGraphics();
+                // Cap the loop at one frame per 100 ms.
+                long elapsed;
+                // For example, a pass that took 30 ms sleeps 70 ms. A pass of 100 ms or more does
+                // not sleep, so slow passes are not made up for.
+                if ((elapsed = (System.currentTimeMillis() - i)) < 100L) {
+                    Thread.sleep(100L - elapsed);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        shutdown();
+    }
+
+    /**
+     * graphics must already be set when this runs. The arrays are allocated before createObjects
+     * fills them, and menu resources are loaded before resetGame, because resetGame uses the
+     * helpers.
+     */
+    private void initGame() {
+        font = Font.getFont(0, 0, 8);
+        graphics.setFont(font);
+        // Sets the starting time that elapsedMillis measures from.
+        frameTime = System.currentTimeMillis();
+        images = new Image[maxOffset];
+        leftRunner = new Range();
+        background = new Range();
+        items = new Range[maxLanes];
+        player = new PlayerState();
+        items2 = new RaceState[11];
+        effects = new Effect[10];
+        track = new StageLogic(this);
+        menu = new SpriteCache(this);
+        menu.loadResources();
+        menu.loadNumberData();
+        createObjects();
+        resetGame();
+    }
+
+    /**
+     * The loop bounds must match the array sizes set in initGame (maxLanes, 11 and 10); if one
+     * size changes, the other must change with it.
+     */
+    private void createObjects() {
+        int i = 0;
+        for (i = 0; i < maxLanes; i++) {
+            items[i] = new Range();
+        }
+
+        for (i = 0; i < 11; i++) {
+            items2[i] = new RaceState();
+        }
+
+        for (i = 0; i < 10; i++) {
+            effects[i] = new Effect();
+        }
+
+    }
+
+    private void drawLogo() {
+        fillScreenPalette(255);
+        ++fadeFrames;
+        // Shift binds looser than subtraction, so this centres the image. For example, a width of
+        // 100 gives (176-100)>>1 = 38.
+        graphics.drawImage(logoImage, 176 - logoImage.getWidth() >> 1, 204 - logoImage.getHeight() >> 1, 0);
+        // The logo shows for 16 frames. Then its image is dropped so it can be collected, and the
+        // screen moves to state 0.
+        if (fadeFrames > 15) {
+            logoImage = null;
+            System.gc();
+            gameState = 0;
+            fadeFrames = 0;
+        }
+    }
+
+    private void drawSplash() {
+        fillScreenPalette(255);
+        ++logoTick;
+        graphics.drawImage(logoImage2, 30, 60, 0);
+        // After 16 ticks the splash image is released. /logo.png is loaded for drawLogo, and the
+        // state becomes -1. A load failure is only printed.
+        if (logoTick > 15) {
+            logoImage2 = null;
+            System.gc();
+            try {
+                logoImage = Image.createImage("/logo.png");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            gameState = -1;
+            logoTick = 0;
+        }
+    }
+
+    /**
+     * Images are reloaded and pruned, and the reader is released, before the collector runs and
+     * the application quits.
+     */
+    private void shutdown() {
+        menu.reloadImages();
+        menu.clearUnusedImages();
+        menu.releaseReader();
+        System.gc();
+        FootRace.quit();
+    }
+
+    /**
+     * The stage is loaded before gameState changes, and images are ensured after it. Screens 2, 8
+     * and 9 then reset only their own counters; screen 2 restarts the animation at frame 0.
+     */
+    private void setScreen(int screen) {
+        menu.loadStage();
+        gameState = screen;
+        menu.ensureImages();
+        switch (gameState) {
+            case 2:
+                animFrame = 0;
+                energy = 8;
+                break;
+            case 8:
+                bonusA = 0;
+                bonusB = 0;
+                bonusC = 0;
+                carY = 0;
+                bestBonus = 0;
+                carLane = 0;
+                break;
+            case 9:
+                track.finished = false;
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * colorTable holds three shorts per entry in reverse order. For example, index 2 reads element
+     * 8 as red, 7 as green and 6 as blue.
+     */
+    private void setPaletteColor(int index) {
+        graphics.setColor(colorTable[index * 3 + 2],
+                colorTable[index * 3 + 1],
+                colorTable[index * 3]);
+    }
+
+    /**
+     * This is measured from the time set in initGame, and it is shared across instances because
+     * frameTime is static.
+     */
+    private static long elapsedMillis() {
+        return System.currentTimeMillis() - frameTime;
+    }
+
+    public final void hideNotify() {
+        leftPressed = true;
+        // Storing -22 while hidden in state 3 means the first pass after resuming processes that
+        // key.
+        if (gameState == 3) {
+            lastKeyCode = -22;
+        }
+        if (menu != null) {
+            menu.enabled = false;
+            menu.reloadImages();
+        }
+    }
+
+    public final void showNotify() {
+        leftPressed = false;
+        // The menu is turned back on only outside states -2 and -1 and only when helpCount is 0.
+        // It is then put back at its last position.
+        if (gameState != -2 && gameState != -1 && menu != null && helpCount == 0) {
+            menu.enabled = true;
+            menu.updatePosition(menu.lastX, menu.lastY);
+        }
+    }
+
+    /**
+     * Returns everything to the starting state -2. Some starting values are copied from fields:
+     * bonusActive3 from currentMode2, enemyFrame from cursorOne, and the player's baseY from barY.
+     */
+    private void resetGame() {
+        gameState = -2;
+        resetPlayer();
+        active2 = false;
+        track.resetTimers();
+        track.finished = false;
+        track.resetProgress();
+        comboReady = false;
+        enemyY = 0;
+        currentMode = 0;
+        levelIndex = 0;
+        selectedIndex = 0;
+        stepCount = 0;
+        climbCount = 0;
+        showTimer = false;
+        showMap = false;
+        confirmFlag = 0;
+        paused = true;
+        score = 0;
+        difficultyLevel = 0;
+        track.setTarget(2, 2);
+        track.resetAll();
+        loadStage((short) 0);
+        bannerTimer = 0;
+        soundOn = false;
+        track.resetPause();
+        timeLimit = 60;
+        bonusActive3 = currentMode2;
+        countdown = 0;
+        vibrateOn = true;
+        bannerTimer = 0;
+        bannerY = 181;
+        coins = 0;
+        enemyFrame = (short) cursorOne;
+        player.health = (short) barY;
+        playerLane = 4;
+        scoreTotal = 0;
+        hitCount = 0;
+        lastFrame = 0;
+    }
+
+    private void updateAnimation() {
+        // The background offset counts down from 0 to -175 and then wraps. This gives a 176-pixel
+        // scroll cycle.
+        bgOffset--;
+        if (bgOffset <= -176) {
+            bgOffset = 0;
+        }
+
+        animFrame++;
+
+        // Wobble the animated sprite over a 13-frame cycle.
+        switch (animFrame % 13) {
+            case 0:
+            case 1:
+                animX = 86;
+                animY = 104;
+                break;
+
+            case 2:
+                animX++;
+                animY--;
+                break;
+
+            case 3:
+                animX--;
+                animY++;
+                break;
+
+            case 4:
+                animX--;
+                animY++;
+                break;
+
+            case 5:
+            case 6:
+                animX++;
+                animY--;
+                break;
+
+            case 7:
+                animX--;
+                animY--;
+                break;
+
+            case 8:
+                animX++;
+                animY--;
+                break;
+
+            case 9:
+                animX--;
+                animY++;
+                break;
+
+            case 10:
+                animX--;
+                animY++;
+                break;
+
+            case 11:
+                animX++;
+                animY--;
+                break;
+
+            case 12:
+                animX--;
+                animY++;
+                break;
+
+            case 13:
+                animX++;
+                animY--;
+                break;
+        }
+
+        // The offset stays at -172 until frame 5, climbs step by step to -24 by frame 11, and then
+        // stays at 6. For example, frame 8 gives -73.
+        if (animFrame == 5) {
+            animOffsetY = -162;
+        } else if (animFrame == 6) {
+            animOffsetY = -139;
+        } else if (animFrame == 7) {
+            animOffsetY = -97;
+        } else if (animFrame == 8) {
+            animOffsetY = -73;
+        } else if (animFrame == 9) {
+            animOffsetY = -48;
+        } else if (animFrame == 10) {
+            animOffsetY = -44;
+        } else if (animFrame == 11) {
+            animOffsetY = -24;
+        } else if (animFrame < 5) {
+            animOffsetY = -172;
+        } else if (animFrame > 11) {
+            animOffsetY = 6;
+        }
+
+        // No blinking during the first 13 frames. After that, the sprite shows only on even
+        // frames.
+        if (animFrame < 13) {
+            blink = false;
+        } else {
+            blink = animFrame % 2 == 0;
+        }
+
+        // The order of the draws sets the layering: fill first, then sprite 140, then sprite 141
+        // at the sliding offset, then the blinking sprite 134 on top.
+        fillScreen(4761598);
+        drawImage(140, 55, 170, cameraX);
+        drawImage(141, animOffsetY, 20, cameraX);
+        if (blink) {
+            drawImage(134, 52, 118, cameraX);
+        }
+    }
+
+
+
+    /**
+     * Does one frame's update and drawing for gameState. Most branches return. The break paths in
+     * states 7, 8, 9 and 13 leave the switch instead, and these are the only paths that reach
+     * menu.refresh.
+     */
+    private void updateState() {
+        // With no Graphics set, no state advances, because every counter and transition below runs
+        // inside the drawing code.
+        if (this.graphics == null)
+            return;
+        switch (this.gameState) {
+            case -2:
+                this.drawSplash();
+                return;
+            case -1:
+                this.drawLogo();
+                return;
+            case 0:
+                this.fillScreenPalette(0);
+                this.graphics.setColor(255, 255, 255);
+                this.graphics.drawString("资源加载中...", 88, 104, 1 | 0x40);
+                // blinkPhase2 counts frames on the loading screen. With a start of 0, the first
+                // frame only draws the loading text, and the second frame does the heavy
+                // initialization, so the message is visible before it starts.
+                ++this.blinkPhase2;
+                switch (this.blinkPhase2) {
+                    case 2:
+                        this.initGame();
+                        // A nonzero result from loadProgress restores coins and score from
+                        // pageScroll and pageIndex; otherwise the values from initGame stay.
+                        if (loadProgress() != 0) {
+                            this.coins = (short) this.pageScroll;
+                            this.score = this.pageIndex;
+                        }
+                        this.setScreen(1);
+                        this.menu.updatePosition(9, -1);
+                        movingMode = 0;
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 1:
+                this.updateAnimation();
+
+                // carBraking means the incoming half of a screen transition is still running. When
+                // the gauge reports completion, the flag clears, carFrame resets and paused is set.
+                // The same block appears in most states.
+                if (carBraking) {
+                    if (slide(this.colorNone)) {
+                        paused = true;
+                        carBraking = false;
+                        carFrame = 0;
+                    }
+                }
+                return;
+            case 2:
+
+                if (energy == 3) {
+                    drawScreen(focusIndex);
+                }
+                // Covers an 11 by 13 grid of 16-pixel tiles, which is 176 by 208 pixels, with
+                // sprite 189 behind the no-coins message.
+                if (gameOver) {
+                    for (int f = 0; f < 13; ++f) {
+                        for (int j = 0; j < 11; ++j) {
+                            drawImage(189, j * 16, f * 16, cameraX);
+                        }
+                    }
+                }
+
+                this.updateAnimation(defaultChoice);
+
+                if (gameOver) {
+                    this.drawButton(2, 32, 172, 44, fontStyle);
+                    this.drawBlackText(26, 35, "没有能继续的硬币");
+                    this.drawBlackText(8, 52, "可以在练习模式中获得");
+                    // The nested checks together mean the message clears only when the counter
+                    // reaches 20. The test against 10 adds no condition of its own.
+                    coinMsgTimer++;
+                    if (coinMsgTimer >= 10) {
+                        if (coinMsgTimer >= 20) {
+                            gameOver = false;
+                            coinMsgTimer = 0;
+                            paused = true;
+                        }
+                    }
+                }
+
+                if (carBraking) {
+                    if (slide(this.colorNone)) {
+                        paused = true;
+                        carBraking = false;
+                        carFrame = 0;
+                        return;
+                    }
+                }
+                return;
+            case 3:
+                if (movingMode != 0) {
+                    if (comboReady) {
+                        // bannerY2 counts down by 1 when toggleBlink is nonzero and by 5
+                        // otherwise. For example, 12 with a step of 5 gives 7, then 2, then -3,
+                        // which is clamped to 0 on the third frame.
+                        short maxScroll = (short) ((toggleBlink() != 0) ? 1 : 5);
+                        bannerY2 = (short) (bannerY2 - maxScroll);
+                        if (bannerY2 <= 0) {
+                            bannerY2 = 0;
+                            // The player is reset unless it is in state 10. A pending
+                            // flags[healthStep] task is then marked failed, because bonusActive2
+                            // is false when dirty2 raises the result box.
+                            if (player.state!=10) this.resetPlayer();
+                            comboReady = false;
+                            if (flags[healthStep]) {
+                                bonusActive2 = false;
+                                flags[healthStep] = false;
+                                dirty2 = true;
+                            }
+                        }
+                    }
+
+                    // Every frame in which tickClock reports true adds 10 points.
+                    if (tickClock()) {
+                        addScore(10);
+                    }
+
+                    updateScrolling();
+                }
+
+                // Stage logic updates before anything is drawn. Scene, objects and ground come
+                // next, then enemies (in the stateNone mode only), assets and HUD, so every
+                // overlay below is painted on top of the HUD.
+                track.updateStage();
+                updateStage();
+                this.drawScene(enemyHits);
+                updatePlayer();
+                drawGround();
+                if (currentMode == stateNone) {
+                    updateEnemies(enemyHits);
+                }
+
+                drawAssets();
+                drawHud();
+
+
+                if (this.currentMode == this.stateNone) {
+                    // The level banner slides left 20 pixels per frame. It is clamped at x=48 and
+                    // held there while bannerTimer counts up to 16. After that it keeps sliding,
+                    // for example 48, 28, 8 and on to -72, and the flag clears once x is -70 or
+                    // less.
+                    if (vibrateOn) {
+                        this.drawImage(264, bannerY, 41, cameraX);
+                        this.drawNumber(153, (short) (bannerY + 64), 40, levelIndex + 1);
+                        bannerY = (bannerY - 20);
+                        // bannerTimer is also advanced and reset by the soundOn message below, so
+                        // both use one counter.
+                        if (bannerTimer <= 15) {
+                            if (bannerY <= 48) {
+                                this.bannerY = 48;
+                                ++this.bannerTimer;
+                            }
+
+                        } else {
+                            if (bannerY <= -70) {
+                                vibrateOn = false;
+                            }
+                        }
+                    }
+                }
+
+                if (bonusReady) {
+                    paintFrame1(this.panelLeft, this.panelTop, this.laneBottom, 49, frameColor);
+                    drawImage(262, 126, 21, cameraX);
+                }
+
+                if (carBraking) {
+                    if (slide(this.colorNone)) {
+                        carFrame = 0;
+                        carBraking = false;
+                        paused = true;
+                        carDodging = false;
+                    }
+                }
+
+
+                // The result box shows on two of every three frames (bonusTimer % 3 != 0). It is
+                // removed once bonusTimer passes 15, which is after 16 frames.
+                if (dirty2) {
+                    if (bonusTimer % 3 != 0) {
+                        this.drawButton(53, 75, 82, 30, fontStyle);
+                        if (bonusActive2) {
+                            this.drawBlackText(63, 79, "任务完成");
+                        } else {
+                            this.drawBlackText(63, 79, "任务失败");
+                        }
+
+                    }
+                    ++bonusTimer;
+                    if (bonusTimer > 15) {
+                        bonusTimer = 0;
+                        dirty2 = false;
+                    }
+                }
+                // Shows the "too close to the destination to use the special move" box for 15
+                // frames, counted on the shared bannerTimer.
+                if (soundOn) {
+                    this.drawButton(18, 38, 140, 44, fontStyle);
+                    this.drawWrappedText(22, 42, "离目的地太近，不能使用必杀.");
+                    ++this.bannerTimer;
+                    if (bannerTimer >= 15) {
+                        bannerTimer = 0;
+                        soundOn = false;
+                    }
+                }
+
+                // The stamina warning shows for 10 frames. Afterwards bonusLocked is set, so any
+                // later warning uses the shorter "stamina keeps dropping" text instead of the
+                // request to drop to gear 3.
+                if (this.bonusReady) {
+                    this.paintFrame1(this.panelLeft, this.panelTop, this.laneBottom, 59, frameColor);
+                    if (bonusLocked) {
+                        this.drawWrappedText(this.panelLeft, this.panelTop, "体力在继续下降");
+                    } else {
+                        this.drawWrappedText(this.panelLeft, this.panelTop, "体力在下降，把速度降低到第3档");
+                    }
+                    ++bonusTick;
+                    if (bonusTick >= 10) {
+                        bonusTick = 0;
+                        bonusReady = false;
+                        bonusLocked = true;
+                    }
+                }
+                return;
+            // Failure screen. It reuses the bannerY2 countdown from state 3, then shows either the
+            // game-over box or a two-choice prompt.
+            case 4:
+
+                if (movingMode != 0) {
+                    if (comboReady) {
+                        short maxScroll2 = (short) ((toggleBlink() != 0) ? 1 : 5);
+                        bannerY2 = (short) (bannerY2 - maxScroll2);
+                        if (bannerY2 <= 0) {
+                            bannerY2 = 0;
+                        }
+
+                        // Runs only once the countdown has reached 0 and no showTimer animation is
+                        // playing. It puts the player into state 11 and clears the timers.
+                        if (!showTimer && bannerY2 <= 0) {
+                            bannerY2 = 0;
+                            this.resetPlayer();
+                            comboReady = false;
+                            movingMode = frameCount;
+                            player.state = 11;
+                            player.stateTimer = 0;
+                            player.walkTick = 0;
+                            blinkPhase2 = 0;
+                            // In the stateOne mode, the choice prompt is skipped and play goes
+                            // straight to the statistics screen (state 7), with showMap marking the
+                            // game as over.
+                            if (currentMode == stateOne) {
+                                this.gameState = 7;
+                                this.menu.updatePosition(8, 1);
+                                track.clearCounters();
+                                this.savedSelection = this.lastKey2;
+                                this.scoreTotal = 5;
+                                showMap = true;
+                                carBraking = false;
+                                this.carDodging = false;
+                                carFrame = 0;
+                                blinkPhase2 = 0;
+                                confirmFlag = 1;
+                            }
+                        }
+                    }
+                    if (tickClock()) {
+                        addScore(10);
+                    }
+
+                    updateScrolling();
+                }
+
+
+                this.drawScene(enemyHits);
+                updatePlayer();
+                drawGround();
+                drawHud();
+
+                // showTimer plays a short animation before the prompt. Without it, the two choice
+                // sprites are drawn at x=35 and x=110.
+                if (!showTimer) {
+                    if (this.currentMode == this.stateNone) {
+                        if (showMap) {
+                            this.drawButton(28, 70, 130, 40, fontStyle);
+                            this.drawBlackText(63, 80, "游戏结束");
+                        } else {
+                            this.drawImage(268, 35, 80, cameraX);
+                            this.drawImage(266, 110, 80, cameraX);
+                            // confirmFlag picks which choice blinks, the left one (269/268) when
+                            // nonzero and the right one (267/266) when zero. blinkPhase2 flips
+                            // each frame to alternate the highlighted and plain sprites.
+                            if (confirmFlag != 0) {
+                                if (blinkPhase2 != 0) {
+                                    this.drawImage(269, 35, 80, cameraX);
+                                } else {
+                                    this.drawImage(268, 35, 80, cameraX);
+                                }
+                            } else if (blinkPhase2 != 0) {
+                                this.drawImage(267, 110, 80, cameraX);
+                            } else {
+                                this.drawImage(266, 110, 80, cameraX);
+                            }
+                            this.blinkPhase2 ^= 1;
+
+
+                        }
+                    }
+                } else {
+                    // carFrame counts the showTimer animation. It reaches 6 on the sixth frame, and
+                    // the counter then resets, so the prompt appears on the following frame.
+                    ++carFrame;
+                    if (carFrame >= 6) {
+                        this.carFrame = 6;
+                        showTimer = false;
+                        carFrame = 0;
+                        this.blinkPhase2 = 0;
+                    } else {
+                        this.blinkPhase2 ^= 1;
+                    }
+
+                    if (gameOver) {
+                        for (int f = 0; f < 13; ++f) {
+                            for (int j = 0; j < 11; ++j) {
+                                drawImage(189, j * 16, f * 16, cameraX);
+                            }
+                        }
+                    }
+                }
+                // Drawn after the choice sprites, so the "you can do better than this, try again?"
+                // box overlays them in the stateNone mode.
+                if (!showTimer && this.currentMode == this.stateNone) {
+
+                    if (showMap) {
+                        this.drawButton(28, 70, 130, 40, fontStyle);
+                        this.drawBlackText(63, 80, "游戏结束");
+                    } else {
+                        this.drawButton(2, 32, 172, 44, fontStyle);
+                        this.drawBlackText(8, 35, "你的实力应该不止如此");
+                        this.drawBlackText(26, 52, "再来一次试试吧?");
+                        // This no-coins message clears after 10 frames, while the one in state 2
+                        // lasts 20.
+                        if (gameOver) {
+                            this.drawButton(2, 32, 172, 44, fontStyle);
+                            this.drawBlackText(26, 35, "没有能继续的硬币");
+                            this.drawBlackText(8, 52, "练习模式中能得到硬币");
+                            coinMsgTimer++;
+                            if (coinMsgTimer >= 10) {
+                                gameOver = false;
+                                coinMsgTimer = 0;
+                                paused = true;
+                            }
+                        }
+                    }
+                }
+
+
+                // The "round-trip time is over" box blinks, toggling every third frame. After 30
+                // frames exitPending takes the value of frameCount.
+                if (exitPending != 0) {
+                    if (exitBlink != 0) {
+                        this.drawButton(50, 40, 96, 26, fontStyle);
+                        this.drawBlackText(63, 48, "往返时间结束");
+                    }
+                    ++this.exitTimer;
+                    if (this.exitTimer % 3 == 0) {
+                        this.exitBlink ^= 1;
+                    }
+                    if (this.exitTimer >= 30) {
+                        exitPending = frameCount;
+                        return;
+                    }
+                }
+                return;
+            // A hit adds 5 points here instead of 10 and also counts in enemyTimer.
+            case 5:
+                if (tickClock()) {
+                    ++enemyTimer;
+                    addScore(5);
+                }
+                this.bannerY2++;
+                // bannerY2 rises by one per frame up to the table cap. For example, enemyFrame 2
+                // with comboCount3 0 gives a cap of 110, and reaching 111 drops it back to 108.
+                if (this.bannerY2 > (difficultyTable[this.enemyFrame - 1][0] + comboCount3)) {
+                    this.bannerY2 = (short) ((this.difficultyTable[this.enemyFrame - 1][0] + comboCount3) - 2);
+                }
+                drawEffects(90);
+                updateStage();
+                this.drawRaceBackground();
+                updatePlayer();
+                // carBraking is tested before animating. When the gauge below completes, it sets
+                // carBraking and returns, so the switch back to state 3 happens on the next frame.
+                if (carBraking) {
+                    bannerY2 = 8;
+                    enemyType = bannerY2;
+                    player.phase = 0;
+                    player.state = 1;
+                    player.stateTimer = 0;
+                    player.boostTimer = 0;
+                    player.hitTimer = 0;
+                    player.skidTimer = 0;
+                    player.jumpTimer = 0;
+                    player.actionTimer = 0;
+                    player.x = 20;
+                    gameState = 3;
+                    menu.updatePosition(9, -1);
+                    crashed = true;
+                    comboCount = 0;
+                    // enemyFrame becomes cursorNone (0) here, so it must be set to 1 to 5 again
+                    // before state 5 is re-entered, or the table lookup goes out of range.
+                    enemyFrame = (short) cursorNone;
+                    paused = false;
+                    // Awards one coin when carLane has reached coinTarget and the cap is not hit,
+                    // then raises the target by 5. For example, target 5 with carLane 7 gives a
+                    // coin and a new target of 10.
+                    if (carLane >= coinTarget && coinsCollected < coinCap) {
+                        ++this.coinsCollected;
+                        coinTarget += 5;
+                    }
+                }
+                if (carDodging) {
+                    if (slide(this.colorOne)) {
+                        carDodging = false;
+                        carBraking = true;
+                        return;
+                    }
+                }
+                return;
+            // hitTimer and the other timers are untouched here. This state counts hits in
+            // attackTimer and only sets blinkFlag for updateCards.
+            case 6:
+                if (tickClock()) {
+                    ++this.attackTimer;
+                    addScore(10);
+                }
+                // With a weapon, blinkFlag is chosen once comboCount is 5 and the player has not
+                // moved: 1 if cardIndex is 2 or more, else 2. Without one, every 13 hits give
+                // blinkFlag 2 and restart the count.
+                if (hasWeapon) {
+                    if (this.comboCount == 5 && !this.moved) {
+                        this.blinkFlag = cardIndex >= 2 ? 1 : 2;
+                    }
+                } else if (this.attackTimer >= 13) {
+                    this.attackTimer = 0;
+                    this.blinkFlag = 2;
+                }
+                this.drawScene(enemyHits);
+                updatePlayer();
+                drawGround();
+                drawHud();
+                updateCards();
+                return;
+            // Statistics screen. The stateNone mode shows the level summary, and other modes
+            // return to screen 2 after the transition.
+            case 7:
+
+                this.drawScene(enemyHits);
+                drawGround();
+                drawHud();
+
+                if (this.currentMode == this.stateNone) {
+                    paintFrame1(15, 38, 146, 100, frameColor);
+                    this.graphics.drawString("统计", 59, 44, 16 | 4);
+
+                    String stage = "关卡:" + Integer.toString(levelIndex + 1);
+                    // Centers the text around x=83 using 10 pixels per two characters. For
+                    // example, "关卡:3" has length 4, so (2*10)>>1 = 10 and x becomes 73.
+                    this.drawBlackText(83 - ((stage.length() >> 1) * 10 >> 1), 62, stage);
+
+                    String usedTime = "使用时间:" + StageLogic.pad(bonusG) + ":" + StageLogic.pad(bonusH) + ":" + StageLogic.pad(bonusI);
+                    this.drawBlackText(18, 79, usedTime);
+
+                    String reward = "奖金:" + stepCount + "元";
+                    this.drawBlackText(83 - ((reward.length() >> 1) * 10 >> 1), 96, reward);
+
+                    String totalUsedTime = "总时间:" + StageLogic.pad(bonusA2) + ":" + StageLogic.pad(bonusB2) + ":" + StageLogic.pad(bonusC2);
+                    this.drawBlackText(29, 115, totalUsedTime);
+                    // When the outgoing transition finishes, the level bonus stepCount moves into
+                    // score. levelIndex 21 or more leads to screen 13, and anything else leads to
+                    // screen 8 with the progress stored. The stage counters are reset in both
+                    // cases.
+                    if (carDodging) {
+                        if (slide(colorOne)) {
+                            carBraking = true;
+                            carDodging = false;
+                            if (levelIndex >= 21) {
+                                setScreen(13);
+                                resetPlayer();
+                                score += stepCount;
+                                stepCount = 0;
+                            } else {
+                                setScreen(8);
+                                menu.updatePosition(4, -1);
+                                track.finished = false;
+                                resetPlayer();
+                                track.initLevel();
+                                score += stepCount;
+                                stepCount = 0;
+                                dirtyBoard = true;
+                                storeFrame(1);
+                            }
+                            track.clearCounters();
+                        }
+                    }
+                    return;
+                }
+
+                if (showMap) {
+                    updatePlayer();
+                }
+                if (savedSelection == menuIndex) {
+                }
+                drawDialog(blinkPhase, cursorX);
+                // In modes other than stateNone, the transition returns to screen 2 with energy 8,
+                // the menu cursor at 0 and storeFrame(0), then breaks out of the switch so
+                // menu.refresh runs.
+                if (carDodging) {
+                    if (slide(colorOne)) {
+                        carBraking = true;
+                        carDodging = false;
+                        menu.reloadImages();
+                        setScreen(2);
+                        energy = 8;
+                        menuCursor = 0;
+                        cursorRow = 0;
+                        storeFrame(0);
+                        break;
+                    }
+                }
+                return;
+            case 8:
+                drawTitleScreen();
+                drawHud();
+                if (carBraking) {
+                    if (slide(colorNone)) {
+                        carBraking = false;
+                        carFrame = 0;
+                        labelOffset = 0;
+                        paused = true;
+                    }
+                }
+
+                if (carDodging) {
+                    if (slide(colorOne)) {
+                        carBraking = true;
+                        carDodging = false;
+                        // The level advances by one unless active2 is set or levelIndex has
+                        // already reached fontSize.
+                        if (!active2) {
+                            if (levelIndex < fontSize) {
+                                this.levelIndex = (byte) (this.levelIndex + 1);
+                            }
+                        }
+
+                        // Maps the level to a band of five: 0-4 gives 0, 5-9 gives 1, 10-14 gives
+                        // 2, and 15-19 gives 3. For example, level 12 sets labelScroll to 2, and levels
+                        // 20 and above leave labelScroll unchanged.
+                        if (levelIndex <= 4) {
+                            labelScroll = 0;
+                        } else if (levelIndex <= 9) {
+                            labelScroll =  1;
+                        } else if (levelIndex <= 14) {
+                            labelScroll = 2;
+                        } else if (levelIndex <= 19) {
+                            labelScroll = 3;
+                        }
+                        // The stage is rebuilt, the number data is loaded and the random stage
+                        // choices are picked before the progress is stored, so the saved state
+                        // matches the new level.
+                        this.prepareRound();
+                        setScreen(9);
+                        this.menu.loadNumberData();
+                        track.pickVariantA();
+                        track.pickVariantB();
+                        track.pickVariantC();
+                        track.pickVariantD();
+                        track.pickDirection();
+                        dirtyBoard = true;
+                        storeFrame(1);
+                        break;
+                    }
+                }
+                return;
+            case 9:
+                this.drawScene(enemyHits);
+                drawDialogScene();
+                updatePlayer();
+                drawGround();
+
+
+                if (this.currentMode == stateNone) {
+                    updateEnemies(enemyHits);
+                }
+                drawHud();
+                drawDialog(blinkPhase, cursorX);
+
+                if (carBraking) {
+                    if (slide(colorNone)) {
+                        carBraking = false;
+                        carFrame = 0;
+                        paused = true;
+                    }
+                }
+
+                // Sets gameState to 3 directly instead of calling setScreen. paused stays false for
+                // the race, and the break still reaches menu.refresh.
+                if (carDodging) {
+                    if (slide(this.colorOne)) {
+                        carBraking = true;
+                        carDodging = false;
+                        gameState = 3;
+                        menu.updatePosition(9, -1);
+                        paused = false;
+                        break;
+                    }
+                }
+                return;
+            case 10:
+                if (tickClock()) {
+                    addScore(10);
+                }
+
+                this.drawScene(enemyHits);
+                if (this.currentMode == stateNone) {
+                    // The bonus fires once per visit when carLane is exactly coinTarget and carY
+                    // is not negative. The stateNone branch and the other-mode branch do the same
+                    // work.
+                    if (!bonusTriggered && carLane == coinTarget && carY >= 0) {
+                        coinTarget += 5;
+                        bonusTriggered = true;
+                        ++coinsCollected;
+                        enemySpeed = 186;
+                        // Queues count objects, with the first at 186. Each later one is placed
+                        // 186 to 372 further on, because the running enemySpeed total is the
+                        // position passed to queueSprite.
+                        for (int f = 0; f < count; ++f) {
+                            queueSprite(f, 48 + track.randomInRange(0, 0), enemySpeed);
+                            enemySpeed += (short) track.randomInRange(186, 372);
+                        }
+                    }
+                } else if (!bonusTriggered && carLane == coinTarget && carY >= 0) {
+                    coinTarget += 5;
+                    bonusTriggered = true;
+                    ++coinsCollected;
+                    enemySpeed = 186;
+                    for (int f = 0; f < count; ++f) {
+                        queueSprite(f, 48 + track.randomInRange(0, 0), enemySpeed);
+                        enemySpeed += (short) track.randomInRange(186, 372);
+                    }
+                }
+                updatePlayer();
+                drawGround();
+                drawHud();
+                // Blinks the coin icon at (18, 171) by alternating between the two entries of
+                // coinSprites each frame.
+                this.drawImage(coinSprites[this.sfxPlaying], 18, 11 + 150 + 10, cameraX);
+                this.sfxPlaying = this.sfxPlaying ^ 1;
+                if (carBraking) {
+                    if (slide(colorNone)) {
+                        carFrame = 0;
+                        carBraking = false;
+                        paused = true;
+                    }
+                }
+
+                if (bonusTriggered)
+                    drawQueuedObjects();
+                return;
+            // A page screen that draws the background, the optional drawScreen layer when energy
+            // is 3, and the page for defaultChoice, with no transitions of its own.
+            case 12:
+
+                this.fillScreenPalette(0);
+                if (energy == 3) {
+                    drawScreen(focusIndex);
+                }
+                this.drawPage(defaultChoice);
+                return;
+            case 13:
+
+                // bgOffset scrolls one pixel per frame and wraps from -176 to 176.
+                --bgOffset;
+                if (bgOffset <= -176) {
+                    bgOffset = 176;
+                }
+                fillScreen(0x48a6fe);
+                drawDialogScene();
+                updatePlayer();
+                drawHud();
+                drawDialog(blinkPhase, cursorX);
+
+                if (carBraking) {
+                    if (slide(this.colorNone)) {
+                        carBraking = false;
+                        carFrame = 0;
+                        paused = true;
+                    }
+                }
+                // When the ending transition finishes, the track progress is cleared and the
+                // player is placed at (0, barY) before returning to screen 2.
+                if (carDodging) {
+                    if (slide(this.colorOne)) {
+                        track.resetProgress();
+                        track.resetAll();
+                        this.resetPlayer();
+                        player.power = 0;
+                        player.health = (short) barY;
+                        carBraking = true;
+                        carDodging = false;
+                        setScreen(2);
+                        menu.updatePosition(9, -1);
+                        break;
+                    }
+                }
+                return;
+            case 14:
+                if (tickClock()) {
+                    addScore(10);
+                }
+                this.drawScene(enemyHits);
+                // updateWave runs before the ground while fallDistance is under 88 and after the
+                // HUD from 88 on, so the falling object is drawn behind the ground at first and on
+                // top of it later.
+                if (fallDistance < 88) {
+                    updateWave();
+                }
+                updatePlayer();
+                drawGround();
+                updateBalls();
+                drawHud();
+                if (fallDistance >= 88) {
+                    updateWave();
+                }
+                this.drawImage(coinSprites[this.sfxPlaying], 18, 11 + 150 + 10, cameraX);
+                this.sfxPlaying = this.sfxPlaying ^ 1;
+                // Returns to state 3 with both carBraking and paused set, and without calling
+                // menu.refresh.
+                if (carDodging) {
+                    if (slide(this.colorOne)) {
+                        carBraking = true;
+                        paused = true;
+                        gameState = 3;
+                        return;
+                    }
+                }
+                return;
+            default:
+                return;
+        }
+        // reached only after a screen change
+        menu.ensureImages();
+    }
+
+
+
+
+    /**
+     * Only stores the code, so any key handling happens wherever lastKeyCode is read later, and a
+     * second press before then overwrites the first.
+     */
+    public final void keyPressed(int keyCode) {
+        this.lastKeyCode = keyCode;
+    }
+
+
+    // Handles a key press for the current game state
+    private void processKey(short key) {
+        // guard: skip invalid key code
+        if (key == -500) {
+            return;
+        }
+        // paused gates all input: gameOver and the state-4 restart set it, and the closing paths in
+        // states 7 and 13 clear it, so keys are ignored until something re-enables it.
+        if (!paused) {
+            return;
+        }
+        switch (gameState) {
+            case 1: {
+                // animation frame threshold: key accepted only in last frames
+                if (animFrame > 13) {
+                    // Throughout this method the codes -20, -22 and 53 act as the confirm keys,
+                    // and -2 and -5 pick a yes or no answer.
+                    if (key == -20 || key == -22 || key == 53) {
+                        setScreen(2);
+                        energy = 8;
+                        graphics.setColor(51, 51, 51);
+                    }
+                }
+                break;
+            }
+            case 2: {
+                handleKey(key);
+                break;
+            }
+            case 12: {
+                handleKey2(key);
+                break;
+            }
+            case 9: {
+                handleGameKey(key);
+                break;
+            }
+            case 8: {
+                handleKey3(key);
+                break;
+            }
+            case 13: {
+                // Each confirm moves cursorX on by one page. Reaching helpIndex closes the screen
+                // and clamps cursorX to the last page; for example, with helpIndex 3 the third
+                // press sets closing and leaves cursorX at 2.
+                if (key == -20 || key == -22 || key == 53) {
+                    cursorX++;
+                    if (cursorX >= helpIndex) {
+                        carDodging = true;
+                        paused = false;
+                        cursorX = helpIndex - 1;
+                    } else {
+                        blinkPhase = 0;
+                    }
+                }
+                break;
+            }
+            case 3: {
+                // A frozen player, or one in state 9 (set by the state-10 confirm), takes no
+                // running input.
+                if (player.frozen) return;
+                if (player.state == 9) return;
+                // A non-zero movingMode means the run has started. When it is zero, the else
+                // branch below needs two confirms before the first step.
+                if (movingMode != 0) {
+                    switch (key) {
+                        case -20:
+                        case 53: {
+                            // moved is set at the end of every accepted step, so a second confirm
+                            // is ignored while it stays set.
+                            if (moved) break;
+                            // comboCount picks the case: 1..4 is a normal step, 5 tries to finish,
+                            // and 0 is a miss that costs health.
+                            if (comboCount > 0 && comboCount < 5) {
+                                // prepareRound zeroes bannerY2, so the first step of a round only
+                                // accumulates comboCount and copies it to enemyType.
+                                if (bannerY2 == 0) {
+                                    bannerY2 += comboCount;
+                                    enemyType = bannerY2;
+                                } else if (lastMove == comboCount) {
+                                    enemyType = (short) (bannerY2 + comboCount + lapBonus);
+                                    if (bannerY2 <= 8 * comboCount && enemyType > 8 * comboCount) {
+                                        enemyType = (short) (8 * comboCount);
+                                    }
+                                    // With bonusActive, any step other than bonusStep costs
+                                    // comboCount + 2 health when penalty is 0 and sets markerDone.
+                                    // Otherwise a step of 2..4 taken below its threshold costs
+                                    // comboCount. It also saves the current state in animation and
+                                    // switches the player to state 12. extraPenalty is added back
+                                    // in both cases.
+                                    if (comboCount >= 1 && comboCount <= 4) {
+                                        if (bonusActive) {
+                                            if (penalty == 0 && (comboCount > bonusStep || comboCount < bonusStep)) {
+                                                player.health -= comboCount + 2;
+                                                player.health += extraPenalty;
+                                                markerDone = true;
+                                            }
+                                        } else {
+                                            if (comboCount >= 2 && bannerY2 < penaltyThresholds[comboCount - 2]) {
+                                                player.health -= comboCount;
+                                                player.health += extraPenalty;
+                                                player.returnState = player.state;
+                                                player.stateTimer = 0;
+                                                player.state = 12;
+                                            }
+                                        }
+                                    }
+                                    // rankScore acts as a one-time reserve. When health drops to
+                                    // zero, it is added to health and cleared, and gameOver runs
+                                    // only if no reserve is left. The break leaves the key switch,
+                                    // so lastMove, moved and lastKey are not updated for this
+                                    // press.
+                                    if (player.health > 0) {
+                                        player.changed = true;
+                                        player.changedTimer = 0;
+                                    } else {
+                                        player.health = 0;
+                                        if (rankScore != 0) {
+                                            player.health += rankScore;
+                                            rankScore = 0;
+                                            break;
+                                        }
+                                        gameOver();
+                                        break;
+                                    }
+                                } else if (lastMove < comboCount) {
+                                    enemyType = (short) (bannerY2 + bannerY2 / comboCount / comboCount + lapBonus);
+                                    if (comboCount >= 1 && comboCount <= 4) {
+                                        if (bonusActive) {
+                                            if (penalty == 0 && (comboCount > bonusStep || comboCount < bonusStep)) {
+                                                this.player.health -= comboCount + 2;
+                                                this.player.health += extraPenalty;
+                                                markerDone = true;
+                                            }
+                                        } else {
+                                            if (comboCount >= 2 && bannerY2 < this.penaltyThresholds[comboCount - 2]) {
+                                                this.player.health -= comboCount;
+                                                this.player.health += extraPenalty;
+                                                this.player.returnState = this.player.state;
+                                                this.player.stateTimer = 0;
+                                                this.player.state = 12;
+                                            }
+                                        }
+                                    }
+                                    if (this.player.health > 0) {
+                                        this.player.changed = true;
+                                        this.player.changedTimer = 0;
+                                    } else {
+                                        this.player.health = 0;
+                                        if (this.rankScore != 0) {
+                                            this.player.health += this.rankScore;
+                                            this.rankScore = 0;
+                                            break;
+                                        }
+                                        gameOver();
+                                        break;
+                                    }
+                                } else if (lastMove > comboCount) {
+                                    // A shorter step scales bannerY2 by comboCount / lastMove,
+                                    // with a floor of 1. For example, bannerY2 12, comboCount 2
+                                    // and lastMove 4 give 6.
+                                    enemyType = (short) (bannerY2 * comboCount / lastMove);
+                                    if (enemyType <= 0) enemyType = 1;
+                                    if (comboCount >= 1 && comboCount <= 4) {
+                                        if (bonusActive) {
+                                            if (penalty == 0 && (comboCount > bonusStep || comboCount < bonusStep)) {
+                                                this.player.health -= comboCount + 2;
+                                                this.player.health += extraPenalty;
+                                                markerDone = true;
+                                            }
+                                        } else {
+                                            if (comboCount >= 2 && bannerY2 < this.penaltyThresholds[comboCount - 2]) {
+                                                this.player.health -= comboCount;
+                                                this.player.health += extraPenalty;
+                                                this.player.returnState = this.player.state;
+                                                this.player.stateTimer = 0;
+                                                this.player.state = 12;
+                                            }
+                                            // In this branch the zero-health check runs only when
+                                            // bonusActive is false, and it uses the same rankScore
+                                            // reserve before calling gameOver.
+                                            if (this.player.health <= 0) {
+                                                this.player.health = 0;
+                                                if (this.rankScore != 0) {
+                                                    this.player.health += this.rankScore;
+                                                    this.rankScore = 0;
+                                                    break;
+                                                }
+                                                gameOver();
+                                                break;
+                                            }
+                                        }
+                                    }
+                                    // Comparing difficultyLevel with comboCount chooses the
+                                    // player's reaction. A step larger than difficultyLevel gives
+                                    // state 12, with the player marked changed and velocity
+                                    // stopped. A smaller one gives state 13. The animation is 1 or
+                                    // 2 depending on items[4].mode.
+                                    if (this.difficultyLevel < comboCount) {
+                                        this.player.returnState = (short) (this.items[4].mode <= 5 ? 1 : 2);
+                                        this.player.stateTimer = 0;
+                                        this.player.state = 12;
+                                        this.player.changed = true;
+                                        this.player.changedTimer = 0;
+                                    } else if (this.difficultyLevel > comboCount) {
+                                        this.player.returnState = (short) (this.items[4].mode <= 5 ? 1 : 2);
+                                        this.player.stateTimer = 0;
+                                        this.player.state = 13;
+                                    }
+                                }
+                                // Position advances only while currentMode equals stateNone, by
+                                // comboCount + headwind, and is capped at the bar. For example, 74
+                                // + 2 + 1 = 77 becomes 76.
+                                if (this.currentMode == this.stateNone) {
+                                    this.player.power += comboCount + this.headwind;
+                                    if (this.player.power >= barX) this.player.power = 76;
+                                }
+                                // Every accepted step records itself as lastMove and locks further
+                                // steps through moved. It also moves an idle player (state 0) into
+                                // running state 1 from frame 0.
+                                this.lastMove = comboCount;
+                                this.comboReady = false;
+                                this.enemyY = 0;
+                                this.moved = true;
+                                this.moveQueued = true;
+                                if (this.player.state == 0) {
+                                    this.player.state = 1;
+                                    this.player.stateTimer = 0;
+                                    this.player.actionTimer = 0;
+                                }
+                            } else if (this.comboCount == 5) {
+                                // A finish attempt counts only after at least one step. At the
+                                // bar, enemySpeed comes from lengths or priceTable minus 3, and
+                                // the finish is taken only when carLane is at most that value.
+                                // Otherwise bannerTimer restarts and soundOn is set.
+                                if (bannerY2 != 0) {
+                                    if (this.player.power >= barX) {
+                                        if (this.currentMode == stateNone) {
+                                            this.enemySpeed = (short) (this.lengths[this.levelIndex] - 3);
+                                        } else {
+                                            this.enemySpeed = (short) (this.priceTable[selectedIndex] - 3);
+                                        }
+                                        if (carLane <= enemySpeed) {
+                                            // reached the finish line: switch to the result screen
+                                            this.gameState = 6;
+                                            this.animTick = 0;
+                                            this.blinkState = currentMode2;
+                                            this.hintState = currentMode2;
+                                            this.player.power = 0;
+                                            this.player.powerDrain = 0;
+                                            this.player.powerDraining = false;
+                                            this.track.resetLevel();
+                                            // The rank comes from bannerY2: up to 8 gives rank 2
+                                            // with offset 63, up to 16 gives 3/49, up to 24 gives
+                                            // 4/35, and up to 32 gives 5/21. For example, 20 gives
+                                            // rank 4. Above 32, cardCount and nextTimer keep
+                                            // their old values.
+                                            if (bannerY2 <= 8) {
+                                                cardCount = 2;
+                                                nextTimer = 63;
+                                                break;
+                                            }
+                                            if (bannerY2 <= 16) {
+                                                cardCount = 3;
+                                                nextTimer = 49;
+                                                break;
+                                            }
+                                            if (bannerY2 <= 24) {
+                                                cardCount = 4;
+                                                nextTimer = 35;
+                                                break;
+                                            }
+                                            if (bannerY2 <= 32) {
+                                                cardCount = 5;
+                                                nextTimer = 21;
+                                            }
+                                            break;
+                                        }
+                                        this.bannerTimer = 0;
+                                        this.soundOn = true;
+                                    } else {
+                                        // Trying to finish before reaching the bar puts the player
+                                        // in state 10 and uses up the flags[kindNine] power-up. It
+                                        // costs 5 health and sets enemyType to bannerY2 - 3, with
+                                        // a floor of 1, so 2 gives 1.
+                                        this.player.returnState = this.player.state;
+                                        this.player.stateTimer = 0;
+                                        this.player.state = 10;
+                                        if (this.flags[kindNine]) {
+                                            this.bonusActive2 = false;
+                                            this.flags[kindNine] = false;
+                                            this.dirty2 = true;
+                                        }
+                                        this.player.health -= 5;
+                                        this.player.health += this.extraPenalty;
+                                        this.enemyType = (short) (bannerY2 > 3 ? bannerY2 - 3 : 1);
+                                        if (enemyType <= 0) enemyType = 1;
+                                        if (this.player.health <= 0) {
+                                            this.player.health = 0;
+                                            if (this.rankScore != 0) {
+                                                this.player.health += this.rankScore;
+                                                this.rankScore = 0;
+                                                break;
+                                            }
+                                            gameOver();
+                                            break;
+                                        }
+                                        this.moved = true;
+                                        this.moveQueued = true;
+                                    }
+                                }
+                            } else if (this.comboCount == 0) {
+                                // A miss (comboCount 0) gets the same treatment as an early
+                                // finish: state 10, loss of the kindNine power-up, 5 health lost,
+                                // and the same rankScore reserve and gameOver check.
+                                this.player.returnState = this.player.state;
+                                this.player.stateTimer = 0;
+                                this.player.state = 10;
+                                if (this.flags[kindNine]) {
+                                    this.bonusActive2 = false;
+                                    this.flags[kindNine] = false;
+                                    this.dirty2 = true;
+                                }
+                                this.player.health -= 5;
+                                this.player.health += this.extraPenalty;
+                                this.enemyType = (short) (bannerY2 > 3 ? bannerY2 - 3 : 1);
+                                if (enemyType <= 0) enemyType = 1;
+                                if (this.player.health <= 0) {
+                                    this.player.health = 0;
+                                    if (this.rankScore != 0) {
+                                        this.player.health += this.rankScore;
+                                        this.rankScore = 0;
+                                        break;
+                                    }
+                                    gameOver();
+                                    break;
+                                }
+                                this.moved = true;
+                                this.moveQueued = true;
+                            }
+                            // lastKey and flashing are set for any confirm that reaches here,
+                            // including misses and finish attempts, but not after a break taken
+                            // above.
+                            this.lastKey = comboCount;
+                            this.flashing = true;
+                            break;
+                        }
+                        default:
+                            break;
+                    }
+                } else {
+                    switch (key) {
+                        case -20:
+                        case 53: {
+                            // Before the run starts, the first confirm only sets crashed. The next
+                            // one sets movingMode from currentMode2 and, for comboCount 1..4,
+                            // takes the first step. gameOver clears crashed, so a continued round
+                            // again needs two presses.
+                            if (crashed) {
+                                if (comboCount > 0 && comboCount < 5) {
+                                    movingMode = currentMode2;
+                                    player.state = 1;
+                                    bannerY2 += comboCount;
+                                    enemyType = bannerY2;
+                                    lastMove = comboCount;
+                                }
+                                lastKey = comboCount;
+                                moved = true;
+                                flashing = true;
+                                moveQueued = true;
+                                break;
+                            } else {
+                                crashed = true;
+                                break;
+                            }
+                        }
+                        case -5: {
+                            // Key -5 restarts bgTimer while the run has not started.
+                            bgTimer = 0;
+                            break;
+                        }
+                        default:
+                            break;
+                    }
+                }
+                // -22 is checked after the step handling and opens screen 12 whether or not the
+                // run has started.
+                if (key == -22) {
+                    setScreen(12);
+                    menuCursor = 0;
+                    cursorRow = 0;
+                    energy = 8;
+                }
+                break;
+            }
+            case 6: {
+                switch (key) {
+                    case -20:
+                    case -22:
+                    case 53: {
+                        // The result screen passes confirms on to handleCardKey unless blinkFlag is 3.
+                        if (blinkFlag != 3) {
+                            handleCardKey(key);
+                        }
+                        break;
+                    }
+                    default:
+                        break;
+                }
+                break;
+            }
+            case 7: {
+                if (key == -20 || key == -22 || key == 53) {
+                    // In stateNone mode a confirm closes at once and stops the menu. Otherwise it
+                    // pages through cursorX: two pages when savedSelection equals menuIndex, and
+                    // four pages in the else branch.
+                    if (currentMode == stateNone) {
+                        carDodging = true;
+                        paused = false;
+                        active2 = false;
+                        menu.reloadImages();
+                    } else if (savedSelection == menuIndex) {
+                        ++cursorX;
+                        if (cursorX >= 2) {
+                            carDodging = true;
+                            paused = false;
+                            cursorX = 1;
+                            // Coins awarded by selectedIndex: 0 gives 1, 1 gives 2, 2 gives 4, and
+                            // any other value gives 10, stored as a short.
+                            if (selectedIndex == 0) {
+                                this.coins = (short) (this.coins + 1);
+                            } else if (selectedIndex == 1) {
+                                this.coins = (short) (this.coins + 2);
+                            } else if (selectedIndex == 2) {
+                                this.coins = (short) (this.coins + 4);
+                            } else {
+                                this.coins = (short) (this.coins + 10);
+                            }
+                            // The roll stays in randomRoll, and whichever range it falls in, the
+                            // method returns here instead of reaching the break.
+                            randomRoll = this.track.randomInRange(1, 1000);
+                            if (randomRoll >= 151 && randomRoll <= 850) {
+                                return;
+                            }
+                            if (randomRoll >= 51 && randomRoll <= 150) {
+                                return;
+                            }
+                            if (randomRoll >= 851 && randomRoll <= 950) {
+                                return;
+                            }
+                            if (randomRoll >= 16 && randomRoll <= 50) {
+                                return;
+                            }
+                            if (randomRoll >= 951 && randomRoll <= 985) {
+                                return;
+                            }
+                            if (randomRoll >= 4 && randomRoll <= 15 || randomRoll < 986 || randomRoll > 998) {
+                                return;
+                            }
+                            return;
+                        } else {
+                            // blinkPhase alternates between 0 and 1 on each page that does not
+                            // close.
+                            blinkPhase ^= 1;
+                        }
+                    } else {
+                        ++cursorX;
+                        if (cursorX >= 4) {
+                            carDodging = true;
+                            paused = false;
+                            cursorX = 3;
+                        } else {
+                            blinkPhase ^= 1;
+                        }
+                    }
+                } else if (key == -2) {
+                    // -2 and -5 set confirmFlag to 1 or 0 on this screen, the same way as on the
+                    // continue screen.
+                    confirmFlag = 1;
+                } else if (key == -5) {
+                    confirmFlag = 0;
+                }
+                break;
+            }
+            case 10: {
+                if (key == -20 || key == 53) {
+                    // finished makes this a one-time switch to state 9, and state 9 also blocks
+                    // the running-state input.
+                    if (!player.actionActive) {
+                        player.returnState = (short) (this.items[4].mode <= 5 ? 1 : 2);
+                        player.state = 9;
+                        player.stateTimer = 0;
+                        player.actionTimer = 0;
+                        player.actionActive = true;
+                    }
+                }
+                break;
+            }
+            case 14: {
+                if (key == -20 || key == -22 || key == 53) {
+                    // skip if the player is already in either end state
+                    if (player.state != 14 && player.state != 15) {
+                        player.returnState = player.state;
+                        player.state = 14;
+                        player.stateTimer = 0;
+                        player.changed = true;
+                        player.changedTimer = 0;
+                    }
+                }
+                break;
+            }
+            case 4: {
+                // While showTimer is set, this state ignores every key. gameOver sets it along with
+                // confirmFlag 1.
+                if (!showTimer) {
+                    // After the player has declined to continue, a confirm resets the track, the
+                    // player and the counters. It restores full health of 76, reloads the common
+                    // images and returns to screen 2.
+                    if (showMap) {
+                        if (key == -20 || key == -22 || key == 53) {
+                            resetPlayer();
+                            track.resetProgress();
+                            track.resetAll();
+                            track.resetPause();
+                            track.clearPlayerState();
+                            player.health = 76;
+                            player.power = 0;
+                            track.resetLevel();
+                            track.setTarget(2, 2);
+                            showTimer = false;
+                            confirmFlag = 0;
+                            score = 0;
+                            track.clearBuffers();
+                            menuCursor = 0;
+                            cursorRow = 0;
+                            paused = true;
+                            difficultyLevel = 0;
+                            track.resetStatus();
+                            timeLimit = 60;
+                            bonusActive3 = currentMode2;
+                            countdown = 0;
+                            vibrateOn = true;
+                            bannerTimer = 0;
+                            track.resetBonus();
+                            track.resetFlags();
+                            menu.clearUnusedImages();
+                            menu.loadCommonImages();
+                            setScreen(2);
+                        }
+                    } else if (key == -2) {
+                        confirmFlag = 1;
+                    } else if (key == -5) {
+                        confirmFlag = 0;
+                    } else if (key == -20 || key == -22 || key == 53) {
+                        if (confirmFlag != 0) {
+                            // Continuing costs one coin, then replays the level through
+                            // prepareRound in state 3. With no coins, gameOver starts the coin
+                            // message with coinMsgTimer at 0 and locks input.
+                            if (coins != 0) {
+                                coins--;
+                                // The clamp also catches counts that were already negative, so -1
+                                // becomes -2 and then 0.
+                                if (coins <= 0) {
+                                    coins = 0;
+                                }
+                                showMap = false;
+                                prepareRound();
+                                gameState = 3;
+                                menu.updatePosition(9, -1);
+                                carBraking = true;
+                                carFrame = 0;
+                                paused = false;
+                                menu.clearUnusedImages();
+                                bonusI = 0;
+                                bonusH = 0;
+                                bonusG = 0;
+                                // The bonus counters restart, with bonusB and bonusC seeded from
+                                // columns 0 and 1 of the spawnTable row for levelIndex.
+                                bonusC = (short) spawnTable[levelIndex][1];
+                                bonusB = (short) spawnTable[levelIndex][0];
+                                bonusA = 0;
+                                track.finished = false;
+                            } else {
+                                gameOver = true;
+                                coinMsgTimer = 0;
+                                paused = false;
+                            }
+                        } else {
+                            // Declining sets showMap, so the next confirm takes the full-reset path
+                            // above.
+                            showMap = true;
+                            menu.updatePosition(5, 1);
+                        }
+                    }
+                }
+                break;
+            }
+            case 5: {
+                if (key == -20 || key == 53) {
+                    // This state only counts confirm presses in elapsed.
+                    ++elapsed;
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    // Called when the player's health runs out: show the continue screen
+    public final void gameOver() {
+        // State 4 is the continue prompt. comboReady is set and crashed is cleared, so the next
+        // round starts through the two-press path.
+        gameState = 4;
+        showTimer = true;
+        comboReady = true;
+        crashed = false;
+        confirmFlag = 1;
+        showMap = false;
+        paused = true;
+    }
+
+    // Prepares a new round for the current level
+    private void prepareRound() {
+        // The track and player are reset first, so the power-up and health values below are
+        // applied to a clean state.
+        track.resetAll();
+        resetPlayer();
+        track.resetProgress();
+        track.resetFlags();
+
+        // unlock the next power-up when its level is reached
+        if (energy2 < powerUpLevels.length && levelIndex == powerUpLevels[energy2]) {
+            if (energy2 != kindSeven && energy2 != kindEight) {
+                anyPowerUp = true;
+            }
+            flags[energy2] = true;
+            energyMax = energy2;
+            energy2++;
+        }
+
+        // Any of the power-ups at indices 5, 8 or 10 turns bonusActive2 on for the round.
+        if (this.flags[healthStep]) {
+            this.bonusActive2 = true;
+        }
+        if (this.flags[kindNine]) {
+            this.bonusActive2 = true;
+        }
+        if (this.flags[difficulty2]) {
+            this.bonusActive2 = true;
+        }
+        // The course target is courseLength for this level together with track.randomInRange(2,
+        // 4).
+        track.setTarget(courseLength[this.levelIndex], track.randomInRange(2, 4));
+        this.player.power = 0;
+        // Starting health is frameTable plus savedLevel, capped at 76 once it reaches barY.
+        this.player.health = (short) (frameTable[levelIndex] + this.savedLevel);
+        if (this.player.health >= barY) this.player.health = 76;
+        this.animStep = 3;
+        // Zeroing bannerY2 makes the first step of the round take the first-step branch in
+        // processKey.
+        this.bannerY2 = 0;
+        // movingMode takes frameCount. When that is 0, the round begins through the two-press
+        // start path in processKey.
+        this.movingMode = frameCount;
+        this.timeLimit = 60;
+        this.bonusActive3 = currentMode2;
+        this.countdown = 0;
+        // bonusValue is the level length minus carLane; for example, level 0 (15) with carLane 5
+        // gives 10.
+        this.bonusValue = lengths[levelIndex] - this.carLane;
+        this.vibrateOn = true;
+        this.bannerTimer = 0;
+        this.bannerY = 181;
+        this.soundOn = false;
+        soundOn = false;
+        track.resetBonus();
+        // The stage is loaded last, after every round field is set, using the animFrames entry for
+        // this level.
+        loadStage((short) animFrames[levelIndex]);
+    }
+
+    // Writes the progress record to the "FootRace" record store
+    private void saveRecords() {
+        try {
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(stream);
+            // Passing true creates the store if it does not exist yet.
+            recordStore = RecordStore.openRecordStore("FootRace", true);
+            // The layout is fixed: 5 × (boolean, int, int) is 45 bytes, the eight record ints add
+            // 32, and the five shorts written as ints add 20. The seven page ints add 28 and the
+            // final boolean adds 1, for 126 bytes in total.
+            for (int i = 0; i < recordFlags.length; i++) {
+                out.writeBoolean(recordFlags[i]);
+                out.writeInt(recordKeys[i]);
+                out.writeInt(recordScores[i]);
+            }
+            out.writeInt(recordCount);
+            out.writeInt(recordBest);
+            out.writeInt(recordSlot);
+            out.writeInt(recordIndex);
+            out.writeInt(recordSize);
+            out.writeInt(recordEnd);
+            out.writeInt(recordLength);
+            out.writeInt(recordOffset);
+            out.writeInt(recordStage);
+            out.writeInt(recordItems);
+            out.writeInt(recordLevel);
+            out.writeInt(recordMoney);
+            out.writeInt(recordEnergy);
+            out.writeInt(pageTick);
+            out.writeInt(pageOffset);
+            out.writeInt(pageIndex);
+            out.writeInt(pageCount);
+            out.writeInt(pageLine);
+            out.writeInt(pageScroll);
+            out.writeInt(pageIndex);
+            out.writeBoolean(dirtyBoard);
+            byte[] data = stream.toByteArray();
+            // Only one record is kept: the first save adds it, and under RMS numbering it gets ID
+            // 1, which later saves overwrite.
+            if (recordStore.getNumRecords() == 0) {
+                recordStore.addRecord(data, 0, data.length);
+            } else {
+                recordStore.setRecord(1, data, 0, data.length);
+            }
+            stream.close();
+            out.close();
+            recordStore.closeRecordStore();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Copies the game state into the record fields and saves them.
+    // A non-zero argument stores the full progress; zero stores only coins and score.
+    private boolean storeFrame(int save) {
+        try {
+            // The short fields are stored in int record fields, and pageCount takes energy2 - 1,
+            // which is -1 when nothing has unlocked yet.
+            if (save != 0) {
+                recordStage = 1234;
+                recordItems = bestBonus;
+                recordLevel = bonusA2;
+                recordMoney = bonusB2;
+                recordEnergy = bonusC2;
+                for (int i = 0; i < this.recordFlags.length; ++i) {
+                    this.recordFlags[i] = cleared[i];
+                    this.recordKeys[i] = pendingTimes[i];
+                    this.recordScores[i] = pendingScores[i];
+                }
+                this.recordCount = this.savedStage;
+                this.recordBest = this.rankScore;
+                this.recordSlot = this.savedLevel;
+                this.recordIndex = this.headwind;
+                this.recordSize = this.lapBonus;
+                this.recordEnd = this.comboCount3;
+                this.recordLength = this.penalty;
+                this.recordOffset = this.extraPenalty;
+                this.pageTick = levelIndex;
+                // pageOffset keeps gameState and pageTick keeps levelIndex, so the save records
+                // which level and screen were active.
+                this.pageOffset = gameState;
+                this.pageIndex = this.score;
+                this.pageCount = this.energy2 - 1;
+                this.pageLine = labelScroll;
+            } else {
+                // saveRecords still writes every field, so everything but coins and score keeps
+                // the values from the last full copy.
+                this.pageScroll = coins;
+                this.pageIndex = this.score;
+            }
+            saveRecords();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // true is returned on every path, including after a caught exception.
+        return true;
+    }
+
+
+    // ---------- Save data ----------
+    /** Loads saved progress from the record store; returns 1 on success, 0 otherwise. */
+    private int loadProgress() {
+        // openRecordStore with true creates the store if it is absent, and record 1 is the first
+        // id RMS assigns; an empty store returns 0 and changes no field.
+        try {
+            recordStore = RecordStore.openRecordStore("FootRace", true);
+            if (recordStore.getNumRecords() < 1)
+                return 0;
+            byte[] data = recordStore.getRecord(1);
+            ByteArrayInputStream bais = new ByteArrayInputStream(data);
+            DataInputStream dis = new DataInputStream(bais);
+
+            // Layout, in read order: five (boolean, int, int) slots, eight ints, five ints
+            // narrowed to short, seven ints and a closing boolean, 126 bytes in all; reading out
+            // of this order shifts every later value.
+            for (int i = 0; i < recordFlags.length; i++) {
+                recordFlags[i] = dis.readBoolean();
+                recordKeys[i] = dis.readInt();
+                recordScores[i] = dis.readInt();
+                // populate working arrays used elsewhere
+                cleared[i] = recordFlags[i];
+                pendingTimes[i] = recordKeys[i];
+                pendingScores[i] = recordScores[i];
+            }
+            recordCount = dis.readInt();
+            recordBest = dis.readInt();
+            recordSlot = dis.readInt();
+            recordIndex = dis.readInt();
+            recordSize = dis.readInt();
+            recordEnd = dis.readInt();
+            recordLength = dis.readInt();
+            recordOffset = dis.readInt();
+
+            // assign to fields that are used later
+            savedStage = recordCount;
+            rankScore = recordBest;
+            savedLevel = recordSlot;
+            headwind = recordIndex;
+            lapBonus = recordSize;
+            comboCount3 = recordEnd;
+            penalty = recordLength;
+            extraPenalty = recordOffset;
+            // The cast keeps only the low 16 bits, so a stored 70000 comes back as 4464.
+            recordStage = (short) dis.readInt();
+            recordItems = (short) dis.readInt();
+            recordLevel = (short) dis.readInt();
+            recordMoney = (short) dis.readInt();
+            recordEnergy = (short) dis.readInt();
+            // pageOffset is later compared with 8 and 9 to choose the story or practice screen on
+            // continue.
+            pageTick = dis.readInt();
+            pageOffset = dis.readInt();
+            pageIndex = dis.readInt();
+            pageCount = dis.readInt();
+            pageLine = dis.readInt();
+            pageScroll = dis.readInt();
+            pageIndex = dis.readInt();
+
+            dirtyBoard = dis.readBoolean();
+            bais.close();
+            dis.close();
+            recordStore.closeRecordStore();
+            return 1;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    /** Advances scrolling, animation and redraws based on current key state. */
+    private void updateAnimation(int keyState) {
+        int counter = 0;
+
+        // Scroll
+        bgOffset--;
+        if (bgOffset < -176)
+            bgOffset = 0;
+
+        // Pixel‑character animation frame
+        if (++animFrame % 13 == 0 || animFrame % 13 == 1) {
+            // Residues 0 and 1 of the 13-frame cycle pin the sprite to (86, 104) and the rest
+            // nudge it diagonally. For example, residues 2, 3 and 4 give (87, 103), (86, 104) and
+            // (85, 105), and residue 12 leaves it at (85, 103) before the next cycle snaps it
+            // back.
+            animX = 86;
+            animY = 104;
+        } else if (animFrame % 13 == 2) {
+            animX = animX + 1;
+            animY = animY - 1;
+        } else if (animFrame % 13 == 3) {
+            animY = animY + 1;
+            animX = animX - 1;
+        } else if (animFrame % 13 == 4) {
+            animY = animY + 1;
+            animX = animX - 1;
+        } else if (animFrame % 13 == 5 || animFrame % 13 == 6) {
+            animX = animX + 1;
+            animY = animY - 1;
+        } else if (animFrame % 13 == 7) {
+            animY = animY - 1;
+            animX = animX - 1;
+        } else if (animFrame % 13 == 8) {
+            animX = animX + 1;
+            animY = animY - 1;
+        } else if (animFrame % 13 == 9) {
+            animY = animY + 1;
+            animX = animX - 1;
+        } else if (animFrame % 13 == 10) {
+            animY = animY + 1;
+            animX = animX - 1;
+        } else if (animFrame % 13 == 11) {
+            animX = animX + 1;
+            animY = animY - 1;
+        } else if (animFrame % 13 == 12) {
+            animY = animY + 1;
+            animX = animX - 1;
+        } else if (animFrame % 13 == 13) {
+            animX = animX + 1;
+            animY = animY - 1;
+        }
+
+        // Clear the background
+        fillScreen(0x48A7FE);
+
+        // Draws the panel for the current screen; energy values with no case draw only the cleared
+        // background.
+        switch (energy) {
+            case 0:
+                // Mode selection panel
+                drawButton(52, 65, 77, 44, fontStyle);
+                drawBlackText(59, 67, "故事模式");
+                drawBlackText(59, 67 + lineHeight, "练习模式");
+                // Highlight selected row
+                graphics.setColor(156, 118, 100);
+                fillArea(55, 68 + cursorRow * lineHeight, 71, lineHeight + 2);
+                graphics.setColor(255, 255, 255);
+                drawBlackText(59, 67 + cursorRow * lineHeight, menuModeLabels[cursorRow]);
+                graphics.setColor(51, 51, 51);
+                break;
+
+            case 2:
+                // A key state equal to focusIndex draws the panel variant and flips blinkPhase2.
+                // Otherwise blinkToggle alternates two blinkFrames entries each frame and
+                // altKeyPair[helpCount] shows the setting chosen in handleKey.
+                if (keyState == focusIndex) {
+                    paintFrame1(48, 47, 80, 38, frameColor);
+                    drawImage(253, 55, 70, cameraX);
+                    drawImage(251, 90, 70, cameraX);
+                    blinkPhase2 ^= 1;
+                } else {
+                    drawImage(blinkFrames[blinkToggle], 71, 71, cameraX);
+                    blinkToggle ^= 1;
+                    drawImage(102, 65, 101, cameraX);
+                    drawImage(altKeyPair[helpCount], 80, 98, cameraX);
+                }
+                break;
+
+            case 3:
+                drawScreen((int) defaultChoice);
+                break;
+
+            case 4:
+                fillScreen(0x103AEE);
+                int i = 0;
+                graphics.setColor(0xFFFF00);
+                // Each line is centred on a 176-pixel width, x = (176 - text width) / 2, with
+                // anchor 20 being TOP | LEFT; a 100-pixel string starts at x 38.
+                graphics.drawString("示例工作室", (176 - font.stringWidth("示例工作室")) / 2, 56, 20);
+                graphics.drawString("免费客服电话", (176 - font.stringWidth("免费客服电话")) / 2, 74, 20);
+                graphics.drawString("4001234567", (176 - font.stringWidth("4001234567")) / 2, 92, 20);
+                graphics.drawString("客服Email", (176 - font.stringWidth("客服Email")) / 2, 110, 20);
+                graphics.drawString("service@studio.example", (176 - font.stringWidth("service@studio.example")) / 2, 128, 20);
+                break;
+
+            case 7:
+                drawButton(50, 66, 71, 80, fontStyle);
+                graphics.setColor(156, 118, 100);
+                // The highlight row y is 81 + row * 18, so row 2 sits at 117; labels are drawn
+                // after it, so no white redraw is needed here.
+                fillArea(52, 81 + cursorRow * 18, 67, 19);
+                for (int i3 = 0; i3 < distanceLabels.length; i3++) {
+                    drawBlackText(distanceOptionsX[i3], 80 + i3 * 18, distanceLabels[i3]);
+                }
+                graphics.setColor(51, 51, 51);
+                break;
+
+            case 8:
+                // The panel height grows with menuCount: 14 + 6 * 18 = 122 pixels for six rows.
+                drawButton(50, 44, 76, 14 + menuCount * lineHeight, fontStyle);
+                for (int i2 = 0; i2 < menuCount; i2++) {
+                    drawBlackText(53, 51 + i2 * lineHeight, mainMenuLabels[i2]);
+                }
+                graphics.setColor(156, 118, 100);
+                // As on the mode panel, the bar covers the selected label, so that label is drawn
+                // again in white.
+                fillArea(52, 52 + menuCursor * lineHeight, 72, 19);
+                graphics.setColor(255, 255, 255);
+                drawBlackText(53, 51 + menuCursor * lineHeight, mainMenuLabels[menuCursor]);
+                graphics.setColor(51, 51, 51);
+                break;
+        }
+
+        // Draw coin counter if needed
+        if (energy == 8) {
+            // The coin counter appears only on the main menu.
+            drawButton(115, 182, 69, 22, fontStyle);
+            drawBlackText(121, 183, new StringBuffer().append("硬币 ")
+                    .append(Integer.toString(coins)).toString());
+        }
+    }
+
+    /** Processes raw key events based on current screen state. */
+    private void handleKey(short keyCode) {
+        // Dispatches on energy. 50, 53 and 56 are the MIDP numeric key codes for 2, 5 and 8, and
+        // -20 and -22 are accepted alongside 53 as confirm throughout.
+        switch (energy) {
+            case 0: // mode selection
+                switch (keyCode) {
+                    case -1: // up
+                        // With only two rows, up and down set the row directly rather than
+                        // wrapping.
+                        cursorRow = 0;
+                        break;
+                    case -6: // down
+                        cursorRow = 1;
+                        break;
+                    case -21: // back
+                        energy = 8;
+                        break;
+                    case -22: // select
+                    case -20:
+                    case 53:
+                        // Row 0 starts a story race from levelIndex as it stands, since it is not
+                        // reset here, and sets vibrateOn true, which the practice start leaves false.
+                        // Row 1 moves to distance selection with currentMode taken from stateOne.
+                        if (cursorRow == 0) {
+                            // start new game
+                            score = 0;
+                            energy2 = energyMax;
+                            track.resetAll();
+                            track.initLevel();
+                            setScreen(8);
+                            menu.updatePosition(4, -1);
+                            active2 = true;
+                            track.setState(stateNone, 0, 0);
+                            menu.ensureImages();
+                            labelSpeed = 1;
+                            // The course target for the current level comes from courseLength,
+                            // e.g. levelIndex 2 gives 3.
+                            track.setTarget(courseLength[levelIndex], track.randomInRange(2, 4));
+                            loadStage((short) 0);
+                            resetPlayer();
+                            track.resetProgress();
+                            track.resetFlags();
+                            player.power = 0;
+                            player.health = 76;
+                            animStep = 3;
+                            bannerY2 = 0;
+                            movingMode = frameCount;
+                            timeLimit = 60;
+                            bonusActive3 = currentMode2;
+                            countdown = 0;
+                            vibrateOn = true;
+                            bannerTimer = 0;
+                            bannerY = 181;
+                            soundOn = false;
+                            soundOn = false;
+                            track.resetBonus();
+                            track.clearBuffers();
+                        } else {
+                            currentMode = stateOne;
+                            energy = 7;
+                            cursorRow = 0;
+                        }
+                        break;
+                }
+                return;
+
+            case 2: // settings screen
+                switch (keyCode) {
+                    // -2 turns menu audio on and replays the current track with its loop count,
+                    // and -5 turns it off; helpCount mirrors the choice for the altKeyPair sprite,
+                    // and any other key returns unchanged.
+                    case -2:
+                        helpCount = 0;
+                        cursorRow = 0;
+                        menu.enabled = true;
+                        menu.updatePosition(menu.lastX, menu.lastY);
+                        break;
+                    case -5:
+                        helpCount = 1;
+                        cursorRow = 1;
+                        menu.enabled = false;
+                        menu.reloadImages();
+                        break;
+                    case -21:
+                        energy = 8;
+                        break;
+                    case -22:
+                    case -20:
+                    case 53:
+                        energy = 8;
+                        break;
+                    default:
+                        return;
+                }
+                return;
+
+            case 3: // help screen
+                // Here playerLane is the help sub-state. 4 is the two-row chooser, whose confirm
+                // enters sub-state 0 or 1 by row; back from 0 or 1 returns to 4, and back from 4
+                // leaves for the main menu.
+                switch (playerLane) {
+                    case 0: // sub‑state: wait for back
+                        switch (keyCode) {
+                            case -21:
+                                playerLane = 4;
+                                break;
+                        }
+                        break;
+                    case 1: // sub‑state: value adjustment
+                        switch (keyCode) {
+                            case -2:
+                                // Clamped at both ends: pressing -2 at 0 stays 0 and pressing -5
+                                // at 6 stays 6.
+                                energyBonus--;
+                                if (energyBonus <= 0) {
+                                    energyBonus = 0;
+                                }
+                                break;
+                            case -5:
+                                energyBonus++;
+                                if (energyBonus >= 6) {
+                                    energyBonus = 6;
+                                }
+                                break;
+                            case -21:
+                                playerLane = 4;
+                                break;
+                        }
+                        break;
+                    case 4: // sub‑state: menu
+                        switch (keyCode) {
+                            case -21:
+                                energy = 8;
+                                cursorRow = 0;
+                                break;
+                            case -1:
+                            case -6:
+                                // XOR toggles between rows 0 and 1, so up and down behave the
+                                // same.
+                                cursorRow = (cursorRow ^ 1);
+                                break;
+                            case -22:
+                            case -20:
+                            case 53:
+                                playerLane = cursorRow;
+                                energyBonus = 0;
+                                break;
+                        }
+                        break;
+                }
+                return;
+
+            case 4: // about screen
+                switch (keyCode) {
+                    case -21:
+                    case -20:
+                    case -22:
+                    case 53:
+                        energy = 8;
+                        cursorRow = 0;
+                        break;
+                }
+                return;
+
+            case 5: // quit
+                // Clearing running ends the main loop.
+                running = false;
+                break;
+
+            case 7: // distance selection
+                if (keyCode == -1) {
+                    // Adding 2 before taking % 3 steps up without going negative: row 0 goes to 2
+                    // and row 2 to 1.
+                    cursorRow = (cursorRow + 2) % 3;
+                } else if (keyCode == -6) {
+                    // Down wraps, so row 2 returns to 0.
+                    cursorRow = ++cursorRow % 3;
+                } else if (keyCode == -21) {
+                    energy = 8;
+                    cursorRow = 0;
+                } else if (keyCode == -20 || keyCode == -22 || keyCode == 53) {
+                    // Confirm starts a practice race. enemyState and selectedIndex take the row,
+                    // and stage animFrames[row] is loaded (0, 1, 2 for rows 0–2). Only rows 1 and
+                    // 2 set a course target, and bonusValue is coinCounts[row] minus carLane.
+                    track.resetAll();
+                    enemyState = (byte) cursorRow;
+                    loadStage((short) animFrames[enemyState]);
+                    selectedIndex = cursorRow;
+                    setScreen(9);
+                    track.clearCounters();
+                    resetPlayer();
+                    track.resetProgress();
+                    player.power = 0;
+                    player.health = 76;
+                    if (selectedIndex >= 1) {
+                        track.setTarget(courseIds[selectedIndex], track.randomInRange(2, 4));
+                    }
+                    timeLimit = 60;
+                    bonusActive3 = currentMode2;
+                    countdown = 0;
+                    bonusValue = coinCounts[cursorRow] - carLane;
+                    animStep = 3;
+                    bannerY2 = 0;
+                    movingMode = frameCount;
+                    vibrateOn = false;
+                    soundOn = false;
+                    soundOn = false;
+                    track.resetBonus();
+                }
+                break;
+            case 8: // main menu
+                switch (keyCode) {
+                    case -1:
+                    case 50: // up
+                        // Adding menuCount - 1 steps up with wrap-around, so with 6 rows row 0
+                        // goes to 5. Landing on row 1 while dirtyBoard is false steps once more,
+                        // so row 2 goes straight to 0.
+                        menuCursor = (menuCursor + (menuCount - 1)) % menuCount;
+                        if (menuCursor == 1 && !dirtyBoard) {
+                            menuCursor = (menuCursor + (menuCount - 1)) % menuCount;
+                        }
+                        break;
+                    case -6:
+                    case 56: // down
+                        // Down wraps row 5 to 0 and, while continue is unavailable, takes row 0
+                        // straight to 2.
+                        menuCursor = ++menuCursor % menuCount;
+                        if (menuCursor == 1 && !dirtyBoard) {
+                            menuCursor = ++menuCursor % menuCount;
+                        }
+                        break;
+                    case -20:
+                    case -22:
+                    case 53:
+                        switch (menuCursor) {
+                            case 0: // 重新开始
+                                // Restart goes to mode selection and clears bonusA2..bonusC2 so a
+                                // new run does not inherit values restored by continue.
+                                energy = 0;
+                                cursorRow = 0;
+                                bonusA2 = 0;
+                                bonusB2 = 0;
+                                bonusC2 = 0;
+                                break;
+                            case 1: // 继续
+                                // Resuming restores level, score, energy2 (clamped at 0) and labelScroll
+                                // from the page fields, and pageOffset picks story screen 8 or
+                                // practice screen 9. A coin is then spent and storeFrame(0)
+                                // runs. With zero coins, gameOver is set and coinMsgTimer restarted
+                                // instead, and nothing is resumed.
+                                if (dirtyBoard) {
+                                    if (coins != (short) 0) {
+                                        bestBonus = recordItems;
+                                        bonusA2 = recordLevel;
+                                        bonusB2 = recordMoney;
+                                        bonusC2 = recordEnergy;
+                                        levelIndex = (byte) pageTick;
+                                        score = pageIndex;
+                                        energy2 = pageCount;
+                                        if (energy2 < 0)
+                                            energy2 = 0;
+                                        labelScroll = pageLine;
+                                        if (pageOffset == 8) {
+                                            setScreen(8);
+                                            menu.updatePosition(4, -1);
+                                            resetPlayer();
+                                            loadShopEntries(labelScroll, cursor);
+                                            labelOffset = 1;
+                                        } else if (pageOffset == 9) {
+                                            // The practice resume re-picks track variants and
+                                            // direction and sets bgTimer to 3, while the story
+                                            // resume reloads the level from labelScroll and cursor.
+                                            prepareRound();
+                                            track.pickVariantA();
+                                            track.pickVariantB();
+                                            track.pickVariantC();
+                                            track.pickVariantD();
+                                            track.pickDirection();
+                                            setScreen(9);
+                                            bgTimer = 3;
+                                        }
+                                        coins--;
+                                        storeFrame(0);
+                                        currentMode = stateNone;
+                                        menu.ensureImages();
+                                    } else {
+                                        gameOver = true;
+                                        coinMsgTimer = 0;
+                                        paused = false;
+                                    }
+                                }
+                                break;
+                            case 2: // 设定
+                                energy = 2;
+                                cursorRow = 0;
+                                break;
+                            case 3: // 帮助
+                                energy = 3;
+                                cursorRow = 0;
+                                break;
+                            case 4: // 关于
+                                energy = 4;
+                                break;
+                            case 5: // 游戏结束
+                                // Quit clears the main loop flag, the same as screen 5.
+                                running = false;
+                                break;
+                        }
+                        break;
+                }
+                break;
+        }
+    }
+
+
+    //============================== 颜色定义 ==============================
+    private static final int COLOR_BG = 1063662;
+
+    // ---------------------------------------------------------
+    // 7. 菜单系统
+    // ---------------------------------------------------------
+    private void drawScreen(int cx) {
+        // Chooses the info-screen content: 0 is the intro text, 1 the seven help pages, 4 the list
+        // for picking between them.
+        switch (playerLane) {
+            case 0: {
+                // Centred titles use (176 - stringWidth) / 2; a string 100 pixels wide starts at x
+                // = 38.
+                int textColor = 16776960;
+                fillScreen(COLOR_BG);
+                // Pages 0 and 1 draw nothing more on a reduced pass, unlike pages 2 and 3, which
+                // still share the same early exit below.
+                if (energyBonus <= 1) {
+                    if (cx == focusIndex) {
+                        break;
+                    }
+                    if (energyBonus == 0) {
+                        drawText((176 - font.stringWidth("<游戏简介>")) / 2, 23, "<游戏简介>", textColor);
+                        // Page 0 spaces its lines by lineHeight; pages 1 to 3 use fixed spacings
+                        // and fixed slices of storyLines (9–18, 19–27, 28–40).
+                        for (int y = 0; y < storyLines.length; y++) {
+                            drawText(0, 47 + y * lineHeight, storyLines[y], textColor);
+                        }
+                        break;
+                    }
+                    for (int y = 0; y < 10; y++) {
+                        drawText(10, 50 + y * 14, storyLines[9 + y], textColor);
+                    }
+                    break;
+                }
+                if (cx == focusIndex) {
+                    break;
+                }
+                if (energyBonus == 2) {
+                    for (int y = 0; y < 9; y++) {
+                        drawText(10, 71 + y * 13, storyLines[19 + y], textColor);
+                    }
+                    break;
+                }
+                if (energyBonus == 3) {
+                    for (int y = 0; y < 13; y++) {
+                        drawText(10, 55 + y * 14, storyLines[y + 28], textColor);
+                    }
+                }
+                break;
+            }
+            case 1: {
+                int textColor = 16776960;
+                fillScreen(COLOR_BG);
+                switch (energyBonus) {
+                    case 0:
+                        drawText((176 - font.stringWidth("<操作说明>")) / 2, 23, "<操作说明>", textColor);
+                        drawText((176 - font.stringWidth("游戏只用确认键")) / 2, 55, "游戏只用确认键", textColor);
+                        drawText((176 - font.stringWidth("对话时按右软键继续")) / 2, 55 + lineHeight, "对话时按右软键继续", textColor);
+                        drawText((176 - font.stringWidth("左软键为跳过")) / 2, 55 + lineHeight * 2, "左软键为跳过", textColor);
+                        drawText((176 - font.stringWidth("其他情况下")) / 2, 55 + lineHeight * 3, "其他情况下", textColor);
+                        drawText((176 - font.stringWidth("右软键为确定")) / 2, 55 + lineHeight * 4, "右软键为确定", textColor);
+                        drawText((176 - font.stringWidth("左软键为返回")) / 2, 55 + lineHeight * 5, "左软键为返回", textColor);
+                        break;
+                    case 1:
+                        drawText((176 - font.stringWidth("<启动装置>")) / 2, 3, "<启动装置>", textColor);
+                        for (int i = 0; i < 7; i++) {
+                            // Every help line is centred by the width of one fixed reference
+                            // string, so all lines share the same left edge rather than being
+                            // centred individually.
+                            drawText((176 - font.stringWidth("对照启动装置中数字上")) / 2, 60 + i * 17 + 20 - 21, helpLines[i], textColor);
+                        }
+                        drawImage(212, 55, 27, cameraX);
+                        drawImage(249, 70, 21, cameraX);
+                        for (int y = 0; y < 4; y++) {
+                            drawImage(252 + y * 2, 74 + y * 12, 26, cameraX);
+                        }
+                        break;
+                    case 2:
+                        drawText((176 - font.stringWidth("<必杀>")) / 2, 33, "<必杀>", textColor);
+                        for (int y = 0; y < 8; y++) {
+                            // helpLines is read in consecutive slices per page: 0–6, 7–14, 15–22,
+                            // 23–30 and 31–40.
+                            drawText((176 - font.stringWidth("对照启动装置中数字上")) / 2, 56 + y * 17 + 20 - 26, helpLines[y + 7], textColor);
+                        }
+                        drawImage(212, 55, 0, cameraX);
+                        for (int y = 0; y < 4; y++) {
+                            drawImage(252 + y * 2, 74 + y * 12, -2, cameraX);
+                        }
+                        graphics.setColor(16777215);
+                        graphics.fillRect(119, 10, 11, 11);
+                        break;
+                    case 3:
+                        drawText(10, 0, "<体力>", highlightColor);
+                        drawText(10, 18, "<必杀>", highlightColor);
+                        for (int x = 0; x < 8; x++) {
+                            drawText((176 - font.stringWidth("对照启动装置中数字上")) / 2, 36 + x * 17, helpLines[x + 15], highlightColor);
+                        }
+                        drawImage(213, 64, 0, cameraX);
+                        break;
+                    case 4:
+                        drawText(10, 0, "<体力>", textColor);
+                        drawText(10, 18, "<必杀>", textColor);
+                        for (int x = 0; x < 8; x++) {
+                            drawText((176 - font.stringWidth("对照启动装置中数字上")) / 2, 36 + x * 17, helpLines[x + 23], highlightColor);
+                        }
+                        drawImage(213, 64, 0, cameraX);
+                        break;
+                    case 5:
+                        drawImage(215, 10, 0, cameraX);
+                        drawImage(216, 42, 0, cameraX);
+                        drawImage(218, 74, 0, cameraX);
+                        drawImage(217, 106, 0, cameraX);
+                        drawImage(219, 138, 0, cameraX);
+                        drawText((176 - font.stringWidth("<道具>")) / 2, 19, "<道具>", textColor);
+                        for (int x2 = 0; x2 < 10; x2++) {
+                            drawText((176 - font.stringWidth("当槽满了之后加速装置最")) / 2, 50 + x2 * 16 - 10, helpLines[x2 + 31], textColor);
+                        }
+                        break;
+                    case 6:
+                        drawText((176 - font.stringWidth("<限速区域>")) / 2, 10, "<限速区域>", textColor);
+                        drawText((176 - font.stringWidth("当遇到类似上面图标的")) / 2, 60, "当遇到类似上面图标的", textColor);
+                        drawText((176 - font.stringWidth("路牌时，主角头上会显")) / 2, 60 + lineHeight, "路牌时，主角头上会显", textColor);
+                        drawText((176 - font.stringWidth("示对应的数字，此时应")) / 2, 60 + lineHeight * 2, "示对应的数字，此时应", textColor);
+                        drawText((176 - font.stringWidth("无视五角星对应的数字")) / 2, 60 + lineHeight * 3, "无视五角星对应的数字", textColor);
+                        drawText((176 - font.stringWidth("，而应该按主角头上数")) / 2, 60 + lineHeight * 4, "，而应该按主角头上数", textColor);
+                        drawText((176 - font.stringWidth("字对应的键")) / 2, 60 + lineHeight * 5, "字对应的键", textColor);
+                        drawImage(214, 78, 38, cameraX);
+                        break;
+
+                    default:
+                        break;
+                }
+                // The same sprite is drawn twice, once plain at x 60 and once mirrored at x 108,
+                // on every help page.
+                drawImage(232, 60, 190, cameraX);
+                drawImage(232, 108, 190, iconIndexAlt);
+                // Shows the 1-based page number, so energyBonus 0 gives "1/7" and energyBonus 6 gives
+                // "7/7".
+                drawText(79, 185, Integer.toString(energyBonus + 1) + "/7", textColor);
+                break;
+            }
+            case 4:
+                drawButton(51, 62, 78, 69, fontStyle);
+                graphics.setColor(156, 118, 100);
+                // The highlight row follows cursorRow and sits 10 pixels below the box top,
+                // matching the item text offset in the loop below.
+                fillArea(53, 69 + cursorRow * lineHeight + 10, 74, lineHeight + 4);
+                for (int y = 0; y < 2; y++) {
+                    drawBlackText(55, 69 + y * lineHeight + 10, infoItems[y]);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void drawPage(int cx) {
+        // Clears the screen before every page, so each case draws onto a fresh background.
+        fillScreenPalette(0);
+
+        switch (energy) {
+            case 2:
+                // On a reduced pass the settings page shows only its frame and two sprites and
+                // flips blinkPhase2 each call.
+                if (cx == focusIndex) {
+                    paintFrame1(48, 47, 80, 38, frameColor);
+                    drawImage(253, 55, 70, cameraX);
+                    drawImage(251, 90, 70, cameraX);
+                    blinkPhase2 ^= 1;
+                    return;
+                }
+                drawImage(blinkFrames[blinkToggle], 71, 71, cameraX);
+                // Toggling after the draw makes the sprite alternate between blinkFrames[0] and
+                // blinkFrames[1] on successive frames.
+                blinkToggle ^= 1;
+                drawImage(102, 65, 101, cameraX);
+                drawImage(altKeyPair[helpCount], 80, 98, cameraX);
+                return;
+            case 3:
+                // The info screens always pass defaultChoice, so drawScreen never takes its reduced path
+                // from here.
+                drawScreen((int) defaultChoice);
+                return;
+            case 4:
+                fillScreen(COLOR_BG);
+                graphics.setColor(16776960);
+                // Each line is centred on a 176-pixel width; 20 is the top-left anchor (TOP |
+                // LEFT) of the MIDP Graphics API.
+                graphics.drawString("星辰游戏", (176 - font.stringWidth("星辰游戏")) / 2, 56, 20);
+                graphics.drawString("免费客服电话", (176 - font.stringWidth("免费客服电话")) / 2, 74, 20);
+                graphics.drawString("4000000000", (176 - font.stringWidth("4000000000")) / 2, 92, 20);
+                graphics.drawString("客服Email", (176 - font.stringWidth("客服Email")) / 2, 110, 20);
+                graphics.drawString("service@games.example", (176 - font.stringWidth("service@games.example")) / 2, 128, 20);
+                break;
+            case 8:
+                if (cx == focusIndex) {
+                    return;
+                }
+                drawButton(55, 53, 76, 93, fontStyle);
+                // Draws every item first, then paints the highlight over the selected row and
+                // redraws that item so its text sits above the bar.
+                for (int i = 0; i < menuItems.length; i++) {
+                    drawBlackText(61, 61 + i * lineHeight, menuItems[i]);
+                }
+                graphics.setColor(156, 118, 100);
+                fillArea(58, 62 + menuCursor * lineHeight, 70, lineHeight + 2);
+                graphics.setColor(255, 255, 255);
+                drawBlackText(61, 61 + menuCursor * lineHeight, menuItems[menuCursor]);
+                // Leaves the dark text colour set for whatever is drawn after the menu.
+                graphics.setColor(51, 51, 51);
+                return;
+            default:
+                break;
+        }
+    }
+
+    // 按键码：-1/-6 上/下，-2/-5 左/右，-20 确认，-21/-22 左/右软键
+    private void handleKey2(short key) {
+        // Input is routed by energy first: 2 settings, 3 info screens, 4 contact page, 5 exit,
+        // 8 pause menu.
+        switch (energy) {
+            case 2:
+                switch (key) {
+                    case -22:
+                    case -20:
+                    case KEY_NUM5:
+                    case -21:
+                        // Any confirm or soft key leaves settings and returns to the pause menu
+                        // with the option cursor reset.
+                        energy = 8;
+                        cursorRow = 0;
+                        return;
+                    case -6:
+                    case -1:
+                        break;
+                    case -5:
+                        // Right selects choice 1 and stops playback on menu; left selects choice 0
+                        // and restarts it with menu's own track and loop count.
+                        helpCount = 1;
+                        cursorRow = 1;
+                        menu.enabled = false;
+                        menu.reloadImages();
+                        break;
+                    case -2:
+                        helpCount = 0;
+                        cursorRow = 0;
+                        menu.enabled = true;
+                        menu.updatePosition(menu.lastX, menu.lastY);
+                        break;
+                    default:
+                        return;
+                }
+                break;
+            case 3:
+                switch (playerLane) {
+                    case 0:
+                        switch (key) {
+                            case -21:
+                                // Soft key from the intro returns to the two-item selection list.
+                                playerLane = 4;
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    case 1:
+                        switch (key) {
+                            case -21:
+                                playerLane = 4;
+                                break;
+                            case -5:
+                                energyBonus++;
+                                // Clamps paging to 0–6, matching the seven pages drawScreen labels
+                                // as n/7.
+                                if (energyBonus >= 6) {
+                                    energyBonus = 6;
+                                }
+                                break;
+                            case -2:
+                                energyBonus--;
+                                if (energyBonus <= 0) {
+                                    energyBonus = 0;
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    case 4:
+                        switch (key) {
+                            case -22:
+                            case -20:
+                            case KEY_NUM5:
+                                // cursorRow is only 0 or 1 here, so this opens the intro (0) or
+                                // the help pages (1), always starting from page 0.
+                                playerLane = cursorRow;
+                                energyBonus = 0;
+                                break;
+                            case -21:
+                                energy = 8;
+                                cursorRow = 0;
+                                break;
+                            case -6:
+                            case -1:
+                                cursorRow ^= 1;
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 4:
+                switch (key) {
+                    case -22:
+                    case -21:
+                    case -20:
+                    case KEY_NUM5:
+                        energy = 8;
+                        cursorRow = 0;
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 5:
+                // In this state any key at all ends the run loop, since the key is not examined.
+                running = false;
+                break;
+            case 8:
+                switch (key) {
+                    case -22:
+                    case -20:
+                    case KEY_NUM5:
+                        switch (menuCursor) {
+                            case 0:
+                                // Resuming sets gameState to 3 and calls menu.resume(); the soft
+                                // key below follows the same path without needing the cursor.
+                                gameState = 3;
+                                menuCursor = 0;
+                                cursorRow = 0;
+                                energy = 8;
+                                menu.ensureImages();
+                                return;
+                            case 1:
+                                energy = 2;
+                                cursorRow = 0;
+                                return;
+                            case 2:
+                                // Returning to the main menu closes menu before changing state,
+                                // then resets the cursor so the pause menu opens on its first item
+                                // next time.
+                                menu.loadCommonImages();
+                                setScreen(2);
+                                energy = 8;
+                                menuCursor = 0;
+                                graphics.setColor(51, 51, 51);
+                                return;
+                            case 3:
+                                running = false;
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    case -21:
+                        gameState = 3;
+                        menuCursor = 0;
+                        cursorRow = 0;
+                        energy = 8;
+                        menu.ensureImages();
+                        break;
+                    case -6:
+                        // Wraps forward over the four items: 3 becomes 0.
+                        menuCursor = (++menuCursor) % 4;
+                        break;
+                    case -1:
+                        // Adding 3 before the modulo steps back without going negative: 0 becomes
+                        // 3.
+                        menuCursor = (menuCursor + 3) % 4;
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            default:
+                break;
+        }
+    }
+
+    private void paintFrame1(int x, int y, int width, int height, int color) {
+        graphics.setColor(255, 255, 255);
+        // White base is one pixel narrower and two pixels taller than the outline drawn below.
+        graphics.fillRect(x, y, width - 1, height + 1);
+        // The coloured inner bar is inset by 2 pixels and drawn before the dark outline, so the
+        // outline stays on top.
+        drawBar(x + 2, y + 2, width - 4, height - 3, 1, color);
+        graphics.setColor(51, 51, 51);
+        graphics.drawRect(x + 1, y + 1, width - 4, height - 2);
+    }
+
+    private void drawButton(int x, int y, int width, int height, int style) {
+        graphics.setColor(255, 255, 255);
+        graphics.fillRect(x, y, width, height);
+        graphics.setColor(51, 51, 51);
+        graphics.drawRect(x + 1, y + 1, width - 2, height - 2);
+        // Without style 1 the colour is still the dark outline colour, so the inner fill comes out
+        // dark.
+        if (style == 1) {
+            graphics.setColor(252, 207, 101);
+        }
+        // The inner fill is inset 2 pixels, leaving a one-pixel white border and a one-pixel
+        // outline visible.
+        graphics.fillRect(x + 2, y + 2, width - 4, height - 4);
+    }
+
+    // 每行7个字符，最多5行
+    private boolean drawWrappedText(int x, int y, String c) {
+        // Splits the text into rows of up to 7 characters, 17 pixels apart; a 10-character string
+        // gives rows 0–7 and 7–10, then stops because 14 > 10.
+        try {
+            if (c != null) {
+                String text = c;
+                for (int i = 0; i < 5 && i * 7 <= text.length(); i++) {
+                    int start;
+                    int end;
+                    // Rows before the last are a full 7 characters; the last row takes whatever
+                    // remains of the string.
+                    if (i * 7 + 7 < text.length()) {
+                        start = i * 7;
+                        end = i * 7 + 7;
+                    } else {
+                        start = i * 7;
+                        end = text.length();
+                    }
+                    // Each row is kept in lineBuffer, so after the call it holds the last row
+                    // drawn.
+                    lineBuffer = text.substring(start, end);
+                    drawBlackText(x + 7, y + 2 + i * 17, lineBuffer);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Returns true in every case, including null text and caught exceptions.
+        return true;
+    }
+
+    private void drawDialog(int side, int line) {
+        int x = 0;
+        int portraitX = 0;
+        int portrait = 0;
+        // Side 0 puts the panel at panelLeft with the portrait to its right at x 126; side 1
+        // shifts the panel 50 pixels right with the portrait at x 0. Other values leave both at 0.
+        switch (side) {
+            case 0:
+                x = panelLeft;
+                portraitX = 126;
+                portrait = 262;
+                break;
+            case 1:
+                x = panelLeft + 50;
+                portraitX = 0;
+                portrait = 263;
+                break;
+            default:
+                break;
+        }
+        drawImage(portrait, portraitX, 21, cameraX);
+        paintFrame1(x, panelTop, laneBottom, panelHeight - 1, frameColor);
+        drawImage(208 + cursorBlink, x + 112, panelTop + panelHeight - 14, cameraX);
+        // The corner sprite changes frame only when toggleBlink() is non-zero, which sets how fast
+        // it alternates.
+        if (toggleBlink() != 0) {
+            cursorBlink ^= 1;
+        }
+        graphics.setColor(51, 51, 51);
+        // The text source depends on gameState: 9 stage or bonus text, 8 jump result, 7 item text
+        // by scoreTotal, 13 ending text indexed by line alone.
+        if (gameState == 9) {
+            // Stage dialogs use levelIndex's block in dialogTextsA; other physics modes use
+            // selectedIndex's block in itemTextsC.
+            if (currentMode == stateNone) {
+                drawWrappedText(x, panelTop, dialogTextsA[frameOffsets[levelIndex] + line]);
+                return;
+            }
+            drawWrappedText(x, panelTop, itemTextsC[helpWidths[selectedIndex] + line]);
+            return;
+        }
+        if (gameState == 8) {
+            int n;
+            // Variant 0 means no jump, 1 a successful jump and 2 a failed jump; it is stored in
+            // difficulty as well as used to choose the block.
+            if (anyPowerUp) {
+                if (bonusActive2) {
+                    n = 1;
+                } else {
+                    n = 2;
+                }
+            } else {
+                n = 0;
+            }
+            difficulty = n;
+            drawWrappedText(x, panelTop, dialogTextsB[helpAlpha[difficulty] + line]);
+            return;
+        }
+        if (gameState == 7) {
+            drawWrappedText(x, panelTop, itemTextsC[helpWidths[scoreTotal] + line]);
+            return;
+        }
+        if (gameState == 13) {
+            drawWrappedText(x, panelTop, endingTexts[line]);
+        }
+    }
+
+    private void handleGameKey(short key) {
+        // Confirm keys advance the dialog one line; the left soft key skips straight to the end.
+        switch (key) {
+            case -22:
+            case -20:
+            case KEY_NUM5:
+                cursorX++;
+                if (currentMode == stateNone) {
+                    // Passing the last stage line loads patterns from spawnTable (column 1 into C,
+                    // column 0 into B, A cleared) and closes the dialog.
+                    if (cursorX >= frameCounts[levelIndex]) {
+                        bonusC = (short) spawnTable[levelIndex][1];
+                        bonusB = (short) spawnTable[levelIndex][0];
+                        bonusA = 0;
+                        carDodging = true;
+                        paused = false;
+                        // Clamps cursorX back to the last valid line so a redraw still indexes
+                        // inside the stage's text block.
+                        cursorX = frameCounts[levelIndex] - 1;
+                        return;
+                    }
+                    blinkPhase ^= 1;
+                    return;
+                }
+                // An option cursor of 1 forces scoreTotal to 1 before its line count is checked.
+                if (cursorRow == 1) {
+                    scoreTotal = 1;
+                }
+                if (cursorX >= helpHeights[scoreTotal]) {
+                    bonusC = (short) levelSteps[enemyState][2];
+                    bonusB = (short) levelSteps[enemyState][1];
+                    bonusA = (short) levelSteps[enemyState][0];
+                    carDodging = true;
+                    paused = false;
+                    // Same clamp for bonus dialogs, using scoreTotal's line count.
+                    cursorX = helpHeights[scoreTotal] - 1;
+                    return;
+                }
+                blinkPhase ^= 1;
+                return;
+            case -21:
+                carDodging = true;
+                paused = false;
+                // Skipping loads the same patterns as finishing normally; a currentMode equal to
+                // neither flag only sets carDodging and closes the dialog.
+                if (currentMode == stateNone) {
+                    bonusC = (short) spawnTable[levelIndex][1];
+                    bonusB = (short) spawnTable[levelIndex][0];
+                    bonusA = 0;
+                } else if (currentMode == stateOne) {
+                    bonusC = (short) levelSteps[enemyState][2];
+                    bonusB = (short) levelSteps[enemyState][1];
+                    bonusA = (short) levelSteps[enemyState][0];
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+
+  private void updateScrolling() {
+    // At speed 0 nothing changes, not even the player state.
+    if (bannerY2 == 0) {
+      return;
+    }
+    // Speed moves one unit per call toward enemyType: starting at 5 with target 8, three calls
+    // reach 8 and clear moveQueued. Rising stops at 40; falling to 0 resets the player and returns
+    // before bands and steps are recomputed.
+    if (moveQueued) {
+      if (enemyType > bannerY2) {
+        bannerY2++;
+        if (bannerY2 >= 40) {
+          moveQueued = false;
+          bannerY2 = 40;
+        }
+        if (bannerY2 >= enemyType) {
+          moveQueued = false;
+        }
+      } else if (enemyType < bannerY2) {
+        bannerY2--;
+        if (bannerY2 <= 0) {
+          bannerY2 = 0;
+          resetPlayer();
+          moveQueued = false;
+          return;
+        }
+        if (bannerY2 <= enemyType) {
+          moveQueued = false;
+        }
+      }
+    }
+
+    // Bands are 1 to 10, 11 to 25 and 26 to 40; bgTimer is reset only when the band changes, so
+    // staying in one band keeps its timer running.
+    if (bannerY2 <= 10) {
+      if (animStep != 0 + bgIndexLow) {
+        animStep = 0 + bgIndexLow;
+        bgTimer = 0;
+      }
+    }
+
+    else if (bannerY2 <= 25) {
+      if (animStep != 0 + bgIndexMid) {
+        animStep = 0 + bgIndexMid;
+        bgTimer = 0;
+      }
+    }
+
+    else if (bannerY2 <= 40) {
+      if (animStep != 0 + bgIndexHigh) {
+        animStep = 0 + bgIndexHigh;
+        bgTimer = 0;
+      }
+    }
+
+    // each layer's speed grows by one for every 4 units of bannerY2
+    for (int i = 1; i < 11; i++) {
+      // The first i with bannerY2 <= 4*i wins: at speed 13, i = 1 to 3 are skipped and every layer
+      // gets its table step plus 4. A speed above 40 matches no i and leaves the steps unchanged.
+      if (bannerY2 > 4 * i) {
+        continue;
+      }
+      for (int i2 = 0; i2 < maxLanes; i2++) {
+        items[i2].mode = (short) (laneTable[enemyHits][i2][2] + i);
+      }
+
+      break;
+    }
+
+    // Set after the loop, so layer 3 always scrolls by 1 whatever the speed.
+    items[keyRight].mode = 1;
+
+    // The car scrolls one unit slower than the ground.
+    if (carActive) {
+      leftRunner.mode = (short) (items[keyUp].mode - 1);
+    }
+
+    // States 9, 10, 12 and 13 keep their own animation; otherwise layer 4's step picks state 1
+    // (step up to 5) or state 2, and the frame is reset only when the state actually changes.
+    if ((player.state != 10)
+        && (player.state != 9)
+        && (player.state != 12)
+        && (player.state != 13)) {
+      if (items[4].mode <= 5) {
+        if (player.state != 1) {
+          player.stateTimer = 0;
+          player.state = 1;
+        }
+
+      } else if (player.state != 2) {
+        player.stateTimer = 0;
+        player.state = 2;
+      }
+
+    }
+
+  }
+
+  private void loadStage(short stageIndex) {
+    // Copies the start, end and step columns of laneTable[stageIndex] into layers 0 to 9,
+    // overwriting any scroll position they had.
+    enemyHits = stageIndex;
+    dustTimer = 1;
+    for (int i = 0; i < maxLanes; i++) {
+      items[i].start = laneTable[enemyHits][i][0];
+
+      items[i].end = laneTable[enemyHits][i][1];
+
+      items[i].mode = (short) laneTable[enemyHits][i][2];
+    }
+
+    // Pins layer 5 45 units right of the bonus position, as drawScene does again every frame.
+    items[keyBrake].start = timeLimit + 45;
+  }
+
+  /**
+   * Each overlay moves left by the ground step only while speed is above 0, except the bonus,
+   * which also needs the player not halted. It switches off once it reaches angleOffset, or -20
+   * for the popup, and is drawn at its current position.
+   */
+  private void drawEffects(int startY) {
+    if (carActive) {
+      // The car stops moving when carLane equals the level's lengths entry.
+      if ((carLane != lengths[levelIndex]) && (bannerY2 != 0)) {
+        if (!player.frozen) {
+          leftRunner.start -= items[keyUp].mode;
+        }
+        if (leftRunner.start <= angleOffset) {
+          carActive = false;
+          carDamaged = false;
+        }
+
+      }
+
+      drawImage(carLane != 0 ? 45 : 44, leftRunner.start, startY, cameraX);
+    }
+
+    if (showHints) {
+      if (bannerY2 != 0) {
+        if (!player.frozen) {
+          background.start -= items[keyUp].mode;
+        }
+        if (background.start <= angleOffset) {
+          showHints = false;
+        }
+      }
+
+      drawImage(43, background.start, startY - 4, cameraX);
+
+      // The image is loaded on first use because its width is needed to center it 17 units right
+      // of the hint position.
+      try {
+        if (images[background.step] == null)
+          images[background.step] = menu.reader.createImage(background.step);
+      } catch (Exception ex) {
+        ex.printStackTrace();
+      }
+      drawImage(background.step, background.start + 17
+          - (images[background.step].getWidth() >> 1), startY - 23, cameraX);
+    }
+
+    if (dirty) {
+      if (bannerY2 != 0) {
+        if (!player.frozen) {
+          popupX -= items[keyUp].mode;
+        }
+        if (popupX <= -20) {
+          dirty = false;
+        }
+      }
+
+      drawImage(33, popupX, startY - 9, cameraX);
+      // bonusStep picks the image, counting from 154: a bonusStep of 1 draws image 154.
+      drawImage(154 + (bonusStep - 1), popupX + 8, startY - 4, cameraX);
+    }
+
+    if (bonusActive3 != 0) {
+      if ((bannerY2 > 0) && (!player.frozen)) {
+        timeLimit -= items[keyUp].mode;
+        if (timeLimit <= angleOffset) {
+          // On reaching the edge, bonusActive3 takes frameCount (which ends the bonus only if
+          // frameCount is 0), timeLimit restarts at 186 and keyHeld is cleared.
+          bonusActive3 = frameCount;
+          timeLimit = 186;
+
+          keyHeld = false;
+        }
+      }
+
+      drawImage(43, timeLimit, startY - 4, cameraX);
+
+      int digitCount = 0;
+      int digitOffset = 0;
+      if (images[bonusImage] == null) {
+        try {
+          images[bonusImage] = menu.reader.createImage(bonusImage);
+        } catch (Exception ex) {
+          ex.printStackTrace();
+        }
+      }
+      // Digit count and right shift follow the value's size: 42 gives 2 digits drawn at timeLimit
+      // + 11. Values of 1000 or more keep 0 digits.
+      if (bonusValue < 10) {
+        digitCount = 1;
+        digitOffset = 7;
+      } else if (bonusValue < 100) {
+        digitCount = 2;
+        digitOffset = 11;
+      } else if (bonusValue < 1000) {
+        digitCount = 3;
+        digitOffset = 16;
+      }
+
+      drawDigits(153, timeLimit + digitOffset, startY + 1, bonusValue, digitCount);
+    }
+
+  }
+
+  private void drawScene(short scene) {
+    // Scenes 0 to 2 share the layer movement but differ in ground sprite, road scrolling, whether
+    // clouds move while stopped, and draw order.
+    switch (scene) {
+      case 0:
+        if ((bannerY2 > 0) && (!player.frozen)) {
+          items[keyRight].start -= items[keyRight].mode;
+          dustTimer = 0;
+          // Layer 3 wraps back to 0 once it has moved a full 176-unit width.
+          if (items[keyRight].start < -176) {
+            items[keyRight].start = 0;
+          }
+          items[keyDown].start -= items[keyDown].mode;
+          // A cloud that passes cloudOffset respawns to the right: with itemTemp 20, randomInRange
+          // gets 196 and 352, a height between 38 and 80 is drawn, and a new threshold between
+          // -100 and -200 is chosen.
+          if (items[keyDown].start < cloudOffset) {
+            int itemTemp = track.randomInRange(0, 202);
+            items[keyDown].start = track
+                .randomInRange(176 + itemTemp, 176 * itemTemp / 10);
+            items[keyDown].end = track.randomInRange(38, 80);
+
+            cloudOffset = (track.randomInRange(100, 200) * -1);
+          }
+          items[keyLeft].start -= items[keyLeft].mode;
+          if (items[keyLeft].start < cloudOffset2) {
+            int itemTemp = track.randomInRange(0, 202);
+            items[keyLeft].start = track
+                .randomInRange(176 + itemTemp, 176 * itemTemp / 10);
+            items[keyLeft].end = track.randomInRange(38, 80);
+
+            cloudOffset = (track.randomInRange(100, 200) * -1);
+          }
+          items[keyBrake].start = timeLimit + 45;
+          items[keyBack].start -= items[keyBack].mode;
+          if (items[keyBack].start < scoreTimer) {
+            items[keyBack].start = 176;
+          }
+          items[keyUp].start -= items[keyUp].mode;
+          // Adding 32 rather than resetting keeps the sub-tile remainder: start -30 with step 4
+          // becomes -34 and then -2, so seven 32-wide tiles always cover the width.
+          if (items[keyUp].start <= -32) {
+            items[keyUp].start += 32;
+          }
+
+          items[keyBoost].start -= items[keyBoost].mode;
+          // Layer 6 respawns at 176 to 190 with a next threshold from -570 to -684; scene 2 uses
+          // -480 to -576.
+          if (items[keyBoost].start < rockTimer) {
+            items[keyBoost].start = track.randomInRange(176, 190);
+
+            rockTimer = (track.randomInRange(570, 684) * -1);
+          }
+
+          items[keyFire].start -= (0 + items[keyFire].mode);
+          if (items[keyFire].start <= -44) {
+            items[keyFire].start = 0;
+          }
+          // resultIndex and resultTick move 2 units faster than layer 4 (tick by 5 in scenes 1 and
+          // 2) and restart at 5 once past -(angleHigh - 5).
+          resultIndex -= (2 + items[keyFire].mode);
+          if (resultIndex <= -(angleHigh - 5)) {
+            resultIndex = 5;
+          }
+          resultTick -= (2 + items[keyFire].mode);
+          if (resultTick <= -(angleHigh - 5)) {
+            resultTick = 5;
+          }
+        }
+
+        drawBar(0, 21, 176, 91, 1, 218);
+
+        for (int i = 0; i < 7; i++) {
+          drawImage(40, items[keyUp].start + i * 32, 94, cameraX);
+        }
+
+        for (int i = 0; i < 6; i++) {
+          drawImage(39, i * 44 + items[keyFire].start, 110, cameraX);
+        }
+
+        for (int i = 0; i < 4; i++) {
+          drawImage(53, resultIndex + i * angleLow, 137, cameraX);
+        }
+
+        // While keyHeld, key code 58 lowers layer 5's end by 20 from the table value and 59
+        // restores it.
+        if (keyHeld) {
+          if (keyCode == 58) {
+            items[keyBrake].end = laneTable[0][keyBrake][1] - 20;
+          } else if (keyCode == 59) {
+            items[keyBrake].end = laneTable[0][keyBrake][1];
+          }
+        }
+        // Advances the cloud frame here as well as after drawing, so the clouds animate faster
+        // when currentMode equals stateNone.
+        if (currentMode == stateNone) {
+          if ((++animCounter % 2) == 0)
+            animFrame3 = ++animFrame3 % 2;
+          // Resets the counter before it can overflow past Integer.MAX_VALUE.
+          if (animCounter >= 2147483647)
+            animCounter = 0;
+        }
+        drawEffects(90);
+
+        int dropScene0 = (animFrame3 - (0));
+        // Frame 1 drops both clouds 7 units below their stored height.
+        dropScene0 = (dropScene0 == 0) ? 0 : 7;
+        drawImage(56 + animFrame3, items[keyDown].start, items[keyDown].end + dropScene0,
+            cameraX);
+
+        drawImage(56 + animFrame3, items[keyLeft].start, items[keyLeft].end + dropScene0,
+            cameraX);
+
+        if ((++animCounter % 2) == 0)
+          animFrame3 = ++animFrame3 % 2;
+        if (animCounter >= 2147483647)
+          animCounter = 0;
+        break;
+      case 1:
+        if ((bannerY2 > 0) && (!player.frozen)) {
+          items[keyRight].start -= items[keyRight].mode;
+          dustTimer = 0;
+          if (items[keyRight].start < -175) {
+            items[keyRight].start = 0;
+          }
+          items[keyBrake].start = timeLimit + 45;
+
+          items[keyUp].start -= items[keyUp].mode;
+          if (items[keyUp].start <= -32) {
+            items[keyUp].start += 32;
+          }
+
+          items[keyFire].start -= (0 + items[keyFire].mode);
+          if (items[keyFire].start <= -44) {
+            items[keyFire].start = 0;
+          }
+          resultIndex -= (2 + items[keyFire].mode);
+          if (resultIndex <= -(angleHigh - 5)) {
+            resultIndex = 5;
+          }
+          resultTick -= (5 + items[keyFire].mode);
+          if (resultTick <= -(angleHigh - 5)) {
+            resultTick = 5;
+          }
+        }
+
+        // Unlike scene 0, clouds here move even while speed is 0 or the player is halted.
+        items[keyDown].start -= items[keyDown].mode;
+        if (items[keyDown].start < cloudOffset) {
+          int itemTemp = track.randomInRange(0, 202);
+          items[keyDown].start = track.randomInRange(176 + itemTemp,
+              176 * itemTemp / 10);
+          items[keyDown].end = track.randomInRange(38, 80);
+
+          cloudOffset = (track.randomInRange(100, 200) * -1);
+        }
+        items[keyLeft].start -= items[keyLeft].mode;
+        if (items[keyLeft].start < cloudOffset2) {
+          int itemTemp = track.randomInRange(0, 202);
+          items[keyLeft].start = track
+              .randomInRange(176 + itemTemp, 176 * itemTemp / 10);
+          items[keyLeft].end = track.randomInRange(38, 80);
+          cloudOffset = (track.randomInRange(100, 200) * -1);
+        }
+
+        drawBar(0, 21, 176, 102, 1, 218);
+
+        int dropScene1 = (animFrame3 - (0));
+        dropScene1 = (dropScene1 == 0) ? 0 : 7;
+        drawImage(56 + animFrame3, items[keyDown].start, items[keyDown].end + dropScene1,
+            cameraX);
+
+        drawImage(56 + animFrame3, items[keyLeft].start, items[keyLeft].end + dropScene1,
+            cameraX);
+
+        if ((++animCounter % 2) == 0)
+          animFrame3 = ++animFrame3 % 2;
+        if (animCounter >= 2147483647)
+          animCounter = 0;
+
+        for (int i = 0; i < 7; i++) {
+          drawImage(40, items[keyUp].start + i * 32, 94, cameraX);
+        }
+
+        for (int i = 0; i < 6; i++) {
+          // The road row is drawn at fixed positions and does not scroll in this scene.
+          drawImage(39, i * 44, 110, cameraX);
+        }
+
+        for (int i = 0; i < 4; i++) {
+          drawImage(53, resultIndex + i * angleLow, 137, cameraX);
+        }
+        if (keyHeld) {
+          if (keyCode == 58) {
+            items[keyBrake].end = laneTable[1][keyBrake][1] - 20;
+          } else if (keyCode == 59) {
+            items[keyBrake].end = laneTable[1][keyBrake][1];
+          }
+        }
+        drawEffects(90);
+        break;
+      case 2:
+        if ((bannerY2 > 0) && (!player.frozen)) {
+          dustTimer += items[keyFire].mode;
+          items[keyRight].start -= items[keyRight].mode;
+          dustTimer = 0;
+          if (items[keyRight].start < -175) {
+            items[keyRight].start = 0;
+          }
+          items[keyBrake].start = timeLimit + 45;
+          items[keyBack].start -= items[keyBack].mode;
+          if (items[keyBack].start < scoreTimer) {
+            items[keyBack].start = 176;
+          }
+          items[keyUp].start -= items[keyUp].mode;
+          if (items[keyUp].start <= -32) {
+            items[keyUp].start += 32;
+          }
+
+          items[keyBoost].start -= items[keyBoost].mode;
+          if (items[keyBoost].start < rockTimer) {
+            items[keyBoost].start = track.randomInRange(176, 190);
+
+            rockTimer = (track.randomInRange(480, 576) * -1);
+          }
+
+          items[keyFire].start -= (0 + items[keyFire].mode);
+          if (items[keyFire].start <= -44) {
+            items[keyFire].start = 0;
+          }
+          resultIndex -= (2 + items[keyFire].mode);
+          if (resultIndex <= -(angleHigh - 5)) {
+            resultIndex = 5;
+          }
+          resultTick -= (5 + items[keyFire].mode);
+          if (resultTick <= -(angleHigh - 5)) {
+            resultTick = 5;
+          }
+        }
+
+        items[keyDown].start -= items[keyDown].mode;
+        if (items[keyDown].start < cloudOffset) {
+          int itemTemp = track.randomInRange(0, 202);
+          items[keyDown].start = track.randomInRange(176 + itemTemp,
+              176 * itemTemp / 10);
+          items[keyDown].end = track.randomInRange(38, 80);
+
+          cloudOffset = (track.randomInRange(100, 200) * -1);
+        }
+        items[keyLeft].start -= items[keyLeft].mode;
+        if (items[keyLeft].start < cloudOffset2) {
+          int itemTemp = track.randomInRange(0, 202);
+          items[keyLeft].start = track
+              .randomInRange(176 + itemTemp, 176 * itemTemp / 10);
+          items[keyLeft].end = track.randomInRange(38, 80);
+
+          cloudOffset = (track.randomInRange(100, 200) * -1);
+        }
+        drawBar(0, 21, 176, 102, 1, 218);
+
+        for (int i = 0; i < 7; i++) {
+          // Ground uses sprite 51 at height 90 instead of sprite 40 at 94.
+          drawImage(51, items[keyUp].start + i * 32, 90, cameraX);
+        }
+
+        for (int i = 0; i < 6; i++) {
+          drawImage(39, i * 44, 110, cameraX);
+        }
+
+        for (int i = 0; i < 4; i++) {
+          drawImage(53, resultIndex + i * angleLow, 137, cameraX);
+        }
+
+        int dropScene2 = (animFrame3 - (0));
+        dropScene2 = (dropScene2 == 0) ? 0 : 7;
+        drawImage(56 + animFrame3, items[keyDown].start, items[keyDown].end + dropScene2,
+            cameraX);
+
+        drawImage(56 + animFrame3, items[keyLeft].start, items[keyLeft].end + dropScene2,
+            cameraX);
+
+        if ((++animCounter % 2) == 0)
+          animFrame3 = ++animFrame3 % 2;
+        if (animCounter >= 2147483647)
+          animCounter = 0;
+        if (keyHeld) {
+          if (keyCode == 58) {
+            items[keyBrake].end = laneTable[2][keyBrake][1] - 20;
+          } else if (keyCode == 59) {
+            items[keyBrake].end = laneTable[2][keyBrake][1];
+          }
+        }
+        drawEffects(90);
+    }
+  }
+
+  private void drawGround() {
+    // Three copies of sprite 42 spaced angleHigh apart, starting at resultTick.
+    for (int i = 0; i < 3; i++) {
+      drawImage(42, resultTick + i * angleHigh, 141, cameraX);
+    }
+  }
+
+  private void updateEnemies(int mode) {
+    // Only mode 0 moves anything; other values do nothing.
+    switch (mode) {
+      case 0:
+        if ((bannerY2 > 0) && (!player.frozen)) {
+          // With carLane 0 and carY up to 300, or in the level's last lane, layers 7 and 8 respawn
+          // close at 180 to 190 with short gaps of -63 to -70; otherwise farther out with gaps of
+          // -70 to -140. Each respawn also calls the matching pickVariant.
+          if (((carLane == 0) && (carY <= 300))
+              || (carLane == (lengths[levelIndex] - 1))) {
+            items[keySkill].start -= items[keySkill].mode;
+            if (items[keySkill].start < enemyTimerA) {
+              items[keySkill].start = track.randomInRange(180, 190);
+              items[keySkill].end = laneTable[0][keySkill][1];
+
+              enemyTimerA = (track.randomInRange(63, 70) * -1);
+
+              track.pickVariantC();
+            }
+            items[keyMenu].start -= items[keyMenu].mode;
+            if (items[keyMenu].start < enemyTimerB) {
+              items[keyMenu].start = track.randomInRange(180, 190);
+              items[keyMenu].end = laneTable[0][keyMenu][1];
+
+              enemyTimerB = (track.randomInRange(63, 70) * -1);
+
+              track.pickVariantD();
+            }
+          } else {
+            items[keySkill].start -= items[keySkill].mode;
+            if (items[keySkill].start < enemyTimerA) {
+              int itemTemp = track.randomInRange(0, 202);
+              items[keySkill].start = track.randomInRange(176 + itemTemp,
+                  176 * itemTemp / 10);
+              items[keySkill].end = laneTable[0][keySkill][1];
+
+              enemyTimerA = (track.randomInRange(70, 140) * -1);
+
+              track.pickVariantC();
+            }
+            items[keyMenu].start -= items[keyMenu].mode;
+            if (items[keyMenu].start < enemyTimerB) {
+              int itemTemp = track.randomInRange(0, 202);
+              items[keyMenu].start = track.randomInRange(176 + itemTemp,
+                  176 * itemTemp / 10);
+              items[keyMenu].end = laneTable[0][keyMenu][1];
+
+              enemyTimerB = (track.randomInRange(70, 140) * -1);
+
+              track.pickVariantD();
+            }
+          }
+
+        }
+
+    }
+
+  }
+
+  private void drawAssets() {
+    // track advances only once image 184 is loaded, but is drawn whenever finished is set.
+    if (track.finished) {
+      if (images[184] != null) {
+        track.update();
+      }
+      drawSprites();
+    }
+  }
+
+  private void drawSprites() {
+    // reversed selects the 15 by 22 cell instead of 12 by 11, and the source offset is the cell
+    // height times the frame: frame 3, not reversed, gives 33.
+    for (int i = 0; i < track.astImage.length; i++)
+      if (!track.astFacing[i]) {
+        drawClipped(graphics, track.astImage[i], 12, 11, 0, 11
+            * track.astAnim[i], track.astX[i], track.astY[i]);
+      } else {
+        drawClipped(graphics, track.astImage[i], 15, 22, 0, 22
+            * track.astAnim[i], track.astX[i], track.astY[i]);
+      }
+  }
+
+  /**
+   * Fills slot id; the position goes into objectType, which drawQueuedObjects reads as the draw x.
+   */
+  private void queueSprite(int id, int type, int yValue) {
+    kinds[id] = type;
+    objectType[id] = yValue;
+
+    active[id] = true;
+
+    objectX[id] = dirNone;
+  }
+
+  private void drawQueuedObjects() {
+    if (bannerY2 != 0) {
+      for (int i = 0; i < count; i++) {
+        if (objectX[i] == dirNone) {
+          switch (kinds[i]) {
+            case 48:
+              // While the object is more than 107 from 0, its frame alternates between 48 and 49
+              // each call; nearer, sprite 46 is drawn. Passed objects show 47.
+              if (abs(objectType[i]) > 107) {
+                if (active[i]) {
+                  drawImage(48 + objectLane[i], objectType[i], 115, cameraX);
+                  objectLane[i]++;
+                  if (objectLane[i] >= 2) {
+                    objectLane[i] = 0;
+                  }
+                }
+                break;
+              }
+              drawImage(46, objectType[i], 111, cameraX);
+              break;
+          }
+        } else {
+          switch (kinds[i]) {
+
+            case 48:
+              drawImage(47, objectType[i], 111, cameraX);
+              break;
+          }
+        }
+        // Every slot, passed or not, moves left by the ground step.
+        objectType[i] = objectType[i] - items[keyUp].mode;
+
+        if (objectType[i] <= -50) {
+          objectX[i] = -1;
+
+          active[i] = false;
+          // Only the last slot passing ends the run: bonus cleared, gameState 3, crashed set and
+          // any player action cancelled.
+          if (i == (count - 1)) {
+            bonusTriggered = false;
+            gameState = 3;
+            crashed = true;
+            if (player.actionActive) {
+              player.actionActive = false;
+              player.actionTimer = 0;
+            }
+          }
+        }
+      }
+    }
+  }
+
+  public final void showPopup(int i) {
+    dirty = true;
+    bonusStep = i;
+    // Starts the popup at 222, beyond the right edge, so drawEffects scrolls it in.
+    popupX = 222;
+    bonusActive = true;
+  }
+
+  private void startStage(int shiftY) {
+    enemyFrame = (short) shiftY;
+    gameState = 5;
+    // The player state is shiftY plus 2, and all player counters restart from zero.
+    player.state = (short) (shiftY + 2);
+    player.stateTimer = 0;
+    player.boostTimer = 0;
+    player.hitTimer = 0;
+    player.phase = 0;
+    player.actionTimer = 0;
+    climbCount = 0;
+    enemyTimer = 0;
+    climbCount = 0;
+    carFrame = 0;
+    paused = true;
+    // items2 and resultTable need 11 entries. Bounds come from the row: columns 1, 4 and 5 of 10,
+    // 3 and 2 give bounds 10 and 15, and y is column 3 plus 15.
+    for (int i = 0; i < 11; i++) {
+      items2[i].position = resultTable[5][0];
+
+      items2[i].splits[0] = resultTable[i][1];
+
+      items2[i].splits[1] = (resultTable[i][1] + (resultTable[i][4] + resultTable[i][5]));
+
+      items2[i].rank = resultTable[i][2];
+      items2[i].lapCount = (resultTable[i][3] + 15);
+    }
+  }
+
+
+    /**
+     * Fills the 176x204 screen, draws two pieces from each of the 11 layers, then moves three
+     * positions per layer left by that layer's speed.
+     */
+    private void drawRaceBackground() {
+        graphics.setColor(11738381);
+        graphics.fillRect(0, 0, 176, 204);
+        for (int i = 0; i < 11; i++) {
+            for (int k = 0; k < 2; k++) {
+                drawImage(items2[i].position, items2[i].splits[k], items2[i].rank, cameraX);
+            }
+        }
+        // scroll each layer and wrap a piece back to the right edge once it has left the screen
+        for (int i = 0; i < 11; i++) {
+            for (int k = 0; k < 3; k++) {
+                items2[i].splits[k] -= items2[i].lapCount;
+                // A piece jumps to x=186, just past the right edge, once it is a full width left
+                // of x=0 and its partner (k^1 pairs 0 with 1) is far enough left to leave the gap.
+                // Example: width 40 and gap 10 let piece 0 at -41 wrap only while piece 1 is below
+                // 136. For k=2, k^1 is 3, so position 2 is never wrapped.
+                if (items2[i].splits[k] < -resultTable[i][4] && (k ^ 1) < 3
+                        && items2[i].splits[k ^ 1] < 186 - (resultTable[i][4] + resultTable[i][5])) {
+                    items2[i].splits[k] = 186;
+                }
+            }
+        }
+        drawImage(220, 155, 2, cameraX);
+        // Shows bannerY2 as three digits next to the dial sprite.
+        drawDigits(153, 144, 1, bannerY2, 3);
+        // toggleBlink picks the sprite and its height. A result of 0 draws sprite 195 at y 159
+        // (204-45); any other value draws sprite 195+state at y 166 (204-38).
+        int state = toggleBlink();
+        int y = state == 0 ? 45 : 38;
+        drawImage(195 + state, 141, 204 - y, cameraX);
+    }
+
+    /**
+     * Runs once per frame. animTick drives a flicker banner and a white flash, and blinkFlag
+     * picks the card animation: 0 waits for keys, 1 is success, 2 is failure, 3 deals the cards
+     * in.
+     */
+    private void updateCards() {
+        animTick++;
+        // The banner stays steady for frames 1-3, toggles every frame from 4 to 19 so it flickers,
+        // and from frame 21 to 29 the whole screen flashes white on even frames.
+        if (animTick != 1 && animTick != 2 && animTick != 3 && animTick < 20) {
+            blinkState ^= currentMode2;
+        }
+        if (animTick > 14) {
+            hintState = frameCount;
+        }
+        if (animTick < 21) {
+            if (blinkState == currentMode2) {
+                drawButton(28, 30, 130, 30, fontStyle);
+                drawBlackText(79, 34, "必杀");
+            }
+            if (hintState == currentMode2) {
+                frameIndex = (frameIndex + 1) % 4;
+            }
+        } else if (animTick < 30) {
+            graphics.setColor(16777215);
+            if (animTick % 2 == 0) {
+                graphics.fillRect(0, 0, 176, 204);
+            }
+        }
+        switch (blinkFlag) {
+            // While waiting for keys, matched cards rise 2 px per frame and stop at y 52, and
+            // unmatched cards jitter to a y taken from track.randomInRange(66, 68).
+            case 0:
+                iconCount = 0;
+                iconIndex = 0;
+                for (int k = 0; k < cardCount; k++) {
+                    if (cardAnimating[k]) {
+                        if (player.charged) {
+                            drawImage(cardImages[cardIds[k] - 1], nextTimer + k * 28, cardY[k], cameraX);
+                        } else {
+                            drawImage(cardImages[cardIds[k] - 1], nextTimer + k * 28, cardY[k], cameraX);
+                        }
+                        cardY[k] -= 2;
+                        if (cardY[k] <= 52) {
+                            cardY[k] = 52;
+                        }
+                    } else {
+                        drawImage(cardImages[cardIds[k] - 1], nextTimer + k * 28, cardY[k], cameraX);
+                        cardY[k] = track.randomInRange(66, 68);
+                    }
+                }
+                break;
+            case 1:
+            case 2:
+                // rankSecond rises once per unshown card per frame, and card k is revealed once it
+                // reaches 3k, so the cards appear staggered. Revealed cards count cardTimer up to
+                // cardLimit.
+                for (int k = 0; k < cardCount; k++) {
+                    if (cardLanded[k]) {
+                        cardTimer[k]++;
+                        if (cardTimer[k] >= cardLimit) {
+                            cardTimer[k] = cardLimit;
+                        }
+                    } else {
+                        drawImage(cardImages[cardIds[k] - 1], nextTimer + k * 28, cardY[k], cameraX);
+                        rankSecond++;
+                        if (rankSecond >= 0 + k * 3) {
+                            cardLanded[k] = true;
+                        }
+                    }
+                }
+                // The result waits until the last card has finished rising, so cardCount must be
+                // at least 1 here.
+                if (cardTimer[cardCount - 1] >= cardLimit) {
+                    if (blinkFlag == 1) {
+                        iconCount++;
+                        if (iconCount < 6) {
+                            iconIndex = (iconIndex + 1) % iconFrames.length;
+                        }
+                        if (iconCount > 0) {
+                            // The number of matched cards picks the stage: 2 or fewer give
+                            // cursorOne, 3 gives two, 4 gives three, 5 gives four and 6 gives five.
+                            // Example: cardIndex 4 starts cursorThree, then navigate(3, -1) runs.
+                            if (cardIndex <= 2) {
+                                startStage(cursorOne);
+                            } else if (cardIndex <= 3) {
+                                startStage(cursorTwo);
+                            } else if (cardIndex <= 4) {
+                                startStage(cursorThree);
+                            } else if (cardIndex <= 5) {
+                                startStage(cursorFour);
+                            } else if (cardIndex <= 6) {
+                                startStage(cursorFive);
+                            }
+                            menu.updatePosition(3, -1);
+                            return;
+                        }
+                        break;
+                    }
+                    if (blinkFlag == 2) {
+                        // On failure the hero's motion is reset to base speed, gameState becomes 3
+                        // and input is accepted again.
+                        player.stateTimer = 0;
+                        player.state = player.returnState;
+                        player.boostTimer = 0;
+                        player.hitTimer = 0;
+                        gameState = 3;
+                        paused = true;
+                        // Reward step: with threshold 10, collecting 12 raises coinsCollected by one
+                        // and moves the threshold to 15, until coinsCollected reaches coinCap.
+                        if (carLane >= coinTarget && coinsCollected < coinCap) {
+                            coinsCollected++;
+                            coinTarget += 5;
+                            return;
+                        }
+                    }
+                }
+                break;
+            case 3:
+                // Here cardIndex counts frames. Card k starts moving on frame 5k, moves 60 px left
+                // per frame, and snaps to its slot at nextTimer+28k.
+                for (int k = 0; k < cardCount; k++) {
+                    drawImage(cardImages[cardIds[k] - 1], cardX[k], cardY[k], cameraX);
+                    if (cardIndex >= 0 + k * 5) {
+                        cardX[k] -= 20;
+                        cardX[k] -= 40;
+                        if (cardX[k] <= nextTimer + k * 28) {
+                            cardX[k] = nextTimer + k * 28;
+                            // When the last card lands, cardIndex goes back to 0 so that it again
+                            // marks the next card to match, and phase 0 begins.
+                            if (k == cardCount - 1) {
+                                cardIndex = 0;
+                                blinkFlag = 0;
+                                return;
+                            }
+                        }
+                    }
+                }
+                cardIndex++;
+                return;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Only key codes -20, -22 and 53 count; in MIDP 53 is the number-5 key. The pressed card is
+     * compared with the card at cardIndex, so cardIndex must be below cardCount, and
+     * paused is cleared at the moment it reaches that value.
+     */
+    private void handleCardKey(short key) {
+        if (key == -20 || key == -22 || key == 53) {
+            if (comboCount == cardIds[cardIndex]) {
+                cardAnimating[cardIndex] = true;
+                cardIndex++;
+                player.charged = true;
+                if (cardIndex >= cardCount) {
+                    blinkFlag = 1;
+                    paused = false;
+                }
+            } else {
+                // On a miss, two or more earlier matches still count as success (phase 1); fewer
+                // mean failure (phase 2).
+                blinkFlag = cardIndex >= 2 ? 1 : 2;
+                paused = false;
+            }
+            // Only the first owned bonus item in this order is checked. switchOff is used up at
+            // once, kindThree stays owned until five cards have been matched, and
+            // kindFour is used up on the third counted key press while the phase is 1.
+            if (blinkFlag == 1) {
+                if (flags[switchOff]) {
+                    bonusActive2 = true;
+                    flags[switchOff] = false;
+                    dirty2 = true;
+                } else if (flags[kindThree]) {
+                    if (cardIndex >= 5) {
+                        bonusActive2 = true;
+                        flags[kindThree] = false;
+                        dirty2 = true;
+                    }
+                } else if (flags[kindFour]) {
+                    comboCount2++;
+                    if (comboCount2 >= 3) {
+                        flags[kindFour] = false;
+                        bonusActive2 = true;
+                        dirty2 = true;
+                    }
+                }
+            }
+            if (!hasWeapon) {
+                hasWeapon = true;
+            }
+            // These record the key just handled for later frames, whether it was a match or a
+            // miss.
+            lastKey = comboCount;
+            moved = true;
+            flashing = true;
+        }
+    }
+
+    /**
+     * A page above 0 is read as page 0. A kept row goes to the entry slot of the same row index
+     * and skipped rows leave that slot unchanged, so entryCount counts kept rows but the entries
+     * are not packed together.
+     */
+    private void loadShopEntries(int page, int kind) {
+        if (page > 0) {
+            page = 0;
+        }
+        entryCount = 0;
+        switch (kind) {
+            case 0:
+                for (int i = 0; i < 10; i++) {
+                    if (levelDataA[page][i][1] > 0) {
+                        helpIcons[i] = levelDataA[page][i][0];
+                        costs[i] = levelDataA[page][i][1];
+                        helpBoxes[i][0] = levelDataA[page][i][2];
+                        helpBoxes[i][1] = levelDataA[page][i][3];
+                        helpBoxes[i][2] = levelDataA[page][i][4];
+                        // Names come from the item-name array of the same kind, indexed by the
+                        // row's item id.
+                        labels[i] = descTable1[helpIcons[i]].substring(0);
+                        entryCount++;
+                    }
+                }
+                break;
+            case 1:
+                for (int i = 0; i < 10; i++) {
+                    if (levelDataB[page][i][1] > 0) {
+                        helpIcons[i] = levelDataB[page][i][0];
+                        costs[i] = levelDataB[page][i][1];
+                        helpBoxes[i][0] = levelDataB[page][i][2];
+                        helpBoxes[i][1] = levelDataB[page][i][3];
+                        helpBoxes[i][2] = levelDataB[page][i][4];
+                        helpLengths[i] = levelDataB[page][i][5];
+                        labels[i] = itemNames[helpIcons[i]].substring(0);
+                        entryCount++;
+                    }
+                }
+                break;
+            case 2:
+                for (int i = 0; i < 10; i++) {
+                    if (frameLayouts[page][i][1] > 0) {
+                        helpIcons[i] = frameLayouts[page][i][0];
+                        costs[i] = frameLayouts[page][i][1];
+                        helpBoxes[i][0] = frameLayouts[page][i][2];
+                        helpBoxes[i][1] = frameLayouts[page][i][3];
+                        helpBoxes[i][2] = frameLayouts[page][i][4];
+                        helpLengths[i] = frameLayouts[page][i][5];
+                        labels[i] = nameTable2[helpIcons[i]].substring(0);
+                        entryCount++;
+                    }
+                }
+                break;
+            case 3:
+                for (int i = 0; i < 10; i++) {
+                    if (animLayouts[page][i][1] > 0) {
+                        helpIcons[i] = animLayouts[page][i][0];
+                        costs[i] = animLayouts[page][i][1];
+                        helpBoxes[i][0] = animLayouts[page][i][2];
+                        helpBoxes[i][1] = animLayouts[page][i][3];
+                        helpBoxes[i][2] = animLayouts[page][i][4];
+                        labels[i] = nameTable3[helpIcons[i]].substring(0);
+                        entryCount++;
+                    }
+                }
+                break;
+            case 4:
+                for (int i = 0; i < 10; i++) {
+                    if (hitLayouts[page][i][1] > 0) {
+                        helpIcons[i] = hitLayouts[page][i][0];
+                        costs[i] = hitLayouts[page][i][1];
+                        helpBoxes[i][0] = hitLayouts[page][i][2];
+                        helpBoxes[i][1] = hitLayouts[page][i][3];
+                        helpBoxes[i][2] = hitLayouts[page][i][4];
+                        labels[i] = nameTable4[helpIcons[i]].substring(0);
+                        entryCount++;
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void drawShop() {
+        // A tab sprite of 256 is replaced by 225 in soundVolumes itself, so the swap lasts past this
+        // frame.
+        for (int i = 0; i < iconTimer - 4; i++) {
+            if (soundVolumes[i] == 256) {
+                soundVolumes[i] = 225;
+            }
+            drawImage(soundVolumes[i], labelMargin + i * 29, 29, cameraX);
+        }
+        // Only tabs 0 and 5 have their own panel color; every other tab uses the color at index 0.
+        int panelTab = cursor != 0 && cursor != 5 ? 0 : cursor;
+        paintFrame1(labelMargin, 42, 147, 116, (byte) soundPriorities[panelTab]);
+        int activeSprite;
+        int activeSlot;
+        if (cursor == 5) {
+            activeSprite = 5;
+            activeSlot = 1;
+        } else {
+            activeSprite = 0;
+            activeSlot = 0;
+        }
+        // The active tab is redrawn 1 px higher: soundVolumes[5] in slot 1 for the level tab,
+        // otherwise soundVolumes[0] in slot 0.
+        drawImage(soundVolumes[activeSprite], labelMargin + activeSlot * 29, 28, cameraX);
+        // Every tab except the last gets the price bar, arrows and the price of the entry at
+        // labelIndex.
+        if (cursor < iconTimer - 1) {
+            drawBar(labelMargin + 37, 58, 76, 30, 1, (byte) soundLoops[cursor]);
+            drawImage(234, labelMargin + 38, 78, cameraX);
+            drawImage(233, labelMargin + 50, 46, cameraX);
+            drawImage(233, labelMargin + 50, 89, offsetFour);
+            drawNumber(153, (short) (labelMargin + 78), 76, costs[labelIndex]);
+        }
+        switch (cursor) {
+            case 0:
+                drawImage(shopPrices[helpIcons[labelIndex]], labelMargin + 4, 57, cameraX);
+                break;
+            case 1:
+                drawImage(shopLimits[helpIcons[labelIndex]], labelMargin + 4, 57, cameraX);
+                break;
+            case 2:
+                drawImage(shopCounts[helpIcons[labelIndex]], labelMargin + 4, 57, cameraX);
+                break;
+            case 3:
+                drawImage(shopOwned[helpIcons[labelIndex]], labelMargin + 4, 57, cameraX);
+                break;
+            case 4:
+                drawImage(shopSlots[helpIcons[labelIndex]], labelMargin + 4, 57, cameraX);
+                break;
+            default:
+                break;
+        }
+        if (labelHeight == menuBuy) {
+            drawImage(268, 35, 90, cameraX);
+            drawImage(266, 110, 90, cameraX);
+            // confirmFlag picks which of the two buttons blinks, and blinkPhase2 flips each
+            // frame to alternate its sprite.
+            if (confirmFlag != 0) {
+                if (blinkPhase2 != 0) {
+                    drawImage(269, 35, 90, cameraX);
+                } else {
+                    drawImage(268, 35, 90, cameraX);
+                }
+            } else if (blinkPhase2 != 0) {
+                drawImage(267, 110, 90, cameraX);
+            } else {
+                drawImage(266, 110, 90, cameraX);
+            }
+            blinkPhase2 ^= 1;
+        }
+        if (cursor < iconTimer - 1) {
+            // The name is centred at labelMargin+56 by estimating 10 px per two characters. Example: a
+            // 4-character name gives (2*10)>>1 = 10, so the text starts at labelMargin+46.
+            int halfWidth = ((labels[labelIndex].length() >> 1) * 10) >> 1;
+            drawBlackText(labelMargin + 56 - halfWidth, 56, labels[labelIndex]);
+        }
+        graphics.setColor(51, 51, 51);
+        // The level tab shows level number, distance, time and mission, each centred in the 147 px
+        // panel, and returns before the item descriptions are drawn.
+        if (cursor == 5) {
+            infoText = new StringBuffer().append("关卡 ").append(Integer.toString(levelIndex + 1)).toString();
+            drawBlackText(labelMargin + (147 - font.stringWidth(infoText)) / 2, 55, infoText);
+            infoText = new StringBuffer().append(StageLogic.pad(lengths[levelIndex + 0])).append("千米").toString();
+            drawBlackText(labelMargin + (147 - font.stringWidth(infoText)) / 2, 71, infoText);
+            infoText = new StringBuffer().append("时间:").append(StageLogic.pad(spawnTable[levelIndex + 0][0])).append("分")
+                    .append(StageLogic.pad(spawnTable[levelIndex + 0][1])).append("秒").toString();
+            drawBlackText(labelMargin + (147 - font.stringWidth(infoText)) / 2, 87, infoText);
+            infoText = "特殊任务";
+            drawBlackText(labelMargin + (147 - font.stringWidth(infoText)) / 2, 105, infoText);
+            drawWrappedText(labelMargin + (147 - font.stringWidth(goalTexts[levelIndex + 0])) / 2, 119, goalTexts[levelIndex + 0]);
+            return;
+        }
+        // Up to three description lines are drawn 12 px apart; a negative id skips its line. Tab 2
+        // centres lines in 140 px, and tab 4 splits each line into characters 0-7 and 8-12, the
+        // second part 16 px lower, so those strings need at least 13 characters.
+        for (int i = 0; i < 3; i++) {
+            if (helpBoxes[labelIndex][i] >= 0) {
+                switch (cursor) {
+                    case 0:
+                        drawBlackText(labelMargin + 6, 117 + i * 12, aboutTitles[helpBoxes[labelIndex][i]]);
+                        break;
+                    case 1:
+                        drawBlackText(labelMargin + 6, 117 + i * 12, descTable2[helpBoxes[labelIndex][i]]);
+                        break;
+                    case 2:
+                        int width = font.stringWidth(aboutLines[helpBoxes[labelIndex][i]]);
+                        drawBlackText(labelMargin + (140 - width) / 2, 117 + i * 12, aboutLines[helpBoxes[labelIndex][i]]);
+                        break;
+                    case 3:
+                        drawBlackText(labelMargin + 6, 117 + i * 12, creditLines[helpBoxes[labelIndex][i]]);
+                        break;
+                    case 4:
+                        drawBlackText(labelMargin + 6, 117 + i * 12, creditNames[helpBoxes[labelIndex][i]].substring(0, 8));
+                        drawBlackText(labelMargin + 6, 133 + i * 12, creditNames[helpBoxes[labelIndex][i]].substring(8, 13));
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+        // The limit overlay is drawn last so that it covers the whole panel, and its text names a
+        // limit of 3 items per purchase.
+        if (labelHeight == menuLimit) {
+            paintFrame1(2, 42, 172, 112, (byte) soundPriorities[cursor]);
+            drawBlackText(8, 67, "道具单次购买量已超过");
+            drawBlackText(8, 93, new StringBuffer().append(String.valueOf(3)).append("个, 不能继续购买")
+                    .toString());
+        }
+    }
+
+    /**
+     * While blinkPhase is 0 the sprite flips every frame until blinkCount passes 10, then it stays
+     * on frame 1. Any other blinkPhase resets the timer, so returning to index 0 restarts the
+     * flicker.
+     */
+    private void drawTitleBlink() {
+        drawImage(bgPalette[labelSpeed], 116, 98, cameraX);
+        if (blinkPhase == 0) {
+            labelSpeed ^= 1;
+            blinkCount++;
+            if (blinkCount <= 10) {
+                return;
+            }
+        } else {
+            blinkCount = 0;
+        }
+        labelSpeed = 1;
+    }
+
+    private void drawTitleScreen() {
+        // The offset wraps from -176 back to 0, one screen width.
+        bgOffset--;
+        if (bgOffset <= -176) {
+            bgOffset = 0;
+        }
+        fillScreen(4761598);
+        drawTitleBlink();
+        drawTitleLogo();
+        switch (labelOffset) {
+            case 0:
+                drawDialog(blinkPhase, cursorX);
+                return;
+            case 1:
+                // blinkTimer doubles as the selection here: 0 highlights the upper option (shop)
+                // and any other value the lower one (track).
+                drawButton(49, 58, 78, 47, fontStyle);
+                if (blinkTimer != 0) {
+                    graphics.setColor(156, 118, 100);
+                    fillArea(51, 83, 74, 19);
+                } else {
+                    graphics.setColor(156, 118, 100);
+                    fillArea(51, 62, 74, 19);
+                }
+                graphics.setColor(51, 51, 51);
+                drawBlackText(57, 61, "进入商店");
+                drawBlackText(57, 82, "进入赛道");
+                return;
+            case 2:
+                drawShop();
+                // Both messages skip the sliding and confirm handling and run the blink timer
+                // below instead.
+                if (labelHeight != menuFunds && labelHeight != menuDone) {
+                    if (labelHeight == menuBuy) {
+                        drawButton(22, 50, 140, 38, fontStyle);
+                        drawBlackText(32, 50, "要购买");
+                        drawBlackText(32, 66, "已选择的商品么?");
+                        return;
+                    }
+                    if (labelHeight == menuSlide) {
+                        // Sliding in moves the panel 10 px per frame to x 15 and then sets
+                        // menuNone. Sliding out moves it to x 176, off screen, then returns to
+                        // mode 1 with the upper option selected. labelLimit moves 2 px per frame,
+                        // kept between 184 and 204.
+                        if (labelX == selectStart) {
+                            labelMargin -= 10;
+                            if (labelMargin <= 15) {
+                                labelMargin = 15;
+                                labelHeight = menuNone;
+                                labelX = selectEnd;
+                            }
+                            labelLimit -= 2;
+                            if (labelLimit <= 184) {
+                                labelLimit = 184;
+                            }
+                        } else {
+                            labelMargin += 10;
+                            if (labelMargin >= 176) {
+                                labelMargin = 176;
+                                blinkTimer = 0;
+                                labelOffset = 1;
+                            }
+                            labelLimit += 2;
+                            if (labelLimit >= 204) {
+                                labelLimit = 204;
+                            }
+                        }
+                    }
+                    break;
+                }
+                // the message blinks while the counter runs up to 30 frames
+                if (blinkTimer % 5 != 0) {
+                    drawButton(28, 70, 130, 40, fontStyle);
+                    if (labelHeight == menuFunds) {
+                        drawBlackText(63, 80, "余额不足");
+                    } else {
+                        drawBlackText(38, 72, "您已经购买");
+                        drawBlackText(38, 88, "可再下一关购买");
+                    }
+                }
+                blinkTimer++;
+                if (blinkTimer >= 30) {
+                    blinkTimer = 0;
+                    labelHeight = menuNone;
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+
+  // Key handling for the help pages and the upgrade shop.
+  private void handleKey3(short paramShort)
+  {
+    // labelOffset selects the stage. Stage 0 pages through help, stage 1 is a two-choice confirm
+    // kept in blinkTimer, and stage 2 is the shop, whose sub-state lives in labelHeight.
+    switch (this.labelOffset)
+    {
+    case 0:
+      // A confirm code turns one page. difficulty is recomputed on each press (0 without
+      // power-ups, 1 with bonusActive2, 2 otherwise) and picks the page count in helpFrames.
+      // Example: if helpFrames[0] were 3 and cursorX 2, a press makes it 3, which is pulled back
+      // to 2 and moves the stage to 1.
+      if ((paramShort == -20) || (paramShort == -22) || (paramShort == 53))
+      {
+        this.cursorX += 1;
+        this.difficulty = (this.anyPowerUp ? (this.bonusActive2 ? 1 : 2) : 0);
+        if (this.cursorX >= this.helpFrames[this.difficulty])
+        {
+          this.cursorX = (this.helpFrames[this.difficulty] - 1);
+          this.blinkTimer = 0;
+          this.labelOffset = 1;
+        }
+        else
+        {
+          this.blinkPhase ^= 1;
+        }
+      }
+      // Code -21 skips straight to the last page and stage 1. It uses whatever difficulty already
+      // holds, because difficulty is only recomputed on a confirm press.
+      if (paramShort != -21)
+        return;
+      this.cursorX = (this.helpFrames[this.difficulty] - 1);
+      this.blinkTimer = 0;
+      this.labelOffset = 1;
+      return;
+    case 1:
+      // blinkTimer is the highlighted choice and flips between 0 and 1 on any of these four codes.
+      switch (paramShort)
+      {
+      case -1:
+      case 50:
+      case 56:
+      case -6:
+        this.blinkTimer ^= 1;
+        return;
+      case -20:
+      case -22:
+      case 53:
+        // Choice 1 restarts the run by clearing the car values and paused and raising
+        // animating. Choice 0 opens the shop on column 0, first entry, loading it through
+        // loadShopEntries before the sub-state is set.
+        if (this.blinkTimer != 0)
+        {
+          this.carDodging = true;
+          this.carLane = 0;
+          this.carY = 0;
+          this.carSpeed = 0;
+          this.paused = false;
+          return;
+        }
+        this.labelOffset = 2;
+        this.blinkTimer = 0;
+        this.cursor = 0;
+        this.labelIndex = 0;
+        loadShopEntries(this.labelScroll, this.cursor);
+        this.labelHeight = this.menuSlide;
+        this.labelX = this.selectStart;
+      }
+      return;
+    case 2:
+      // Buy prompt: -5 sets confirmFlag to 0 (no) and -2 sets it to 1 (yes). A confirm code then
+      // either completes the purchase or backs out.
+      if (this.labelHeight == this.menuBuy)
+      {
+        switch (paramShort)
+        {
+        case -5:
+          this.confirmFlag = 0;
+          return;
+        case -2:
+          this.confirmFlag = 1;
+          return;
+        case -20:
+        case -22:
+        case 53:
+          if (this.confirmFlag != 0)
+          {
+            // The purchase pays costs[labelIndex] from score and marks the column cleared, so the
+            // shop answers menuDone for it afterwards. storeFrame runs with 1 and then 0, and
+            // moves counts toward the limit of three.
+            this.score -= this.costs[this.labelIndex];
+            this.labelHeight = this.menuNone;
+            this.cleared[this.cursor] = true;
+            this.dirtyBoard = true;
+            storeFrame(1);
+            storeFrame(0);
+            this.moves += 1;
+            int i = 0;
+            // Each of the entry's three reward indices adds a value from the column's rewardTable2
+            // row into a stat chosen by index range. Example for column 0: index 3 adds
+            // rewardTable2[0][3] to extraPenalty, index 6 adds to savedLevel, and 9 or above adds
+            // nothing.
+            switch (this.cursor)
+            {
+            case 0:
+              for (i = 0; i < 3; i++)
+              {
+                if (this.helpBoxes[this.labelIndex][i] < 0)
+                  continue;
+                if (this.helpBoxes[this.labelIndex][i] <= 4)
+                {
+                  this.extraPenalty += this.rewardTable2[0][this.helpBoxes[this.labelIndex][i]];
+                  continue;
+                }
+                if (this.helpBoxes[this.labelIndex][i] > 8)
+                  continue;
+                this.savedLevel += this.rewardTable2[0][this.helpBoxes[this.labelIndex][i]];
+              }
+              break;
+            // Column 1 splits at 4 and 9: indices 0 to 4 go to headwind, 5 to 9 to extraPenalty,
+            // and higher indices to savedLevel.
+            case 1:
+              for (i = 0; i < 3; i++)
+              {
+                if (this.helpBoxes[this.labelIndex][i] < 0)
+                  continue;
+                if (this.helpBoxes[this.labelIndex][i] <= 4)
+                {
+                  this.headwind += this.rewardTable2[1][this.helpBoxes[this.labelIndex][i]];
+                  continue;
+                }
+                if (this.helpBoxes[this.labelIndex][i] <= 9)
+                {
+                  this.extraPenalty += this.rewardTable2[1][this.helpBoxes[this.labelIndex][i]];
+                  continue;
+                }
+                this.savedLevel += this.rewardTable2[1][this.helpBoxes[this.labelIndex][i]];
+              }
+              break;
+            // Column 2 splits the same way: indices 0 to 4 go to lapBonus, 5 to 9 to headwind, and
+            // higher indices to comboCount3, all read from row 2.
+            case 2:
+              for (i = 0; i < 3; i++)
+              {
+                if (this.helpBoxes[this.labelIndex][i] < 0)
+                  continue;
+                if (this.helpBoxes[this.labelIndex][i] <= 4)
+                {
+                  this.lapBonus += this.rewardTable2[2][this.helpBoxes[this.labelIndex][i]];
+                  continue;
+                }
+                if (this.helpBoxes[this.labelIndex][i] <= 9)
+                {
+                  this.headwind += this.rewardTable2[2][this.helpBoxes[this.labelIndex][i]];
+                  continue;
+                }
+                this.comboCount3 += this.rewardTable2[2][this.helpBoxes[this.labelIndex][i]];
+              }
+              break;
+            // Column 3 adds row 3 values to penalty for indices 0 to 4. Higher indices take their
+            // values from row 2 into headwind and comboCount3.
+            case 3:
+              for (i = 0; i < 3; i++)
+              {
+                if (this.helpBoxes[this.labelIndex][i] < 0)
+                  continue;
+                if (this.helpBoxes[this.labelIndex][i] <= 4)
+                {
+                  this.penalty += this.rewardTable2[3][this.helpBoxes[this.labelIndex][i]];
+                  continue;
+                }
+                if (this.helpBoxes[this.labelIndex][i] <= 9)
+                {
+                  this.headwind += this.rewardTable2[2][this.helpBoxes[this.labelIndex][i]];
+                  continue;
+                }
+                this.comboCount3 += this.rewardTable2[2][this.helpBoxes[this.labelIndex][i]];
+              }
+              break;
+            // Column 4 adds row 4 values to cycleLength for indices 0 to 4. Higher indices are
+            // handled as in column 3.
+            case 4:
+              for (i = 0; i < 3; i++)
+              {
+                if (this.helpBoxes[this.labelIndex][i] < 0)
+                  continue;
+                if (this.helpBoxes[this.labelIndex][i] <= 4)
+                {
+                  this.cycleLength += this.rewardTable2[4][this.helpBoxes[this.labelIndex][i]];
+                  continue;
+                }
+                if (this.helpBoxes[this.labelIndex][i] <= 9)
+                {
+                  this.headwind += this.rewardTable2[2][this.helpBoxes[this.labelIndex][i]];
+                  continue;
+                }
+                this.comboCount3 += this.rewardTable2[2][this.helpBoxes[this.labelIndex][i]];
+              }
+            }
+            // A completed purchase returns here, because labelHeight was already set back to
+            // menuNone above.
+            return;
+          }
+          // Reached only by a confirm code while confirmFlag is 0. The offer is declined and the
+          // shop goes back to browsing.
+          this.labelHeight = this.menuNone;
+        }
+        return;
+      }
+      // While browsing, -5 jumps to column 5 and -2 jumps back to column 0. Each jump reloads the
+      // column and its first entry.
+      if (this.labelHeight == this.menuNone)
+      {
+        switch (paramShort)
+        {
+        case -5:
+          this.cursor = 5;
+          loadShopEntries(this.labelScroll, this.cursor);
+          this.labelIndex = 0;
+          return;
+        case -2:
+          this.cursor = 0;
+          loadShopEntries(this.labelScroll, this.cursor);
+          this.labelIndex = 0;
+          return;
+        case -22:
+        case -20:
+        case 53:
+          // Confirm chooses the message. After three purchases it is menuLimit. Otherwise, on any
+          // column below columns - 1: too little score gives menuFunds, an owned column gives
+          // menuDone, and anything else opens the buy prompt with yes preselected. Example: moves
+          // 1, score 40 and cost 50 gives menuFunds. On the last column nothing happens.
+          if (this.moves >= 3)
+            this.labelHeight = this.menuLimit;
+          else if (this.cursor < this.iconTimer - 1)
+            if (this.score < this.costs[this.labelIndex])
+              this.labelHeight = this.menuFunds;
+            else if (this.cleared[this.cursor])
+            {
+              this.labelHeight = this.menuDone;
+            }
+            else
+            {
+              this.labelHeight = this.menuBuy;
+              this.confirmFlag = 1;
+              this.blinkPhase2 = 0;
+            }
+          break;
+        // -6 steps right and wraps modulo columns - 1. With columns = 6 the cursor runs 0 to 4 and
+        // back to 0. It does nothing while the cursor is at 5.
+        case -6:
+          if (this.cursor != 5)
+          {
+            this.cursor = ((this.cursor + 1) % (this.iconTimer - 1));
+            loadShopEntries(this.labelScroll, this.cursor);
+            this.labelIndex = 0;
+            return;
+          }
+          break;
+        case -1:
+          if (this.cursor != 5)
+          {
+            // -1 steps left and wraps from 0 to the fixed column 4, not to a value derived from
+            // columns.
+            this.cursor -= 1;
+            if (this.cursor < 0)
+              this.cursor = 4;
+            loadShopEntries(this.labelScroll, this.cursor);
+            this.labelIndex = 0;
+            return;
+          }
+          break;
+        // -21 leaves browsing through the menuSlide sub-state, with labelX set to selectEnd where
+        // entry used selectStart.
+        case -21:
+          this.labelHeight = this.menuSlide;
+          this.labelX = this.selectEnd;
+        }
+        return;
+      }
+      // Only the menuLimit message takes keys here. Any confirm code or -21 dismisses it, while
+      // menuFunds, menuDone and menuSlide ignore every key.
+      if (this.labelHeight != this.menuLimit)
+        return;
+      switch (paramShort)
+      {
+      case -22:
+      case -21:
+      case -20:
+      case 53:
+        this.labelHeight = this.menuNone;
+        return;
+      }
+    }
+  }
+
+  /**
+   * Restores the start values: a to 20, b to 101, B to 8 and state f to 0, with the listed
+   * counters and flags cleared. Fields it does not touch, such as c, m, n, y, z, A and G, keep
+   * their values.
+   */
+  private void resetPlayer()
+  {
+    this.player.x = 20;
+    this.player.y = 101;
+    this.player.yOffset = 8;
+    this.player.sparkle = false;
+    this.player.sparkleTick = 0;
+    this.player.sparkleFrame = 0;
+    this.player.state = 0;
+    this.player.stateTimer = 0;
+    this.player.boostTimer = 0;
+    this.player.hitTimer = 0;
+    this.player.skidTimer = 0;
+    this.player.changedTimer = 0;
+    this.player.frozen = false;
+    this.player.actionTimer = 0;
+    this.player.actionActive = false;
+    this.player.changed = false;
+    this.player.powerDraining = false;
+    this.player.powerDrain = 0;
+    this.player.hit = false;
+    this.player.hitTick = 0;
+  }
+
+  // Draws the player for its current state and advances the animation counters.
+  private void updatePlayer()
+  {
+    // f selects the state. Every drawImage call is offset by cameraX, and the finishing states 9,
+    // 10, 12, 13 and 14 hand control back to the state saved in m.
+    switch (this.player.state)
+    {
+    // State 16 plays for nine frames (g 0 to 8), then raises paused and crashed and returns to
+    // state 0.
+    case 16:
+      if (this.player.stateTimer <= 2)
+        drawImage(291, this.player.x + 5, this.player.y + 6, this.cameraX);
+      else if (this.player.stateTimer <= 8)
+        drawImage(291, this.player.x + 5, this.player.y + 6, this.cameraX);
+      this.player.stateTimer += 1;
+      if (this.player.stateTimer >= 9)
+      {
+        this.paused = true;
+        this.crashed = true;
+        this.player.state = 0;
+        this.player.stateTimer = 0;
+      }
+      break;
+    case 9:
+      // During the first six frames of state 9, each active object whose objectType lies within 10
+      // of a + 34 is collected. It is deactivated, player.c grows by 20 for kind 48 or by 23
+      // otherwise, and c is clamped at 76.
+      if ((this.player.stateTimer >= 0) && (this.player.stateTimer <= 5))
+      {
+        for (int i = 0; i < this.count; i++)
+          if ((this.active[i]) && (abs(this.objectType[i] - (this.player.x + 34)) < 10))
+          {
+            this.active[i] = false;
+            if (this.kinds[i] == 48)
+            {
+              this.player.health = ((short)(this.player.health + 20));
+            }
+            else
+            {
+              this.player.health = ((short)(this.player.health + 23));
+            }
+            if (this.player.health >= this.barY)
+              this.player.health = 76;
+            // Pickups count toward a bonus: four are needed while flag switchOn is set, six while
+            // itemSlotB is set. Both blocks share bonusCount, so with both flags set one pickup
+            // adds two. Reaching the count turns bonusActive2 on, clears that flag and restarts
+            // bonusTimer.
+            if (this.flags[this.switchOn])
+            {
+              this.bonusCount += 1;
+              if (this.bonusCount >= 4)
+              {
+                this.bonusActive2 = true;
+                this.flags[this.switchOn] = false;
+                this.bonusTimer = 0;
+                this.dirty2 = true;
+              }
+            }
+            if (this.flags[this.itemSlotB])
+            {
+              this.bonusCount += 1;
+              if (this.bonusCount >= 6)
+              {
+                this.bonusActive2 = true;
+                this.flags[this.itemSlotB] = false;
+                this.bonusTimer = 0;
+                this.dirty2 = true;
+              }
+            }
+            this.objectX[i] = this.dirUp;
+            this.player.sparkle = true;
+            this.player.sparkleTick = 0;
+            this.player.walkTick = 0;
+            // With power-ups on and flag difficulty2 set, each pickup turns bonusActive2 off
+            // again, even if it was turned on just above.
+            if ((this.anyPowerUp) && (this.flags[this.difficulty2]))
+            {
+              this.bonusActive2 = false;
+              this.dirty2 = true;
+            }
+          }
+      }
+      // g indexes dialogIds. After the last frame the state returns to m, g and h restart, and C
+      // is cleared.
+      drawImage(this.dialogIds[this.player.stateTimer], this.player.x + 5, this.player.y, this.cameraX);
+      this.player.stateTimer += 1;
+      if (this.player.stateTimer >= this.dialogIds.length)
+      {
+        this.player.state = this.player.returnState;
+        this.player.stateTimer = 0;
+        this.player.boostTimer = 0;
+        this.player.sparkle = false;
+      }
+      // C stays on for about eight frames, counted by D. While it is on, a cycling rankIds sprite
+      // and a two-frame sprite 328 + F are drawn 26 and 53 units above b.
+      if (this.player.sparkle)
+        this.player.sparkleTick += 1;
+      if (this.player.sparkleTick > 7)
+        this.player.sparkle = false;
+      if (!this.player.sparkle)
+        break;
+      drawImage(this.rankIds[this.player.sparkleFrame], this.player.x + 5, this.player.y - 26, this.cameraX);
+      this.player.sparkleFrame = ((this.player.sparkleFrame + 1) % this.rankIds.length);
+      drawImage(312 + 16 + this.player.sparkleToggle, this.player.x + 5, this.player.y - 26 - 27, this.cameraX);
+      this.player.sparkleToggle ^= 1;
+      break;
+    case 11:
+      // For the first 13 frames, state 11 moves a by 2 per frame and draws hintIds[g], so hintIds
+      // needs four entries. After that it stays put and alternates sprites 307 and 308 on even
+      // values of l.
+      if (this.player.walkTick < 13)
+      {
+        this.player.x += 2;
+        drawImage(this.hintIds[this.player.stateTimer], this.player.x, this.player.y + this.player.yOffset, this.cameraX);
+      }
+      this.player.walkTick += 1;
+      if (this.player.actionTimer % 2 == 0)
+        this.player.stateTimer = ((short)((this.player.stateTimer + 1) % 4));
+      this.player.actionTimer = ((short)((this.player.actionTimer + 1) % 102));
+      if (this.player.walkTick >= 13)
+      {
+        if (this.player.actionTimer % 2 == 0)
+          this.player.boostTimer ^= 1;
+        drawImage(307 + this.player.boostTimer, this.player.x, this.player.y + this.player.yOffset, this.cameraX);
+      }
+      break;
+    case 0:
+      // l counts modulo 102, so g steps only on even frames. Because 102 is even, the alternation
+      // holds across the wrap, and effectIds needs four entries.
+      drawImage(this.effectIds[this.player.stateTimer], this.player.x + 3, this.player.y, this.cameraX);
+      if (this.player.actionTimer % 2 == 0)
+        this.player.stateTimer = ((short)((this.player.stateTimer + 1) % 4));
+      this.player.actionTimer = ((short)((this.player.actionTimer + 1) % 102));
+      break;
+    case 1:
+      // q is a three-frame flag counted by o, with p toggling between 0 and 1 meanwhile. r is a
+      // three-frame flag counted by e.
+      if (this.player.changed)
+      {
+        this.player.changedTimer += 1;
+        if (this.player.changedTimer >= 3)
+        {
+          this.player.changed = false;
+          this.player.changedTimer = 0;
+        }
+        this.player.changedToggle += 1;
+        if (this.player.changedToggle >= 2)
+          this.player.changedToggle = 0;
+      }
+      if (this.player.charged)
+      {
+        this.player.chargedTimer += 1;
+        if (this.player.chargedTimer == 3)
+        {
+          this.player.charged = false;
+          this.player.chargedTimer = 0;
+        }
+      }
+      drawImage(303 + 6 + this.player.stateTimer, this.player.x, this.player.y, this.cameraX);
+      this.player.stateTimer = ((short)((this.player.stateTimer + 1) % 6));
+      break;
+    case 2:
+      if (this.player.changed)
+      {
+        this.player.changedTimer += 1;
+        if (this.player.changedTimer >= 3)
+        {
+          this.player.changed = false;
+          this.player.changedTimer = 0;
+        }
+        this.player.changedToggle += 1;
+        if (this.player.changedToggle >= 2)
+          this.player.changedToggle = 0;
+      }
+      if (this.player.charged)
+      {
+        this.player.chargedTimer += 1;
+        if (this.player.chargedTimer == 3)
+        {
+          this.player.charged = false;
+          this.player.chargedTimer = 0;
+        }
+      }
+      // g cycles through every entry of musicPriorities, wrapping at its length.
+      drawImage(this.musicPriorities[this.player.stateTimer], this.player.x, this.player.y, this.cameraX);
+      this.player.stateTimer = ((short)((this.player.stateTimer + 1) % this.musicPriorities.length));
+      // In gameState 3, with bannerY2 from 25 to 32, every 40 frames c loses z, gains
+      // extraPenalty, and z grows to at most 4. From 33 to 40 the period is 50 and the cap 5.
+      // Example: c 10, z 1, extraPenalty 0 gives c 9 and z 2 after 40 frames. gameOver is called
+      // once c reaches 0.
+      if ((this.bannerY2 > 24) && (this.gameState == 3))
+      {
+        if (this.bannerY2 <= 32)
+        {
+          this.player.drainTick += 1;
+          if (this.player.drainTick >= 40)
+          {
+            this.player.health -= this.player.drainAmount;
+            this.player.health += this.extraPenalty;
+            if (this.player.health <= 0)
+            {
+              this.player.health = 0;
+              gameOver();
+            }
+            this.player.drainTick = 0;
+            this.player.drainAmount += 1;
+            if (this.player.drainAmount >= 4)
+              this.player.drainAmount = 4;
+            // Only the first drain of a stretch sets bonusReady and restarts bonusTick.
+            if (!this.bonusReady)
+            {
+              this.bonusReady = true;
+              this.bonusTick = 0;
+            }
+          }
+        }
+        else if (this.bannerY2 <= 40)
+        {
+          this.player.drainTick += 1;
+          if (this.player.drainTick >= 50)
+          {
+            this.player.health -= this.player.drainAmount;
+            this.player.health += this.extraPenalty;
+            if (this.player.health <= 0)
+            {
+              this.player.health = 0;
+              gameOver();
+            }
+            this.player.drainTick = 0;
+            this.player.drainAmount += 1;
+            if (this.player.drainAmount >= 5)
+              this.player.drainAmount = 5;
+            if (!this.bonusReady)
+            {
+              this.bonusReady = true;
+              this.bonusTick = 0;
+            }
+          }
+        }
+      }
+      else
+      {
+        // Outside those conditions the drain starts over: the frame count is cleared, z returns to
+        // 1, and both bonus flags are cleared.
+        this.player.drainTick = 0;
+        this.player.drainAmount = 1;
+        this.bonusReady = false;
+        this.bonusTick = 0;
+        this.bonusLocked = false;
+      }
+      break;
+    // States 3 to 7 share a six-frame cycle of sprites 317 to 322 and an h counter that runs 0 to
+    // 2. State 5 draws without the B offset.
+    case 3:
+      drawImage(317 + this.player.stateTimer, this.player.x, this.player.y + this.player.yOffset, this.cameraX);
+      this.player.stateTimer = ((short)((this.player.stateTimer + 1) % 6));
+      this.player.boostTimer += 1;
+      if (this.player.boostTimer >= 3)
+        this.player.boostTimer = 0;
+      break;
+    case 4:
+      drawImage(317 + this.player.stateTimer, this.player.x, this.player.y + this.player.yOffset, this.cameraX);
+      this.player.stateTimer = ((short)((this.player.stateTimer + 1) % 6));
+      this.player.boostTimer += 1;
+      if (this.player.boostTimer >= 3)
+        this.player.boostTimer = 0;
+      break;
+    case 5:
+      drawImage(317 + this.player.stateTimer, this.player.x, this.player.y, this.cameraX);
+      this.player.stateTimer = ((short)((this.player.stateTimer + 1) % 6));
+      this.player.boostTimer += 1;
+      if (this.player.boostTimer >= 3)
+        this.player.boostTimer = 0;
+      break;
+    case 6:
+      drawImage(317 + this.player.stateTimer, this.player.x, this.player.y + this.player.yOffset, this.cameraX);
+      this.player.stateTimer = ((short)((this.player.stateTimer + 1) % 6));
+      this.player.boostTimer += 1;
+      if (this.player.boostTimer >= 3)
+        this.player.boostTimer = 0;
+      // When l is nonzero, i cycles 0 to 2. When l is 0 it is loaded from currentMode2, which
+      // starts at 1.
+      if (this.player.actionTimer != 0)
+      {
+        this.player.hitTimer += 1;
+        if (this.player.hitTimer >= 3)
+          this.player.hitTimer = 0;
+      }
+      else
+      {
+        this.player.actionTimer = (short)this.currentMode2;
+      }
+      break;
+    case 7:
+      drawImage(317 + this.player.stateTimer, this.player.x, this.player.y + this.player.yOffset, this.cameraX);
+      this.player.boostTimer += 1;
+      if (this.player.boostTimer >= 3)
+        this.player.boostTimer = 0;
+      // l saturates at 2, so i, which cycles 0 to 3, starts on the frame after l leaves 0, and j
+      // one frame after that. k cycles 0 to 2 every frame.
+      if (this.player.actionTimer >= 1)
+      {
+        this.player.hitTimer += 1;
+        if (this.player.hitTimer >= 4)
+          this.player.hitTimer = 0;
+      }
+      if (this.player.actionTimer >= 2)
+      {
+        this.player.skidTimer += 1;
+        if (this.player.skidTimer >= 4)
+          this.player.skidTimer = 0;
+      }
+      this.player.actionTimer += 1;
+      if (this.player.actionTimer >= 2)
+        this.player.actionTimer = 2;
+      this.player.stateTimer = ((short)((this.player.stateTimer + 1) % 6));
+      this.player.jumpTimer += 1;
+      if (this.player.jumpTimer >= 3)
+        this.player.jumpTimer = 0;
+      break;
+    case 10:
+      // G counts four frames, with g stepping three times through deathFrames. The state then
+      // returns to m, and the player is fully reset if bannerY2 is 0 at that moment.
+      drawImage(this.deathFrames[this.player.stateTimer], this.player.x, this.player.y, this.cameraX);
+      this.player.stumbleTick += 1;
+      if (this.player.stumbleTick < 4)
+      {
+        this.player.stateTimer = ((short)((this.player.stateTimer + 1) % this.deathFrames.length));
+      }
+      else
+      {
+        this.player.stumbleTick = 0;
+        this.player.state = this.player.returnState;
+        if (this.bannerY2 == 0)
+          resetPlayer();
+      }
+      break;
+    case 14:
+      // State 14 shows costIds[0..3] for four frames, then returns to m. v is a three-frame flag
+      // counted by w.
+      drawImage(this.costIds[this.player.stateTimer], this.player.x + 3, this.player.y, this.cameraX);
+      if (this.player.changed)
+      {
+        this.player.changedTimer += 1;
+        if (this.player.changedTimer >= 3)
+        {
+          this.player.changed = false;
+          this.player.changedTimer = 0;
+        }
+        this.player.changedToggle += 1;
+        if (this.player.changedToggle >= 2)
+          this.player.changedToggle = 0;
+      }
+      if (this.player.hit)
+      {
+        this.player.hitTick += 1;
+        if (this.player.hitTick >= 3)
+        {
+          this.player.hit = false;
+          this.player.hitTick = 0;
+        }
+      }
+      this.player.stateTimer += 1;
+      if (this.player.stateTimer >= 4)
+      {
+        this.player.stateTimer = 0;
+        this.player.state = this.player.returnState;
+      }
+      break;
+    case 15:
+      // g stops at 3, so fallFrames needs four entries and its last frame holds. This state never
+      // exits on its own.
+      drawImage(this.fallFrames[this.player.stateTimer], this.player.x, this.player.y + this.player.yOffset, this.cameraX);
+      this.player.stateTimer += 1;
+      if (this.player.stateTimer >= 3)
+        this.player.stateTimer = 3;
+      if (this.player.hit)
+      {
+        this.player.hitTick += 1;
+        if (this.player.hitTick >= 3)
+        {
+          this.player.hit = false;
+          this.player.hitTick = 0;
+        }
+      }
+      break;
+    case 12:
+      // State 12 runs the same four-frame deathFrames sequence as state 10, but without the reset,
+      // and its p counter wraps at 3 instead of 2.
+      if (this.player.changed)
+      {
+        this.player.changedTimer += 1;
+        if (this.player.changedTimer >= 3)
+        {
+          this.player.changed = false;
+          this.player.changedTimer = 0;
+        }
+        this.player.changedToggle += 1;
+        if (this.player.changedToggle >= 3)
+          this.player.changedToggle = 0;
+      }
+      drawImage(this.deathFrames[this.player.stateTimer], this.player.x, this.player.y, this.cameraX);
+      this.player.stumbleTick += 1;
+      if (this.player.stumbleTick < 4)
+      {
+        this.player.stateTimer = ((short)((this.player.stateTimer + 1) % this.deathFrames.length));
+      }
+      else
+      {
+        this.player.stumbleTick = 0;
+        this.player.state = this.player.returnState;
+      }
+      break;
+    case 13:
+      drawImage(this.deathFrames[this.player.stateTimer], this.player.x, this.player.y, this.cameraX);
+      this.player.stumbleTick += 1;
+      if (this.player.stumbleTick < 4)
+      {
+        this.player.stateTimer = ((short)((this.player.stateTimer + 1) % this.deathFrames.length));
+      }
+      else
+      {
+        this.player.stumbleTick = 0;
+        this.player.state = this.player.returnState;
+      }
+    }
+    // After any state, t keeps l counting up to 20, then clears both. Because l is also the pacing
+    // counter above, this changes frame stepping while t is set.
+    if (this.player.actionActive)
+    {
+      this.player.actionTimer += 1;
+      if (this.player.actionTimer >= 20)
+      {
+        this.player.actionTimer = 0;
+        this.player.actionActive = false;
+      }
+    }
+  }
+
+  /**
+   * Applies a move by code: 2 and 3 add the first delta to a, 0 and 1 add the second delta to b,
+   * and other codes do nothing. The sign travels in the delta, as the calls with 3 and +20 and
+   * with 2 and -10 show.
+   */
+  private void movePlayer(int paramInt1, int paramInt2, int paramInt3)
+  {
+    switch (paramInt1)
+    {
+    case 2:
+    case 3:
+      this.player.x += paramInt2;
+      break;
+    case 0:
+    case 1:
+      this.player.y += paramInt3;
+    }
+  }
+
+  /**
+   * Movement per state: states 3 to 7 follow a phase kept in player.n, and states 1 and 2 run
+   * toward the exit while s is set.
+   */
+  private void updateStage()
+  {
+    switch (this.player.state)
+    {
+    case 3:
+    case 4:
+    case 5:
+    case 6:
+    case 7:
+    {
+      int i = 0;
+      // The time allowance is elapsed / 10, capped at bounds[enemyFrame - 1][1], plus
+      // bounds[enemyFrame - 1][0]. Example: elapsed 250 with a row {40, 20} gives 25, capped to
+      // 20, so the phase ends at enemyTimer 60. enemyFrame must be at least 1.
+      int j = this.elapsed / 10;
+      if (j >= this.bounds[(this.enemyFrame - 1)][1])
+        j = this.bounds[(this.enemyFrame - 1)][1];
+      // The phase is also forced to 3 when carLane reaches the last index of the run:
+      // lengths[levelIndex] in stateNone mode, coinCounts[selectedIndex] otherwise.
+      if ((this.enemyTimer >= j + this.bounds[(this.enemyFrame - 1)][0]) || (this.currentMode == this.stateNone ? this.carLane >= this.lengths[this.levelIndex] - 1 : this.carLane >= this.coinCounts[this.selectedIndex] - 1))
+        this.player.phase = 3;
+      switch (this.player.phase)
+      {
+      case 0:
+        // Phase 0 moves a forward by 20 per call until it reaches 221, then switches to phase 1.
+        movePlayer(3, 20, 0);
+        if (this.player.x >= 221)
+          this.player.phase = 1;
+        break;
+      case 1:
+        // Phase 1 moves back by 10 and pins a at 50. Every call while pinned counts climbCount,
+        // and after 30 such calls phase 2 begins. climbCount is not reset here.
+        movePlayer(2, -10, 0);
+        if (this.player.x <= 50)
+        {
+          this.player.x = 50;
+          this.climbCount += 1;
+          if (this.climbCount >= 30)
+            this.player.phase = 2;
+        }
+        break;
+      case 2:
+        // Phase 2 keeps moving back and holds at 20 until the check above forces phase 3.
+        movePlayer(2, -10, 0);
+        if (this.player.x <= 20)
+          this.player.x = 20;
+        break;
+      case 3:
+        // Phase 3 only raises animating and does not move the player.
+        this.carDodging = true;
+      }
+      break;
+    }
+    case 1:
+      if (this.player.frozen)
+      {
+        // While s is set, a advances by 5 plus the keyFire item's d each call, for example 8 when
+        // d is 3. At 186 the run ends: gameState becomes 7, s and bannerY2 are cleared, and the
+        // menu is repositioned.
+        this.player.x += 5 + this.items[this.keyFire].mode;
+        if (this.player.x >= 186)
+        {
+          this.gameState = 7;
+          this.player.frozen = false;
+          this.bannerY2 = 0;
+          this.menu.updatePosition(8, 1);
+        }
+      }
+      break;
+    case 2:
+      if (this.player.frozen)
+      {
+        this.player.x += 5 + this.items[this.keyFire].mode;
+        if (this.player.x >= 186)
+        {
+          this.gameState = 7;
+          this.player.frozen = false;
+          this.bannerY2 = 0;
+          this.menu.updatePosition(8, 1);
+        }
+      }
+      break;
+    case 0:
+    }
+  }
+
+
+    /*Advances the clocks once per second; returns true when a second has passed*/
+    private boolean tickClock() {
+        // A frozen player stops every clock, and the clock reads time on each call, so a tick can
+        // be lost while frozen.
+        if (!player.frozen && secondElapsed()) {
+            stepCount = 0;
+            bonusI++;
+            if (bonusI >= 60) {
+                bonusI = 0;
+                bonusH++;
+            }
+            if (bonusH >= 60) {
+                bonusH = 0;
+                bonusG++;
+            }
+            // Example at 0:00:00: seconds go to -1 and reset to 0, minutes go to -1 and, with no
+            // hours left, reset to 0, so the countdown rests at zero.
+            bonusC--;
+            if (bonusC < 0) {
+                bonusC = (short) (bonusB > 0 ? 59 : 0);
+                bonusB--;
+            }
+            if (bonusB < 0) {
+                if (bonusA > 0) {
+                    bonusB = 59;
+                    bonusA--;
+                } else {
+                    bonusB = 0;
+                }
+            }
+            bonusC2++;
+            if (bonusC2 >= 60) {
+                bonusC2 = 0;
+                bonusB2++;
+            }
+            if (bonusB2 >= 60) {
+                bonusB2 = 0;
+                bonusA2++;
+                if (bonusA >= 99) {
+                    bonusA = 99;
+                }
+            }
+            if (gameState != 3) {
+                return true;
+            }
+            // Only during play (state 3): each second with a live combo and no running animation
+            // adds a tick. At six ticks the combo is flagged as maxed.
+            if (!moved && bannerY2 != 0) {
+                enemyY++;
+                if (enemyY >= 6) {
+                    comboReady = true;
+                    enemyY = 6;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private void addScore(int amount) {
+        // With no combo there is no table row to read, so nothing is scored.
+        if (bannerY2 <= 0) {
+            return;
+        }
+        if (bannerY2 >= 200) {
+            bannerY2 = 200;
+        }
+        // Example: table value 150 and amount 3 give 450. The 50 goes to the hundredths, and a
+        // carry past 100 adds one unit.
+        carSpeed += distanceTable[bannerY2 - 1] * amount % 100;
+        if (carSpeed >= 100) {
+            carSpeed %= 100;
+            carY++;
+            if (bonusActive) {
+                bonusTimer2++;
+            }
+        }
+        // Same product divided by 100: 450 gives 4 whole units, so the fraction and this quotient
+        // together add 4.5 units.
+        int gained = distanceTable[bannerY2 - 1] * amount / 100;
+        carY += gained;
+        // Reaching 1000 units resets units to 0 and counts one thousand in both the stored and the
+        // shown counter.
+        if (carY >= 1000) {
+            carY = 0;
+            bestBonus++;
+            carLane++;
+            if (bonusActive) {
+                bonusTimer2++;
+            }
+            track.beginSegment();
+        }
+        // While the bonus runs it collects every unit gained, and it ends once it totals 1000.
+        if (bonusActive) {
+            bonusTimer2 += gained;
+            if (bonusTimer2 >= 1000) {
+                bonusActive = false;
+                bonusTimer2 = 0;
+            }
+        }
+    }
+
+    private void drawHud() {
+        int slot = 0;
+        // Panel background first, so every digit and bar drawn after it lands on top.
+        drawImage(265, 0, 0, cameraX);
+        drawDigits(153, 137, 5, bannerY2, 3);
+        drawDigits(153, 108, 5, bonusC, 2);
+        drawDigits(153, 89, 5, bonusB, 2);
+        drawDigits(153, 70, 5, bonusA, 2);
+        drawDigits(153, 37, 5, carY, 3);
+        drawDigits(153, 11, 5, carLane, 2);
+        drawImage(207, 0, 156, cameraX);
+        drawNumber(143, 70, 193, score);
+        // Each frame moves to the next of three colours, and the counter only advances on frames
+        // that leave scoreBonus at 2. So 30 ticks take about 90 frames before the gauge starts
+        // draining from barX.
+        if (player.power >= barX) {
+            /*full gauge cycles through three colours*/
+            if (scoreBonus == 0) {
+                graphics.setColor(4446719);
+            } else if (scoreBonus == 1) {
+                graphics.setColor(572671);
+            } else if (scoreBonus == 2) {
+                graphics.setColor(37119);
+            }
+            graphics.fillRect(distanceSteps[5], 173, 11, 11);
+            scoreBonus = (scoreBonus + 1) % 3;
+            if (scoreBonus >= 2 && !player.powerDraining) {
+                blinkCounter++;
+                if (blinkCounter >= 30) {
+                    blinkCounter = 0;
+                    player.powerDraining = true;
+                    player.powerDrain = barX;
+                }
+            }
+        }
+        // Lights the slot matching the current effect frame. Slots 0 and 1 are drawn 16 high and
+        // the rest 11 high.
+        if (crashed) {
+            if (comboCount == 0) {
+                graphics.setColor(16742153);
+                graphics.fillRect(distanceSteps[0], 173, 11, 16);
+            }
+            if (comboCount == 1) {
+                graphics.setColor(16749577);
+                graphics.fillRect(distanceSteps[1], 173, 11, 16);
+            }
+            if (comboCount == 2) {
+                graphics.setColor(16755465);
+                graphics.fillRect(distanceSteps[2], 173, 11, 11);
+            }
+            if (comboCount == 3) {
+                graphics.setColor(16761353);
+                graphics.fillRect(distanceSteps[3], 173, 11, 11);
+            }
+            if (comboCount == 4) {
+                graphics.setColor(16761353);
+                graphics.fillRect(distanceSteps[4], 173, 11, 11);
+            }
+            if (comboCount == 5) {
+                graphics.setColor(16316664);
+                graphics.fillRect(distanceSteps[6], 173, 11, 11);
+            }
+        }
+        if (gameState == 6) {
+            if (blinkFlag == 0) {
+                drawImage(247 + animFrame2, offsetTable[cardIds[cardIndex]], 155, cameraX);
+            }
+            animFrame2++;
+            if (animFrame2 >= 4) {
+                animFrame2 = 0;
+            }
+        } else if (gameState == 3) {
+            if (player.power >= barX) {
+                drawImage(247 + animFrame2, 66, 155, cameraX);
+            }
+            // Combo bands pick the marker: up to 6 is level 1 at x 18, up to 14 is level 2 at x
+            // 30, up to 22 is level 3 at x 42, and anything above 22 is level 4 at x 54. For
+            // example, a combo of 10 gives level 2.
+            if (bannerY2 <= 6) {
+                difficultyLevel = 1;
+                drawImage(247 + animFrame2, 18, 155, cameraX);
+            } else if (bannerY2 <= 14) {
+                difficultyLevel = 2;
+                drawImage(247 + animFrame2, 30, 155, cameraX);
+            } else if (bannerY2 <= 22) {
+                difficultyLevel = 3;
+                drawImage(247 + animFrame2, 42, 155, cameraX);
+            } else if (bannerY2 <= 30) {
+                difficultyLevel = 4;
+                drawImage(247 + animFrame2, 54, 155, cameraX);
+            } else {
+                difficultyLevel = 4;
+                drawImage(247 + animFrame2, 54, 155, cameraX);
+            }
+            animFrame2++;
+            if (animFrame2 >= 4) {
+                animFrame2 = 0;
+            }
+        }
+        for (int i = 0; i < 4; i++) {
+            drawImage(252 + i * 2, 22 + i * 12, 159, cameraX);
+        }
+        int shown = 0;
+        // Owned items pack leftward from x 150 in 26-pixel steps, so gaps in cleared leave no
+        // holes.
+        for (int i = 0; i < 5; i++) {
+            if (cleared[i]) {
+                drawImage(iconId[i], 150 - shown * 26, 21, cameraX);
+                shown++;
+            }
+        }
+        if (flashing) {
+            drawHighlight();
+            comboCount = 6;
+        }
+        // Bars take their width straight from the value, so stamina 40 draws a bar 40 pixels wide.
+        if (player.health > 0) {
+            drawBar(91, 168, player.health, 2, 1, 59);
+        }
+        if (player.power > 0) {
+            drawBar(91, 181, player.power, 2, 1, 219);
+        }
+        if (player.powerDraining) {
+            /*draining gauge blinks between two colours*/
+            drawBar(91, 181, player.powerDrain, 2, 1, toggleBlink() != 0 ? 150 : 250);
+            // Shrinks 2 pixels a frame, so a drain starting at 76 empties in 38 frames. At zero it
+            // clears power and ends draining.
+            player.powerDrain -= 2;
+            if (player.powerDrain <= 0) {
+                player.power = 0;
+                player.powerDrain = 0;
+                player.powerDraining = false;
+            }
+        }
+        // The period counts frames per effect step: animStep + 1 in play, plus cycleLength in
+        // state 6. Each speed advances the frame when bgTimer hits its own value within that
+        // period. For example, speed 2 in play advances once every 3 frames.
+        int effectPeriod = 1;
+        if (gameState == 3) {
+            effectPeriod = animStep + 1;
+        } else if (gameState == 6) {
+            effectPeriod = animStep + 1 + cycleLength;
+        }
+        if (crashed) {
+            switch (animStep) {
+                case 0:
+                    if (bgTimer == 0) {
+                        comboCount = (comboCount + 1) % cycleMax;
+                    }
+                    bgTimer = (bgTimer + 1) % effectPeriod;
+                    break;
+                case 1:
+                    if (bgTimer != 0) {
+                        comboCount = (comboCount + 1) % cycleMax;
+                    }
+                    bgTimer = (bgTimer + 1) % effectPeriod;
+                    break;
+                case 2:
+                    if (bgTimer == 2) {
+                        comboCount = (comboCount + 1) % cycleMax;
+                    }
+                    bgTimer = (bgTimer + 1) % effectPeriod;
+                    break;
+                case 3:
+                    if (bgTimer == 3) {
+                        comboCount = (comboCount + 1) % cycleMax;
+                    }
+                    bgTimer = (bgTimer + 1) % effectPeriod;
+                    break;
+                default:
+                    break;
+            }
+            // Reaching the last frame ends the animation flag, which lets tickClock count combo
+            // ticks again.
+            if (comboCount == cycleMax - 1) {
+                moved = false;
+            }
+        }
+        if (bonusActive) {
+            /*the bonus badge blinks during its last hundred points*/
+            if (bonusTimer2 < 900 || bonusTimer2 % 2 != 0) {
+                graphics.setColor(10035712);
+                graphics.fillArc(player.x + 6, player.y - 20, 20, 20, 0, 360);
+                graphics.setColor(16777215);
+                graphics.fillArc(player.x + 8, player.y - 18, 16, 16, 0, 360);
+                // bonusStep starts at 1, so digit 1 maps to image 154.
+                drawImage(154 + (bonusStep - 1), player.x + 13, player.y - 15, cameraX);
+            }
+        }
+    }
+
+    private void drawHighlight() {
+        // Per-frame tables for the three-frame pop. lift moves the image up or down and
+        // frameOffset picks image 260 or 261. For example, frame 0 in slot 0 gives y = 204 - 37 -
+        // 10 = 157.
+        int[] lift = {0, -1, 2};
+        int[] frameOffset = {0, 1, 1};
+        switch (lastKey) {
+            case 0:
+                drawImage(260 + frameOffset[markerPhase], distanceSteps[lastKey], 204 - (37 + lift[markerPhase]) - 10, cameraX);
+                break;
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+                graphics.setColor(16777215);
+                // Slot 1 is filled 16 high to match its taller effect box; the others are 11 high.
+                graphics.fillRect(distanceSteps[lastKey], 172, 11, lastKey == 1 ? 16 : 11);
+                if (markerDone) {
+                    drawImage(260 + frameOffset[markerPhase], distanceSteps[lastKey], 204 - (22 + lift[markerPhase]) - 10, cameraX);
+                    break;
+                }
+                drawImage(253 + (lastKey - 1) * 2, 22 + (lastKey - 1) * 12, 204 - (36 + lift[markerPhase]) - 10, cameraX);
+                break;
+            case 5:
+                // The pop over the gauge slot only shows while the gauge is not yet full.
+                if (player.power < barX) {
+                    drawImage(260 + frameOffset[markerPhase], distanceSteps[lastKey], 204 - (37 + lift[markerPhase]) - 10, cameraX);
+                }
+                break;
+            default:
+                break;
+        }
+        // After the third frame the highlight turns itself off and resets, so setting
+        // flashing starts a fresh three-frame run.
+        markerPhase++;
+        if (markerPhase >= 3) {
+            flashing = false;
+            markerPhase = 0;
+            markerDone = false;
+        }
+    }
+
+    /*Draws a fixed number of digits from right to left*/
+    private void drawDigits(int base, int x, int y, int value, int count) {
+        int start = 0;
+        int digitIndex = 0;
+        int divisor = 1;
+        do {
+            // divisor is multiplied before use, so it picks the ones, tens and hundreds digits in
+            // turn. Example: 47 with a count of 3 draws 7, then 4, then a leading 0.
+            int digit = (digitIndex != 0 ? value / (divisor *= 10) : value) % 10;
+            drawImage(base + digit, x, y, cameraX);
+            // Spacing depends on the font: base 143 adds a pixel of gap, base 173 overlaps by one
+            // pixel, and other bases butt up to each other.
+            if (base == 143) {
+                x -= images[base + digit].getWidth() + 1;
+            } else if (base == 173) {
+                x -= images[base + digit].getWidth() - 1;
+            } else {
+                x -= images[base + digit].getWidth();
+            }
+        } while (++digitIndex < count);
+    }
+
+    /*Draws all digits of a number from right to left*/
+    private void drawNumber(int base, int x, int y, int value) {
+        // Draws at least one digit, so zero shows as 0. Every step uses the width of the base
+        // glyph, not of the digit drawn.
+        do {
+            drawImage(base + value % 10, x, y, cameraX);
+            value /= 10;
+            if (base == 173) {
+                x -= images[base].getWidth() - 1;
+            } else if (base == 143) {
+                x -= images[base].getWidth() + 1;
+            } else {
+                x -= images[base].getWidth();
+            }
+        } while (value > 0);
+    }
+
+    private void updateWave() {
+        if (itemReady) {
+            itemSelected++;
+            if (itemSelected >= 2) {
+                itemSelected = 0;
+            }
+            // A running wave turns off the slot effect on every frame.
+            if (crashed) {
+                crashed = false;
+            }
+            // Phase 0 slides the wave down by one per frame to 121 and then parks in phase -1,
+            // which no case moves. A player hit (state 15) switches to phase 1, which rises by 14
+            // to 176 and falls back once the hit ends. Phase 2 rises by 8 and closes the wave.
+            switch (itemTick) {
+                case 0:
+                    fallDistance--;
+                    if (fallDistance <= 121) {
+                        fallDistance = 121;
+                        itemTick = -1;
+                    }
+                    if (player.state == 15) {
+                        itemTick = 1;
+                    }
+                    break;
+                case 1:
+                    fallDistance += 14;
+                    if (fallDistance >= 176) {
+                        fallDistance = 176;
+                        if (player.state != 15) {
+                            itemTick = 0;
+                        }
+                    }
+                    break;
+                case 2:
+                    fallDistance += 8;
+                    if (fallDistance >= 176) {
+                        fallDistance = 176;
+                        // The wave closes only when the ball at index spawned is no longer active.
+                        // It then returns to play (state 3), either moving a hit player on to
+                        // state 16 or starting the effect.
+                        if (!effects[objectsSpawned].active) {
+                            itemReady = false;
+                            gameState = 3;
+                            if (player.state == 15) {
+                                player.state = 16;
+                                player.stateTimer = 0;
+                                paused = false;
+                                animStep = 3;
+                                comboCount = 0;
+                                break;
+                            }
+                            crashed = true;
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        if (fallDistance < 231) {
+            itemY++;
+            // Each elapsed delay counts a spawn attempt, even when the target slot is still busy.
+            // After itemX attempts the wave enters phase 2 and no more balls are placed.
+            if (itemY >= itemPrice) {
+                itemHeight++;
+                if (itemHeight > itemX) {
+                    itemTick = 2;
+                }
+                itemPrice = track.randomInRange(15, 25);
+                itemY = 0;
+                if (itemTick != 2 && !effects[itemWidth].active) {
+                    effects[itemWidth].active = true;
+                    effects[itemWidth].frame = 0;
+                    // New balls start at x 201, which is past the 176-pixel screen width, and
+                    // enter from the right.
+                    effects[itemWidth].x = 201;
+                    effects[itemWidth].state = playerLane2;
+                    effects[itemWidth].y = 105;
+                    objectsSpawned++;
+                    itemWidth++;
+                    if (itemWidth >= 10) {
+                        itemWidth = 0;
+                    }
+                }
+            }
+        }
+    }
+
+    private void updateBalls() {
+        for (int i = 0; i < 10; i++) {
+            Effect ball = effects[i];
+            if (ball.active) {
+                if (ball.state == playerLane2) {
+                    ball.x -= ball.speed;
+                    ball.y += ball.lift;
+                    ball.lift++;
+                    // Gravity adds one to lift each frame. When lift passes bounce - 7, bounce
+                    // drops by one and lift restarts at -6, so each later arc starts its restart
+                    // sooner.
+                    if (ball.lift > -7 + ball.bounce) {
+                        ball.bounce--;
+                        ball.lift = -6;
+                    }
+                    ball.frame = (ball.frame + 1) % 8;
+                    if (ball.x <= -40) {
+                        ball.frame = 0;
+                        ball.active = false;
+                        ball.x = 201;
+                        ball.y = 105;
+                    }
+                    if (player.state == 14) {
+                        // Distance is taken between centre points (ball x + 13 and player x + 12),
+                        // and only a ball within 40 pixels is judged against the swing.
+                        if (abs(ball.x + 13 - (player.x + 12)) < 40) {
+                            // Swing ticks 2 to 3 deflect with a random rebound. Tick 4 or later is
+                            // a miss. An early swing (tick 0 or 1) is only a miss when the ball is
+                            // within 10 pixels, otherwise nothing happens yet.
+                            if (player.stateTimer >= 2 && player.stateTimer <= 3) {
+                                /*well timed: the ball is sent back*/
+                                ball.state = enemyLane;
+                                ball.reboundX = track.randomInRange(20, 30);
+                                ball.reboundY = track.randomInRange(5, 20);
+                                ball.frame = 0;
+                                player.hit = true;
+                                player.hitTick = 0;
+                            } else if (player.stateTimer >= 4) {
+                                player.state = 15;
+                                player.stateTimer = 0;
+                                bannerY2 = 0;
+                                player.hit = true;
+                                player.hitTick = 0;
+                            } else if (player.stateTimer <= 1 && abs(ball.x + 13 - (player.x + 12)) <= 10) {
+                                player.state = 15;
+                                player.stateTimer = 0;
+                                bannerY2 = 0;
+                                player.hit = true;
+                                player.hitTick = 0;
+                            }
+                        }
+                    } else if (abs(ball.x - player.x) < 13 && player.state != 15) {
+                        player.state = 15;
+                        player.stateTimer = 0;
+                        bannerY2 = 0;
+                        player.hit = true;
+                        player.hitTick = 0;
+                    }
+                } else {
+                    // Deflected balls are drawn here rather than in drawHud, and their frame
+                    // counts down, since adding 7 mod 8 steps back one.
+                    drawImage(277 - ball.frame, ball.x, ball.y, cameraX);
+                    ball.frame = (ball.frame + 7) % 8;
+                    ball.x += ball.reboundX;
+                    ball.y -= ball.reboundY;
+                    // Leaving past the right edge or the top returns the slot to its spawn
+                    // position and frees it for updateWave.
+                    if (ball.x > 176 || ball.y < 0) {
+                        ball.frame = 0;
+                        ball.active = false;
+                        ball.x = 201;
+                        ball.y = 105;
+                    }
+                }
+            }
+        }
+    }
+
+    private void drawBar(int x, int y, int width, int height, int visible, int color) {
+        if (visible != 0) {
+            setPaletteColor(color);
+            // The bar is drawn one pixel above y and two pixels taller than height, so a height of
+            // 2 fills 4 rows.
+            graphics.fillRect(x, y - 1, width, height + 2);
+        }
+    }
+
+    private void fillScreenPalette(int color) {
+        setPaletteColor(color);
+        // 176 by 204 is the drawing area used throughout, including the clip restored in
+        // drawClipped.
+        graphics.fillRect(0, 0, 176, 204);
+    }
+
+    private void fillScreen(int color) {
+        graphics.setColor(color);
+        graphics.fillRect(0, 0, 176, 204);
+    }
+
+    private static int abs(int value) {
+        if (value < 0) {
+            return -value;
+        }
+        return value;
+    }
+
+    private int toggleBlink() {
+        // Flips between 1 and 0 on each call, starting from 0, so the first call returns 1.
+        scoreBest ^= 1;
+        return scoreBest;
+    }
+
+    private void drawBlackText(int x, int y, String text) {
+        graphics.setColor(0, 0, 0);
+        // Anchor 20 is Graphics.TOP | Graphics.LEFT, so x and y give the top-left corner of the
+        // text.
+        graphics.drawString(text, x, y, 20);
+    }
+
+    private void drawText(int x, int y, String text, int color) {
+        graphics.setColor(color);
+        graphics.drawString(text, x, y, 20);
+    }
+
+    private void fillArea(int x, int y, int width, int height) {
+        graphics.fillRect(x, y, width, height);
+    }
+
+    /*Moves the sliding panel; returns true once it reaches its end*/
+    private boolean slide(int direction) {
+        for (int i = 0; i < 5; i++) {
+            graphics.setColor(0, 0, 0);
+        }
+        // Moves 19 pixels per call. Going in from 0 it reads 19, 38, then 57, which passes 45,
+        // snaps to 41 and reports done. Going out from 41 it reads 22, 3, then below 0, which
+        // snaps to 0.
+        if (direction == colorOne) {
+            carFrame += 15;
+            carFrame += 4;
+            if (carFrame > 45) {
+                carFrame = 41;
+                return true;
+            }
+        } else {
+            carFrame -= 15;
+            carFrame -= 4;
+            if (carFrame < 0) {
+                carFrame = 0;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean secondElapsed() {
+        hitCount = (int) elapsedMillis();
+        // Returns true at most once for each 1000 ms of elapsedMillis. The reference point is
+        // reset to the current reading.
+        if (hitCount - lastFrame >= 1000) {
+            lastFrame = hitCount;
+            return true;
+        }
+        return false;
+    }
+
+    private int drawImage(int index, int x, int y, int flags) {
+        // Plain flags draw the image as is. A mirror or rotate bit uses drawRegion with Sprite
+        // transform 2 (mirror) or 3 (rotate 180) over the whole image.
+        if (flags == cameraX) {
+            graphics.drawImage(images[index], x, y, 20);
+        } else if ((flags & iconIndexAlt) == 0 || (flags & offsetFour) == 0) {
+            if ((flags & offsetFour) != 0) {
+                graphics.drawRegion(images[index], 0, 0, images[index].getWidth(), images[index].getHeight(), 3, x, y, 20);
+            } else if ((flags & iconIndexAlt) != 0) {
+                graphics.drawRegion(images[index], 0, 0, images[index].getWidth(), images[index].getHeight(), 2, x, y, 20);
+            }
+        }
+        return fontStyle;
+    }
+
+    /*Draws one region of an image by clipping*/
+    private void drawClipped(Graphics g, int index, int width, int height, int srcX, int srcY, int x, int y) {
+        // Shifts the image so that its point at (srcX, srcY) lands on (x, y), and the clip shows
+        // only the width by height region there.
+        int drawX = x - srcX;
+        int drawY = y - srcY;
+        g.setClip(x, y, width, height);
+        g.drawImage(images[index], drawX, drawY, 20);
+        // The clip is always reset to the full screen afterwards, so any clip the caller had set
+        // is lost.
+        g.setClip(0, 0, 176, 204);
+    }
 }

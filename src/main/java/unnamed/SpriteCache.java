@@ -53,7 +53,7 @@ public final class SpriteCache
         // If game isn't running, release any cached image references.
         if (!owner.running)
         {
-            for(int i = 0;i < owner.imageCount;i++) 
+            for(int i = 0;i < owner.maxOffset;i++) 
             {                 
                 owner.images[i] = null;         // Release preloaded image references
             }
@@ -754,7 +754,7 @@ public final class SpriteCache
         } 
         else 
         {
-        	if(owner.currentMode == owner.flagM) 
+        	if(owner.currentMode == owner.stateOne) 
             {         
         		anim = owner.animFrames[owner.enemyState];         
             } 

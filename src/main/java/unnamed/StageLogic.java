@@ -156,27 +156,27 @@ public final class StageLogic {
 	} //end randomPercent
 
 	public final void resetLevel() {
-		game.formationIndex = 0;
-		game.formationDone = false;
-		game.formationCount = 3;
+		game.cardIndex = 0;
+		game.hasWeapon = false;
+		game.blinkFlag = 3;
 		// The variant must be a valid first index of game.formations, which here means it needs at
 		// least five rows. Only the first formations[variant].length slots are refilled, so the
 		// per-slot arrays must be at least that long.
 		int variant = randomInRange(0, 4);
-		for (int i = 0; i < game.formations[variant].length; i++) {
-			game.formationTypes[i] = game.formations[variant][i];
-			game.formationX[i] = 67;
-			game.formationY[i] = 176;
-			game.formationActive[i] = false;
-			game.formationTimer[i] = 0;
-			game.formationHit[i] = false;
+		for (int i = 0; i < game.speedTable[variant].length; i++) {
+			game.cardIds[i] = game.speedTable[variant][i];
+			game.cardY[i] = 67;
+			game.cardX[i] = 176;
+			game.cardAnimating[i] = false;
+			game.cardTimer[i] = 0;
+			game.cardLanded[i] = false;
 		}
-		game.formationKills = 0;
-		game.formationScore = 0;
-		game.bonusPoints = 0;
-		game.formationOffsetX = 0;
-		game.formationOffsetY = 0;
-		game.formationTick = 0;
+		game.attackTimer = 0;
+		game.cardCount = 0;
+		game.climbCount = 0;
+		game.nextTimer = 0;
+		game.elapsed = 0;
+		game.rankSecond = 0;
 	} //resetLevel
 
 	/**
@@ -185,80 +185,80 @@ public final class StageLogic {
 	public final void clearPlayerState() {
 		int i;
 		for(i = 0; i < 6; i++) {
-			game.formationTypes[i] = 0;
-			game.formationY[i] = 0;
-			game.formationX[i] = 0;
-			game.formationActive[i] = false;
-			game.formationHit[i] = false;
-			game.formationTimer[i] = 0;
+			game.cardIds[i] = 0;
+			game.cardX[i] = 0;
+			game.cardY[i] = 0;
+			game.cardAnimating[i] = false;
+			game.cardLanded[i] = false;
+			game.cardTimer[i] = 0;
 		}
-		game.formationDone = false;
-		game.formationCount = 0;
-		game.formationIndex = 0;
-		game.formationKills = 0;
-		game.formationScore = 0;
-		game.formationOffsetX = 0;
-		game.formationOffsetY = 0;
-		game.formationTick = 0;
+		game.hasWeapon = false;
+		game.blinkFlag = 0;
+		game.cardIndex = 0;
+		game.attackTimer = 0;
+		game.cardCount = 0;
+		game.nextTimer = 0;
+		game.elapsed = 0;
+		game.rankSecond = 0;
 	} //end clearPlayerState
 
 	public final void resetAll() {
 		// This is the full restart state: speed, lives (3), score, timers, the banner and overlay,
 		// markers, flash counters, the jump, crash and goal state, and parallax layers. The banner
 		// is armed to show at start position 10.
-		game.speed = game.baseSpeed;
-		game.lives = 3;
-		game.collected = 0;
-		game.points = 0;
-		game.boosting = false;
-		game.comboCount = 0;
-		game.bonusPoints = 0;
+		game.movingMode = game.frameCount;
+		game.animStep = 3;
+		game.bannerY2 = 0;
+		game.enemyY = 0;
+		game.comboReady = false;
+		game.difficultyLevel = 0;
+		game.climbCount = 0;
 		// timeLeft is narrowed to short. A timeLimit above 32767 would wrap.
-		game.timeLeft = (short) game.timeLimit;
-		game.stageScore = 0;
+		game.enemyFrame = (short) game.cursorOne;
+		game.stepCount = 0;
 		game.hitCount = 0;
-		game.banner.reset();
-		game.overlay.reset();
-		game.bannerVisible = true;
-		game.banner.start = 10;
-		game.bannerDone = false;
-		game.bannerShown = false;
+		game.leftRunner.reset();
+		game.background.reset();
+		game.carActive = true;
+		game.leftRunner.start = 10;
+		game.showHints = false;
+		game.carDamaged = false;
 		clearSlots();
 		clearCounters();
-		game.jumpY = 0;
-		game.jumpVelocity = 0;
-		game.jumpFrame = 0;
-		game.powerUpEnabled = false;
-		game.crashed = false;
-		game.crashTimer = 0;
-		game.exploding = false;
-		game.resultState = 0;
-		game.goalFrame = 0;
-		game.goalTime = 0;
-		game.goalStep = 0;
-		game.tick = 0;
-		game.timeLeft = (short) game.timeLimit;
-		game.timerFrame = 0;
-		game.resultState = 0;
-		game.shake = 0;
-		game.shakeX = 0;
-		game.distance = 0;
-		game.scrollX = 0;
-		game.scrollY = 0;
-		game.scrollSpeed = 0;
+		game.bonusA = 0;
+		game.bonusB = 0;
+		game.bonusC = 0;
+		game.anyPowerUp = false;
+		game.showTimer = false;
+		game.confirmFlag = 0;
+		game.showMap = false;
+		game.scoreTotal = 0;
+		game.exitBlink = 0;
+		game.exitPending = 0;
+		game.exitTimer = 0;
+		game.enemyHits = 0;
+		game.enemyFrame = (short) game.cursorOne;
+		game.enemyTimer = 0;
+		game.scoreTotal = 0;
+		game.blinkCounter = 0;
+		game.scoreBest = 0;
+		game.randomRoll = 0;
+		game.markerPhase = 0;
+		game.scoreBonus = 0;
+		game.animFrame2 = 0;
 		// These are fixed starting offsets for the six background layers. Changing them shifts the
 		// layers' starting positions.
-		game.layerY1 = -100;
-		game.layerY2 = -95;
-		game.layerY3 = -63;
-		game.layerY4 = -70;
-		game.layerY5 = -57;
-		game.layerY6 = -60;
-		game.bonusPoints = 0;
-		game.warning = false;
-		game.warningTimer = 0;
-		game.warningShown = false;
-		game.directionChosen = false;
+		game.cloudOffset = -100;
+		game.cloudOffset2 = -95;
+		game.enemyTimerA = -63;
+		game.enemyTimerB = -70;
+		game.rockTimer = -57;
+		game.scoreTimer = -60;
+		game.climbCount = 0;
+		game.bonusReady = false;
+		game.bonusTick = 0;
+		game.bonusLocked = false;
+		game.keyHeld = false;
 	} //end resetAll
 
 	/**
@@ -271,126 +271,126 @@ public final class StageLogic {
 		clearTables();
 		// This skips the last row, which keeps the 0 that clearBuffers gave it. Every other row
 		// starts at 199.
-		for (int i = 0; i < game.rowCount - 1; i++) {
-			game.rowY[i] = 199;
+		for (int i = 0; i < game.iconTimer - 1; i++) {
+			game.pendingTimes[i] = 199;
 		}
-		game.scrollOffset = 0;
-		game.scrollStep = 1;
-		game.runner.health = 15;
-		game.runner.stars = 0;
-		game.floorY = 176;
-		game.viewHeight = 204;
+		game.labelHeight = 0;
+		game.blinkCount = 1;
+		game.player.initLevelValue = 15;
+		game.player.state = 0;
+		game.labelMargin = 176;
+		game.labelLimit = 204;
 		// The theme is set by stage bands: 0..4 give 0, 5..9 give 1, 10..14 give 2, and 15..18
 		// give 3. Stages above 18 keep the 0 that clearTables set.
-		if (game.stage <= 4) {
-			game.backgroundTheme = 0;
-		} else if (game.stage <= 9) {
-			game.backgroundTheme = 1;
-		} else if (game.stage <= 14) {
-			game.backgroundTheme = 2;
-		} else if (game.stage <= 18) {
-			game.backgroundTheme = 3;
+		if (game.levelIndex <= 4) {
+			game.labelScroll = 0;
+		} else if (game.levelIndex <= 9) {
+			game.labelScroll = 1;
+		} else if (game.levelIndex <= 14) {
+			game.labelScroll = 2;
+		} else if (game.levelIndex <= 18) {
+			game.labelScroll = 3;
 		}
 	} //initLevel
 
 	public final void clearBuffers() {
 		int i;
 		for (i = 0; i < 5; i++) {
-			game.rowUsed[i] = false;
-			game.rowY[i] = 0;
-			game.rowX[i] = 0;
+			game.cleared[i] = false;
+			game.pendingTimes[i] = 0;
+			game.pendingScores[i] = 0;
 		}
-		game.rowTimer = 0;
-		game.rowSpeed = 0;
-		game.rowIndex = 0;
-		game.rowOffset = 0;
-		game.rowFrame = 0;
-		game.rowDelay = 0;
-		game.rowStep = 0;
-		game.rowTarget = 0;
-		game.rowFirst = 0;
-		game.rowLast = 0;
+		game.savedStage = 0;
+		game.savedLevel = 0;
+		game.cycleLength = 0;
+		game.moves = 0;
+		game.comboCount3 = 0;
+		game.lapBonus = 0;
+		game.penalty = 0;
+		game.extraPenalty = 0;
+		game.rankScore = 0;
+		game.headwind = 0;
 	} //clearBuffers
 
 	private void clearTables() {
 		int i;
 		for (i = 0; i < 17; i++) {
-			game.tileX[i] = 0;
-			game.tileY[i] = 0;
-			game.tileType[i] = 0;
+			game.helpIcons[i] = 0;
+			game.costs[i] = 0;
+			game.helpLengths[i] = 0;
 		}
 		for (i = 0; i < 17; i++) {
 			for (int j = 0; j < 3; j++) {
-				game.tileParts[i][j] = 0;
+				game.helpBoxes[i][j] = 0;
 			}
 		}
 		for (i = 0; i < 6; i++) {
-			game.tileImages[i] = null;
+			game.labels[i] = null;
 		}
-		game.tileCount = 0;
-		game.tileFirst = 0;
-		game.tileLast = 0;
-		game.scrollOffset = 0;
-		game.tileRow = 0;
-		game.scrollStep = 0;
-		game.tileColumn = 0;
-		game.backgroundTheme = 0;
-		game.floorY = 0;
-		game.viewHeight = 0;
-		game.tileTimer = 0;
-		game.tileFrame = 0;
-		game.tileShift = 0;
+		game.labelIndex = 0;
+		game.entryCount = 0;
+		game.blinkTimer = 0;
+		game.labelHeight = 0;
+		game.labelX = 0;
+		game.blinkCount = 0;
+		game.labelOffset = 0;
+		game.labelScroll = 0;
+		game.labelMargin = 0;
+		game.labelLimit = 0;
+		game.cursor = 0;
+		game.labelSpeed = 0;
+		game.difficulty = 0;
 	}//end clearTables
 
 	public final void setState(int mode, int mission, int stage) {
-		game.gameMode = mode;
-		game.missionIndex = mission;
+		game.currentMode = mode;
+		game.selectedIndex = mission;
 		// The stage is stored as a byte, so values above 127 wrap. It is later used to index
 		// stageLengths and stageGoals.
-		game.stage = (byte)stage;
+		game.levelIndex = (byte)stage;
 	} //end setState
 
 	public final void resetTimers() {
-		game.frameDelay = 8;
-		game.frameCounter = 0;
-		game.frameIndex = 0;
+		game.energy = 8;
+		game.menuCursor = 0;
+		game.cursorRow = 0;
 	} //end resetTimers
 
 	public final void resetFlags() {
-		game.powerUpEnabled = false;
-		game.bonusEarned = false;
-		game.bonusUsed = false;
-		game.bonusTimer = 0;
+		game.anyPowerUp = false;
+		game.bonusActive2 = false;
+		game.dirty2 = false;
+		game.comboCount2 = 0;
 		for (int i = 0; i < 12; i++) {
-			game.powerUps[i] = false;
+			game.flags[i] = false;
 		}
 		for (int i = 0; i < 5; i++) {
-			game.upgrades[i] = false;
+			game.buttonsHeld[i] = false;
 		}
-		game.bonusFrame = 0;
+		game.bonusCount = 0;
 	} //end resetFlags
 
 	public final void resetStatus() {
 		int i;
 		for (i = 0; i < 12; i++) {
-			game.powerUps[i] = false;
+			game.flags[i] = false;
 		}
 		for (i = 0; i < 5; i++) {
-			game.upgrades[i] = false;
+			game.buttonsHeld[i] = false;
 		}
-		game.powerUpEnabled = false;
-		game.bonusEarned = false;
-		game.bonusUsed = false;
-		game.bonusTimer = 0;
-		game.bonusFrame = 0;
-		game.bonusLevel = 0;
+		game.anyPowerUp = false;
+		game.bonusActive2 = false;
+		game.dirty2 = false;
+		game.comboCount2 = 0;
 		game.bonusCount = 0;
+		game.energy2 = 0;
+		game.energyMax = 0;
 	} //end resetStatus
 
 	public final void clearCounters() {
-		game.flashTimer = 0;
-		game.flashCount = 0;
-		game.flashColor = 0;
+		game.cursorX = 0;
+		game.blinkPhase = 0;
+		game.cursorBlink = 0;
 	} //end clearCounters
 
 	public final void resetBonus() {
@@ -398,179 +398,179 @@ public final class StageLogic {
 	} //end resetBonus
 
 	private void clearBonusFields() {
-		game.pickupTimer = 0;
-		game.pickupX = 0;
-		game.pickupY = 0;
-		game.pickupVisible = false;
-		game.pickupActive = false;
+		game.bonusTimer2 = 0;
+		game.popupX = 0;
+		game.bonusStep = 0;
+		game.dirty = false;
+		game.bonusActive = false;
 	}//end clearBonusFields
 
 	public final void resetProgress() {
 		clearCombo();
-		game.missionScore = 0;
-		game.goalCount = 0;
-		game.goalProgress = 0;
-		game.jumpY = 0;
-		game.jumpVelocity = 0;
-		game.jumpFrame = 0;
+		game.bonusG = 0;
+		game.bonusH = 0;
+		game.bonusI = 0;
+		game.bonusA = 0;
+		game.bonusB = 0;
+		game.bonusC = 0;
 		clearStats();
 	} //end resetProgress
 
 	private void clearCombo() {
-		game.playerFrame = 0;
+		game.comboCount = 0;
 		// This reset also sets lives to 0, unlike resetAll, which sets it to 3.
-		game.lives = 0;
-		game.playerDx = 0;
-		game.playerDy = 0;
-		game.playerLane = 0;
-		game.playerTimer = 0;
-		game.playerMoving = false;
-		game.playerControllable = false;
-		game.playerJumping = false;
-		game.playerFalling = false;
+		game.animStep = 0;
+		game.lastMove = 0;
+		game.combo = 0;
+		game.lastKey = 0;
+		game.bgTimer = 0;
+		game.crashed = false;
+		game.moveQueued = false;
+		game.moved = false;
+		game.flashing = false;
 	} //END clearCombo
 
 	public final void setTarget(int target, int reward) {
-		game.checkpointHits = 0;
-		game.checkpointPassed = false;
-		game.checkpointTarget = target;
-		game.checkpointReward = reward;
-		game.checkpointSegment = 5;
+		game.coinsCollected = 0;
+		game.bonusTriggered = false;
+		game.coinCap = target;
+		game.count = reward;
+		game.coinTarget = 5;
 	} //setTarget
 
 	private void clearSlots() {
 		int i;
 		for(i = 0; i < 10; i++) {
-			game.markerX[i] = 0;
-			game.markerY[i] = 0;
-			game.markerType[i] = 0;
-			game.markerFrame[i] = 0;
-			game.markerHit[i] = false;
-			game.markerTimer[i] = 0;
+			game.objectX[i] = 0;
+			game.kinds[i] = 0;
+			game.objectType[i] = 0;
+			game.objectTimer[i] = 0;
+			game.active[i] = false;
+			game.objectLane[i] = 0;
 		}//end for
-		game.checkpointHits = 0;
-		game.checkpointTarget = 0;
-		game.checkpointSegment = 0;
-		game.checkpointReward = 0;
-		game.checkpointPassed = false;
+		game.coinsCollected = 0;
+		game.coinCap = 0;
+		game.coinTarget = 0;
+		game.count = 0;
+		game.bonusTriggered = false;
 	} //end clearSlots
 
 	public final void resetPause() {
-		game.pauseRequested = false;
-		game.paused = false;
-		game.pauseTimer = 0;
+		game.carBraking = false;
+		game.carDodging = false;
+		game.carFrame = 0;
 	} //END resetPause
 
 	private void clearStats() {
-		game.courseTicks = 0;
-		game.segmentProgress = 0;
-		game.segment = 0;
-		game.courseStep = 0;
+		game.bestBonus = 0;
+		game.carY = 0;
+		game.carLane = 0;
+		game.carSpeed = 0;
 	} //end clearStats
 
 	// 'helper' methods
 
 	public final void pickVariantA() {
-		game.variant = randomInRange(0,2);
-		game.variant = 2;
+		game.resultTotal = randomInRange(0,2);
+		game.resultTotal = 2;
 	} //end pickVariantA
 
 	public final void pickVariantB() {
-		game.variant = randomInRange(0,2);
+		game.resultTotal = randomInRange(0,2);
 	} //end pickVariantB
 
 	public final void pickVariantC() {
-		game.variant = randomInRange(0,3);
+		game.resultTotal = randomInRange(0,3);
 	} //end pickVariantC
 
 	public final void pickVariantD() {
-		game.variant = randomInRange(0,3);
+		game.resultTotal = randomInRange(0,3);
 	} //end pickVariantD
 
 	public final void pickDirection() {
-		game.direction = randomInRange(0, 1);
+		game.resultRank = randomInRange(0, 1);
 		// direction is 0 or 1, so directionSprite is 58 or 59.
-		game.directionSprite = 58 + game.direction;
-		game.directionChosen = true;
+		game.keyCode = 58 + game.resultRank;
+		game.keyHeld = true;
 	} //end pickDirection
 
 	public final void beginSegment() {
 		int length = 0;
-		if (game.gameMode == game.modeStages) {
+		if (game.currentMode == game.stateNone) {
 			// length stays 0 when gameMode matches neither mode, which makes segmentsLeft negative
 			// or zero.
-			length = game.stageLengths[game.stage];
-		} else if (game.gameMode == game.modeMissions) {
-			length = game.missionLengths[game.missionIndex];
+			length = game.lengths[game.levelIndex];
+		} else if (game.currentMode == game.stateOne) {
+			length = game.coinCounts[game.selectedIndex];
 		}
-		game.segmentsLeft = length - game.segment;
-		game.hudState = 1;
-		game.hudTime = game.currentTime;
-		if (game.gameMode == game.modeStages) {
+		game.bonusValue = length - game.carLane;
+		game.countdown = 1;
+		game.bonusActive3 = game.currentMode2;
+		if (game.currentMode == game.stateNone) {
 			pickDirection();
 		}
 	} //end beginSegment
 
 	public final void updateStage() {
-		if (game.gameMode == game.modeMissions) {
-			if (game.bannerShown == false) {
+		if (game.currentMode == game.stateOne) {
+			if (game.carDamaged == false) {
 				// The banner is triggered once per run at either the very start (segment 0,
 				// progress 0) or late in the final segment (progress 900 or more). bannerShown
 				// stops it from firing again until resetAll clears it.
-				if ((game.segment == 0 && game.segmentProgress == 0) || (game.segment == game.missionEnds[game.missionLevel] - 1 && game.segmentProgress >= 900)) {
-					game.bannerShown = true;
-					game.bannerVisible = true;
-					if(game.segment == 0 &&  game.segmentProgress == 0) {
-						game.banner.start = 10;
+				if ((game.carLane == 0 && game.carY == 0) || (game.carLane == game.priceTable[game.enemyState] - 1 && game.carY >= 900)) {
+					game.carDamaged = true;
+					game.carActive = true;
+					if(game.carLane == 0 &&  game.carY == 0) {
+						game.leftRunner.start = 10;
 					} else {
-						game.banner.start = 194;
+						game.leftRunner.start = 194;
 					}
 				}
 			}
 		}
-		if (game.gameMode == game.modeStages) {
+		if (game.currentMode == game.stateNone) {
 			// stageGoals[stage] holds {goal count, goal progress}. Reaching both ends the run.
-			if (game.goalCount == game.stageGoals[game.stage][0] && game.goalProgress >= game.stageGoals[game.stage][1]) {
-				game.playerControllable = false;
+			if (game.bonusH == game.spawnTable[game.levelIndex][0] && game.bonusI >= game.spawnTable[game.levelIndex][1]) {
+				game.moveQueued = false;
 				game.gameOver();
-				game.goalTime = game.currentTime;
+				game.exitPending = game.currentMode2;
 			}
 			// Whenever progress in the final segment is in 401..499, every item is respawned on
 			// each call during that window.
-			if (game.segment >= game.stageLengths[game.stage] - 1 && game.segmentProgress > 400 && game.segmentProgress < 500) {
+			if (game.carLane >= game.lengths[game.levelIndex] - 1 && game.carY > 400 && game.carY < 500) {
 				for (int i = 0; i < 56; i++) {
 					respawnItem(i);
 				}
 			} //end if
-			if (game.segment >= game.stageLengths[game.stage] - 1 && game.segmentProgress >= 500) {
+			if (game.carLane >= game.lengths[game.levelIndex] - 1 && game.carY >= 500) {
 				finished = true;
 			} //end if
 			// Once the segment passes the stage length, it is clamped back to the length.
 			// runner.finished makes sure the score is computed only once. The score is coins*10,
 			// plus bonusValues[bonusLevel - 1] when a bonus was earned, so bonusLevel must then be
 			// at least 1. A finished run always has at least one star.
-			if (game.segment >= game.stageLengths[game.stage]) {
-				if (!game.runner.finished) {
-					game.segment = (byte) game.stageLengths[game.stage];
-					if (game.runner.stars == 0) {
-						game.runner.stars = 1;
+			if (game.carLane >= game.lengths[game.levelIndex]) {
+				if (!game.player.frozen) {
+					game.carLane = (byte) game.lengths[game.levelIndex];
+					if (game.player.state == 0) {
+						game.player.state = 1;
 					}
-					game.stageScore = game.runner.coins*10;
-					if (game.bonusEarned) {
-						game.stageScore += game.bonusValues[game.bonusLevel - 1];
+					game.stepCount = game.player.health*10;
+					if (game.bonusActive2) {
+						game.stepCount += game.rewardTable[game.energy2 - 1];
 					}
-					game.runner.finished = true;
-					game.playerMoving = false;
+					game.player.frozen = true;
+					game.crashed = false;
 				}
 			}
-			if (game.bannerShown == false) {
-				if ((game.segment == 0 && game.segmentProgress == 0) || (game.segment == game.stageLengths[game.stage] - 1 && game.segmentProgress >= 900)) {
-					game.bannerShown = true;
-					game.bannerVisible = true;
-					if(game.segment == 0 &&  game.segmentProgress == 0) {
-						game.banner.start = 10;
+			if (game.carDamaged == false) {
+				if ((game.carLane == 0 && game.carY == 0) || (game.carLane == game.lengths[game.levelIndex] - 1 && game.carY >= 900)) {
+					game.carDamaged = true;
+					game.carActive = true;
+					if(game.carLane == 0 &&  game.carY == 0) {
+						game.leftRunner.start = 10;
 					} else {
-						game.banner.start = 194;
+						game.leftRunner.start = 194;
 					}
 				} //end if
 			} //end if
@@ -578,289 +578,289 @@ public final class StageLogic {
 			// before checkpointSegment, it has passed checkpointProgress, it is not within the
 			// last two segments, hits are below the target, and at least one item has been
 			// collected.
-			if (game.segment == game.checkpointSegment - 1 && game.segmentProgress >= game.checkpointProgress && game.segment < game.stageLengths[game.stage]-2 && game.checkpointHits < game.checkpointTarget && game.collected>0) {
-				if(game.goalCount <= game.stageGoals[game.stage][0]) {
-					game.playerMoving = false;
-					game.slowdown = 10;
+			if (game.carLane == game.coinTarget - 1 && game.carY >= game.screenWidth && game.carLane < game.lengths[game.levelIndex]-2 && game.coinsCollected < game.coinCap && game.bannerY2>0) {
+				if(game.bonusH <= game.spawnTable[game.levelIndex][0]) {
+					game.crashed = false;
+					game.gameState = 10;
 				}
-				if (game.powerUpEnabled) {
-					if (game.powerUps[game.currentPowerUp]) {
+				if (game.anyPowerUp) {
+					if (game.flags[game.kindFive]) {
 						// The bonus is earned only when 25 or more items were collected. Either
 						// way, the current power-up is consumed and bonusUsed is set.
-						game.bonusEarned = game.collected >= 25 ? true : false;
-						game.powerUps[game.currentPowerUp] = false;
-						game.bonusUsed = true;
+						game.bonusActive2 = game.bannerY2 >= 25 ? true : false;
+						game.flags[game.kindFive] = false;
+						game.dirty2 = true;
 					}
 				}
 			}
-			switch(game.stage) {
+			switch(game.levelIndex) {
 				case 0:
 				// Popups are keyed to the exact start of a segment (progress 0), so a segment that
 				// is skipped or entered past 0 shows nothing.
-				if (game.segment == 3 && game.segmentProgress == 0) {
+				if (game.carLane == 3 && game.carY == 0) {
 					game.showPopup(2);
 				}
-				if (game.segment == 11 && game.segmentProgress == 0) {
+				if (game.carLane == 11 && game.carY == 0) {
 					game.showPopup(4);
 				}
 				break;
 				case 1:
-				if (game.segment == 3 && game.segmentProgress == 0) {
+				if (game.carLane == 3 && game.carY == 0) {
 					game.showPopup(4);
 				}
-				if (game.segment == 7 && game.segmentProgress == 0) {
+				if (game.carLane == 7 && game.carY == 0) {
 					game.showPopup(4);
 				}
 				break;
 				case 2:
-				if (game.segment == 6 && game.segmentProgress == 0) {
+				if (game.carLane == 6 && game.carY == 0) {
 					game.showPopup(4);
 				}
-				if (game.segment == 15 && game.segmentProgress == 0) {
+				if (game.carLane == 15 && game.carY == 0) {
 					game.showPopup(4);
 				}
 				break;
 				case 3:
-				if (game.segment == 2 && game.segmentProgress == 0) {
+				if (game.carLane == 2 && game.carY == 0) {
 					game.showPopup(4);
 				}
-				if (game.segment == 8 && game.segmentProgress == 0) {
+				if (game.carLane == 8 && game.carY == 0) {
 					game.showPopup(3);
 				}
 				break;
 				case 4:
-				if (game.segment == 5 && game.segmentProgress == 0) {
+				if (game.carLane == 5 && game.carY == 0) {
 					game.showPopup(3);
 				}
-				if (game.segment == 9 && game.segmentProgress == 0) {
+				if (game.carLane == 9 && game.carY == 0) {
 					game.showPopup(4);
 				}
 				break;
 				case 5:
-				if (game.segment == 3 && game.segmentProgress == 0) {
+				if (game.carLane == 3 && game.carY == 0) {
 					game.showPopup(1);
 				}
-				if (game.segment == 7 && game.segmentProgress == 0) {
+				if (game.carLane == 7 && game.carY == 0) {
 					game.showPopup(2);
 				}
-				if (game.segment == 15 && game.segmentProgress == 0) {
+				if (game.carLane == 15 && game.carY == 0) {
 				}
 				break;
 				case 6:
-				if (game.segment == 6 && game.segmentProgress == 0) {
+				if (game.carLane == 6 && game.carY == 0) {
 					game.showPopup(1);
 				}
 				break;
 				case 7:
-				if (game.segment == 5 && game.segmentProgress == 0) {
+				if (game.carLane == 5 && game.carY == 0) {
 					game.showPopup(2);
 				}
 				break;
 				case 8:
-				if (game.segment == 2 && game.segmentProgress == 0) {
+				if (game.carLane == 2 && game.carY == 0) {
 					game.showPopup(1);
 				}
-				if (game.segment == 12 && game.segmentProgress == 0) {
+				if (game.carLane == 12 && game.carY == 0) {
 					game.showPopup(4);
 				}
-				if (game.segment == 17 && game.segmentProgress == 0) {
+				if (game.carLane == 17 && game.carY == 0) {
 					game.showPopup(4);
 				}
 				break;
 				case 9:
-				if (game.segment == 4 && game.segmentProgress == 0) {
+				if (game.carLane == 4 && game.carY == 0) {
 					game.showPopup(2);
 				}
 				break;
 				case 10:
-				if (game.segment == 3 && game.segmentProgress == 0) {
+				if (game.carLane == 3 && game.carY == 0) {
 					game.showPopup(4);
 				}
-				if (game.segment == 13 && game.segmentProgress == 0) {
+				if (game.carLane == 13 && game.carY == 0) {
 					game.showPopup(2);
 				}
-				if (game.segment == 15 && game.segmentProgress == 0) {
+				if (game.carLane == 15 && game.carY == 0) {
 					game.showPopup(2);
 				}
 				break;
 				case 11:
-				if (game.segment == 3 && game.segmentProgress == 0) {
+				if (game.carLane == 3 && game.carY == 0) {
 					game.showPopup(1);
 				}
 				break;
 				case 12:
-				if (game.segment == 2 && game.segmentProgress == 0) {
+				if (game.carLane == 2 && game.carY == 0) {
 					game.showPopup(4);
 				}
-				if (game.segment == 15 && game.segmentProgress == 0) {
+				if (game.carLane == 15 && game.carY == 0) {
 					game.showPopup(2);
 				}
-				if (game.segment == 19 && game.segmentProgress == 0) {
+				if (game.carLane == 19 && game.carY == 0) {
 					game.showPopup(4);
 				}
 				break;
 				case 13:
-				if (game.segment == 6 && game.segmentProgress == 0) {
+				if (game.carLane == 6 && game.carY == 0) {
 					game.showPopup(2);
 				}
-				if (game.segment == 12 && game.segmentProgress == 0) {
+				if (game.carLane == 12 && game.carY == 0) {
 				}
 				break;
 				case 14:
-				if (game.segment == 2 && game.segmentProgress == 0) {
+				if (game.carLane == 2 && game.carY == 0) {
 					game.showPopup(2);
 				}
-				if (game.segment == 19 && game.segmentProgress == 0) {
+				if (game.carLane == 19 && game.carY == 0) {
 					game.showPopup(4);
 				}
-				if (game.segment == 48 && game.segmentProgress == 0) {
+				if (game.carLane == 48 && game.carY == 0) {
 					game.showPopup(2);
 				}
-				if (game.segment == 50 && game.segmentProgress == 0) {
+				if (game.carLane == 50 && game.carY == 0) {
 					game.showPopup(4);
 				}
 				break;		
 				case 15:
-				if (game.segment == 7 && game.segmentProgress == 0) {
+				if (game.carLane == 7 && game.carY == 0) {
 					game.showPopup(4);
 				}
-				if (game.segment == 32 && game.segmentProgress == 0) {
+				if (game.carLane == 32 && game.carY == 0) {
 					game.showPopup(4);
 				}
-				if (game.segment == 43 && game.segmentProgress == 0) {
+				if (game.carLane == 43 && game.carY == 0) {
 					game.showPopup(4);
 				}
 				break;
 				case 16:
 				break;
 				case 17:
-				if (game.segment == 3 && game.segmentProgress == 0) {
+				if (game.carLane == 3 && game.carY == 0) {
 					game.showPopup(4);
 				}
-				if (game.segment == 16 && game.segmentProgress == 0) {
+				if (game.carLane == 16 && game.carY == 0) {
 					game.showPopup(2);
 				}
-				if (game.segment == 22 && game.segmentProgress == 0) {
+				if (game.carLane == 22 && game.carY == 0) {
 					game.showPopup(3);
 				}
-				if (game.segment == 28 && game.segmentProgress == 0) {
+				if (game.carLane == 28 && game.carY == 0) {
 					game.showPopup(4);
 				}
 				break;
 				case 18:
-				if (game.segment == 6 && game.segmentProgress == 0) {
+				if (game.carLane == 6 && game.carY == 0) {
 					game.showPopup(4);
 				}
-				if (game.segment == 11 && game.segmentProgress == 0) {
+				if (game.carLane == 11 && game.carY == 0) {
 					game.showPopup(4);
 				}
-				if (game.segment == 13 && game.segmentProgress == 0) {
+				if (game.carLane == 13 && game.carY == 0) {
 					game.showPopup(2);
 				}
 				break;
 				case 19:
-				if (game.segment == 5 && game.segmentProgress == 0) {
+				if (game.carLane == 5 && game.carY == 0) {
 					game.showPopup(3);
 				}
-				if (game.segment == 10 && game.segmentProgress == 0) {
+				if (game.carLane == 10 && game.carY == 0) {
 					game.showPopup(2);
 				}
-				if (game.segment == 14 && game.segmentProgress == 0) {
+				if (game.carLane == 14 && game.carY == 0) {
 				}
 				break;
 				case 20:
-				if (game.segment == 4 && game.segmentProgress == 0) {
+				if (game.carLane == 4 && game.carY == 0) {
 					game.showPopup(2);
 				}
-				if (game.segment == 12 && game.segmentProgress == 0) {
+				if (game.carLane == 12 && game.carY == 0) {
 					game.showPopup(4);
 				}
-				if (game.segment == 18 && game.segmentProgress == 0) {
+				if (game.carLane == 18 && game.carY == 0) {
 					game.showPopup(1);
 				}
-				if (game.segment == 25 && game.segmentProgress == 0) {
+				if (game.carLane == 25 && game.carY == 0) {
 					game.showPopup(4);
 				}
-				if (game.segment == 32 && game.segmentProgress == 0) {
+				if (game.carLane == 32 && game.carY == 0) {
 				}
 				break;
 				case 21:
-				if (game.segment == 4 && game.segmentProgress == 0) {
+				if (game.carLane == 4 && game.carY == 0) {
 					game.showPopup(3);
 				}
 				break;
 			} //end switch
 		} else {
-			switch (game.missionIndex) {
+			switch (game.selectedIndex) {
 				case 0:
 				// Each mission ends at a fixed segment (5, 10 or 20). It is a win only when
 				// missionScore exactly equals the target (1, 3 or 5); anything else, including a
 				// higher score, goes to the lose screen.
-				if (game.segment >= 5) {
+				if (game.carLane >= 5) {
 					clearCounters();
-					if (game.missionScore == 1) {
-						game.resultScreen = game.screenWin;
-						game.resultState = 5;
+					if (game.bonusG == 1) {
+						game.savedSelection = game.lastKey2;
+						game.scoreTotal = 5;
 					} else { 
-						game.resultState = 4;
-						game.resultScreen = game.screenLose;
+						game.scoreTotal = 4;
+						game.savedSelection = game.menuIndex;
 					}
-					game.runner.finished = true;
-					game.playerMoving = false;
-					if (game.runner.stars == 0) {
-						game.runner.stars = 1;
+					game.player.frozen = true;
+					game.crashed = false;
+					if (game.player.state == 0) {
+						game.player.state = 1;
 					}
-					game.screens.show(0, 1);
+					game.menu.updatePosition(0, 1);
 				} //end if
 				break;
 				case 1:
-				if (game.segment == 4 && game.segmentProgress >= game.checkpointProgress && game.segment < game.missionEnds[game.missionIndex]-2) {
-					game.playerMoving = false;
-					game.slowdown = 10;
+				if (game.carLane == 4 && game.carY >= game.screenWidth && game.carLane < game.priceTable[game.selectedIndex]-2) {
+					game.crashed = false;
+					game.gameState = 10;
 				}
-				if (game.segment >= 10) {
+				if (game.carLane >= 10) {
 					clearCounters();
-					 if (game.missionScore == 3) {
-						game.resultScreen = game.screenWin;
-						game.resultState = 5;
+					 if (game.bonusG == 3) {
+						game.savedSelection = game.lastKey2;
+						game.scoreTotal = 5;
 					} else {
-						game.resultState = 4;
-						game.resultScreen = game.screenLose;
+						game.scoreTotal = 4;
+						game.savedSelection = game.menuIndex;
 					}
-					game.runner.finished = true;
-					game.playerMoving = false;
-					if (game.runner.stars == 0) {
-						game.runner.stars = 1;
+					game.player.frozen = true;
+					game.crashed = false;
+					if (game.player.state == 0) {
+						game.player.state = 1;
 					}
-					game.screens.show(0, 1);
+					game.menu.updatePosition(0, 1);
 				} //end if
 				break;
 				case 2:
-				if (game.segment == game.checkpointSegment-1 && game.segmentProgress >= game.checkpointProgress && game.segment < game.missionEnds[game.missionIndex]-2) {
-					game.playerMoving = false;
-					game.slowdown = 10;
+				if (game.carLane == game.coinTarget-1 && game.carY >= game.screenWidth && game.carLane < game.priceTable[game.selectedIndex]-2) {
+					game.crashed = false;
+					game.gameState = 10;
 				}
-				if (game.segment == 3 && game.segmentProgress == 0) {
+				if (game.carLane == 3 && game.carY == 0) {
 					game.showPopup(2);
 				}
-				if (game.segment == 11 && game.segmentProgress == 0) {
+				if (game.carLane == 11 && game.carY == 0) {
 					game.showPopup(4);
 				}
-				if (game.segment >= 20) {
+				if (game.carLane >= 20) {
 					clearCounters();
-					if (game.missionScore == 5) {
-						game.resultScreen = game.screenWin;
-						game.resultState = 5;
+					if (game.bonusG == 5) {
+						game.savedSelection = game.lastKey2;
+						game.scoreTotal = 5;
 					} else {
-						game.resultState = 4;
-						game.resultScreen = game.screenLose;
+						game.scoreTotal = 4;
+						game.savedSelection = game.menuIndex;
 					}
-					game.runner.finished = true;
-					game.playerMoving = false;
-					if (game.runner.stars == 0) {
-						game.runner.stars = 1;
+					game.player.frozen = true;
+					game.crashed = false;
+					if (game.player.state == 0) {
+						game.player.state = 1;
 					}
-					game.screens.show(0, 1);
+					game.menu.updatePosition(0, 1);
 				} //end if
 			} //switch
 		} //ELSE.IF.ELSE
