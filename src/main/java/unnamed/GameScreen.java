@@ -6001,6 +6001,29 @@ public final class GameScreen extends GameCanvas implements Runnable {
         labelSpeed = 1;
     }
 
+    /**
+     * Draws the backdrop of the coach scenes: the cloud strip 224 scrolls with bgOffset along the
+     * top, in copies 176 apart so that neither wrap of bgOffset (to 0 in state 8, to 176 in state
+     * 13) shows a gap, and the title sign 226 stands over it.
+     */
+    private void drawTitleLogo() {
+        for (int i = -1; i <= 1; i++) {
+            drawImage(224, bgOffset + i * 176, 21, cameraX);
+        }
+        drawImage(226, 38, 24, cameraX);
+    }
+
+    /**
+     * Draws the coach of the dialog scenes, who talks while his line is shown. The ending has no
+     * race scene behind him, so the backdrop of the between-stage screen is drawn first there.
+     */
+    private void drawDialogScene() {
+        if (gameState == 13) {
+            drawTitleLogo();
+        }
+        drawTitleBlink();
+    }
+
     private void drawTitleScreen() {
         // The offset wraps from -176 back to 0, one screen width.
         bgOffset--;
@@ -7391,6 +7414,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 paused = false;
                                 animStep = 3;
                                 comboCount = 0;
+                                // A hit costs stamina, as a stumble does.
+                                player.health -= 5;
+                                player.health += extraPenalty;
+                                if (player.health <= 0) {
+                                    player.health = 0;
+                                    gameOver();
+                                }
                                 break;
                             }
                             crashed = true;
@@ -7400,6 +7430,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 default:
                     break;
             }
+            // The motorbike that brings the robots, in two frames.
+            drawImage(284 + itemSelected, fallDistance, 95, cameraX);
         }
         if (fallDistance < 231) {
             itemY++;
@@ -7420,6 +7452,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     effects[itemWidth].x = 201;
                     effects[itemWidth].state = playerLane2;
                     effects[itemWidth].y = 105;
+                    effects[itemWidth].speed = track.randomInRange(7, 9);
+                    effects[itemWidth].bounce = 13;
                     objectsSpawned++;
                     itemWidth++;
                     if (itemWidth >= 10) {
@@ -7435,6 +7469,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
             Effect ball = effects[i];
             if (ball.active) {
                 if (ball.state == playerLane2) {
+                    // An incoming ball rolls forward through the frames that a deflected one
+                    // runs backward.
+                    drawImage(277 - ball.frame, ball.x, ball.y, cameraX);
                     ball.x -= ball.speed;
                     ball.y += ball.lift;
                     ball.lift++;
@@ -7558,10 +7595,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
         graphics.fillRect(x, y, width, height);
     }
 
-    /*Moves the sliding panel; returns true once it reaches its end*/
+    /*Draws the transition curtain and moves it; returns true once it reaches its end*/
     private boolean slide(int direction) {
+        // Five black bars, 41 pixels apart, each carFrame tall, so at 41 they cover the screen.
         for (int i = 0; i < 5; i++) {
             graphics.setColor(0, 0, 0);
+            graphics.fillRect(0, i * 41, 176, carFrame);
         }
         // Moves 19 pixels per call. Going in from 0 it reads 19, 38, then 57, which passes 45,
         // snaps to 41 and reports done. Going out from 41 it reads 22, 3, then below 0, which

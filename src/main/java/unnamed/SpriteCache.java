@@ -743,6 +743,31 @@ public final class SpriteCache
             forceLoadImage(201);
             forceLoadImage(203);
         }
+
+        // The robot event: the motorbike, the robots and the runner's dodge and fall.
+        if (owner.images[284] == null)
+        {
+            forceLoadImage(284);
+            forceLoadImage(285);
+
+            forceLoadImage(270);
+            forceLoadImage(271);
+            forceLoadImage(272);
+            forceLoadImage(273);
+            forceLoadImage(274);
+            forceLoadImage(275);
+            forceLoadImage(276);
+            forceLoadImage(277);
+
+            forceLoadImage(303);
+            forceLoadImage(304);
+            forceLoadImage(305);
+            forceLoadImage(306);
+            forceLoadImage(287);
+            forceLoadImage(288);
+            forceLoadImage(289);
+            forceLoadImage(290);
+        }
         
         int anim = 0;     // Отвечает за изображение бэка, на большинство случаев.
         

@@ -470,6 +470,22 @@ public final class StageLogic {
 
 	// 'helper' methods
 
+	private void startRobots() {
+		game.itemReady = true;
+		game.fallDistance = 230;
+		game.itemTick = 0;
+		game.itemX = randomInRange(3, 5);
+		game.itemPrice = randomInRange(15, 25);
+		game.itemY = 0;
+		game.objectsSpawned = 0;
+		game.itemWidth = 0;
+		game.itemHeight = 0;
+		for (int i = 0; i < 10; i++) {
+			game.effects[i].active = false;
+		}
+		game.gameState = 14;
+	} //end startRobots
+
 	public final void pickVariantA() {
 		game.resultTotal = randomInRange(0,2);
 		game.resultTotal = 2;
@@ -592,6 +608,12 @@ public final class StageLogic {
 						game.dirty2 = true;
 					}
 				}
+			}
+			// The robot zone is the middle segment: at its start a motorbike brings robots in,
+			// if the runner is moving. The event (gameState 14) starts from fresh counters, so
+			// effects[objectsSpawned] stays within the ten slots.
+			if (game.carLane == game.lengths[game.levelIndex] / 2 && game.carY == 0 && game.bannerY2 > 0) {
+				startRobots();
 			}
 			switch(game.levelIndex) {
 				case 0:
