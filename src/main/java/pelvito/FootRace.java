@@ -20,7 +20,12 @@ public class FootRace extends MIDlet
 
     public void startApp()
     {
-        Display.getDisplay(this).setCurrent(this.canvas);
+        // MicroEmulator answers setCurrent of the displayable already shown with showNotify and
+        // then hideNotify, which would leave the game paused when the window is restored.
+        if (Display.getDisplay(this).getCurrent() != this.canvas)
+        {
+            Display.getDisplay(this).setCurrent(this.canvas);
+        }
         // startApp also runs on resume, and a Thread can be started only once, so a second start
         // would throw.
         if (!this.gameThread.isAlive())
