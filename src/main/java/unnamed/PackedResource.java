@@ -75,8 +75,9 @@ public final class PackedResource
             {                   
     				
                 // The length counts the 2 id bytes already read, so the skip is chunkLen-2 to
-                // reach the next entry's header.
-                dis.skip(chunkLen - 2);                    
+                // reach the next entry's header. skipBytes keeps skipping where a buffered stream
+                // skips only what it holds.
+                dis.skipBytes(chunkLen - 2);                    
 
                 // If fewer than 2 header bytes are left, the file has ended without a match and
                 // the method returns null.
