@@ -1,0 +1,35 @@
+package pelvito;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import unnamed.GameScreen;
+
+public class EndingTest {
+    @Test
+    public void lastLevelLeadsToTheEndingThenAResetMainMenu() throws Exception {
+        Phone phone = Phone.start("memory").toMainMenu();
+        GameScreen game = phone.game;
+        phone.newStory();
+        game.levelIndex = 21;
+        phone.enterTrack();
+        phone.startRunning();
+        phone.finishCourse(game.lengths[21]);
+        int score = game.score + game.stepCount;
+
+        phone.press(Phone.FIRE);
+        phone.waitFor("ending", () -> game.gameState == 13 && game.paused);
+        assertEquals(score, game.score);
+        phone.dialog(13);
+        phone.waitFor("main menu", () -> game.gameState == 2 && game.paused);
+        assertEquals(8, game.energy);
+        assertEquals(0, game.carLane);
+        assertEquals(0, game.player.power);
+        assertEquals(76, game.player.health);
+
+        phone.newStory();
+        assertEquals("a new game starts at the first level", 0, game.levelIndex);
+        Phone.assertNoCrash();
+    }
+}

@@ -1,0 +1,50 @@
+package pelvito;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import unnamed.GameScreen;
+
+public class FailureTest {
+    @Test
+    public void continueSpendsACoinRefusalWithoutCoinsAndNoLeadToTheMenu() throws Exception {
+        Phone phone = Phone.start("memory").toMainMenu();
+        GameScreen game = phone.game;
+        phone.newStory();
+        phone.enterTrack();
+        phone.startRunning();
+
+        game.coins = 1;
+        exhaust(phone);
+        assertEquals("yes is preselected", 1, game.confirmFlag);
+        phone.press(Phone.FIRE);
+        assertEquals(0, game.coins);
+        assertEquals("the level is replayed", 3, game.gameState);
+        assertEquals(0, game.carLane);
+        assertEquals(game.frameTable[0], game.player.health);
+
+        phone.waitFor("race", () -> game.paused);
+        phone.startRunning();
+        exhaust(phone);
+        phone.press(Phone.FIRE);
+        assertTrue("no coins: the refusal shows", game.gameOver);
+        assertEquals(4, game.gameState);
+        phone.waitFor("refusal over", () -> !game.gameOver && game.paused);
+        phone.press(Phone.RIGHT);
+        phone.press(Phone.FIRE);
+        assertTrue("game over", game.showMap);
+        phone.press(Phone.FIRE);
+        assertEquals(2, game.gameState);
+        assertEquals(0, game.score);
+        Phone.assertNoCrash();
+    }
+
+    /** A wrong key with one point of stamina left ends the run at the continue prompt. */
+    private static void exhaust(Phone phone) throws Exception {
+        phone.game.player.health = 1;
+        phone.step(0);
+        phone.waitFor("continue prompt", () -> phone.game.gameState == 4 && !phone.game.showTimer && phone.game.paused);
+    }
+}

@@ -1,0 +1,46 @@
+package pelvito;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import unnamed.Effect;
+import unnamed.GameScreen;
+
+public class RobotEventTest {
+    @Test
+    public void robotsRollInOneIsDodgedOneHitsThenTheRaceGoesOn() throws Exception {
+        Phone phone = Phone.start("memory").toMainMenu();
+        GameScreen game = phone.game;
+        phone.newStory();
+        phone.enterTrack();
+        phone.startRunning();
+
+        // the robot zone is the middle segment of the stage
+        game.carLane = (byte) (game.lengths[0] / 2 - 1);
+        game.carY = 995;
+        phone.waitFor("robot event", () -> game.gameState == 14);
+
+        Effect[] robot = new Effect[1];
+        phone.waitFor("a robot coming", () -> {
+            for (Effect e : game.effects) {
+                int ahead = e.x + 1 - game.player.x;
+                if (e.active && e.state == game.playerLane2 && ahead >= 42 && ahead <= 55) {
+                    robot[0] = e;
+                    return true;
+                }
+            }
+            return false;
+        });
+        game.keyPressed(Phone.FIRE);
+        phone.waitFor("dodged", () -> robot[0].state == game.enemyLane, 2000);
+
+        short stamina = game.player.health;
+        phone.waitFor("hit", () -> game.player.state == 15);
+        assertEquals(0, game.bannerY2);
+        phone.waitFor("back in the race", () -> game.gameState == 3);
+        assertEquals(stamina - 5, game.player.health);
+        phone.waitFor("up again", () -> game.player.state == 0 && game.paused);
+        Phone.assertNoCrash();
+    }
+}

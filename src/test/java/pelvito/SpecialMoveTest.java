@@ -1,0 +1,46 @@
+package pelvito;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import unnamed.GameScreen;
+
+public class SpecialMoveTest {
+    @Test
+    public void fullGaugeOpensTheCardsThenTheSprintThenTheRace() throws Exception {
+        Phone phone = Phone.start("memory").toMainMenu();
+        GameScreen game = phone.game;
+        phone.newStory();
+        phone.enterTrack();
+        phone.startRunning();
+
+        game.player.power = game.barX;
+        phone.step(5);
+        phone.waitFor("cards", () -> game.gameState == 6);
+        assertEquals("the gauge is spent", 0, game.player.power);
+        phone.waitFor("cards dealt", () -> game.blinkFlag == 0);
+        while (game.blinkFlag == 0) {
+            int card = game.cardIds[game.cardIndex];
+            phone.waitFor("card " + card, () -> game.comboCount == card || game.blinkFlag != 0);
+            if (game.blinkFlag == 0) {
+                game.keyPressed(Phone.FIRE);
+                phone.waitFor("card taken", () -> game.lastKeyCode == -500);
+            }
+        }
+        assertEquals("every card matched", 1, game.blinkFlag);
+        assertEquals(game.cardCount, game.cardIndex);
+
+        phone.waitFor("sprint", () -> game.gameState == 5);
+        while (game.gameState == 5) {
+            game.keyPressed(Phone.KEY_5);
+            phone.frames(1);
+        }
+        assertTrue("the presses were counted", game.elapsed > 0);
+        assertEquals(3, game.gameState);
+        phone.waitFor("running again", () -> game.paused);
+        assertEquals(8, game.bannerY2);
+        Phone.assertNoCrash();
+    }
+}

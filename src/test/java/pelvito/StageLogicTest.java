@@ -1,0 +1,103 @@
+package pelvito;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import unnamed.GameScreen;
+
+/** StageLogic.updateStage of the running game, called while the game loop is held by hideNotify. */
+public class StageLogicTest {
+    private GameScreen game;
+
+    @Before
+    public void raceOnFirstStoryLevel() throws Exception {
+        game = Phone.start("memory").toMainMenu().game;
+        game.hideNotify();
+        Thread.sleep(300);
+        game.currentMode = game.stateNone;
+        game.levelIndex = 0;
+        game.gameState = 3;
+        game.bannerY2 = (short) 5;
+        game.player.health = 50;
+        game.track.setTarget(2, 3);
+    }
+
+    @Test
+    public void storyStageEndsAtItsLengthWithTheStaminaRewardAndTheMissionBonus() {
+        game.carLane = (byte) (game.lengths[0] + 2);
+        game.bonusActive2 = true;
+        game.energy2 = 1;
+        game.track.updateStage();
+        assertTrue(game.player.frozen);
+        assertEquals(game.lengths[0], game.carLane);
+        assertEquals(500 + game.rewardTable[0], game.stepCount);
+
+        game.player.health = 10;
+        game.track.updateStage();
+        assertEquals("paid once", 500 + game.rewardTable[0], game.stepCount);
+    }
+
+    @Test
+    public void storyTimeRunsOutIntoTheContinuePrompt() {
+        game.bonusH = (short) game.spawnTable[0][0];
+        game.bonusI = (short) (game.spawnTable[0][1] - 1);
+        game.track.updateStage();
+        assertEquals(3, game.gameState);
+        game.bonusI++;
+        game.track.updateStage();
+        assertEquals(4, game.gameState);
+        assertEquals(game.currentMode2, game.exitPending);
+    }
+
+    @Test
+    public void practiceMissionIsLostWhenTheHoursReachTheLimit() {
+        game.currentMode = game.stateOne;
+        game.selectedIndex = 0;
+        game.carLane = 4;
+        game.track.updateStage();
+        assertFalse(game.player.frozen);
+        game.carLane = 5;
+        game.track.updateStage();
+        assertTrue(game.player.frozen);
+        assertEquals("won", 4, game.scoreTotal);
+        assertEquals(game.menuIndex, game.savedSelection);
+
+        game.bonusG = 1;
+        game.track.updateStage();
+        assertEquals("lost", 5, game.scoreTotal);
+        assertEquals(game.lastKey2, game.savedSelection);
+    }
+
+    @Test
+    public void waterStationOpensOnlyForAMovingRunnerAtItsKilometre() {
+        game.carLane = (byte) (game.coinTarget - 1);
+        game.carY = (short) game.screenWidth;
+        game.bannerY2 = (short) 0;
+        game.track.updateStage();
+        assertEquals(3, game.gameState);
+        game.bannerY2 = (short) 5;
+        game.track.updateStage();
+        assertEquals(10, game.gameState);
+    }
+
+    @Test
+    public void robotZoneStartsAtTheMiddleSegmentWithFreshCounters() {
+        game.effects[0].active = true;
+        game.objectsSpawned = 12;
+        game.carLane = (byte) (game.lengths[0] / 2);
+        game.carY = 1;
+        game.track.updateStage();
+        assertEquals(3, game.gameState);
+        game.carY = 0;
+        game.track.updateStage();
+        assertEquals(14, game.gameState);
+        assertTrue(game.itemReady);
+        assertEquals(0, game.objectsSpawned);
+        assertFalse(game.effects[0].active);
+        assertTrue("the motorbike is on its way", game.fallDistance < 231);
+    }
+}

@@ -1,0 +1,47 @@
+package pelvito;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import unnamed.GameScreen;
+
+public class WaterStationTest {
+    @Test
+    public void grabbingADrinkRefillsStaminaThenTheRaceGoesOn() throws Exception {
+        Phone phone = Phone.start("memory").toMainMenu();
+        GameScreen game = phone.game;
+        phone.newStory();
+        phone.enterTrack();
+        phone.startRunning();
+        phone.step(4);
+        phone.step(4);
+        phone.step(4);
+
+        // the station stands at 850 m of the segment before each fifth kilometre
+        game.player.health = 40;
+        game.count = 2;                 // the shortest row of drinks a course draws
+        game.carLane = 4;
+        game.carY = 995;
+        phone.waitFor("water station", () -> game.gameState == 10);
+        phone.waitFor("drinks", () -> game.bonusTriggered);
+        int reach = game.player.x + 34;
+        phone.waitFor("a drink in reach", () -> {
+            for (int i = 0; i < game.count; i++) {
+                int ahead = game.objectType[i] - reach;
+                if (game.active[i] && ahead >= 0 && ahead <= 8) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        game.keyPressed(Phone.FIRE);
+        phone.waitFor("drink taken", () -> game.player.health > 40, 3000);
+        assertEquals(60, game.player.health);
+
+        phone.waitFor("back in the race", () -> game.gameState == 3, 60000);
+        assertTrue(!game.bonusTriggered);
+        Phone.assertNoCrash();
+    }
+}
