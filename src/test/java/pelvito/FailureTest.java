@@ -10,11 +10,8 @@ import unnamed.GameScreen;
 public class FailureTest {
     @Test
     public void continueSpendsACoinRefusalWithoutCoinsAndNoLeadToTheMenu() throws Exception {
-        Phone phone = Phone.start("memory").toMainMenu();
+        Phone phone = Phone.inStoryRace();
         GameScreen game = phone.game;
-        phone.newStory();
-        phone.enterTrack();
-        phone.startRunning();
 
         game.coins = 1;
         exhaust(phone);

@@ -9,11 +9,8 @@ import unnamed.GameScreen;
 public class PauseMenuTest {
     @Test
     public void continueSettingsAndBackToTheMainMenu() throws Exception {
-        Phone phone = Phone.start("memory").toMainMenu();
+        Phone phone = Phone.inStoryRace();
         GameScreen game = phone.game;
-        phone.newStory();
-        phone.enterTrack();
-        phone.startRunning();
 
         phone.press(Phone.SOFT_RIGHT);
         assertEquals(12, game.gameState);

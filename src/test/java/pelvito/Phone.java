@@ -50,6 +50,15 @@ final class Phone {
         return new Phone(FootRace.instance);
     }
 
+    /** Starts the MIDlet and begins to run in the first story race. */
+    static Phone inStoryRace() throws Exception {
+        Phone phone = start("memory").toMainMenu();
+        phone.newStory();
+        phone.enterTrack();
+        phone.startRunning();
+        return phone;
+    }
+
     /** Goes from the title to the main menu the way a player does. */
     Phone toMainMenu() throws Exception {
         waitFor("title", () -> game.gameState == 1 && game.animFrame > 13);

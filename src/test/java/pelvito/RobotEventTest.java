@@ -10,11 +10,8 @@ import unnamed.GameScreen;
 public class RobotEventTest {
     @Test
     public void robotsRollInOneIsDodgedOneHitsThenTheRaceGoesOn() throws Exception {
-        Phone phone = Phone.start("memory").toMainMenu();
+        Phone phone = Phone.inStoryRace();
         GameScreen game = phone.game;
-        phone.newStory();
-        phone.enterTrack();
-        phone.startRunning();
 
         // the robot zone is the middle segment of the stage
         game.carLane = (byte) (game.lengths[0] / 2 - 1);

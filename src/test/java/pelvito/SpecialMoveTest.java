@@ -10,11 +10,8 @@ import unnamed.GameScreen;
 public class SpecialMoveTest {
     @Test
     public void fullGaugeOpensTheCardsThenTheSprintThenTheRace() throws Exception {
-        Phone phone = Phone.start("memory").toMainMenu();
+        Phone phone = Phone.inStoryRace();
         GameScreen game = phone.game;
-        phone.newStory();
-        phone.enterTrack();
-        phone.startRunning();
 
         game.player.power = game.barX;
         phone.step(5);

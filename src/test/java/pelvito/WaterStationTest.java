@@ -10,11 +10,8 @@ import unnamed.GameScreen;
 public class WaterStationTest {
     @Test
     public void grabbingADrinkRefillsStaminaThenTheRaceGoesOn() throws Exception {
-        Phone phone = Phone.start("memory").toMainMenu();
+        Phone phone = Phone.inStoryRace();
         GameScreen game = phone.game;
-        phone.newStory();
-        phone.enterTrack();
-        phone.startRunning();
         phone.step(4);
         phone.step(4);
         phone.step(4);
