@@ -815,9 +815,9 @@ public final class StageLogic {
 		} else {
 			switch (game.selectedIndex) {
 				case 0:
-				// Each mission ends at a fixed segment (5, 10 or 20). It is a win only when
-				// missionScore exactly equals the target (1, 3 or 5); anything else, including a
-				// higher score, goes to the lose screen.
+				// Each mission ends at a fixed segment (5, 10 or 20). Hours used (bonusG) equal
+				// to the time limit (1, 3 or 5) give the lose dialog (scoreTotal 5); less time
+				// gives the win dialog (scoreTotal 4), whose last page pays the coins.
 				if (game.carLane >= 5) {
 					clearCounters();
 					if (game.bonusG == 1) {
