@@ -609,12 +609,6 @@ public final class StageLogic {
 					}
 				}
 			}
-			// The robot zone is the middle segment: at its start a motorbike brings robots in,
-			// if the runner is moving. The event (gameState 14) starts from fresh counters, so
-			// effects[objectsSpawned] stays within the ten slots.
-			if (game.carLane == game.lengths[game.levelIndex] / 2 && game.carY == 0 && game.bannerY2 > 0) {
-				startRobots();
-			}
 			switch(game.levelIndex) {
 				case 0:
 				// Popups are keyed to the exact start of a segment (progress 0), so a segment that
@@ -666,6 +660,7 @@ public final class StageLogic {
 					game.showPopup(2);
 				}
 				if (game.carLane == 15 && game.carY == 0) {
+					startRobots();
 				}
 				break;
 				case 6:
@@ -726,6 +721,7 @@ public final class StageLogic {
 					game.showPopup(2);
 				}
 				if (game.carLane == 12 && game.carY == 0) {
+					startRobots();
 				}
 				break;
 				case 14:
@@ -788,6 +784,7 @@ public final class StageLogic {
 					game.showPopup(2);
 				}
 				if (game.carLane == 14 && game.carY == 0) {
+					startRobots();
 				}
 				break;
 				case 20:
@@ -804,6 +801,7 @@ public final class StageLogic {
 					game.showPopup(4);
 				}
 				if (game.carLane == 32 && game.carY == 0) {
+					startRobots();
 				}
 				break;
 				case 21:

@@ -10,13 +10,18 @@ import unnamed.GameScreen;
 public class RobotEventTest {
     @Test
     public void robotsRollInOneIsDodgedOneHitsThenTheRaceGoesOn() throws Exception {
-        Phone phone = Phone.inStoryRace();
+        Phone phone = Phone.start("memory").toMainMenu();
         GameScreen game = phone.game;
+        phone.newStory();
+        game.levelIndex = 13;
+        phone.enterTrack();
+        phone.startRunning();
 
-        // the robot zone is the middle segment of the stage
-        game.carLane = (byte) (game.lengths[0] / 2 - 1);
+        // stage 14 has a robot zone at the start of segment 12
+        game.carLane = 11;
         game.carY = 995;
         phone.waitFor("robot event", () -> game.gameState == 14);
+        assertEquals(12, game.carLane);
 
         Effect[] robot = new Effect[1];
         phone.waitFor("a robot coming", () -> {

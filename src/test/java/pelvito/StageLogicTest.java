@@ -85,14 +85,18 @@ public class StageLogicTest {
     }
 
     @Test
-    public void robotZoneStartsAtTheMiddleSegmentWithFreshCounters() {
+    public void robotEventStartsOnlyAtAZoneOfTheStageTableWithFreshCounters() {
         game.effects[0].active = true;
         game.objectsSpawned = 12;
         game.carLane = (byte) (game.lengths[0] / 2);
-        game.carY = 1;
-        game.track.updateStage();
-        assertEquals(3, game.gameState);
         game.carY = 0;
+        game.track.updateStage();
+        assertEquals("stage 1 has no zone, not even in its middle", 3, game.gameState);
+        game.levelIndex = 13;
+        game.carLane = 11;
+        game.track.updateStage();
+        assertEquals("the segment before the zone", 3, game.gameState);
+        game.carLane = 12;
         game.track.updateStage();
         assertEquals(14, game.gameState);
         assertTrue(game.itemReady);
