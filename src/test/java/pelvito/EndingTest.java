@@ -9,12 +9,8 @@ import unnamed.GameScreen;
 public class EndingTest {
     @Test
     public void lastLevelLeadsToTheEndingThenAResetMainMenu() throws Exception {
-        Phone phone = Phone.start("memory").toMainMenu();
+        Phone phone = Phone.inStoryRace(21);
         GameScreen game = phone.game;
-        phone.newStory();
-        game.levelIndex = 21;
-        phone.enterTrack();
-        phone.startRunning();
         phone.finishCourse(game.lengths[21]);
         int score = game.score + game.stepCount;
 

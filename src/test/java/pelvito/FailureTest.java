@@ -10,7 +10,7 @@ import unnamed.GameScreen;
 public class FailureTest {
     @Test
     public void continueSpendsACoinRefusalWithoutCoinsAndNoLeadToTheMenu() throws Exception {
-        Phone phone = Phone.inStoryRace();
+        Phone phone = Phone.inStoryRace(0);
         GameScreen game = phone.game;
 
         game.coins = 1;

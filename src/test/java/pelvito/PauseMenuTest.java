@@ -9,7 +9,7 @@ import unnamed.GameScreen;
 public class PauseMenuTest {
     @Test
     public void continueSettingsAndBackToTheMainMenu() throws Exception {
-        Phone phone = Phone.inStoryRace();
+        Phone phone = Phone.inStoryRace(0);
         GameScreen game = phone.game;
 
         phone.press(Phone.SOFT_RIGHT);

@@ -50,10 +50,11 @@ final class Phone {
         return new Phone(FootRace.instance);
     }
 
-    /** Starts the MIDlet and begins to run in the first story race. */
-    static Phone inStoryRace() throws Exception {
+    /** Starts the MIDlet and begins to run in the story race of the level (0 is the first). */
+    static Phone inStoryRace(int level) throws Exception {
         Phone phone = start("memory").toMainMenu();
         phone.newStory();
+        phone.game.levelIndex = (byte) level;
         phone.enterTrack();
         phone.startRunning();
         return phone;

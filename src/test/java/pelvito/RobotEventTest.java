@@ -10,12 +10,8 @@ import unnamed.GameScreen;
 public class RobotEventTest {
     @Test
     public void robotsRollInOneIsDodgedOneHitsThenTheRaceGoesOn() throws Exception {
-        Phone phone = Phone.start("memory").toMainMenu();
+        Phone phone = Phone.inStoryRace(13);
         GameScreen game = phone.game;
-        phone.newStory();
-        game.levelIndex = 13;
-        phone.enterTrack();
-        phone.startRunning();
 
         // stage 14 has a robot zone at the start of segment 12
         game.carLane = 11;

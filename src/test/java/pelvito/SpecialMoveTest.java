@@ -10,7 +10,7 @@ import unnamed.GameScreen;
 public class SpecialMoveTest {
     @Test
     public void fullGaugeOpensTheCardsThenTheSprintThenTheRace() throws Exception {
-        Phone phone = Phone.inStoryRace();
+        Phone phone = Phone.inStoryRace(0);
         GameScreen game = phone.game;
 
         game.player.power = game.barX;

@@ -10,7 +10,7 @@ import unnamed.GameScreen;
 public class WaterStationTest {
     @Test
     public void grabbingADrinkRefillsStaminaThenTheRaceGoesOn() throws Exception {
-        Phone phone = Phone.inStoryRace();
+        Phone phone = Phone.inStoryRace(0);
         GameScreen game = phone.game;
         phone.step(4);
         phone.step(4);
