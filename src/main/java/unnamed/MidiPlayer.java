@@ -75,9 +75,11 @@ public final class MidiPlayer implements Runnable
     {
         if (midiData == null)
             throw new NullPointerException();
-        // Any index, offset or size outside the valid range is reported with the track index, even
-        // when the index itself is valid.
-        if (index >= midiData.length || index < 0 || offset < 0 || offset >= buffer.length || size <= 0)
+        // Any index outside the valid range, or with a buffer any offset or size outside it, is
+        // reported with the track index, even when the index itself is valid. A null buffer clears
+        // the slot.
+        if (index >= midiData.length || index < 0
+                || buffer != null && (offset < 0 || offset >= buffer.length || size <= 0))
             throw new ArrayIndexOutOfBoundsException(index);
         if (buffer == null)
         {
@@ -193,7 +195,12 @@ public final class MidiPlayer implements Runnable
         catch (Exception err)
         {
             // On failure no track counts as current, so restart and a later play of the same index
-            // build a fresh Player.
+            // build a fresh Player; stop would skip it, so the failed Player is closed here.
+            if (player != null)
+            {
+                player.close();
+                player = null;
+            }
             currentIndex = -1;
             this.loopCount = 0;
             err.printStackTrace();

@@ -42,4 +42,16 @@ public class MusicTest {
         assertEquals("the setting is obeyed", -1, phone.music());
         Phone.assertNoCrash();
     }
+
+    @Test
+    public void aSlotLoadedWithNoDataIsClearedAndPlaysNothing() throws Exception {
+        Phone phone = Phone.start("memory").toMainMenu();
+        phone.waitFor("menu music", () -> phone.music() == 9);
+        phone.game.hideNotify();
+        phone.waitFor("stopped", () -> phone.music() == -1);
+        phone.game.menu.images.loadData(9, null, 0, 0);
+        phone.game.showNotify();
+        phone.frames(10);
+        assertEquals("the cleared track", -1, phone.music());
+    }
 }
