@@ -64,12 +64,12 @@ public final class PackedResource
             dis.skip(1);                    
             byte[] idx = new byte[2];  
 
-            dis.read(idx,  0,  idx.length);       
+            dis.readFully(idx,  0,  idx.length);       
             // Little-endian: the high byte is sign-extended by the shift and the low byte is
             // masked. For example, bytes 0x34,0x12 give 0x1234.
             short chunkLen = (short)((idx[1]  <<  8) | (idx[0] & 0xff));  
 
-            dis.read(idx,  0,  idx.length);    
+            dis.readFully(idx,  0,  idx.length);    
             short chunkId;
             while((chunkId = (short)((idx[1]  <<  8) | (idx[0] & 0xff))) != id)     
             {                   
@@ -89,12 +89,12 @@ public final class PackedResource
                 }                    
 
                 chunkLen = (short)((idx[1]  <<  8) | (idx[0] & 0xff));  
-                dis.read(idx,  0,  idx.length);                    
+                dis.readFully(idx,  0,  idx.length);                    
             }                             
 			
             
             resource = new byte[(short)(chunkLen -  2)];       
-            dis.read(resource,  0,  resource.length);           
+            dis.readFully(resource,  0,  resource.length);           
 
             dis.close();
         }              
@@ -192,6 +192,13 @@ public final class PackedResource
         {                     
             data = new byte[1024];                    
             count = dis.read(data);     
+            // A read may return fewer bytes before the end of the stream, so the block is topped
+            // up until it is full or the stream ends.
+            int more = 0;
+            while (count > 0 && count < 1024 && (more = dis.read(data, count, 1024 - count)) > 0)
+            {
+                count += more;
+            }
             readFile.addElement(data);
         }   
         while(count == 1024);       
