@@ -124,7 +124,8 @@ public final class SpriteCache
      */
     public final void loadStage()
     {
-        // States 7 and 9 share loadCommonImages. Any other state only triggers the collection.
+        // States 7, 8, 9 and 13 share loadCommonImages. Any other state only triggers the
+        // collection.
         switch(owner.gameState) 
         {
             case 1:
@@ -136,7 +137,9 @@ public final class SpriteCache
                 break;
 
             case 7:
+            case 8:
             case 9:
+            case 13:
                 loadCommonImages();
                 break;
 

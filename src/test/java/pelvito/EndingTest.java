@@ -1,6 +1,7 @@
 package pelvito;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -23,6 +24,7 @@ public class EndingTest {
         assertEquals(0, game.carLane);
         assertEquals(0, game.player.power);
         assertEquals(76, game.player.health);
+        assertNull("the ending's runner is released", game.images[309]);
 
         phone.newStory();
         assertEquals("a new game starts at the first level", 0, game.levelIndex);
