@@ -3704,6 +3704,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 this.pageIndex = this.score;
                 this.pageCount = this.energy2 - 1;
                 this.pageLine = labelScroll;
+                this.pageScroll = coins;
             } else {
                 // saveRecords still writes every field, so everything but coins and score keeps
                 // the values from the last full copy.

@@ -3,6 +3,11 @@ package pelvito;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 
 import unnamed.GameScreen;
@@ -36,6 +41,26 @@ public class FailureTest {
         assertEquals(2, game.gameState);
         assertEquals(0, game.score);
         Phone.assertNoCrash();
+    }
+
+    @Test
+    public void theLevelSavedAfterAContinueKeepsTheCoinsLeft() throws Exception {
+        Phone phone = Phone.inStoryRace(0);
+        GameScreen game = phone.game;
+        game.coins = 2;
+        exhaust(phone);
+        phone.press(Phone.FIRE);
+        phone.waitFor("race", () -> game.paused);
+        phone.startRunning();
+        phone.finishCourse(game.lengths[0]);
+        phone.press(Phone.FIRE);
+        phone.waitFor("between-level screen", () -> game.gameState == 8 && game.paused);
+
+        RecordStore store = RecordStore.openRecordStore("FootRace", false);
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+        store.closeRecordStore();
+        in.skipBytes(117);
+        assertEquals("coins", 1, in.readInt());
     }
 
     /** A wrong key with one point of stamina left ends the run at the continue prompt. */
