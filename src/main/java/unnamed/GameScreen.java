@@ -3669,6 +3669,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
             recordStore.closeRecordStore();
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed add or set still closes the store that was opened above.
+            try {
+                recordStore.closeRecordStore();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -5076,7 +5081,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 .randomInRange(176 + itemTemp, 176 * itemTemp / 10);
             items[keyLeft].end = track.randomInRange(38, 80);
 
-            cloudOffset = (track.randomInRange(100, 200) * -1);
+            cloudOffset2 = (track.randomInRange(100, 200) * -1);
           }
           items[keyBrake].start = timeLimit + 45;
           items[keyBack].start -= items[keyBack].mode;
@@ -5207,7 +5212,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
           items[keyLeft].start = track
               .randomInRange(176 + itemTemp, 176 * itemTemp / 10);
           items[keyLeft].end = track.randomInRange(38, 80);
-          cloudOffset = (track.randomInRange(100, 200) * -1);
+          cloudOffset2 = (track.randomInRange(100, 200) * -1);
         }
 
         drawBar(0, 21, 176, 102, 1, 218);
@@ -5301,7 +5306,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
               .randomInRange(176 + itemTemp, 176 * itemTemp / 10);
           items[keyLeft].end = track.randomInRange(38, 80);
 
-          cloudOffset = (track.randomInRange(100, 200) * -1);
+          cloudOffset2 = (track.randomInRange(100, 200) * -1);
         }
         drawBar(0, 21, 176, 102, 1, 218);
 
