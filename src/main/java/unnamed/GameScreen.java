@@ -619,7 +619,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public boolean carBraking;
     public boolean carDodging;
     public short carFrame;
-    public SpriteCache menu;
+    public SpriteCache spriteCache;
     public StageLogic track;
     public int fadeFrames = 0;
     public Image logoImage = null;
@@ -828,11 +828,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public int[] blinkFrames;
     /**
-     * Holds two values in descending order: 129 first, then 128. Indexed by helpCount (0 or 1), so
+     * Holds two values in descending order: 129 first, then 128. Indexed by musicSetting (0 or 1), so
      * the settings sprite shows the current choice made with the -2/-5 keys.
      */
-    public int[] altKeyPair;
-    public int helpCount;
+    public int[] musicSettingImages;
+    public int musicSetting;
     /**
      * Per-stage dialog line counts; handleGameKey ends a stage dialog once cursorX reaches this
      * count. Holds 22 counts. Entry i of frameOffsets is the sum of entries 0..i-1 here, so the two
@@ -1173,7 +1173,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     int[] iconsB = {125, 126, 127, 122, 123, 124};
     int[] iconsC = {340, 341, 342, 337, 338, 339};
     blinkFrames = new int[]{138, 139};
-    altKeyPair = new int[]{129, 128};
+    musicSettingImages = new int[]{129, 128};
     int[] altIcons2 = {109, 110, 111, 130, 131, 132, 115, 116, 117, 98, 99, 100, 103, 104, 105, 135, 136, 137};
     // The 22 counts here must stay in step with the running totals in the next line. Changing one
     // count means recomputing every later offset.
@@ -1843,7 +1843,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     /**
      * graphics must already be set when this runs. The arrays are allocated before createObjects
-     * fills them, and menu resources are loaded before resetGame, because resetGame uses the
+     * fills them, and sprite cache resources are loaded before resetGame, because resetGame uses the
      * helpers.
      */
     private void initGame() {
@@ -1859,9 +1859,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         items2 = new RaceState[11];
         effects = new Effect[10];
         track = new StageLogic(this);
-        menu = new SpriteCache(this);
-        menu.loadResources();
-        menu.loadNumberData();
+        spriteCache = new SpriteCache(this);
+        spriteCache.loadResources();
+        spriteCache.loadMusic();
         createObjects();
         resetGame();
     }
@@ -1922,13 +1922,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * Images are reloaded and pruned, and the reader is released, before the collector runs and
-     * the application quits.
+     * The music is stopped, the images are released and the reader is released, before the
+     * collector runs and the application quits.
      */
     private void shutdown() {
-        menu.reloadImages();
-        menu.clearUnusedImages();
-        menu.releaseReader();
+        spriteCache.stopMusic();
+        spriteCache.releaseImagesOnExit();
+        spriteCache.releaseReader();
         System.gc();
         FootRace.quit();
     }
@@ -1938,9 +1938,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * and 9 then reset only their own counters; screen 2 restarts the animation at frame 0.
      */
     private void setScreen(int screen) {
-        menu.loadStage();
+        spriteCache.unloadStage();
         gameState = screen;
-        menu.ensureImages();
+        spriteCache.ensureImages();
         switch (gameState) {
             case 2:
                 animFrame = 0;
@@ -1987,19 +1987,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
         if (gameState == 3) {
             lastKeyCode = -22;
         }
-        if (menu != null) {
-            menu.enabled = false;
-            menu.reloadImages();
+        if (spriteCache != null) {
+            spriteCache.musicEnabled = false;
+            spriteCache.stopMusic();
         }
     }
 
     public final void showNotify() {
         leftPressed = false;
-        // The menu is turned back on only outside states -2 and -1 and only when helpCount is 0.
-        // It is then put back at its last position.
-        if (gameState != -2 && gameState != -1 && menu != null && helpCount == 0) {
-            menu.enabled = true;
-            menu.updatePosition(menu.lastX, menu.lastY);
+        // The music is turned back on only outside states -2 and -1 and only when musicSetting is 0.
+        // Its last track is then played again.
+        if (gameState != -2 && gameState != -1 && spriteCache != null && musicSetting == 0) {
+            spriteCache.musicEnabled = true;
+            spriteCache.playMusic(spriteCache.lastTrack, spriteCache.lastLoopCount);
         }
     }
 
@@ -2168,7 +2168,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * Does one frame's update and drawing for gameState. Most branches return. The break paths in
      * states 7, 8, 9 and 13 leave the switch instead, and these are the only paths that reach
-     * menu.refresh.
+     * spriteCache.ensureImages.
      */
     private void updateState() {
         // With no Graphics set, no state advances, because every counter and transition below runs
@@ -2200,7 +2200,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             this.score = this.pageIndex;
                         }
                         this.setScreen(1);
-                        this.menu.updatePosition(9, -1);
+                        this.spriteCache.playMusic(9, -1);
                         movingMode = 0;
                         break;
                     default:
@@ -2426,7 +2426,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             // game as over.
                             if (currentMode == stateOne) {
                                 this.gameState = 7;
-                                this.menu.updatePosition(8, 1);
+                                this.spriteCache.playMusic(8, 1);
                                 track.clearCounters();
                                 this.savedSelection = this.lastKey2;
                                 this.scoreTotal = 5;
@@ -2578,7 +2578,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     player.actionTimer = 0;
                     player.x = 20;
                     gameState = 3;
-                    menu.updatePosition(9, -1);
+                    spriteCache.playMusic(9, -1);
                     crashed = true;
                     comboCount = 0;
                     // enemyFrame becomes cursorNone (0) here, so it must be set to 1 to 5 again
@@ -2665,7 +2665,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 stepCount = 0;
                             } else {
                                 setScreen(8);
-                                menu.updatePosition(4, -1);
+                                spriteCache.playMusic(4, -1);
                                 track.finished = false;
                                 resetPlayer();
                                 track.initLevel();
@@ -2688,12 +2688,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 drawDialog(blinkPhase, cursorX);
                 // In modes other than stateNone, the transition returns to screen 2 with energy 8,
                 // the menu cursor at 0 and storeFrame(0), then breaks out of the switch so
-                // menu.refresh runs.
+                // spriteCache.ensureImages runs.
                 if (carDodging) {
                     if (slide(colorOne)) {
                         carBraking = true;
                         carDodging = false;
-                        menu.reloadImages();
+                        spriteCache.stopMusic();
                         setScreen(2);
                         energy = 8;
                         menuCursor = 0;
@@ -2739,12 +2739,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         } else if (levelIndex <= 19) {
                             labelScroll = 3;
                         }
-                        // The stage is rebuilt, the number data is loaded and the random stage
+                        // The stage is rebuilt, the music is loaded and the random stage
                         // choices are picked before the progress is stored, so the saved state
                         // matches the new level.
                         this.prepareRound();
                         setScreen(9);
-                        this.menu.loadNumberData();
+                        this.spriteCache.loadMusic();
                         track.pickVariantA();
                         track.pickVariantB();
                         track.pickVariantC();
@@ -2778,13 +2778,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
 
                 // Sets gameState to 3 directly instead of calling setScreen. paused stays false for
-                // the race, and the break still reaches menu.refresh.
+                // the race, and the break still reaches spriteCache.ensureImages.
                 if (carDodging) {
                     if (slide(this.colorOne)) {
                         carBraking = true;
                         carDodging = false;
                         gameState = 3;
-                        menu.updatePosition(9, -1);
+                        spriteCache.playMusic(9, -1);
                         paused = false;
                         break;
                     }
@@ -2883,7 +2883,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         carBraking = true;
                         carDodging = false;
                         setScreen(2);
-                        menu.updatePosition(9, -1);
+                        spriteCache.playMusic(9, -1);
                         break;
                     }
                 }
@@ -2909,7 +2909,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 this.drawImage(coinSprites[this.sfxPlaying], 18, 11 + 150 + 10, cameraX);
                 this.sfxPlaying = this.sfxPlaying ^ 1;
                 // Returns to state 3 with both carBraking and paused set, and without calling
-                // menu.refresh.
+                // spriteCache.ensureImages.
                 if (carDodging) {
                     if (slide(this.colorOne)) {
                         carBraking = true;
@@ -2923,7 +2923,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 return;
         }
         // reached only after a screen change
-        menu.ensureImages();
+        spriteCache.ensureImages();
     }
 
 
@@ -3351,14 +3351,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
             case 7: {
                 if (key == -20 || key == -22 || key == 53) {
-                    // In stateNone mode a confirm closes at once and stops the menu. Otherwise it
+                    // In stateNone mode a confirm closes at once and stops the music. Otherwise it
                     // pages through cursorX: two pages when savedSelection equals menuIndex, and
                     // four pages in the else branch.
                     if (currentMode == stateNone) {
                         carDodging = true;
                         paused = false;
                         active2 = false;
-                        menu.reloadImages();
+                        spriteCache.stopMusic();
                     } else if (savedSelection == menuIndex) {
                         ++cursorX;
                         if (cursorX >= 2) {
@@ -3483,8 +3483,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             bannerTimer = 0;
                             track.resetBonus();
                             track.resetFlags();
-                            menu.clearUnusedImages();
-                            menu.loadCommonImages();
+                            spriteCache.releaseImagesOnExit();
+                            spriteCache.unloadCommonImages();
                             setScreen(2);
                         }
                     } else if (key == -2) {
@@ -3506,11 +3506,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 showMap = false;
                                 prepareRound();
                                 gameState = 3;
-                                menu.updatePosition(9, -1);
+                                spriteCache.playMusic(9, -1);
                                 carBraking = true;
                                 carFrame = 0;
                                 paused = false;
-                                menu.clearUnusedImages();
+                                spriteCache.releaseImagesOnExit();
                                 bonusI = 0;
                                 bonusH = 0;
                                 bonusG = 0;
@@ -3529,7 +3529,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             // Declining sets showMap, so the next confirm takes the full-reset path
                             // above.
                             showMap = true;
-                            menu.updatePosition(5, 1);
+                            spriteCache.playMusic(5, 1);
                         }
                     }
                 }
@@ -3869,7 +3869,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 2:
                 // A key state equal to focusIndex draws the panel variant and flips blinkPhase2.
                 // Otherwise blinkToggle alternates two blinkFrames entries each frame and
-                // altKeyPair[helpCount] shows the setting chosen in handleKey.
+                // musicSettingImages[musicSetting] shows the setting chosen in handleKey.
                 if (keyState == focusIndex) {
                     paintFrame1(48, 47, 80, 38, frameColor);
                     drawImage(253, 55, 70, cameraX);
@@ -3879,7 +3879,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     drawImage(blinkFrames[blinkToggle], 71, 71, cameraX);
                     blinkToggle ^= 1;
                     drawImage(102, 65, 101, cameraX);
-                    drawImage(altKeyPair[helpCount], 80, 98, cameraX);
+                    drawImage(musicSettingImages[musicSetting], 80, 98, cameraX);
                 }
                 break;
 
@@ -3968,10 +3968,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             track.resetAll();
                             track.initLevel();
                             setScreen(8);
-                            menu.updatePosition(4, -1);
+                            spriteCache.playMusic(4, -1);
                             active2 = true;
                             track.setState(stateNone, 0, 0);
-                            menu.ensureImages();
+                            spriteCache.ensureImages();
                             labelSpeed = 1;
                             // The course target for the current level comes from courseLength,
                             // e.g. levelIndex 2 gives 3.
@@ -4006,20 +4006,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
             case 2: // settings screen
                 switch (keyCode) {
-                    // -2 turns menu audio on and replays the current track with its loop count,
-                    // and -5 turns it off; helpCount mirrors the choice for the altKeyPair sprite,
+                    // -2 turns music on and replays the current track with its loop count,
+                    // and -5 turns it off; musicSetting mirrors the choice for the musicSettingImages sprite,
                     // and any other key returns unchanged.
                     case -2:
-                        helpCount = 0;
+                        musicSetting = 0;
                         cursorRow = 0;
-                        menu.enabled = true;
-                        menu.updatePosition(menu.lastX, menu.lastY);
+                        spriteCache.musicEnabled = true;
+                        spriteCache.playMusic(spriteCache.lastTrack, spriteCache.lastLoopCount);
                         break;
                     case -5:
-                        helpCount = 1;
+                        musicSetting = 1;
                         cursorRow = 1;
-                        menu.enabled = false;
-                        menu.reloadImages();
+                        spriteCache.musicEnabled = false;
+                        spriteCache.stopMusic();
                         break;
                     case -21:
                         energy = 8;
@@ -4202,7 +4202,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                         labelScroll = pageLine;
                                         if (pageOffset == 8) {
                                             setScreen(8);
-                                            menu.updatePosition(4, -1);
+                                            spriteCache.playMusic(4, -1);
                                             resetPlayer();
                                             loadShopEntries(labelScroll, cursor);
                                             labelOffset = 1;
@@ -4222,7 +4222,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                         coins--;
                                         storeFrame(0);
                                         currentMode = stateNone;
-                                        menu.ensureImages();
+                                        spriteCache.ensureImages();
                                     } else {
                                         gameOver = true;
                                         coinMsgTimer = 0;
@@ -4430,7 +4430,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // blinkFrames[1] on successive frames.
                 blinkToggle ^= 1;
                 drawImage(102, 65, 101, cameraX);
-                drawImage(altKeyPair[helpCount], 80, 98, cameraX);
+                drawImage(musicSettingImages[musicSetting], 80, 98, cameraX);
                 return;
             case 3:
                 // The info screens always pass defaultChoice, so drawScreen never takes its reduced path
@@ -4490,18 +4490,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     case -1:
                         break;
                     case -5:
-                        // Right selects choice 1 and stops playback on menu; left selects choice 0
-                        // and restarts it with menu's own track and loop count.
-                        helpCount = 1;
+                        // Right selects choice 1 and stops the music; left selects choice 0
+                        // and restarts it with spriteCache's last track and loop count.
+                        musicSetting = 1;
                         cursorRow = 1;
-                        menu.enabled = false;
-                        menu.reloadImages();
+                        spriteCache.musicEnabled = false;
+                        spriteCache.stopMusic();
                         break;
                     case -2:
-                        helpCount = 0;
+                        musicSetting = 0;
                         cursorRow = 0;
-                        menu.enabled = true;
-                        menu.updatePosition(menu.lastX, menu.lastY);
+                        spriteCache.musicEnabled = true;
+                        spriteCache.playMusic(spriteCache.lastTrack, spriteCache.lastLoopCount);
                         break;
                     default:
                         return;
@@ -4592,23 +4592,23 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     case KEY_NUM5:
                         switch (menuCursor) {
                             case 0:
-                                // Resuming sets gameState to 3 and calls menu.resume(); the soft
+                                // Resuming sets gameState to 3 and calls spriteCache.ensureImages(); the soft
                                 // key below follows the same path without needing the cursor.
                                 gameState = 3;
                                 menuCursor = 0;
                                 cursorRow = 0;
                                 energy = 8;
-                                menu.ensureImages();
+                                spriteCache.ensureImages();
                                 return;
                             case 1:
                                 energy = 2;
                                 cursorRow = 0;
                                 return;
                             case 2:
-                                // Returning to the main menu closes menu before changing state,
+                                // Returning to the main menu unloads the common images before changing state,
                                 // then resets the cursor so the pause menu opens on its first item
                                 // next time.
-                                menu.loadCommonImages();
+                                spriteCache.unloadCommonImages();
                                 setScreen(2);
                                 energy = 8;
                                 menuCursor = 0;
@@ -4626,7 +4626,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         menuCursor = 0;
                         cursorRow = 0;
                         energy = 8;
-                        menu.ensureImages();
+                        spriteCache.ensureImages();
                         break;
                     case -6:
                         // Wraps forward over the four items: 3 becomes 0.
@@ -4985,7 +4985,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       // of the hint position.
       try {
         if (images[background.step] == null)
-          images[background.step] = menu.reader.createImage(background.step);
+          images[background.step] = spriteCache.reader.createImage(background.step);
       } catch (Exception ex) {
         ex.printStackTrace();
       }
@@ -5027,7 +5027,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       int digitOffset = 0;
       if (images[bonusImage] == null) {
         try {
-          images[bonusImage] = menu.reader.createImage(bonusImage);
+          images[bonusImage] = spriteCache.reader.createImage(bonusImage);
         } catch (Exception ex) {
           ex.printStackTrace();
         }
@@ -5667,7 +5667,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             } else if (cardIndex <= 6) {
                                 startStage(cursorFive);
                             }
-                            menu.updatePosition(3, -1);
+                            spriteCache.playMusic(3, -1);
                             return;
                         }
                         break;
@@ -6968,14 +6968,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
       {
         // While s is set, a advances by 5 plus the keyFire item's d each call, for example 8 when
         // d is 3. At 186 the run ends: gameState becomes 7, s and bannerY2 are cleared, and the
-        // menu is repositioned.
+        // statistics music starts.
         this.player.x += 5 + this.items[this.keyFire].mode;
         if (this.player.x >= 186)
         {
           this.gameState = 7;
           this.player.frozen = false;
           this.bannerY2 = 0;
-          this.menu.updatePosition(8, 1);
+          this.spriteCache.playMusic(8, 1);
         }
       }
       break;
@@ -6988,7 +6988,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
           this.gameState = 7;
           this.player.frozen = false;
           this.bannerY2 = 0;
-          this.menu.updatePosition(8, 1);
+          this.spriteCache.playMusic(8, 1);
         }
       }
       break;

@@ -234,7 +234,7 @@ public final class MidiPlayer implements Runnable
     }
 
     // Schedule a pending action
-    private void schedule(int action, int data1, int data2)
+    private void schedule(int action, int index, int loops)
     {
         // Only one action can be pending at a time. A request made while another is running is
         // dropped, not queued.
@@ -242,8 +242,8 @@ public final class MidiPlayer implements Runnable
             return;
         busy = true;
         pendingAction = action;
-        pendingIndex = data1;
-        pendingLoops = data2;
+        pendingIndex = index;
+        pendingLoops = loops;
         Thread t = new Thread(this);
         t.start();
     }

@@ -25,11 +25,11 @@ public final class PackedResource
     };    
     
     // Reads the format version byte from the start of the resource.
-    public PackedResource(String path, boolean flag) throws Exception
+    public PackedResource(String path, boolean verboseLogging) throws Exception
     {
 	buffer =  null;
         resourcePath = path;            
-        verbose =   flag;
+        verbose =   verboseLogging;
         DataInputStream dis =                                  
             new DataInputStream(getClass().getResourceAsStream(resourcePath));
         
@@ -51,7 +51,7 @@ public final class PackedResource
     public final byte[] readChunk(int id) throws Exception
     {
 	DataInputStream dis;                      
-	byte[] resource;
+	byte[] chunk;
         
         if (buffer == null)
         {                                        
@@ -62,16 +62,16 @@ public final class PackedResource
             dis = new DataInputStream(getClass().getResourceAsStream(resourcePath));
             // Skips the version byte so that the stream points at the first entry's length.
             dis.skip(1);                    
-            byte[] idx = new byte[2];  
+            byte[] header = new byte[2];  
 
-            dis.readFully(idx,  0,  idx.length);       
+            dis.readFully(header,  0,  header.length);       
             // Little-endian: the high byte is sign-extended by the shift and the low byte is
             // masked. For example, bytes 0x34,0x12 give 0x1234.
-            short chunkLen = (short)((idx[1]  <<  8) | (idx[0] & 0xff));  
+            short chunkLen = (short)((header[1]  <<  8) | (header[0] & 0xff));  
 
-            dis.readFully(idx,  0,  idx.length);    
+            dis.readFully(header,  0,  header.length);    
             short chunkId;
-            while((chunkId = (short)((idx[1]  <<  8) | (idx[0] & 0xff))) != id)     
+            while((chunkId = (short)((header[1]  <<  8) | (header[0] & 0xff))) != id)     
             {                   
     				
                 // The length counts the 2 id bytes already read, so the skip is chunkLen-2 to
@@ -81,20 +81,20 @@ public final class PackedResource
 
                 // If fewer than 2 header bytes are left, the file has ended without a match and
                 // the method returns null.
-                if(dis.read(idx,  0,  idx.length) < 2)  
+                if(dis.read(header,  0,  header.length) < 2)  
                 {                    
                         
                     dis.close(); 
                     return  null;             
                 }                    
 
-                chunkLen = (short)((idx[1]  <<  8) | (idx[0] & 0xff));  
-                dis.readFully(idx,  0,  idx.length);                    
+                chunkLen = (short)((header[1]  <<  8) | (header[0] & 0xff));  
+                dis.readFully(header,  0,  header.length);                    
             }                             
 			
             
-            resource = new byte[(short)(chunkLen -  2)];       
-            dis.readFully(resource,  0,  resource.length);           
+            chunk = new byte[(short)(chunkLen -  2)];       
+            dis.readFully(chunk,  0,  chunk.length);           
 
             dis.close();
         }              
@@ -126,11 +126,11 @@ public final class PackedResource
 			
             // The data length is len-2, because len includes the id. The data starts 4 bytes after
             // the entry's start.
-            resource = new byte[(short)(len -  2)];              
-            System.arraycopy(buffer,  res_pos + 4,  resource,  0,  resource.length);      
+            chunk = new byte[(short)(len -  2)];              
+            System.arraycopy(buffer,  res_pos + 4,  chunk,  0,  chunk.length);      
         }        
 
-        return  resource; 
+        return  chunk; 
     }
 
     // ---- Constructing an image from a resource containing raw data ----
@@ -139,11 +139,11 @@ public final class PackedResource
     // two bytes of the entry data are skipped.
     public final Image createImage(int id) throws Exception
     {
-	byte[] image = readChunk(id);
+	byte[] chunk = readChunk(id);
 	byte[] imageStream =  null;
         
         // Bail out if chunk couldn't be found
-        if (image == null)
+        if (chunk == null)
         {                                           
             return  null;        
         }              
@@ -152,7 +152,7 @@ public final class PackedResource
         int src_offset = 0;
         // 28 = 16 header bytes + 12 trailer bytes. For example, 100 data bytes make a 128-byte
         // stream, or 126 in version 1.
-        int total = image.length + 28;
+        int total = chunk.length + 28;
         if (version == 1)
         {
             src_offset += 2;
@@ -163,7 +163,7 @@ public final class PackedResource
         System.arraycopy(pngHeader,  0,  imageStream,  0,  16);              
         // The entry must begin with the IHDR length and type already stripped, so the first 16
         // bytes come from pngHeader.
-        System.arraycopy(image,  src_offset,  imageStream,  16,  total - (16 + 12)); 
+        System.arraycopy(chunk,  src_offset,  imageStream,  16,  total - (16 + 12)); 
         System.arraycopy(pngTrailer,  0,  imageStream,  total - 12,  12);  
         Image res ;
         res = Image.createImage(imageStream,  0,  imageStream.length); 
@@ -184,7 +184,7 @@ public final class PackedResource
         DataInputStream dis = 
             new DataInputStream(getClass().getResourceAsStream(resourcePath));  
             
-        Vector readFile = new Vector();    
+        Vector blocks = new Vector();    
             
         int count = 0;          
         byte[] data;
@@ -199,13 +199,13 @@ public final class PackedResource
             {
                 count += more;
             }
-            readFile.addElement(data);
+            blocks.addElement(data);
         }   
         while(count == 1024);       
         
         // All elements except the last are full 1024-byte blocks. For example, 3 elements with
         // count=200 give 2048+200=2248 bytes.
-        int len = (readFile.size() - 1) * 1024;  
+        int len = (blocks.size() - 1) * 1024;  
         
         // Finalize last buffer portion into our total length
         if (count !=  -1)
@@ -216,21 +216,21 @@ public final class PackedResource
         this.buffer = new byte[len] ;
         
         // Copy each 1KB buffer into the buffer
-        for(int i = 0;i < readFile.size() - 1;i++) 
+        for(int i = 0;i < blocks.size() - 1;i++) 
         {                      
-            data = (byte[])readFile.elementAt(i);                     
+            data = (byte[])blocks.elementAt(i);                     
             System.arraycopy(data,  0,  buffer,  i * 1024,  1024);            
         }                    
 
         // Copy last read, if valid
         if (count !=  -1)
         {                                           
-            data = (byte[])readFile.lastElement();           
-            System.arraycopy(data,  0,  buffer,  (readFile.size() - 1) * 1024,  count);    
+            data = (byte[])blocks.lastElement();           
+            System.arraycopy(data,  0,  buffer,  (blocks.size() - 1) * 1024,  count);    
         }              
 
         dis.close();                     
-        readFile.removeAllElements();               
+        blocks.removeAllElements();               
         System.gc();    
     }
 

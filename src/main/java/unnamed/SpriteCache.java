@@ -7,16 +7,16 @@ public final class SpriteCache
 {
     public GameScreen owner;               // owner: reference to GameScreen instance.
     public PackedResource reader;          // reader: packed resource file "/package.bin"
-    public MidiPlayer images;               // images: player fed with entries 900..912 of the packed resource.
+    public MidiPlayer music;               // music: player fed with entries 900..912 of the packed resource.
     public byte[] data;                     // data : Temporary buffer for raw data during load.
-    public boolean enabled = true;           // enabled : When false, updatePosition() is skipped.
-    public int lastX;                // lastX : Last x position passed into updatePosition().
-    public int lastY;                // lastY : Last y position passed into updatePosition().
+    public boolean musicEnabled = true;           // musicEnabled : When false, playMusic() is skipped.
+    public int lastTrack;                // lastTrack : Last track passed into playMusic().
+    public int lastLoopCount;                // lastLoopCount : Last loop count passed into playMusic().
     
     
-    public SpriteCache(GameScreen s)
+    public SpriteCache(GameScreen owner)
     {
-        this.owner = s;
+        this.owner = owner;
     }
     
     public final void loadResources()
@@ -33,8 +33,8 @@ public final class SpriteCache
                 reader.bufferData();                                       
             }
             
-            // The player gets 13 slots, one for each entry that loadNumberData reads (900 to 912).
-            images = new MidiPlayer(13);  
+            // The player gets 13 slots, one for each entry that loadMusic reads (900 to 912).
+            music = new MidiPlayer(13);  
         }                                         
         catch (Exception ex)
         {
@@ -48,7 +48,7 @@ public final class SpriteCache
         reader = null;                  // Clear PackedResource instance itself.
     }
     
-    public final void clearUnusedImages()
+    public final void releaseImagesOnExit()
     {
         // If game isn't running, release any cached image references.
         if (!owner.running)
@@ -62,7 +62,7 @@ public final class SpriteCache
         }
     }
     
-    public final void loadNumberData()
+    public final void loadMusic()
     {
         try
         {
@@ -73,7 +73,7 @@ public final class SpriteCache
                 data = reader.readChunk(900 + i);   // Read chunk 900 + i into "data".
                 // readChunk returns null for an id it can't find. The NullPointerException from
                 // data.length is caught below and stops the rest of the loop.
-                images.loadData(0 + i,data,  0,  data.length);
+                music.loadData(0 + i,data,  0,  data.length);
             }
         }
         catch (Exception ex)
@@ -82,20 +82,20 @@ public final class SpriteCache
         }
     }
     
-    public final void updatePosition(int x, int y)
+    public final void playMusic(int track, int loopCount)
     {
-        // While disabled, lastX and lastY keep their previous values.
-        if(enabled == false)                    // Don't proceed while disabled.
+        // While disabled, lastTrack and lastLoopCount keep their previous values.
+        if(musicEnabled == false)                    // Don't proceed while disabled.
         {           
             return;                          // Return without any further processing.
         }
         
         try
         {
-            lastX = x;               
-            lastY = y;
+            lastTrack = track;               
+            lastLoopCount = loopCount;
 
-            images.play(lastX, lastY);
+            music.play(lastTrack, lastLoopCount);
         }
         catch (Exception ex)
         {
@@ -103,12 +103,12 @@ public final class SpriteCache
         }
     }
     
-    public final void reloadImages()
+    public final void stopMusic()
     {
         try
         {
                     
-            images.stop();
+            music.stop();
         }
         catch(Exception ex)
         {
@@ -122,25 +122,25 @@ public final class SpriteCache
      * Drops the references for the state being left so that System.gc can reclaim them. The ensure
      * methods reload them later.
      */
-    public final void loadStage()
+    public final void unloadStage()
     {
-        // States 7, 8, 9 and 13 share loadCommonImages. Any other state only triggers the
+        // States 7, 8, 9 and 13 share unloadCommonImages. Any other state only triggers the
         // collection.
         switch(owner.gameState) 
         {
             case 1:
-                loadStageOne();
+                unloadStageOne();
                 break;
 
             case 2:
-                loadStageTwo();
+                unloadStageTwo();
                 break;
 
             case 7:
             case 8:
             case 9:
             case 13:
-                loadCommonImages();
+                unloadCommonImages();
                 break;
 
             default:
@@ -150,7 +150,7 @@ public final class SpriteCache
         System.gc();
     }
     
-    private void loadStageOne()
+    private void unloadStageOne()
     {
         unloadImage(113);
         unloadImage(114);        
@@ -159,7 +159,7 @@ public final class SpriteCache
         unloadImage(134);        
     }
     
-    private void loadStageTwo()
+    private void unloadStageTwo()
     {
         unloadImage(232); 
         unloadImage(189);         
@@ -184,7 +184,7 @@ public final class SpriteCache
      * Clears every slot the ensure methods fill for states 8, 9 and 13. Some indices appear twice
      * here, and a second null write does nothing.
      */
-    public final void loadCommonImages()
+    public final void unloadCommonImages()
     {
         unloadImage(262); 
         unloadImage(263);
@@ -393,7 +393,7 @@ public final class SpriteCache
             forceLoadImage(128);
         }
 
-        // The test on 212 covers the set that loadStageTwo drops.
+        // The test on 212 covers the set that unloadStageTwo drops.
         if (owner.images[212] == null)
         {
             forceLoadImage(232);            
@@ -772,24 +772,24 @@ public final class SpriteCache
             forceLoadImage(290);
         }
         
-        int anim = 0;     // Отвечает за изображение бэка, на большинство случаев.
+        int scene = 0;     // Отвечает за изображение бэка, на большинство случаев.
         
         // Picks the animFrames entry by enemyHits in the none mode and by enemyState in mode
-        // flagM. In any other mode anim stays 0.
+        // stateOne. In any other mode scene stays 0.
         if(owner.currentMode == owner.stateNone) 
         {         
-            anim = owner.animFrames[owner.enemyHits];         
+            scene = owner.animFrames[owner.enemyHits];         
         } 
         else 
         {
         	if(owner.currentMode == owner.stateOne) 
             {         
-        		anim = owner.animFrames[owner.enemyState];         
+        		scene = owner.animFrames[owner.enemyState];         
             } 
         }
         
         // Values 0 and 1 load the same images. Any other value beyond 2 loads nothing.
-        switch(anim) 
+        switch(scene) 
         {
             case 0:
             {

@@ -830,7 +830,7 @@ public final class StageLogic {
 					if (game.player.state == 0) {
 						game.player.state = 1;
 					}
-					game.menu.updatePosition(0, 1);
+					game.spriteCache.playMusic(0, 1);
 				} //end if
 				break;
 				case 1:
@@ -852,7 +852,7 @@ public final class StageLogic {
 					if (game.player.state == 0) {
 						game.player.state = 1;
 					}
-					game.menu.updatePosition(0, 1);
+					game.spriteCache.playMusic(0, 1);
 				} //end if
 				break;
 				case 2:
@@ -880,7 +880,7 @@ public final class StageLogic {
 					if (game.player.state == 0) {
 						game.player.state = 1;
 					}
-					game.menu.updatePosition(0, 1);
+					game.spriteCache.playMusic(0, 1);
 				} //end if
 			} //switch
 		} //ELSE.IF.ELSE

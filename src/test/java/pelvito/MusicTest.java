@@ -49,7 +49,7 @@ public class MusicTest {
         phone.waitFor("menu music", () -> phone.music() == 9);
         phone.game.hideNotify();
         phone.waitFor("stopped", () -> phone.music() == -1);
-        phone.game.menu.images.loadData(9, null, 0, 0);
+        phone.game.spriteCache.music.loadData(9, null, 0, 0);
         phone.game.showNotify();
         phone.frames(10);
         assertEquals("the cleared track", -1, phone.music());

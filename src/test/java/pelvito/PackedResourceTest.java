@@ -21,7 +21,7 @@ public class PackedResourceTest {
     @Test
     public void bufferedAndStreamedLookupsAgreeAndMissingIdsGiveNull() throws Exception {
         Phone phone = Phone.start("memory").toMainMenu();
-        PackedResource buffered = phone.game.menu.reader;
+        PackedResource buffered = phone.game.spriteCache.reader;
         PackedResource streamed = new PackedResource("/package.bin", false);
 
         for (int id : new int[] {0, 153, 265, 900, 912}) {

@@ -25,9 +25,9 @@ public class PauseMenuTest {
         phone.press(Phone.FIRE);
         assertEquals("settings", 2, game.energy);
         phone.press(Phone.RIGHT);
-        assertEquals(1, game.helpCount);
+        assertEquals(1, game.musicSetting);
         phone.press(Phone.LEFT);
-        assertEquals(0, game.helpCount);
+        assertEquals(0, game.musicSetting);
         phone.press(Phone.SOFT_LEFT);
         assertEquals(8, game.energy);
         phone.press(Phone.SOFT_LEFT);

@@ -143,7 +143,7 @@ final class Phone {
 
     /** The track MidiPlayer plays, or -1 when none plays. */
     int music() throws Exception {
-        Object midi = game.menu.images;
+        Object midi = game.spriteCache.music;
         java.lang.reflect.Field current = midi.getClass().getDeclaredField("currentIndex");
         java.lang.reflect.Field player = midi.getClass().getDeclaredField("player");
         current.setAccessible(true);

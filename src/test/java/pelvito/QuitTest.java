@@ -12,7 +12,7 @@ public class QuitTest {
         phone.menu(5);
         phone.waitFor("MIDlet destroyed", () -> FootRace.instance == null);
         assertFalse(phone.game.running);
-        assertNull("the loader is released", phone.game.menu.reader);
+        assertNull("the loader is released", phone.game.spriteCache.reader);
     }
 
     @Test

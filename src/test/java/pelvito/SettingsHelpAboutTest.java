@@ -16,11 +16,11 @@ public class SettingsHelpAboutTest {
         phone.menu(2);
         assertEquals("settings", 2, game.energy);
         phone.press(Phone.RIGHT);
-        assertEquals("music off", 1, game.helpCount);
-        assertFalse(game.menu.enabled);
+        assertEquals("music off", 1, game.musicSetting);
+        assertFalse(game.spriteCache.musicEnabled);
         phone.waitFor("music stopped", () -> phone.music() == -1);
         phone.press(Phone.LEFT);
-        assertEquals("music on", 0, game.helpCount);
+        assertEquals("music on", 0, game.musicSetting);
         phone.waitFor("music again", () -> phone.music() == 9);
         phone.press(Phone.FIRE);
         assertEquals(8, game.energy);

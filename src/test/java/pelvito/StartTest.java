@@ -26,7 +26,7 @@ public class StartTest {
         // initGame ran: images, the stage logic and the loader exist, the save store was opened
         assertNotNull(phone.game.images);
         assertNotNull(phone.game.track);
-        assertNotNull(phone.game.menu.reader);
+        assertNotNull(phone.game.spriteCache.reader);
         assertEquals("FootRace", RecordStore.listRecordStores()[0]);
         phone.waitFor("title music", () -> phone.music() == 9);
 
