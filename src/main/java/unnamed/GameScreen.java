@@ -45,7 +45,7 @@
  * it loads the enemy patterns from a stage or bonus table and starts the race.
  *
  * The race scene is side-scrolling: its layers are the Range objects in items, each with a
- * position (start), a vertical value or limit (end) and a per-frame step (mode). loadStage fills
+ * position (x), a vertical value or limit (y) and a per-frame step (speed). loadStage fills
  * those layers from laneTable for one stage, so it must run before the scene methods use them.
  * Each frame, updateScrolling turns the current speed bannerY2 into layer steps and player
  * states, drawScene moves, wraps and draws the layers, and drawEffects scrolls the car, hint,
@@ -697,7 +697,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * Index 16 holds the only 0 and indexes 14 and 15 the largest values, 11 and 9; lengths has its
      * extremes at the same indexes (5 at 16, and 56 and 46 at 14 and 15). Indexed by levelIndex and
-     * passed as the first argument to track.setTarget when a story race starts.
+     * passed as the first argument to track.setWaterStations when a story race starts.
      */
     public int[] courseLength = new int[]{2,2,3,2,2,3,2,2,4,2,5,2,3,3,11,9,0,5,3,3,6,2};
     /**
@@ -1955,7 +1955,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 carLane = 0;
                 break;
             case 9:
-                track.finished = false;
+                track.showParticles = false;
                 break;
             default:
                 break;
@@ -2011,8 +2011,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
         gameState = -2;
         resetPlayer();
         active2 = false;
-        track.resetTimers();
-        track.finished = false;
+        track.resetMenu();
+        track.showParticles = false;
         track.resetProgress();
         comboReady = false;
         enemyY = 0;
@@ -2027,12 +2027,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
         paused = true;
         score = 0;
         difficultyLevel = 0;
-        track.setTarget(2, 2);
+        track.setWaterStations(2, 2);
         track.resetAll();
         loadStage((short) 0);
         bannerTimer = 0;
         soundOn = false;
-        track.resetPause();
+        track.resetCurtain();
         timeLimit = 60;
         bonusActive3 = currentMode2;
         countdown = 0;
@@ -2306,7 +2306,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     updateEnemies(enemyHits);
                 }
 
-                drawAssets();
+                animateParticles();
                 drawHud();
 
 
@@ -2427,7 +2427,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             if (currentMode == stateOne) {
                                 this.gameState = 7;
                                 this.spriteCache.playMusic(8, 1);
-                                track.clearCounters();
+                                track.resetDialog();
                                 this.savedSelection = this.lastKey2;
                                 this.scoreTotal = 5;
                                 showMap = true;
@@ -2666,7 +2666,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             } else {
                                 setScreen(8);
                                 spriteCache.playMusic(4, -1);
-                                track.finished = false;
+                                track.showParticles = false;
                                 resetPlayer();
                                 track.initLevel();
                                 score += stepCount;
@@ -2674,7 +2674,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 dirtyBoard = true;
                                 storeFrame(1);
                             }
-                            track.clearCounters();
+                            track.resetDialog();
                         }
                     }
                     return;
@@ -3135,15 +3135,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                     // player's reaction. A step larger than difficultyLevel gives
                                     // state 12, with the player marked changed and velocity
                                     // stopped. A smaller one gives state 13. The animation is 1 or
-                                    // 2 depending on items[4].mode.
+                                    // 2 depending on items[4].speed.
                                     if (this.difficultyLevel < comboCount) {
-                                        this.player.returnState = (short) (this.items[4].mode <= 5 ? 1 : 2);
+                                        this.player.returnState = (short) (this.items[4].speed <= 5 ? 1 : 2);
                                         this.player.stateTimer = 0;
                                         this.player.state = 12;
                                         this.player.changed = true;
                                         this.player.changedTimer = 0;
                                     } else if (this.difficultyLevel > comboCount) {
-                                        this.player.returnState = (short) (this.items[4].mode <= 5 ? 1 : 2);
+                                        this.player.returnState = (short) (this.items[4].speed <= 5 ? 1 : 2);
                                         this.player.stateTimer = 0;
                                         this.player.state = 13;
                                     }
@@ -3189,7 +3189,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                             this.player.power = 0;
                                             this.player.powerDrain = 0;
                                             this.player.powerDraining = false;
-                                            this.track.resetLevel();
+                                            this.track.dealCards();
                                             // The rank comes from bannerY2: up to 8 gives rank 2
                                             // with offset 63, up to 16 gives 3/49, up to 24 gives
                                             // 4/35, and up to 32 gives 5/21. For example, 20 gives
@@ -3427,7 +3427,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // finished makes this a one-time switch to state 9, and state 9 also blocks
                     // the running-state input.
                     if (!player.actionActive) {
-                        player.returnState = (short) (this.items[4].mode <= 5 ? 1 : 2);
+                        player.returnState = (short) (this.items[4].speed <= 5 ? 1 : 2);
                         player.state = 9;
                         player.stateTimer = 0;
                         player.actionTimer = 0;
@@ -3461,12 +3461,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             resetPlayer();
                             track.resetProgress();
                             track.resetAll();
-                            track.resetPause();
-                            track.clearPlayerState();
+                            track.resetCurtain();
+                            track.clearCards();
                             player.health = 76;
                             player.power = 0;
-                            track.resetLevel();
-                            track.setTarget(2, 2);
+                            track.dealCards();
+                            track.setWaterStations(2, 2);
                             showTimer = false;
                             confirmFlag = 0;
                             score = 0;
@@ -3481,7 +3481,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             countdown = 0;
                             vibrateOn = true;
                             bannerTimer = 0;
-                            track.resetBonus();
+                            track.clearLimitZone();
                             track.resetFlags();
                             spriteCache.releaseImagesOnExit();
                             spriteCache.unloadCommonImages();
@@ -3519,7 +3519,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 bonusC = (short) spawnTable[levelIndex][1];
                                 bonusB = (short) spawnTable[levelIndex][0];
                                 bonusA = 0;
-                                track.finished = false;
+                                track.showParticles = false;
                             } else {
                                 gameOver = true;
                                 coinMsgTimer = 0;
@@ -3591,7 +3591,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
         // The course target is courseLength for this level together with track.randomInRange(2,
         // 4).
-        track.setTarget(courseLength[this.levelIndex], track.randomInRange(2, 4));
+        track.setWaterStations(courseLength[this.levelIndex], track.randomInRange(2, 4));
         this.player.power = 0;
         // Starting health is frameTable plus savedLevel, capped at 76 once it reaches barY.
         this.player.health = (short) (frameTable[levelIndex] + this.savedLevel);
@@ -3614,7 +3614,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         this.bannerY = 181;
         this.soundOn = false;
         soundOn = false;
-        track.resetBonus();
+        track.clearLimitZone();
         // The stage is loaded last, after every round field is set, using the animFrames entry for
         // this level.
         loadStage((short) animFrames[levelIndex]);
@@ -3970,12 +3970,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             setScreen(8);
                             spriteCache.playMusic(4, -1);
                             active2 = true;
-                            track.setState(stateNone, 0, 0);
+                            track.setRace(stateNone, 0, 0);
                             spriteCache.ensureImages();
                             labelSpeed = 1;
                             // The course target for the current level comes from courseLength,
                             // e.g. levelIndex 2 gives 3.
-                            track.setTarget(courseLength[levelIndex], track.randomInRange(2, 4));
+                            track.setWaterStations(courseLength[levelIndex], track.randomInRange(2, 4));
                             loadStage((short) 0);
                             resetPlayer();
                             track.resetProgress();
@@ -3993,7 +3993,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             bannerY = 181;
                             soundOn = false;
                             soundOn = false;
-                            track.resetBonus();
+                            track.clearLimitZone();
                             track.clearBuffers();
                         } else {
                             currentMode = stateOne;
@@ -4127,13 +4127,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     loadStage((short) animFrames[enemyState]);
                     selectedIndex = cursorRow;
                     setScreen(9);
-                    track.clearCounters();
+                    track.resetDialog();
                     resetPlayer();
                     track.resetProgress();
                     player.power = 0;
                     player.health = 76;
                     if (selectedIndex >= 1) {
-                        track.setTarget(courseIds[selectedIndex], track.randomInRange(2, 4));
+                        track.setWaterStations(courseIds[selectedIndex], track.randomInRange(2, 4));
                     }
                     timeLimit = 60;
                     bonusActive3 = currentMode2;
@@ -4145,7 +4145,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     vibrateOn = false;
                     soundOn = false;
                     soundOn = false;
-                    track.resetBonus();
+                    track.clearLimitZone();
                 }
                 break;
             case 8: // main menu
@@ -4895,18 +4895,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
         continue;
       }
       for (int i2 = 0; i2 < maxLanes; i2++) {
-        items[i2].mode = (short) (laneTable[enemyHits][i2][2] + i);
+        items[i2].speed = (short) (laneTable[enemyHits][i2][2] + i);
       }
 
       break;
     }
 
     // Set after the loop, so layer 3 always scrolls by 1 whatever the speed.
-    items[keyRight].mode = 1;
+    items[keyRight].speed = 1;
 
     // The car scrolls one unit slower than the ground.
     if (carActive) {
-      leftRunner.mode = (short) (items[keyUp].mode - 1);
+      leftRunner.speed = (short) (items[keyUp].speed - 1);
     }
 
     // States 9, 10, 12 and 13 keep their own animation; otherwise layer 4's step picks state 1
@@ -4915,7 +4915,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         && (player.state != 9)
         && (player.state != 12)
         && (player.state != 13)) {
-      if (items[4].mode <= 5) {
+      if (items[4].speed <= 5) {
         if (player.state != 1) {
           player.stateTimer = 0;
           player.state = 1;
@@ -4936,15 +4936,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
     enemyHits = stageIndex;
     dustTimer = 1;
     for (int i = 0; i < maxLanes; i++) {
-      items[i].start = laneTable[enemyHits][i][0];
+      items[i].x = laneTable[enemyHits][i][0];
 
-      items[i].end = laneTable[enemyHits][i][1];
+      items[i].y = laneTable[enemyHits][i][1];
 
-      items[i].mode = (short) laneTable[enemyHits][i][2];
+      items[i].speed = (short) laneTable[enemyHits][i][2];
     }
 
     // Pins layer 5 45 units right of the bonus position, as drawScene does again every frame.
-    items[keyBrake].start = timeLimit + 45;
+    items[keyBrake].x = timeLimit + 45;
   }
 
   /**
@@ -4957,46 +4957,46 @@ public final class GameScreen extends GameCanvas implements Runnable {
       // The car stops moving when carLane equals the level's lengths entry.
       if ((carLane != lengths[levelIndex]) && (bannerY2 != 0)) {
         if (!player.frozen) {
-          leftRunner.start -= items[keyUp].mode;
+          leftRunner.x -= items[keyUp].speed;
         }
-        if (leftRunner.start <= angleOffset) {
+        if (leftRunner.x <= angleOffset) {
           carActive = false;
           carDamaged = false;
         }
 
       }
 
-      drawImage(carLane != 0 ? 45 : 44, leftRunner.start, startY, cameraX);
+      drawImage(carLane != 0 ? 45 : 44, leftRunner.x, startY, cameraX);
     }
 
     if (showHints) {
       if (bannerY2 != 0) {
         if (!player.frozen) {
-          background.start -= items[keyUp].mode;
+          background.x -= items[keyUp].speed;
         }
-        if (background.start <= angleOffset) {
+        if (background.x <= angleOffset) {
           showHints = false;
         }
       }
 
-      drawImage(43, background.start, startY - 4, cameraX);
+      drawImage(43, background.x, startY - 4, cameraX);
 
       // The image is loaded on first use because its width is needed to center it 17 units right
       // of the hint position.
       try {
-        if (images[background.step] == null)
-          images[background.step] = spriteCache.reader.createImage(background.step);
+        if (images[background.image] == null)
+          images[background.image] = spriteCache.reader.createImage(background.image);
       } catch (Exception ex) {
         ex.printStackTrace();
       }
-      drawImage(background.step, background.start + 17
-          - (images[background.step].getWidth() >> 1), startY - 23, cameraX);
+      drawImage(background.image, background.x + 17
+          - (images[background.image].getWidth() >> 1), startY - 23, cameraX);
     }
 
     if (dirty) {
       if (bannerY2 != 0) {
         if (!player.frozen) {
-          popupX -= items[keyUp].mode;
+          popupX -= items[keyUp].speed;
         }
         if (popupX <= -20) {
           dirty = false;
@@ -5010,7 +5010,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     if (bonusActive3 != 0) {
       if ((bannerY2 > 0) && (!player.frozen)) {
-        timeLimit -= items[keyUp].mode;
+        timeLimit -= items[keyUp].speed;
         if (timeLimit <= angleOffset) {
           // On reaching the edge, bonusActive3 takes frameCount (which ends the bonus only if
           // frameCount is 0), timeLimit restarts at 186 and keyHeld is cleared.
@@ -5056,65 +5056,65 @@ public final class GameScreen extends GameCanvas implements Runnable {
     switch (scene) {
       case 0:
         if ((bannerY2 > 0) && (!player.frozen)) {
-          items[keyRight].start -= items[keyRight].mode;
+          items[keyRight].x -= items[keyRight].speed;
           dustTimer = 0;
           // Layer 3 wraps back to 0 once it has moved a full 176-unit width.
-          if (items[keyRight].start < -176) {
-            items[keyRight].start = 0;
+          if (items[keyRight].x < -176) {
+            items[keyRight].x = 0;
           }
-          items[keyDown].start -= items[keyDown].mode;
+          items[keyDown].x -= items[keyDown].speed;
           // A cloud that passes cloudOffset respawns to the right: with itemTemp 20, randomInRange
           // gets 196 and 352, a height between 38 and 80 is drawn, and a new threshold between
           // -100 and -200 is chosen.
-          if (items[keyDown].start < cloudOffset) {
+          if (items[keyDown].x < cloudOffset) {
             int itemTemp = track.randomInRange(0, 202);
-            items[keyDown].start = track
+            items[keyDown].x = track
                 .randomInRange(176 + itemTemp, 176 * itemTemp / 10);
-            items[keyDown].end = track.randomInRange(38, 80);
+            items[keyDown].y = track.randomInRange(38, 80);
 
             cloudOffset = (track.randomInRange(100, 200) * -1);
           }
-          items[keyLeft].start -= items[keyLeft].mode;
-          if (items[keyLeft].start < cloudOffset2) {
+          items[keyLeft].x -= items[keyLeft].speed;
+          if (items[keyLeft].x < cloudOffset2) {
             int itemTemp = track.randomInRange(0, 202);
-            items[keyLeft].start = track
+            items[keyLeft].x = track
                 .randomInRange(176 + itemTemp, 176 * itemTemp / 10);
-            items[keyLeft].end = track.randomInRange(38, 80);
+            items[keyLeft].y = track.randomInRange(38, 80);
 
             cloudOffset2 = (track.randomInRange(100, 200) * -1);
           }
-          items[keyBrake].start = timeLimit + 45;
-          items[keyBack].start -= items[keyBack].mode;
-          if (items[keyBack].start < scoreTimer) {
-            items[keyBack].start = 176;
+          items[keyBrake].x = timeLimit + 45;
+          items[keyBack].x -= items[keyBack].speed;
+          if (items[keyBack].x < scoreTimer) {
+            items[keyBack].x = 176;
           }
-          items[keyUp].start -= items[keyUp].mode;
+          items[keyUp].x -= items[keyUp].speed;
           // Adding 32 rather than resetting keeps the sub-tile remainder: start -30 with step 4
           // becomes -34 and then -2, so seven 32-wide tiles always cover the width.
-          if (items[keyUp].start <= -32) {
-            items[keyUp].start += 32;
+          if (items[keyUp].x <= -32) {
+            items[keyUp].x += 32;
           }
 
-          items[keyBoost].start -= items[keyBoost].mode;
+          items[keyBoost].x -= items[keyBoost].speed;
           // Layer 6 respawns at 176 to 190 with a next threshold from -570 to -684; scene 2 uses
           // -480 to -576.
-          if (items[keyBoost].start < rockTimer) {
-            items[keyBoost].start = track.randomInRange(176, 190);
+          if (items[keyBoost].x < rockTimer) {
+            items[keyBoost].x = track.randomInRange(176, 190);
 
             rockTimer = (track.randomInRange(570, 684) * -1);
           }
 
-          items[keyFire].start -= (0 + items[keyFire].mode);
-          if (items[keyFire].start <= -44) {
-            items[keyFire].start = 0;
+          items[keyFire].x -= (0 + items[keyFire].speed);
+          if (items[keyFire].x <= -44) {
+            items[keyFire].x = 0;
           }
           // resultIndex and resultTick move 2 units faster than layer 4 (tick by 5 in scenes 1 and
           // 2) and restart at 5 once past -(angleHigh - 5).
-          resultIndex -= (2 + items[keyFire].mode);
+          resultIndex -= (2 + items[keyFire].speed);
           if (resultIndex <= -(angleHigh - 5)) {
             resultIndex = 5;
           }
-          resultTick -= (2 + items[keyFire].mode);
+          resultTick -= (2 + items[keyFire].speed);
           if (resultTick <= -(angleHigh - 5)) {
             resultTick = 5;
           }
@@ -5123,11 +5123,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
         drawBar(0, 21, 176, 91, 1, 218);
 
         for (int i = 0; i < 7; i++) {
-          drawImage(40, items[keyUp].start + i * 32, 94, cameraX);
+          drawImage(40, items[keyUp].x + i * 32, 94, cameraX);
         }
 
         for (int i = 0; i < 6; i++) {
-          drawImage(39, i * 44 + items[keyFire].start, 110, cameraX);
+          drawImage(39, i * 44 + items[keyFire].x, 110, cameraX);
         }
 
         for (int i = 0; i < 4; i++) {
@@ -5138,9 +5138,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // restores it.
         if (keyHeld) {
           if (keyCode == 58) {
-            items[keyBrake].end = laneTable[0][keyBrake][1] - 20;
+            items[keyBrake].y = laneTable[0][keyBrake][1] - 20;
           } else if (keyCode == 59) {
-            items[keyBrake].end = laneTable[0][keyBrake][1];
+            items[keyBrake].y = laneTable[0][keyBrake][1];
           }
         }
         // Advances the cloud frame here as well as after drawing, so the clouds animate faster
@@ -5157,10 +5157,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
         int dropScene0 = (animFrame3 - (0));
         // Frame 1 drops both clouds 7 units below their stored height.
         dropScene0 = (dropScene0 == 0) ? 0 : 7;
-        drawImage(56 + animFrame3, items[keyDown].start, items[keyDown].end + dropScene0,
+        drawImage(56 + animFrame3, items[keyDown].x, items[keyDown].y + dropScene0,
             cameraX);
 
-        drawImage(56 + animFrame3, items[keyLeft].start, items[keyLeft].end + dropScene0,
+        drawImage(56 + animFrame3, items[keyLeft].x, items[keyLeft].y + dropScene0,
             cameraX);
 
         if ((++animCounter % 2) == 0)
@@ -5170,48 +5170,48 @@ public final class GameScreen extends GameCanvas implements Runnable {
         break;
       case 1:
         if ((bannerY2 > 0) && (!player.frozen)) {
-          items[keyRight].start -= items[keyRight].mode;
+          items[keyRight].x -= items[keyRight].speed;
           dustTimer = 0;
-          if (items[keyRight].start < -175) {
-            items[keyRight].start = 0;
+          if (items[keyRight].x < -175) {
+            items[keyRight].x = 0;
           }
-          items[keyBrake].start = timeLimit + 45;
+          items[keyBrake].x = timeLimit + 45;
 
-          items[keyUp].start -= items[keyUp].mode;
-          if (items[keyUp].start <= -32) {
-            items[keyUp].start += 32;
+          items[keyUp].x -= items[keyUp].speed;
+          if (items[keyUp].x <= -32) {
+            items[keyUp].x += 32;
           }
 
-          items[keyFire].start -= (0 + items[keyFire].mode);
-          if (items[keyFire].start <= -44) {
-            items[keyFire].start = 0;
+          items[keyFire].x -= (0 + items[keyFire].speed);
+          if (items[keyFire].x <= -44) {
+            items[keyFire].x = 0;
           }
-          resultIndex -= (2 + items[keyFire].mode);
+          resultIndex -= (2 + items[keyFire].speed);
           if (resultIndex <= -(angleHigh - 5)) {
             resultIndex = 5;
           }
-          resultTick -= (5 + items[keyFire].mode);
+          resultTick -= (5 + items[keyFire].speed);
           if (resultTick <= -(angleHigh - 5)) {
             resultTick = 5;
           }
         }
 
         // Unlike scene 0, clouds here move even while speed is 0 or the player is halted.
-        items[keyDown].start -= items[keyDown].mode;
-        if (items[keyDown].start < cloudOffset) {
+        items[keyDown].x -= items[keyDown].speed;
+        if (items[keyDown].x < cloudOffset) {
           int itemTemp = track.randomInRange(0, 202);
-          items[keyDown].start = track.randomInRange(176 + itemTemp,
+          items[keyDown].x = track.randomInRange(176 + itemTemp,
               176 * itemTemp / 10);
-          items[keyDown].end = track.randomInRange(38, 80);
+          items[keyDown].y = track.randomInRange(38, 80);
 
           cloudOffset = (track.randomInRange(100, 200) * -1);
         }
-        items[keyLeft].start -= items[keyLeft].mode;
-        if (items[keyLeft].start < cloudOffset2) {
+        items[keyLeft].x -= items[keyLeft].speed;
+        if (items[keyLeft].x < cloudOffset2) {
           int itemTemp = track.randomInRange(0, 202);
-          items[keyLeft].start = track
+          items[keyLeft].x = track
               .randomInRange(176 + itemTemp, 176 * itemTemp / 10);
-          items[keyLeft].end = track.randomInRange(38, 80);
+          items[keyLeft].y = track.randomInRange(38, 80);
           cloudOffset2 = (track.randomInRange(100, 200) * -1);
         }
 
@@ -5219,10 +5219,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
         int dropScene1 = (animFrame3 - (0));
         dropScene1 = (dropScene1 == 0) ? 0 : 7;
-        drawImage(56 + animFrame3, items[keyDown].start, items[keyDown].end + dropScene1,
+        drawImage(56 + animFrame3, items[keyDown].x, items[keyDown].y + dropScene1,
             cameraX);
 
-        drawImage(56 + animFrame3, items[keyLeft].start, items[keyLeft].end + dropScene1,
+        drawImage(56 + animFrame3, items[keyLeft].x, items[keyLeft].y + dropScene1,
             cameraX);
 
         if ((++animCounter % 2) == 0)
@@ -5231,7 +5231,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
           animCounter = 0;
 
         for (int i = 0; i < 7; i++) {
-          drawImage(40, items[keyUp].start + i * 32, 94, cameraX);
+          drawImage(40, items[keyUp].x + i * 32, 94, cameraX);
         }
 
         for (int i = 0; i < 6; i++) {
@@ -5244,67 +5244,67 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
         if (keyHeld) {
           if (keyCode == 58) {
-            items[keyBrake].end = laneTable[1][keyBrake][1] - 20;
+            items[keyBrake].y = laneTable[1][keyBrake][1] - 20;
           } else if (keyCode == 59) {
-            items[keyBrake].end = laneTable[1][keyBrake][1];
+            items[keyBrake].y = laneTable[1][keyBrake][1];
           }
         }
         drawEffects(90);
         break;
       case 2:
         if ((bannerY2 > 0) && (!player.frozen)) {
-          dustTimer += items[keyFire].mode;
-          items[keyRight].start -= items[keyRight].mode;
+          dustTimer += items[keyFire].speed;
+          items[keyRight].x -= items[keyRight].speed;
           dustTimer = 0;
-          if (items[keyRight].start < -175) {
-            items[keyRight].start = 0;
+          if (items[keyRight].x < -175) {
+            items[keyRight].x = 0;
           }
-          items[keyBrake].start = timeLimit + 45;
-          items[keyBack].start -= items[keyBack].mode;
-          if (items[keyBack].start < scoreTimer) {
-            items[keyBack].start = 176;
+          items[keyBrake].x = timeLimit + 45;
+          items[keyBack].x -= items[keyBack].speed;
+          if (items[keyBack].x < scoreTimer) {
+            items[keyBack].x = 176;
           }
-          items[keyUp].start -= items[keyUp].mode;
-          if (items[keyUp].start <= -32) {
-            items[keyUp].start += 32;
+          items[keyUp].x -= items[keyUp].speed;
+          if (items[keyUp].x <= -32) {
+            items[keyUp].x += 32;
           }
 
-          items[keyBoost].start -= items[keyBoost].mode;
-          if (items[keyBoost].start < rockTimer) {
-            items[keyBoost].start = track.randomInRange(176, 190);
+          items[keyBoost].x -= items[keyBoost].speed;
+          if (items[keyBoost].x < rockTimer) {
+            items[keyBoost].x = track.randomInRange(176, 190);
 
             rockTimer = (track.randomInRange(480, 576) * -1);
           }
 
-          items[keyFire].start -= (0 + items[keyFire].mode);
-          if (items[keyFire].start <= -44) {
-            items[keyFire].start = 0;
+          items[keyFire].x -= (0 + items[keyFire].speed);
+          if (items[keyFire].x <= -44) {
+            items[keyFire].x = 0;
           }
-          resultIndex -= (2 + items[keyFire].mode);
+          resultIndex -= (2 + items[keyFire].speed);
           if (resultIndex <= -(angleHigh - 5)) {
             resultIndex = 5;
           }
-          resultTick -= (5 + items[keyFire].mode);
+          resultTick -= (5 + items[keyFire].speed);
           if (resultTick <= -(angleHigh - 5)) {
             resultTick = 5;
           }
         }
 
-        items[keyDown].start -= items[keyDown].mode;
-        if (items[keyDown].start < cloudOffset) {
+        items[keyDown].x -= items[keyDown].speed;
+        if (items[keyDown].x < cloudOffset) {
           int itemTemp = track.randomInRange(0, 202);
-          items[keyDown].start = track.randomInRange(176 + itemTemp,
+          items[keyDown].x = track.randomInRange(176 + itemTemp,
               176 * itemTemp / 10);
-          items[keyDown].end = track.randomInRange(38, 80);
+          items[keyDown].y = track.randomInRange(38, 80);
 
           cloudOffset = (track.randomInRange(100, 200) * -1);
         }
-        items[keyLeft].start -= items[keyLeft].mode;
-        if (items[keyLeft].start < cloudOffset2) {
+        items[keyLeft].x -= items[keyLeft].speed;
+        if (items[keyLeft].x < cloudOffset2) {
           int itemTemp = track.randomInRange(0, 202);
-          items[keyLeft].start = track
+          items[keyLeft].x = track
               .randomInRange(176 + itemTemp, 176 * itemTemp / 10);
-          items[keyLeft].end = track.randomInRange(38, 80);
+          items[keyLeft].y = track.randomInRange(38, 80);
 
           cloudOffset2 = (track.randomInRange(100, 200) * -1);
         }
@@ -5312,7 +5312,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
         for (int i = 0; i < 7; i++) {
           // Ground uses sprite 51 at height 90 instead of sprite 40 at 94.
-          drawImage(51, items[keyUp].start + i * 32, 90, cameraX);
+          drawImage(51, items[keyUp].x + i * 32, 90, cameraX);
         }
 
         for (int i = 0; i < 6; i++) {
@@ -5325,10 +5325,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
         int dropScene2 = (animFrame3 - (0));
         dropScene2 = (dropScene2 == 0) ? 0 : 7;
-        drawImage(56 + animFrame3, items[keyDown].start, items[keyDown].end + dropScene2,
+        drawImage(56 + animFrame3, items[keyDown].x, items[keyDown].y + dropScene2,
             cameraX);
 
-        drawImage(56 + animFrame3, items[keyLeft].start, items[keyLeft].end + dropScene2,
+        drawImage(56 + animFrame3, items[keyLeft].x, items[keyLeft].y + dropScene2,
             cameraX);
 
         if ((++animCounter % 2) == 0)
@@ -5337,9 +5337,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
           animCounter = 0;
         if (keyHeld) {
           if (keyCode == 58) {
-            items[keyBrake].end = laneTable[2][keyBrake][1] - 20;
+            items[keyBrake].y = laneTable[2][keyBrake][1] - 20;
           } else if (keyCode == 59) {
-            items[keyBrake].end = laneTable[2][keyBrake][1];
+            items[keyBrake].y = laneTable[2][keyBrake][1];
           }
         }
         drawEffects(90);
@@ -5363,42 +5363,42 @@ public final class GameScreen extends GameCanvas implements Runnable {
           // -70 to -140. Each respawn also calls the matching pickVariant.
           if (((carLane == 0) && (carY <= 300))
               || (carLane == (lengths[levelIndex] - 1))) {
-            items[keySkill].start -= items[keySkill].mode;
-            if (items[keySkill].start < enemyTimerA) {
-              items[keySkill].start = track.randomInRange(180, 190);
-              items[keySkill].end = laneTable[0][keySkill][1];
+            items[keySkill].x -= items[keySkill].speed;
+            if (items[keySkill].x < enemyTimerA) {
+              items[keySkill].x = track.randomInRange(180, 190);
+              items[keySkill].y = laneTable[0][keySkill][1];
 
               enemyTimerA = (track.randomInRange(63, 70) * -1);
 
               track.pickVariantC();
             }
-            items[keyMenu].start -= items[keyMenu].mode;
-            if (items[keyMenu].start < enemyTimerB) {
-              items[keyMenu].start = track.randomInRange(180, 190);
-              items[keyMenu].end = laneTable[0][keyMenu][1];
+            items[keyMenu].x -= items[keyMenu].speed;
+            if (items[keyMenu].x < enemyTimerB) {
+              items[keyMenu].x = track.randomInRange(180, 190);
+              items[keyMenu].y = laneTable[0][keyMenu][1];
 
               enemyTimerB = (track.randomInRange(63, 70) * -1);
 
               track.pickVariantD();
             }
           } else {
-            items[keySkill].start -= items[keySkill].mode;
-            if (items[keySkill].start < enemyTimerA) {
+            items[keySkill].x -= items[keySkill].speed;
+            if (items[keySkill].x < enemyTimerA) {
               int itemTemp = track.randomInRange(0, 202);
-              items[keySkill].start = track.randomInRange(176 + itemTemp,
+              items[keySkill].x = track.randomInRange(176 + itemTemp,
                   176 * itemTemp / 10);
-              items[keySkill].end = laneTable[0][keySkill][1];
+              items[keySkill].y = laneTable[0][keySkill][1];
 
               enemyTimerA = (track.randomInRange(70, 140) * -1);
 
               track.pickVariantC();
             }
-            items[keyMenu].start -= items[keyMenu].mode;
-            if (items[keyMenu].start < enemyTimerB) {
+            items[keyMenu].x -= items[keyMenu].speed;
+            if (items[keyMenu].x < enemyTimerB) {
               int itemTemp = track.randomInRange(0, 202);
-              items[keyMenu].start = track.randomInRange(176 + itemTemp,
+              items[keyMenu].x = track.randomInRange(176 + itemTemp,
                   176 * itemTemp / 10);
-              items[keyMenu].end = laneTable[0][keyMenu][1];
+              items[keyMenu].y = laneTable[0][keyMenu][1];
 
               enemyTimerB = (track.randomInRange(70, 140) * -1);
 
@@ -5412,26 +5412,26 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
   }
 
-  private void drawAssets() {
-    // track advances only once image 184 is loaded, but is drawn whenever finished is set.
-    if (track.finished) {
+  private void animateParticles() {
+    // track advances only once image 184 is loaded, but is drawn whenever showParticles is set.
+    if (track.showParticles) {
       if (images[184] != null) {
-        track.update();
+        track.updateParticles();
       }
-      drawSprites();
+      drawParticles();
     }
   }
 
-  private void drawSprites() {
-    // reversed selects the 15 by 22 cell instead of 12 by 11, and the source offset is the cell
-    // height times the frame: frame 3, not reversed, gives 33.
-    for (int i = 0; i < track.astImage.length; i++)
-      if (!track.astFacing[i]) {
-        drawClipped(graphics, track.astImage[i], 12, 11, 0, 11
-            * track.astAnim[i], track.astX[i], track.astY[i]);
+  private void drawParticles() {
+    // particleLarge selects the 15 by 22 cell instead of 12 by 11, and the source offset is the cell
+    // height times the frame: frame 3, not large, gives 33.
+    for (int i = 0; i < track.particleImage.length; i++)
+      if (!track.particleLarge[i]) {
+        drawClipped(graphics, track.particleImage[i], 12, 11, 0, 11
+            * track.particleFrame[i], track.particleX[i], track.particleY[i]);
       } else {
-        drawClipped(graphics, track.astImage[i], 15, 22, 0, 22
-            * track.astAnim[i], track.astX[i], track.astY[i]);
+        drawClipped(graphics, track.particleImage[i], 15, 22, 0, 22
+            * track.particleFrame[i], track.particleX[i], track.particleY[i]);
       }
   }
 
@@ -5477,7 +5477,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
           }
         }
         // Every slot, passed or not, moves left by the ground step.
-        objectType[i] = objectType[i] - items[keyUp].mode;
+        objectType[i] = objectType[i] - items[keyUp].speed;
 
         if (objectType[i] <= -50) {
           objectX[i] = -1;
@@ -5522,17 +5522,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
     climbCount = 0;
     carFrame = 0;
     paused = true;
-    // items2 and resultTable need 11 entries. Bounds come from the row: columns 1, 4 and 5 of 10,
-    // 3 and 2 give bounds 10 and 15, and y is column 3 plus 15.
+    // items2 and resultTable need 11 entries. The pieces come from the row: columns 1, 4 and 5 of 10,
+    // 3 and 2 give pieces at 10 and 15, y is column 2, and speed is column 3 plus 15.
     for (int i = 0; i < 11; i++) {
-      items2[i].position = resultTable[5][0];
+      items2[i].image = resultTable[5][0];
 
-      items2[i].splits[0] = resultTable[i][1];
+      items2[i].pieceX[0] = resultTable[i][1];
 
-      items2[i].splits[1] = (resultTable[i][1] + (resultTable[i][4] + resultTable[i][5]));
+      items2[i].pieceX[1] = (resultTable[i][1] + (resultTable[i][4] + resultTable[i][5]));
 
-      items2[i].rank = resultTable[i][2];
-      items2[i].lapCount = (resultTable[i][3] + 15);
+      items2[i].y = resultTable[i][2];
+      items2[i].speed = (resultTable[i][3] + 15);
     }
   }
 
@@ -5546,20 +5546,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
         graphics.fillRect(0, 0, 176, 204);
         for (int i = 0; i < 11; i++) {
             for (int k = 0; k < 2; k++) {
-                drawImage(items2[i].position, items2[i].splits[k], items2[i].rank, cameraX);
+                drawImage(items2[i].image, items2[i].pieceX[k], items2[i].y, cameraX);
             }
         }
         // scroll each layer and wrap a piece back to the right edge once it has left the screen
         for (int i = 0; i < 11; i++) {
             for (int k = 0; k < 3; k++) {
-                items2[i].splits[k] -= items2[i].lapCount;
+                items2[i].pieceX[k] -= items2[i].speed;
                 // A piece jumps to x=186, just past the right edge, once it is a full width left
                 // of x=0 and its partner (k^1 pairs 0 with 1) is far enough left to leave the gap.
                 // Example: width 40 and gap 10 let piece 0 at -41 wrap only while piece 1 is below
                 // 136. For k=2, k^1 is 3, so position 2 is never wrapped.
-                if (items2[i].splits[k] < -resultTable[i][4] && (k ^ 1) < 3
-                        && items2[i].splits[k ^ 1] < 186 - (resultTable[i][4] + resultTable[i][5])) {
-                    items2[i].splits[k] = 186;
+                if (items2[i].pieceX[k] < -resultTable[i][4] && (k ^ 1) < 3
+                        && items2[i].pieceX[k ^ 1] < 186 - (resultTable[i][4] + resultTable[i][5])) {
+                    items2[i].pieceX[k] = 186;
                 }
             }
         }
@@ -6969,7 +6969,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // While s is set, a advances by 5 plus the keyFire item's d each call, for example 8 when
         // d is 3. At 186 the run ends: gameState becomes 7, s and bannerY2 are cleared, and the
         // statistics music starts.
-        this.player.x += 5 + this.items[this.keyFire].mode;
+        this.player.x += 5 + this.items[this.keyFire].speed;
         if (this.player.x >= 186)
         {
           this.gameState = 7;
@@ -6982,7 +6982,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     case 2:
       if (this.player.frozen)
       {
-        this.player.x += 5 + this.items[this.keyFire].mode;
+        this.player.x += 5 + this.items[this.keyFire].speed;
         if (this.player.x >= 186)
         {
           this.gameState = 7;

@@ -2,16 +2,16 @@ package unnamed;
 
 public final class RaceState
 {
-    public int position;
-    public int rank;
-    public int lapCount;
+    public int image;
+    public int y;
+    public int speed;
     /**
-     * splits is allocated in the constructor and is never null.
+     * pieceX is allocated in the constructor and is never null.
      */
-    public int[] splits;     // Three values.
+    public int[] pieceX;     // Three values.
     
     public RaceState()
     {
-        splits = new int[3];
+        pieceX = new int[3];
     }
 }

@@ -2,17 +2,17 @@ package unnamed;
 
 public final class Range
 {
-	public int start, end;
-	public short step, mode;
+	public int x, y;
+	public short image, speed;
 
 	/**
 	 * All four fields are zeroed so the instance can be reused.
 	 */
 	public final void reset()
 	{
-		start = 0;
-		end = 0;
-		step = 0;
-		mode = 0;
+		x = 0;
+		y = 0;
+		image = 0;
+		speed = 0;
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Random;
 
 /**
- * Per-frame logic for a pool of 56 falling items, plus resets and stage/mission progression that
+ * Per-frame logic for a pool of 56 falling particles, plus resets and stage/mission progression that
  * write directly into fields of the owning GameScreen.
  */
 public final class StageLogic {
@@ -13,19 +13,19 @@ public final class StageLogic {
 	public Random random = new Random();
 
 	/**
-	 * The seven ast* arrays are parallel: index i in each describes the same item, so all must
-	 * keep the same length of 56. update loops over astY.length and updateStage respawns indices 0
+	 * The seven particle* arrays are parallel: index i in each describes the same particle, so all must
+	 * keep the same length of 56. updateParticles loops over particleY.length and updateStage respawns indices 0
 	 * to 55.
 	 */
-	public int[] astY            = new int[56];
-	public int[] astSpeed        = new int[56];
-	public int[] astX            = new int[56];
-	public int[] astImage        = new int[56];
-	public int[] astAnim         = new int[56];
-	public int[] astStartSpeed   = new int[56];
-	public boolean[] astFacing   = new boolean[56];
+	public int[] particleY            = new int[56];
+	public int[] particleSpeed        = new int[56];
+	public int[] particleX            = new int[56];
+	public int[] particleImage        = new int[56];
+	public int[] particleFrame         = new int[56];
+	public int[] particleSway   = new int[56];
+	public boolean[] particleLarge   = new boolean[56];
 
-	public boolean finished;
+	public boolean showParticles;
 
 	public StageLogic (GameScreen game) {
 		this.game = game;
@@ -55,99 +55,99 @@ public final class StageLogic {
 		return (long) Math.abs(random.nextInt()) % 65536L;
 	} //randomValue
 
-	public final void update() { //updates asteroid positions and speeds.
-		for (int i = 0; i < astY.length; i++) {
-			if(astFacing[i]) {
+	public final void updateParticles() { //updates particle positions and speeds.
+		for (int i = 0; i < particleY.length; i++) {
+			if(particleLarge[i]) {
 			}
-			// Items fall by astSpeed each frame. Once astY reaches 204, the value initLevel also
+			// Items fall by particleSpeed each frame. Once particleY reaches 204, the value initLevel also
 			// gives viewHeight, the item is respawned above the top edge.
-			astY[i] += astSpeed[i];
-			if (astY[i] >= 204) {
-				respawnItem(i);
+			particleY[i] += particleSpeed[i];
+			if (particleY[i] >= 204) {
+				respawnParticle(i);
 			}
-			// Both branches negate the value, so astStartSpeed flips sign every frame. Its
-			// magnitude (2 or 12) becomes a side-to-side wobble in astX that nets to zero every
+			// Both branches negate the value, so particleSway flips sign every frame. Its
+			// magnitude (2 or 12) becomes a side-to-side wobble in particleX that nets to zero every
 			// two frames.
-			if(astStartSpeed[i] > 0) {
-				astStartSpeed[i] = -astStartSpeed[i];
+			if(particleSway[i] > 0) {
+				particleSway[i] = -particleSway[i];
 			} else {
-				astStartSpeed[i] = astStartSpeed[i] * -1;
+				particleSway[i] = particleSway[i] * -1;
 			}
-			astX[i] += astStartSpeed[i];
-			// The frame counter wraps by type: when astFacing is false it cycles 0..4 (five
+			particleX[i] += particleSway[i];
+			// The frame counter wraps by type: when particleLarge is false it cycles 0..4 (five
 			// frames), and when true it cycles 0..2 (three frames). The respawn start frame is at
 			// most 2, so it is valid for both.
-			if(!astFacing[i]) {
-				if(astAnim[i] >= 4) {
-					astAnim[i] = 0;
+			if(!particleLarge[i]) {
+				if(particleFrame[i] >= 4) {
+					particleFrame[i] = 0;
 				} else {
-					astAnim[i] = astAnim[i] + 1;
+					particleFrame[i] = particleFrame[i] + 1;
 			   	}
 		   	} else {
-				if(astAnim[i] >= 2) {
-					astAnim[i] = 0;
+				if(particleFrame[i] >= 2) {
+					particleFrame[i] = 0;
 				} else {
-					astAnim[i] = astAnim[i] + 1;
+					particleFrame[i] = particleFrame[i] + 1;
 				}
 			}
 		}//end for
-	} //end update
+	} //end updateParticles
 
-	private void respawnItem(int i) {
+	private void respawnParticle(int i) {
 		// randomPercent returns 0..99. A value above 50 (49 of 100 values) selects the 184 image
 		// with a 12 wobble and fall speeds 13/14/15. Otherwise the item gets the 183 image with a
 		// 2 wobble and fall speeds 15/17/19.
-		int check = randomPercent();
-		if(check > 50) {
-			astImage[i] = 184;
-			astStartSpeed[i] = 12;
-			astFacing[i] = false;
-			check = randomPercent();
+		int roll = randomPercent();
+		if(roll > 50) {
+			particleImage[i] = 184;
+			particleSway[i] = 12;
+			particleLarge[i] = false;
+			roll = randomPercent();
 			// The fall speed is split by a second random draw: below 40 gives the slowest speed
 			// (40%), 40..59 the middle speed (20%), and 60 or more the fastest (40%).
-			if(check < 40) {
-				astSpeed[i] = 13;
+			if(roll < 40) {
+				particleSpeed[i] = 13;
 			} else {
-				if(check < 60) {
-					astSpeed[i] = 14;
+				if(roll < 60) {
+					particleSpeed[i] = 14;
 				} else {
-					astSpeed[i] = 15;
+					particleSpeed[i] = 15;
 				}
 			}
 		} else {
-			astImage[i] = 183;
-			astStartSpeed[i] = 2;
-			astFacing[i] = true;
-			check = randomPercent();
-			if(check < 40) {
-				astSpeed[i] = 15;
+			particleImage[i] = 183;
+			particleSway[i] = 2;
+			particleLarge[i] = true;
+			roll = randomPercent();
+			if(roll < 40) {
+				particleSpeed[i] = 15;
 			} else {
-				if(check < 60) {
-					astSpeed[i] = 17;
+				if(roll < 60) {
+					particleSpeed[i] = 17;
 				} else {
-					astSpeed[i] = 19;
+					particleSpeed[i] = 19;
 				}
 			}
 		}
-		// astY is drawn here and drawn again further down, so only the second value is kept. Both
+		// particleY is drawn here and drawn again further down, so only the second value is kept. Both
 		// draws still advance the shared Random sequence.
-		astY[i] = randomInRange(-204, 0);
-		check = randomPercent();
-		if (check > 60) {
+		particleY[i] = randomInRange(-204, 0);
+		roll = randomPercent();
+		if (roll > 60) {
 		}
 		// X spans 0..161 inclusive. Y spans -204..0, so the item can start up to one full view
 		// height above the top and reaches the bottom at a different time.
-		astX[i] = randomInRange(0, 161);
-		astY[i] = randomInRange(-204, 0);
-		check = randomPercent();
-		if(check < 40) {
-			astAnim[i] = 0;
-		} else if (check >= 40 && check <= 60) {
-			astAnim[i] = 1;
+		particleX[i] = randomInRange(0, 161);
+		particleY[i] = randomInRange(-204, 0);
+		roll = randomPercent();
+		if(roll < 40) {
+			particleFrame[i] = 0;
+		} else if (roll >= 40 && roll <= 60) {
+			particleFrame[i] = 1;
 		} else { 
-			astAnim[i] = 2;
+			particleFrame[i] = 2;
 		}
-	} //end respawnItem
+	} //end respawnParticle
 	
 	private int randomPercent() {
 		// The remainder is taken before abs, so its magnitude is at most 999 and never overflows.
@@ -155,12 +155,12 @@ public final class StageLogic {
 		return (Math.abs(random.nextInt() % 1000)) / 10;
 	} //end randomPercent
 
-	public final void resetLevel() {
+	public final void dealCards() {
 		game.cardIndex = 0;
 		game.hasWeapon = false;
 		game.blinkFlag = 3;
-		// The variant must be a valid first index of game.formations, which here means it needs at
-		// least five rows. Only the first formations[variant].length slots are refilled, so the
+		// The variant must be a valid first index of game.cardSequences, which here means it needs at
+		// least five rows. Only the first cardSequences[variant].length slots are refilled, so the
 		// per-slot arrays must be at least that long.
 		int variant = randomInRange(0, 4);
 		for (int i = 0; i < game.speedTable[variant].length; i++) {
@@ -177,12 +177,12 @@ public final class StageLogic {
 		game.nextTimer = 0;
 		game.elapsed = 0;
 		game.rankSecond = 0;
-	} //resetLevel
+	} //dealCards
 
 	/**
-	 * This clears a fixed six slots, so the formation arrays must hold at least six entries.
+	 * This clears a fixed six slots, so the card arrays must hold at least six entries.
 	 */
-	public final void clearPlayerState() {
+	public final void clearCards() {
 		int i;
 		for(i = 0; i < 6; i++) {
 			game.cardIds[i] = 0;
@@ -200,7 +200,7 @@ public final class StageLogic {
 		game.nextTimer = 0;
 		game.elapsed = 0;
 		game.rankSecond = 0;
-	} //end clearPlayerState
+	} //end clearCards
 
 	public final void resetAll() {
 		// This is the full restart state: speed, lives (3), score, timers, the banner and overlay,
@@ -220,11 +220,11 @@ public final class StageLogic {
 		game.leftRunner.reset();
 		game.background.reset();
 		game.carActive = true;
-		game.leftRunner.start = 10;
+		game.leftRunner.x = 10;
 		game.showHints = false;
 		game.carDamaged = false;
-		clearSlots();
-		clearCounters();
+		clearWaterStations();
+		resetDialog();
 		game.bonusA = 0;
 		game.bonusB = 0;
 		game.bonusC = 0;
@@ -342,19 +342,19 @@ public final class StageLogic {
 		game.difficulty = 0;
 	}//end clearTables
 
-	public final void setState(int mode, int mission, int stage) {
+	public final void setRace(int mode, int mission, int stage) {
 		game.currentMode = mode;
 		game.selectedIndex = mission;
 		// The stage is stored as a byte, so values above 127 wrap. It is later used to index
 		// stageLengths and stageGoals.
 		game.levelIndex = (byte)stage;
-	} //end setState
+	} //end setRace
 
-	public final void resetTimers() {
+	public final void resetMenu() {
 		game.energy = 8;
 		game.menuCursor = 0;
 		game.cursorRow = 0;
-	} //end resetTimers
+	} //end resetMenu
 
 	public final void resetFlags() {
 		game.anyPowerUp = false;
@@ -387,23 +387,23 @@ public final class StageLogic {
 		game.energyMax = 0;
 	} //end resetStatus
 
-	public final void clearCounters() {
+	public final void resetDialog() {
 		game.cursorX = 0;
 		game.blinkPhase = 0;
 		game.cursorBlink = 0;
-	} //end clearCounters
+	} //end resetDialog
 
-	public final void resetBonus() {
-		clearBonusFields();
-	} //end resetBonus
+	public final void clearLimitZone() {
+		clearLimitZoneFields();
+	} //end clearLimitZone
 
-	private void clearBonusFields() {
+	private void clearLimitZoneFields() {
 		game.bonusTimer2 = 0;
 		game.popupX = 0;
 		game.bonusStep = 0;
 		game.dirty = false;
 		game.bonusActive = false;
-	}//end clearBonusFields
+	}//end clearLimitZoneFields
 
 	public final void resetProgress() {
 		clearCombo();
@@ -413,7 +413,7 @@ public final class StageLogic {
 		game.bonusA = 0;
 		game.bonusB = 0;
 		game.bonusC = 0;
-		clearStats();
+		clearDistance();
 	} //end resetProgress
 
 	private void clearCombo() {
@@ -430,15 +430,15 @@ public final class StageLogic {
 		game.flashing = false;
 	} //END clearCombo
 
-	public final void setTarget(int target, int reward) {
+	public final void setWaterStations(int stationCount, int drinkCount) {
 		game.coinsCollected = 0;
 		game.bonusTriggered = false;
-		game.coinCap = target;
-		game.count = reward;
+		game.coinCap = stationCount;
+		game.count = drinkCount;
 		game.coinTarget = 5;
-	} //setTarget
+	} //setWaterStations
 
-	private void clearSlots() {
+	private void clearWaterStations() {
 		int i;
 		for(i = 0; i < 10; i++) {
 			game.objectX[i] = 0;
@@ -453,20 +453,20 @@ public final class StageLogic {
 		game.coinTarget = 0;
 		game.count = 0;
 		game.bonusTriggered = false;
-	} //end clearSlots
+	} //end clearWaterStations
 
-	public final void resetPause() {
+	public final void resetCurtain() {
 		game.carBraking = false;
 		game.carDodging = false;
 		game.carFrame = 0;
-	} //END resetPause
+	} //END resetCurtain
 
-	private void clearStats() {
+	private void clearDistance() {
 		game.bestBonus = 0;
 		game.carY = 0;
 		game.carLane = 0;
 		game.carSpeed = 0;
-	} //end clearStats
+	} //end clearDistance
 
 	// 'helper' methods
 
@@ -537,9 +537,9 @@ public final class StageLogic {
 					game.carDamaged = true;
 					game.carActive = true;
 					if(game.carLane == 0 &&  game.carY == 0) {
-						game.leftRunner.start = 10;
+						game.leftRunner.x = 10;
 					} else {
-						game.leftRunner.start = 194;
+						game.leftRunner.x = 194;
 					}
 				}
 			}
@@ -555,14 +555,14 @@ public final class StageLogic {
 			// each call during that window.
 			if (game.carLane >= game.lengths[game.levelIndex] - 1 && game.carY > 400 && game.carY < 500) {
 				for (int i = 0; i < 56; i++) {
-					respawnItem(i);
+					respawnParticle(i);
 				}
 			} //end if
 			if (game.carLane >= game.lengths[game.levelIndex] - 1 && game.carY >= 500) {
-				finished = true;
+				showParticles = true;
 			} //end if
 			// Once the segment passes the stage length, it is clamped back to the length.
-			// runner.finished makes sure the score is computed only once. The score is coins*10,
+			// player.frozen makes sure the score is computed only once. The score is coins*10,
 			// plus bonusValues[bonusLevel - 1] when a bonus was earned, so bonusLevel must then be
 			// at least 1. A finished run always has at least one star.
 			if (game.carLane >= game.lengths[game.levelIndex]) {
@@ -584,9 +584,9 @@ public final class StageLogic {
 					game.carDamaged = true;
 					game.carActive = true;
 					if(game.carLane == 0 &&  game.carY == 0) {
-						game.leftRunner.start = 10;
+						game.leftRunner.x = 10;
 					} else {
-						game.leftRunner.start = 194;
+						game.leftRunner.x = 194;
 					}
 				} //end if
 			} //end if
@@ -817,7 +817,7 @@ public final class StageLogic {
 				// to the time limit (1, 3 or 5) give the lose dialog (scoreTotal 5); less time
 				// gives the win dialog (scoreTotal 4), whose last page pays the coins.
 				if (game.carLane >= 5) {
-					clearCounters();
+					resetDialog();
 					if (game.bonusG == 1) {
 						game.savedSelection = game.lastKey2;
 						game.scoreTotal = 5;
@@ -839,7 +839,7 @@ public final class StageLogic {
 					game.gameState = 10;
 				}
 				if (game.carLane >= 10) {
-					clearCounters();
+					resetDialog();
 					 if (game.bonusG == 3) {
 						game.savedSelection = game.lastKey2;
 						game.scoreTotal = 5;
@@ -867,7 +867,7 @@ public final class StageLogic {
 					game.showPopup(4);
 				}
 				if (game.carLane >= 20) {
-					clearCounters();
+					resetDialog();
 					if (game.bonusG == 5) {
 						game.savedSelection = game.lastKey2;
 						game.scoreTotal = 5;

@@ -23,7 +23,7 @@ public class StageLogicTest {
         game.gameState = 3;
         game.bannerY2 = (short) 5;
         game.player.health = 50;
-        game.track.setTarget(2, 3);
+        game.track.setWaterStations(2, 3);
     }
 
     @Test
