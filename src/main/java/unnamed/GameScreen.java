@@ -10,7 +10,7 @@
  * The constructor runs in a fixed order: the superclass call, then every numeric table, text
  * table, nested layout array and the flat colour table, then the switch to full-screen mode, the
  * capture of the canvas Graphics, and finally the image loads. Failed image loads are caught and
- * printed, so construction always finishes, logoImage2 may be left null, and gameState ends at -2
+ * printed, so construction always finishes, splashImage may be left null, and gameState ends at -2
  * either way.
  *
  * run drives the screen on its own thread. Each loop pass takes the last key, processes it,
@@ -22,12 +22,12 @@
  * it at -2, drawSplash moves it to -1, and drawLogo moves it to 0.
  *
  * updateState draws and advances one frame of the current gameState. Screen changes follow a
- * common two-step pattern: setting carDodging runs slide(colorOne) each frame until it returns
- * true; the code then sets carBraking, and the next screen runs slide(colorNone) until it
+ * common two-step pattern: setting curtainClosing runs slide(curtainClose) each frame until it returns
+ * true; the code then sets curtainOpening, and the next screen runs slide(curtainOpen) until it
  * finishes too.
  *
  * processKey switches on gameState. The running state (3) turns a key plus comboCount into a step
- * that updates bannerY2, enemyType and the player's health and position. Health reaching zero
+ * that updates speed, targetSpeed and the player's health and position. Health reaching zero
  * calls gameOver, which moves to state 4. There a confirm either spends a coin and calls
  * prepareRound to replay the level, or resets everything back to screen 2. storeFrame must fill
  * the record fields before saveRecords writes them to the record store in a fixed byte order;
@@ -42,18 +42,18 @@
  * and energyBonus. The int argument of the draw methods is compared with focusIndex, so a call
  * that matches focusIndex draws less than a call that does not. drawDialog draws a dialog box
  * from gameState and cursorX, and handleGameKey advances cursorX; once the last line is passed,
- * it loads the enemy patterns from a stage or bonus table and starts the race.
+ * it loads the time limit from a stage or practice table and starts the race.
  *
- * The race scene is side-scrolling: its layers are the Range objects in items, each with a
+ * The race scene is side-scrolling: its layers are the Range objects in layers, each with a
  * position (x), a vertical value or limit (y) and a per-frame step (speed). loadStage fills
- * those layers from laneTable for one stage, so it must run before the scene methods use them.
- * Each frame, updateScrolling turns the current speed bannerY2 into layer steps and player
- * states, drawScene moves, wraps and draws the layers, and drawEffects scrolls the car, hint,
- * popup and bonus overlays by the ground step. drawQueuedObjects moves the drinks of the water
+ * those layers from layerTable for one stage, so it must run before the scene methods use them.
+ * Each frame, updateScrolling turns the current speed into layer steps and player
+ * states, drawScene moves, wraps and draws the layers, and drawEffects scrolls the signpost, hint,
+ * limit and kilometre signs by the ground step. drawQueuedObjects moves the drinks of the water
  * station the same way and sets gameState to 3 once the last one has left the screen.
  * updatePlayer draws the shared PlayerState for its state code and advances its frame counters;
  * one-shot animations return to the state saved in returnState. updateStage moves the player for
- * the same state codes and raises carDodging, or sets gameState 7, when a run ends.
+ * the same state codes and raises curtainClosing, or sets gameState 7, when a run ends.
  *
  * The special move is a card-matching minigame: handleCardKey sets blinkFlag from key input,
  * updateCards animates whichever phase is current, and drawRaceBackground draws the sprint with
@@ -91,11 +91,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * thread can read or clear it because it is public and not volatile.
      */
     public boolean running = true; // 游戏运行标志
-    public boolean leftPressed = false; // 暂停标志
+    public boolean suspended = false; // 暂停标志
     /**
      * Static, so one value is shared by every GameScreen instance rather than kept per screen.
      */
-    public static long frameTime; // 帧时间戳
+    public static long startMillis; // 帧时间戳
     /**
      * Taken once in the constructor after full-screen mode is set. For a GameCanvas, drawing
      * through this object goes to the off-screen buffer, and it only reaches the display after
@@ -122,27 +122,27 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public int lastKey2 = -1;
     public int menuIndex = 0;
-    public int currentMode2 = 1;
-    public int frameCount = 0;
+    public int flagOn = 1;
+    public int flagOff = 0;
     /**
      * These byte codes are per-instance, public and non-final, not compile-time constants, so each
      * object stores its own copy and any code may reassign them; comparisons against them see
-     * whatever value is current. stateNone is compared with currentMode to decide whether enemies,
+     * whatever value is current. storyMode is compared with currentMode to decide whether enemies,
      * banners and the game-over overlays are handled in the current frame. switchOn, healthStep,
      * kindSeven, kindEight, kindNine, itemSlotB and difficulty2 name slots of flags, so they must
-     * stay below its length of 12; keyFire indexes items, dirUp is written into objectX, and the
+     * stay below its length of 12; groundLayer indexes layers, drinkTaken is written into drinkState, and the
      * menu values are the shop sub-states kept in labelHeight.
      */
-    public byte stateNone = 0; // 状态标志
+    public byte storyMode = 0; // 状态标志
     /**
      * In state 4, a currentMode equal to this value sends play directly to the statistics screen
-     * (state 7). handleGameKey's skip path also compares it with currentMode, next to stateNone, to
+     * (state 7). handleGameKey's skip path also compares it with currentMode, next to storyMode, to
      * tell bonus dialogs from stage dialogs.
      */
-    public byte stateOne = 1;
+    public byte practiceMode = 1;
     /**
      * Used as an index into flags, which handleCardKey checks. It has the same value, 0, as
-     * stateNone, so both name the first slot.
+     * storyMode, so both name the first slot.
      */
     public byte switchOff = 0;
     public byte switchOn = 1;
@@ -186,28 +186,26 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public int laneLimit = laneBottom - 15;
     /**
-     * Key codes run 0 through 9, but buttonsHeld has only five slots, so only codes 0 to 4 (keyUp
-     * to keyFire) are valid indexes into it. Despite their names, keyUp through keyBack are also
-     * used as indices into items and as the second index of laneTable; maxLanes bounds the loops
-     * that fill items, so items needs at least 10 entries.
+     * Layer numbers 0 through 9: they index layers and are the second index of layerTable;
+     * layerCount bounds the loops that fill layers, so layers needs at least 10 entries.
      */
-    public byte keyUp = 0;
-    public byte keyDown = 1;
-    public byte keyLeft = 2;
-    public byte keyRight = 3;
-    public byte keyFire = 4;
-    public byte keyBrake = 5;
-    public byte keyBoost = 6;
-    public byte keySkill = 7;
-    public byte keyMenu = 8;
-    public byte keyBack = 9;
-    public int maxLanes = 10;
+    public byte objectLayer = 0;
+    public byte birdLayer = 1;
+    public byte birdLayer2 = 2;
+    public byte layer3 = 3;
+    public byte groundLayer = 4;
+    public byte layer5 = 5;
+    public byte layer6 = 6;
+    public byte layer7 = 7;
+    public byte layer8 = 8;
+    public byte layer9 = 9;
+    public int layerCount = 10;
     /**
-     * Queued objects whose objectX equals this value are still pending and are drawn with their
-     * kind's live frames; drawQueuedObjects sets objectX to -1 once an object has passed.
+     * Queued objects whose drinkState equals this value are still pending and are drawn with their
+     * kind's live frames; drawQueuedObjects sets drinkState to -1 once an object has passed.
      */
-    public byte dirNone = 0;
-    public byte dirUp = 1;
+    public byte drinkWaiting = 0;
+    public byte drinkTaken = 1;
     public byte cursorNone = 0;
     public byte cursorOne = 1;
     public byte cursorTwo = 2;
@@ -290,16 +288,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public byte selectStart = 5;
     public byte selectEnd = 6;
     /**
-     * Power threshold for a full special gauge: once player.power reaches barX it is set to 76. It
+     * Power threshold for a full special gauge: once player.power reaches maxPower it is set to 76. It
      * is also the width the drain bar starts from when draining begins.
      */
-    public int barX = 76;
+    public int maxPower = 76;
     /**
-     * Caps player.health: once health reaches barY, for example when an object is collected, it is
+     * Caps player.health: once health reaches maxHealth, for example when an object is collected, it is
      * set to 76. The clamp writes the literal 76, so the test and the clamped value must be changed
-     * together. player.health is also set to barY when the game is reset from state 13.
+     * together. player.health is also set to maxHealth when the game is reset from state 13.
      */
-    public int barY = 76;
+    public int maxHealth = 76;
     /**
      * Compared with Effect.state of the balls in effects: incoming balls (this value) move left
      * under gravity, deflected balls (enemyLane) fly up and right.
@@ -311,35 +309,35 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public int highlightColor = 16776960;
     /**
-     * Passed to slide for the incoming half of a screen transition (while carBraking is set);
-     * colorOne is passed for the outgoing half (while carDodging is set).
+     * Passed to slide for the incoming half of a screen transition (while curtainOpening is set);
+     * curtainClose is passed for the outgoing half (while curtainClosing is set).
      */
-    public int colorNone = 0;
+    public int curtainOpen = 0;
     /**
      * Direction value that makes slide move the panel in; any other value moves it out.
      */
-    public int colorOne = 1;
+    public int curtainClose = 1;
     /**
      * State 8 uses this as the ceiling for levelIndex, so levels stop advancing once levelIndex
      * reaches 22.
      */
-    public int fontSize = 22;
+    public int levelCount = 22;
     /**
-     * Draw flag for a plain draw, passed as the last argument of drawImage; iconIndexAlt and
-     * offsetFour are the other draw flags. In the shop panel only the lower arrow uses offsetFour.
+     * Draw flag for a plain draw, passed as the last argument of drawImage; transMirror and
+     * transRotate180 are the other draw flags. In the shop panel only the lower arrow uses transRotate180.
      */
-    public int cameraX = 0;
+    public int transNone = 0;
     /**
-     * Mirror draw flag, used to draw the second copy of the page arrow on the help pages; cameraX
-     * is the plain transform. drawImage tests this and offsetFour with a mask, so their values must
+     * Mirror draw flag, used to draw the second copy of the page arrow on the help pages; transNone
+     * is the plain transform. drawImage tests this and transRotate180 with a mask, so their values must
      * stay distinct single bits.
      */
-    public int iconIndexAlt = 2;
-    public int offsetFour = 4;
+    public int transMirror = 2;
+    public int transRotate180 = 4;
     /**
      * Sets the length of the images array that initGame allocates.
      */
-    public int maxOffset = 343;
+    public int imageCount = 343;
     /**
      * Fields without an initializer from here on start at Java defaults: 0 for numbers, false for
      * booleans, null for references. gameState selects the branch in updateState; values -2 to 14
@@ -349,7 +347,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public int gameState; // 游戏/菜单状态
     public int currentMode;
-    public int selectedIndex;
+    public int practiceCourse;
     public int playerLane;
     public int bgOffset;
     public int animFrame;
@@ -389,15 +387,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public boolean flashing;
     public int bgTimer;
     public int combo;
-    public short bonusA;
-    public short bonusB;
-    public short bonusC;
-    public short bonusA2;
-    public short bonusB2;
-    public short bonusC2;
-    public short bonusG; // 本关使用时间
-    public short bonusH; // 本关使用时间
-    public short bonusI; // 本关使用时间
+    public short timeLeftHours;
+    public short timeLeftMinutes;
+    public short timeLeftSeconds;
+    public short totalHours;
+    public short totalMinutes;
+    public short totalSeconds;
+    public short stageHours; // 本关使用时间
+    public short stageMinutes; // 本关使用时间
+    public short stageSeconds; // 本关使用时间
     /**
      * The auto-runner player (the avatar).
      */
@@ -418,39 +416,39 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int comboCount2;
     public int bonusCount;
     public int bonusTimer;
-    public boolean bonusActive;
-    public int bonusStep;
-    public boolean dirty;
-    public int popupX;
-    public int bonusTimer2;
-    public int exitPending;
-    public int exitBlink;
-    public int exitTimer;
+    public boolean inLimitZone;
+    public int limitGear;
+    public boolean limitSignVisible;
+    public int limitSignX;
+    public int limitZoneDistance;
+    public int showTimeUp;
+    public int timeUpBlink;
+    public int timeUpTimer;
     /**
-     * leftRunner and background hold the positions of the car overlay and the hint overlay,
+     * signpost and hintSign hold the positions of the signpost and the hint sign,
      * scrolled in drawEffects.
      */
-    public Range leftRunner;
-    public Range background;
+    public Range signpost;
+    public Range hintSign;
     /**
-     * These six arrays are parallel, each sized 10 like maxLanes, so slot i across all of them
-     * describes one object and active[i] marks whether that slot is in use; resizing one without
-     * the others breaks the shared indexing. The slots form a queue: count is the number of slots
-     * in use, which drawQueuedObjects walks. objectType[i] is compared with player.x + 34 in the
-     * pickup test, and kinds[i] picks the amount gained.
+     * These six arrays are parallel, each sized 10 like layerCount, so slot i across all of them
+     * describes one drink and drinkAvailable[i] marks whether that slot is in use; resizing one without
+     * the others breaks the shared indexing. The slots form a queue: drinkCount is the number of slots
+     * in use, which drawQueuedObjects walks. drinkX[i] is compared with player.x + 34 in the
+     * pickup test, and drinkKinds[i] picks the amount gained.
      */
-    public int[] objectX = new int[10];
-    public int[] kinds = new int[10];
-    public int[] objectType = new int[10];
+    public int[] drinkState = new int[10];
+    public int[] drinkKinds = new int[10];
+    public int[] drinkX = new int[10];
     public int[] objectTimer = new int[10];
-    public boolean[] active = new boolean[10];
-    public int[] objectLane = new int[10];
-    public int coinTarget;
-    public int coinsCollected;
-    public int coinCap;
-    public int count;
-    public boolean bonusTriggered;
-    public Range[] items;
+    public boolean[] drinkAvailable = new boolean[10];
+    public int[] drinkFrame = new int[10];
+    public int nextStation;
+    public int stationsPassed;
+    public int stationCount;
+    public int drinkCount;
+    public boolean drinksShown;
+    public Range[] layers;
     /**
      * One purchase mark per shop column (one flag per item), indexed by cursor 0 to 4; drawHud
      * draws the owned items from right to left. cleared, pendingTimes and pendingScores have the
@@ -490,10 +488,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int nextTimer;
     public int elapsed;
     public int rankSecond;
-    public int bonusActive3;
+    public int showKmSign;
     public int countdown;
-    public int timeLimit;
-    public int bonusValue;
+    public int kmSignX;
+    public int kmLeft;
     public int bonusImage;
     public int cursorX;
     public int blinkPhase;
@@ -547,20 +545,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * The scroll speed, 0 to 40 in updateScrolling; at 0 every movement guard there is false and
      * the scene stands still.
      */
-    public short bannerY2;
-    public short enemyY;
+    public short speed;
+    public short idleSeconds;
     public short enemySpeed;
     public short dustTimer;
     /**
-     * Target speed that bannerY2 steps toward while moveQueued is set.
+     * Target speed that speed steps toward while moveQueued is set.
      */
-    public short enemyType;
-    public byte enemyState;
+    public short targetSpeed;
+    public byte courseRow;
     public byte levelIndex;
     /**
-     * Stage row of laneTable, set by loadStage and reused by updateScrolling.
+     * Stage row of layerTable, set by loadStage and reused by updateScrolling.
      */
-    public short enemyHits;
+    public short sceneIndex;
     public short enemyFrame;
     public short enemyTimer;
     /**
@@ -569,26 +567,26 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public short coins;
     public boolean active2;
     public int score;
-    public boolean comboReady;
-    public boolean carActive;
-    public boolean carDamaged;
+    public boolean coasting;
+    public boolean signpostVisible;
+    public boolean signpostTriggered;
     public boolean showHints;
     public boolean showTimer;
     public boolean showMap;
-    public boolean paused;
+    public boolean inputEnabled;
     public boolean markerDone;
     public boolean soundOn;
-    public boolean vibrateOn;
+    public boolean showLevelBanner;
     public boolean gameOver;
     public boolean bonusReady;
     public boolean bonusLocked;
     public int stepCount;
     public int climbCount;
     public int confirmFlag;
-    public int movingMode;
-    public int difficultyLevel;
+    public int runStarted;
+    public int speedGear;
     public int bannerTimer;
-    public int bannerY;
+    public int bannerX;
     public int scoreTotal;
     public int savedSelection;
     public int blinkPhase2;
@@ -599,42 +597,42 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int markerPhase;
     public int scoreBonus;
     public int animFrame2;
-    public int cloudOffset;
-    public int cloudOffset2;
-    public int enemyTimerA;
-    public int enemyTimerB;
-    public int rockTimer;
-    public int scoreTimer;
+    public int birdRespawnX;
+    public int bird2RespawnX;
+    public int layer7Limit;
+    public int layer8Limit;
+    public int layer6Limit;
+    public int layer9Limit;
     public int bonusTick;
     public String infoText = new String();
     public String lineBuffer = new String(); // 工作内存
-    public short bestBonus;
-    public short carY;
-    public byte carLane;
+    public short segmentsRun;
+    public short segmentMetres;
+    public byte segment;
     /**
-     * The score is split into bestBonus, carY in 0 to 999, and this remainder in hundredths of a
+     * The score is split into segmentsRun, segmentMetres in 0 to 999, and this remainder in hundredths of a
      * unit.
      */
-    public short carSpeed;
-    public boolean carBraking;
-    public boolean carDodging;
+    public short centimetres;
+    public boolean curtainOpening;
+    public boolean curtainClosing;
     public short carFrame;
     public SpriteCache spriteCache;
     public StageLogic track;
-    public int fadeFrames = 0;
+    public int logoFrames = 0;
     public Image logoImage = null;
-    public int logoTick;
+    public int splashFrames;
     /**
      * Stays null if Image.createImage throws, because the exception is caught in the constructor.
      * Code that draws it must handle null.
      */
-    public Image logoImage2 = null;
-    public int screenWidth = 850;
+    public Image splashImage = null;
+    public int stationMetres = 850;
     /**
      * Five rows of {a, b, c} triples: rows 0 to 2 hold ten triples and rows 3 and 4 only six, so
      * entry indexes 6 to 9 are valid only in the first three rows.
      */
-    public int[][][] laneTable = new int[][][]{{{0,102,1},{340,60,8},{180,25,6},{0,21,1},{0,121,1},{0,78,2},{-15,64,2},{-15,132,4},{80,128,4},{147,43,1}},
+    public int[][][] layerTable = new int[][][]{{{0,102,1},{340,60,8},{180,25,6},{0,21,1},{0,121,1},{0,78,2},{-15,64,2},{-15,132,4},{80,128,4},{147,43,1}},
         {{0,102,1},{300,30,6},{180,75,8},{0,21,1},{0,121,1},{0,78,2},{0,0,0},{0,0,0},{0,0,0},{0,0,0}},
         {{0,107,1},{400,40,8},{180,65,7},{0,21,1},{0,121,1},{0,78,2},{85,95,2},{0,0,0},{0,0,0},{147,38,2}},
         {{0,102,3},{0,58,2},{41,59,2},{0,21,2},{0,121,2},{0,125,0}},
@@ -646,28 +644,28 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * Five pairs; both columns rise row by row, from {80,5} to {200,18}. Indexed by enemyFrame - 1
      * in state 5, so enemyFrame must be 1 to 5 while that state runs; column 0 plus comboCount3 is
-     * the cap for bannerY2.
+     * the cap for speed.
      */
     public int[][] difficultyTable = new int[][]{{80,5},{110,8},{150,12},{180,15},{200,18}};
     /**
-     * lengths, animFrames, spawnTable, courseLength and frameTable all have 22 entries, so one
+     * lengths, levelScenes, levelTimeLimits, stationCounts and startHealth all have 22 entries, so one
      * index from 0 to 21 addresses all five in step. lengths holds one run distance per level,
      * indexed by levelIndex, so levelIndex must stay in 0..21 for prepareRound and the finish
-     * check; the shop's level tab (cursor 5) shows it with a unit suffix. In stateNone mode
-     * updateStage ends the run when carLane reaches lengths[levelIndex] - 1.
+     * check; the shop's level tab (cursor 5) shows it with a unit suffix. In storyMode mode
+     * updateStage ends the run when segment reaches lengths[levelIndex] - 1.
      */
     public int[] lengths = new int[]{15,11,19,13,13,20,7,8,21,7,26,7,20,17,56,46,5,30,17,16,35,8};
     /**
-     * Four ascending values, each about double the last: 5, 10, 20, 42. Indexed by selectedIndex
-     * (0..3) in place of lengths when currentMode is not stateNone; the finish check uses the entry
+     * Four ascending values, each about double the last: 5, 10, 20, 42. Indexed by practiceCourse
+     * (0..3) in place of lengths when currentMode is not storyMode; the finish check uses the entry
      * minus 3.
      */
-    public int[] priceTable = new int[]{5,10,20,42};
+    public int[] practiceLengths = new int[]{5,10,20,42};
     /**
      * Mostly cycles 0, 1, 2 but breaks the cycle in places (indexes 9 and 10 are both 0), so it
      * cannot be replaced by index % 3. One of the stage tables.
      */
-    public int[] animFrames = new int[]{0,1,2,0,1,2,0,1,2,0,0,1,2,0,1,0,1,2,0,1,0,2};
+    public int[] levelScenes = new int[]{0,1,2,0,1,2,0,1,2,0,0,1,2,0,1,0,1,2,0,1,0,2};
     /**
      * Twelve entries, not sorted: index 6 (3000) is below index 5 (5000), and 15000 appears at
      * both index 8 and index 11.
@@ -676,15 +674,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * Pairs of two ints; the second column includes 0 at indexes 2 and 13.
      */
-    public int[][] spawnTable = new int[][]{{22,30},{13,12},{19,0},{11,9},{9,45},{13,20},{4,12},{5,30},{10,30},{3,14},{11,9},{2,48},{7,30},{6,0},{18,40},{14,32},{1,30},{8,34},{4,38},{4,10},{10,45},{1,55}};
+    public int[][] levelTimeLimits = new int[][]{{22,30},{13,12},{19,0},{11,9},{9,45},{13,20},{4,12},{5,30},{10,30},{3,14},{11,9},{2,48},{7,30},{6,0},{18,40},{14,32},{1,30},{8,34},{4,38},{4,10},{10,45},{1,55}};
     /**
-     * One row per enemyState, read into the enemy patterns bonusA, bonusB and bonusC when a bonus
-     * dialog ends; enemyState 1 gives bonusA = 3, bonusB = 0, bonusC = 0.
+     * One row per courseRow, read into the countdown timeLeftHours, timeLeftMinutes and timeLeftSeconds when a practice
+     * dialog ends; courseRow 1 gives timeLeftHours = 3, timeLeftMinutes = 0, timeLeftSeconds = 0.
      */
-    public int[][] levelSteps = new int[][]{{1,0,0},{3,0,0},{5,0,0}};
+    public int[][] practiceTimeLimits = new int[][]{{1,0,0},{3,0,0},{5,0,0}};
     /**
      * Ascending and evenly spaced 8 apart, from 7 to 31. Indexed by comboCount - 2, so only
-     * comboCount 2..4 (entries 0..2) are read. A step of comboCount 3 taken while bannerY2 is below
+     * comboCount 2..4 (entries 0..2) are read. A step of comboCount 3 taken while speed is below
      * 15 costs health.
      */
     public int[] penaltyThresholds = new int[]{7,15,23,31};
@@ -699,19 +697,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * extremes at the same indexes (5 at 16, and 56 and 46 at 14 and 15). Indexed by levelIndex and
      * passed as the first argument to track.setWaterStations when a story race starts.
      */
-    public int[] courseLength = new int[]{2,2,3,2,2,3,2,2,4,2,5,2,3,3,11,9,0,5,3,3,6,2};
+    public int[] stationCounts = new int[]{2,2,3,2,2,3,2,2,4,2,5,2,3,3,11,9,0,5,3,3,6,2};
     /**
      * Non-increasing from 76 down to 30; indexes 14 to 21 all hold 30, so the value stops falling
      * past index 13. Starting health per level before savedLevel is added. For example levelIndex
      * 12 with savedLevel 10 starts at 48, while levelIndex 0 always ends at the cap of 76.
      */
-    public int[] frameTable = new int[]{76,72,70,67,64,61,58,55,52,47,45,43,38,34,30,30,30,30,30,30,30,30};
+    public int[] startHealth = new int[]{76,72,70,67,64,61,58,55,52,47,45,43,38,34,30,30,30,30,30,30,30,30};
     /**
-     * Two sprite ids drawn alternately, with sfxPlaying toggled between 0 and 1 as the index each
+     * Two sprite ids drawn alternately, with coinSpriteIndex toggled between 0 and 1 as the index each
      * frame in states 10 and 14.
      */
     public int[] coinSprites = new int[]{330,331};
-    public int sfxPlaying;
+    public int coinSpriteIndex;
     /**
      * Stays at -500 until a key is stored. hideNotify stores -22 here while gameState is 3.
      */
@@ -748,7 +746,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int recordOffset;
     /**
      * recordStage to recordItems are stored as ints and narrowed to short on load; continue copies
-     * recordItems, recordLevel, recordMoney and recordEnergy into bestBonus and bonusA2..bonusC2.
+     * recordItems, recordLevel, recordMoney and recordEnergy into segmentsRun and totalHours..totalSeconds.
      */
     public short recordStage;
     public short recordLevel;
@@ -813,7 +811,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * From here down, array and table fields have no initializer and stay null until assigned, so
      * indexing one before that throws NullPointerException. distanceOptionsX holds the x position
      * of each distance label, so it needs at least distanceLabels.length entries. The constructor
-     * fills it with four entries, the same count as courseIds, so one index in 0..3 can address
+     * fills it with four entries, the same count as practiceStationCounts, so one index in 0..3 can address
      * both arrays.
      */
     public int[] distanceOptionsX;
@@ -821,7 +819,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Course target per distance row; only rows 1 and 2 read it. Holds four ascending values. Keep
      * its length equal to that of distanceOptionsX if the two are read with the same index.
      */
-    public int[] courseIds;
+    public int[] practiceStationCounts;
     /**
      * Holds two consecutive frame ids, 138 and 139, alternated on the settings screen by
      * blinkToggle, which drawPage toggles between 0 and 1. An index taken modulo 2 stays in range.
@@ -871,19 +869,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public int helpIndex;
     /**
-     * angleLow spaces the repeats of sprite 53, angleHigh spaces sprite 42 and sets the wrap point
-     * of resultIndex and resultTick, and angleOffset is the left edge where overlays switch off.
-     * The constructor sets angleLow to 90, half of angleHigh.
+     * lowerStripSpacing spaces the repeats of sprite 53, stripPeriod spaces sprite 42 and sets the wrap point
+     * of lowerStripX and frontStripX, and overlayExitX is the left edge where overlays switch off.
+     * The constructor sets lowerStripSpacing to 90, half of stripPeriod.
      */
-    public int angleLow;
+    public int lowerStripSpacing;
     /**
-     * The constructor sets this to 180, exactly twice angleLow.
+     * The constructor sets this to 180, exactly twice lowerStripSpacing.
      */
-    public int angleHigh;
+    public int stripPeriod;
     /**
      * The constructor sets this to -183.
      */
-    public int angleOffset;
+    public int overlayExitX;
     /**
      * bgIndexHigh, bgIndexMid and bgIndexLow are the animStep values chosen by updateScrolling for
      * the high, middle and low speed bands. They are set to 0, 1 and 2, so they are distinct and
@@ -893,16 +891,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public byte bgIndexMid;
     public byte bgIndexLow;
     /**
-     * animFrame3 toggles between 0 and 1 to pick cloud sprite 56 or 57; animCounter paces it.
+     * birdFrame toggles between 0 and 1 to pick bird sprite 56 or 57; birdTick paces it.
      */
-    public int animFrame3;
-    public int animCounter;
-    public int resultTotal;
-    public int resultRank;
-    public int keyCode;
-    public boolean keyHeld;
-    public int resultTick;
-    public int resultIndex;
+    public int birdFrame;
+    public int birdTick;
+    public int sceneryVariant;
+    public int pickedDirection;
+    public int directionSprite;
+    public boolean directionActive;
+    public int frontStripX;
+    public int lowerStripX;
     /**
      * Holds five odd ids, 197 to 205 in steps of 2. It has the same length as iconFrames.
      */
@@ -1052,9 +1050,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int[] effectIds;
     /**
      * Holds three counts, 5, 10 and 20, each double the one before. Indexed by distance row 0..2 to
-     * derive bonusValue when a practice race starts.
+     * derive kmLeft when a practice race starts.
      */
-    public int[] coinCounts;
+    public int[] practiceDistances;
     /**
      * Holds four consecutive ids, 303 to 306.
      */
@@ -1082,8 +1080,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * An ascending list that reaches 1000 at index 35 and 2000 at index 71 and ends at 5556.
      * Consecutive entries mostly differ by 27 or 28, so a search for the first entry at or above a
-     * target can stop early. addScore indexes it by bannerY2 - 1, so it needs at least 200 entries
-     * because addScore caps bannerY2 at 200.
+     * target can stop early. addScore indexes it by speed - 1, so it needs at least 200 entries
+     * because addScore caps speed at 200.
      */
     public int[] distanceTable;
     /**
@@ -1111,8 +1109,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Holds four lines, set in the constructor.
      */
     public String[] endingTexts;
-    public int hitCount;
-    public int lastFrame;
+    public int nowMillis;
+    public int lastSecondMillis;
     /**
      * short entries are signed 16-bit values, so anything above 32767 wraps to a negative value
      * when stored here.
@@ -1168,7 +1166,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     // 59.
     distanceOptionsX = new int[]{62, 59, 59, 48};
     // Four ascending values. The gaps between them are uneven: 2, 1 and 5.
-    courseIds = new int[]{0, 2, 3, 8};
+    practiceStationCounts = new int[]{0, 2, 3, 8};
     int[] iconsA = {119, 120, 121, 109, 110, 111, 130, 131, 132, 115, 116, 117, 98, 99, 100, 135, 136, 137};
     int[] iconsB = {125, 126, 127, 122, 123, 124};
     int[] iconsC = {340, 341, 342, 337, 338, 339};
@@ -1191,9 +1189,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
     // before.
     helpWidths = new int[]{0, 9, 16, 25, 34, 36};
     helpIndex = 4;
-    angleLow = 90;
-    angleHigh = 180;
-    angleOffset = -183;
+    lowerStripSpacing = 90;
+    stripPeriod = 180;
+    overlayExitX = -183;
     bgIndexHigh = 0;
     bgIndexMid = 1;
     bgIndexLow = 2;
@@ -1512,7 +1510,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     // index wraps at 4.
     effectIds = new int[]{294, 295, 296, 295};
     // Three counts, each double the last: 5, 10, 20.
-    coinCounts = new int[]{5, 10, 20};
+    practiceDistances = new int[]{5, 10, 20};
     costIds = new int[]{303, 304, 305, 306};
     fallFrames = new int[]{287, 288, 289, 290};
     int[] recordsA = {0, 5, 15, 30};
@@ -1785,8 +1783,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     try {
 
       // The path is absolute within the application's resources. If the resource is missing or
-      // cannot be decoded, `createImage` throws and `logoImage2` keeps its null value.
-      logoImage2 = Image.createImage("/M_logo.png");
+      // cannot be decoded, `createImage` throws and `splashImage` keeps its null value.
+      splashImage = Image.createImage("/M_logo.png");
 
       Image.createImage("/Loding.png");
       Image.createImage("/LodingBg.png");
@@ -1812,9 +1810,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         while (running) {
             try {
                 long i = System.currentTimeMillis();
-                // While paused, each pass only yields and never sleeps or flushes. Any key stored
+                // While suspended, each pass only yields and never sleeps or flushes. Any key stored
                 // meanwhile waits in lastKeyCode until the game resumes.
-                if (leftPressed) {
+                if (suspended) {
                     Thread.yield();
                     continue;
                 }
@@ -1850,11 +1848,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
         font = Font.getFont(0, 0, 8);
         graphics.setFont(font);
         // Sets the starting time that elapsedMillis measures from.
-        frameTime = System.currentTimeMillis();
-        images = new Image[maxOffset];
-        leftRunner = new Range();
-        background = new Range();
-        items = new Range[maxLanes];
+        startMillis = System.currentTimeMillis();
+        images = new Image[imageCount];
+        signpost = new Range();
+        hintSign = new Range();
+        layers = new Range[layerCount];
         player = new PlayerState();
         items2 = new RaceState[11];
         effects = new Effect[10];
@@ -1867,13 +1865,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * The loop bounds must match the array sizes set in initGame (maxLanes, 11 and 10); if one
+     * The loop bounds must match the array sizes set in initGame (layerCount, 11 and 10); if one
      * size changes, the other must change with it.
      */
     private void createObjects() {
         int i = 0;
-        for (i = 0; i < maxLanes; i++) {
-            items[i] = new Range();
+        for (i = 0; i < layerCount; i++) {
+            layers[i] = new Range();
         }
 
         for (i = 0; i < 11; i++) {
@@ -1888,28 +1886,28 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     private void drawLogo() {
         fillScreenPalette(255);
-        ++fadeFrames;
+        ++logoFrames;
         // Shift binds looser than subtraction, so this centres the image. For example, a width of
         // 100 gives (176-100)>>1 = 38.
         graphics.drawImage(logoImage, 176 - logoImage.getWidth() >> 1, 204 - logoImage.getHeight() >> 1, 0);
         // The logo shows for 16 frames. Then its image is dropped so it can be collected, and the
         // screen moves to state 0.
-        if (fadeFrames > 15) {
+        if (logoFrames > 15) {
             logoImage = null;
             System.gc();
             gameState = 0;
-            fadeFrames = 0;
+            logoFrames = 0;
         }
     }
 
     private void drawSplash() {
         fillScreenPalette(255);
-        ++logoTick;
-        graphics.drawImage(logoImage2, 30, 60, 0);
+        ++splashFrames;
+        graphics.drawImage(splashImage, 30, 60, 0);
         // After 16 ticks the splash image is released. /logo.png is loaded for drawLogo, and the
         // state becomes -1. A load failure is only printed.
-        if (logoTick > 15) {
-            logoImage2 = null;
+        if (splashFrames > 15) {
+            splashImage = null;
             System.gc();
             try {
                 logoImage = Image.createImage("/logo.png");
@@ -1917,7 +1915,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 e.printStackTrace();
             }
             gameState = -1;
-            logoTick = 0;
+            splashFrames = 0;
         }
     }
 
@@ -1947,12 +1945,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 energy = 8;
                 break;
             case 8:
-                bonusA = 0;
-                bonusB = 0;
-                bonusC = 0;
-                carY = 0;
-                bestBonus = 0;
-                carLane = 0;
+                timeLeftHours = 0;
+                timeLeftMinutes = 0;
+                timeLeftSeconds = 0;
+                segmentMetres = 0;
+                segmentsRun = 0;
+                segment = 0;
                 break;
             case 9:
                 track.showParticles = false;
@@ -1974,14 +1972,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     /**
      * This is measured from the time set in initGame, and it is shared across instances because
-     * frameTime is static.
+     * startMillis is static.
      */
     private static long elapsedMillis() {
-        return System.currentTimeMillis() - frameTime;
+        return System.currentTimeMillis() - startMillis;
     }
 
     public final void hideNotify() {
-        leftPressed = true;
+        suspended = true;
         // Storing -22 while hidden in state 3 means the first pass after resuming processes that
         // key.
         if (gameState == 3) {
@@ -1994,7 +1992,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     public final void showNotify() {
-        leftPressed = false;
+        suspended = false;
         // The music is turned back on only outside states -2 and -1 and only when musicSetting is 0.
         // Its last track is then played again.
         if (gameState != -2 && gameState != -1 && spriteCache != null && musicSetting == 0) {
@@ -2005,7 +2003,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     /**
      * Returns everything to the starting state -2. Some starting values are copied from fields:
-     * bonusActive3 from currentMode2, enemyFrame from cursorOne, and the player's baseY from barY.
+     * showKmSign from flagOn, enemyFrame from cursorOne, and the player's baseY from maxHealth.
      */
     private void resetGame() {
         gameState = -2;
@@ -2014,38 +2012,38 @@ public final class GameScreen extends GameCanvas implements Runnable {
         track.resetMenu();
         track.showParticles = false;
         track.resetProgress();
-        comboReady = false;
-        enemyY = 0;
+        coasting = false;
+        idleSeconds = 0;
         currentMode = 0;
         levelIndex = 0;
-        selectedIndex = 0;
+        practiceCourse = 0;
         stepCount = 0;
         climbCount = 0;
         showTimer = false;
         showMap = false;
         confirmFlag = 0;
-        paused = true;
+        inputEnabled = true;
         score = 0;
-        difficultyLevel = 0;
+        speedGear = 0;
         track.setWaterStations(2, 2);
         track.resetAll();
         loadStage((short) 0);
         bannerTimer = 0;
         soundOn = false;
         track.resetCurtain();
-        timeLimit = 60;
-        bonusActive3 = currentMode2;
+        kmSignX = 60;
+        showKmSign = flagOn;
         countdown = 0;
-        vibrateOn = true;
+        showLevelBanner = true;
         bannerTimer = 0;
-        bannerY = 181;
+        bannerX = 181;
         coins = 0;
         enemyFrame = (short) cursorOne;
-        player.health = (short) barY;
+        player.health = (short) maxHealth;
         playerLane = 4;
         scoreTotal = 0;
-        hitCount = 0;
-        lastFrame = 0;
+        nowMillis = 0;
+        lastSecondMillis = 0;
     }
 
     private void updateAnimation() {
@@ -2156,10 +2154,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // The order of the draws sets the layering: fill first, then sprite 140, then sprite 141
         // at the sliding offset, then the blinking sprite 134 on top.
         fillScreen(4761598);
-        drawImage(140, 55, 170, cameraX);
-        drawImage(141, animOffsetY, 20, cameraX);
+        drawImage(140, 55, 170, transNone);
+        drawImage(141, animOffsetY, 20, transNone);
         if (blink) {
-            drawImage(134, 52, 118, cameraX);
+            drawImage(134, 52, 118, transNone);
         }
     }
 
@@ -2201,7 +2199,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         }
                         this.setScreen(1);
                         this.spriteCache.playMusic(9, -1);
-                        movingMode = 0;
+                        runStarted = 0;
                         break;
                     default:
                         break;
@@ -2210,13 +2208,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 1:
                 this.updateAnimation();
 
-                // carBraking means the incoming half of a screen transition is still running. When
-                // the gauge reports completion, the flag clears, carFrame resets and paused is set.
+                // curtainOpening means the incoming half of a screen transition is still running. When
+                // the curtain reports completion, the flag clears, carFrame resets and inputEnabled is set.
                 // The same block appears in most states.
-                if (carBraking) {
-                    if (slide(this.colorNone)) {
-                        paused = true;
-                        carBraking = false;
+                if (curtainOpening) {
+                    if (slide(this.curtainOpen)) {
+                        inputEnabled = true;
+                        curtainOpening = false;
                         carFrame = 0;
                     }
                 }
@@ -2231,7 +2229,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (gameOver) {
                     for (int f = 0; f < 13; ++f) {
                         for (int j = 0; j < 11; ++j) {
-                            drawImage(189, j * 16, f * 16, cameraX);
+                            drawImage(189, j * 16, f * 16, transNone);
                         }
                     }
                 }
@@ -2249,35 +2247,35 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         if (coinMsgTimer >= 20) {
                             gameOver = false;
                             coinMsgTimer = 0;
-                            paused = true;
+                            inputEnabled = true;
                         }
                     }
                 }
 
-                if (carBraking) {
-                    if (slide(this.colorNone)) {
-                        paused = true;
-                        carBraking = false;
+                if (curtainOpening) {
+                    if (slide(this.curtainOpen)) {
+                        inputEnabled = true;
+                        curtainOpening = false;
                         carFrame = 0;
                         return;
                     }
                 }
                 return;
             case 3:
-                if (movingMode != 0) {
-                    if (comboReady) {
-                        // bannerY2 counts down by 1 when toggleBlink is nonzero and by 5
+                if (runStarted != 0) {
+                    if (coasting) {
+                        // speed counts down by 1 when toggleBlink is nonzero and by 5
                         // otherwise. For example, 12 with a step of 5 gives 7, then 2, then -3,
                         // which is clamped to 0 on the third frame.
                         short maxScroll = (short) ((toggleBlink() != 0) ? 1 : 5);
-                        bannerY2 = (short) (bannerY2 - maxScroll);
-                        if (bannerY2 <= 0) {
-                            bannerY2 = 0;
+                        speed = (short) (speed - maxScroll);
+                        if (speed <= 0) {
+                            speed = 0;
                             // The player is reset unless it is in state 10. A pending
                             // flags[healthStep] task is then marked failed, because bonusActive2
                             // is false when dirty2 raises the result box.
                             if (player.state!=10) this.resetPlayer();
-                            comboReady = false;
+                            coasting = false;
                             if (flags[healthStep]) {
                                 bonusActive2 = false;
                                 flags[healthStep] = false;
@@ -2295,41 +2293,41 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
 
                 // Stage logic updates before anything is drawn. Scene, objects and ground come
-                // next, then enemies (in the stateNone mode only), assets and HUD, so every
+                // next, then enemies (in the storyMode mode only), assets and HUD, so every
                 // overlay below is painted on top of the HUD.
                 track.updateStage();
                 updateStage();
-                this.drawScene(enemyHits);
+                this.drawScene(sceneIndex);
                 updatePlayer();
                 drawGround();
-                if (currentMode == stateNone) {
-                    updateEnemies(enemyHits);
+                if (currentMode == storyMode) {
+                    updateEnemies(sceneIndex);
                 }
 
                 animateParticles();
                 drawHud();
 
 
-                if (this.currentMode == this.stateNone) {
+                if (this.currentMode == this.storyMode) {
                     // The level banner slides left 20 pixels per frame. It is clamped at x=48 and
                     // held there while bannerTimer counts up to 16. After that it keeps sliding,
                     // for example 48, 28, 8 and on to -72, and the flag clears once x is -70 or
                     // less.
-                    if (vibrateOn) {
-                        this.drawImage(264, bannerY, 41, cameraX);
-                        this.drawNumber(153, (short) (bannerY + 64), 40, levelIndex + 1);
-                        bannerY = (bannerY - 20);
+                    if (showLevelBanner) {
+                        this.drawImage(264, bannerX, 41, transNone);
+                        this.drawNumber(153, (short) (bannerX + 64), 40, levelIndex + 1);
+                        bannerX = (bannerX - 20);
                         // bannerTimer is also advanced and reset by the soundOn message below, so
                         // both use one counter.
                         if (bannerTimer <= 15) {
-                            if (bannerY <= 48) {
-                                this.bannerY = 48;
+                            if (bannerX <= 48) {
+                                this.bannerX = 48;
                                 ++this.bannerTimer;
                             }
 
                         } else {
-                            if (bannerY <= -70) {
-                                vibrateOn = false;
+                            if (bannerX <= -70) {
+                                showLevelBanner = false;
                             }
                         }
                     }
@@ -2337,15 +2335,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                 if (bonusReady) {
                     paintFrame1(this.panelLeft, this.panelTop, this.laneBottom, 49, frameColor);
-                    drawImage(262, 126, 21, cameraX);
+                    drawImage(262, 126, 21, transNone);
                 }
 
-                if (carBraking) {
-                    if (slide(this.colorNone)) {
+                if (curtainOpening) {
+                    if (slide(this.curtainOpen)) {
                         carFrame = 0;
-                        carBraking = false;
-                        paused = true;
-                        carDodging = false;
+                        curtainOpening = false;
+                        inputEnabled = true;
+                        curtainClosing = false;
                     }
                 }
 
@@ -2398,41 +2396,41 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
                 return;
-            // Failure screen. It reuses the bannerY2 countdown from state 3, then shows either the
+            // Failure screen. It reuses the speed countdown from state 3, then shows either the
             // game-over box or a two-choice prompt.
             case 4:
 
-                if (movingMode != 0) {
-                    if (comboReady) {
+                if (runStarted != 0) {
+                    if (coasting) {
                         short maxScroll2 = (short) ((toggleBlink() != 0) ? 1 : 5);
-                        bannerY2 = (short) (bannerY2 - maxScroll2);
-                        if (bannerY2 <= 0) {
-                            bannerY2 = 0;
+                        speed = (short) (speed - maxScroll2);
+                        if (speed <= 0) {
+                            speed = 0;
                         }
 
                         // Runs only once the countdown has reached 0 and no showTimer animation is
                         // playing. It puts the player into state 11 and clears the timers.
-                        if (!showTimer && bannerY2 <= 0) {
-                            bannerY2 = 0;
+                        if (!showTimer && speed <= 0) {
+                            speed = 0;
                             this.resetPlayer();
-                            comboReady = false;
-                            movingMode = frameCount;
+                            coasting = false;
+                            runStarted = flagOff;
                             player.state = 11;
                             player.stateTimer = 0;
                             player.walkTick = 0;
                             blinkPhase2 = 0;
-                            // In the stateOne mode, the choice prompt is skipped and play goes
+                            // In the practiceMode mode, the choice prompt is skipped and play goes
                             // straight to the statistics screen (state 7), with showMap marking the
                             // game as over.
-                            if (currentMode == stateOne) {
+                            if (currentMode == practiceMode) {
                                 this.gameState = 7;
                                 this.spriteCache.playMusic(8, 1);
                                 track.resetDialog();
                                 this.savedSelection = this.lastKey2;
                                 this.scoreTotal = 5;
                                 showMap = true;
-                                carBraking = false;
-                                this.carDodging = false;
+                                curtainOpening = false;
+                                this.curtainClosing = false;
                                 carFrame = 0;
                                 blinkPhase2 = 0;
                                 confirmFlag = 1;
@@ -2447,7 +2445,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
 
 
-                this.drawScene(enemyHits);
+                this.drawScene(sceneIndex);
                 updatePlayer();
                 drawGround();
                 drawHud();
@@ -2455,26 +2453,26 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // showTimer plays a short animation before the prompt. Without it, the two choice
                 // sprites are drawn at x=35 and x=110.
                 if (!showTimer) {
-                    if (this.currentMode == this.stateNone) {
+                    if (this.currentMode == this.storyMode) {
                         if (showMap) {
                             this.drawButton(28, 70, 130, 40, fontStyle);
                             this.drawBlackText(63, 80, "游戏结束");
                         } else {
-                            this.drawImage(268, 35, 80, cameraX);
-                            this.drawImage(266, 110, 80, cameraX);
+                            this.drawImage(268, 35, 80, transNone);
+                            this.drawImage(266, 110, 80, transNone);
                             // confirmFlag picks which choice blinks, the left one (269/268) when
                             // nonzero and the right one (267/266) when zero. blinkPhase2 flips
                             // each frame to alternate the highlighted and plain sprites.
                             if (confirmFlag != 0) {
                                 if (blinkPhase2 != 0) {
-                                    this.drawImage(269, 35, 80, cameraX);
+                                    this.drawImage(269, 35, 80, transNone);
                                 } else {
-                                    this.drawImage(268, 35, 80, cameraX);
+                                    this.drawImage(268, 35, 80, transNone);
                                 }
                             } else if (blinkPhase2 != 0) {
-                                this.drawImage(267, 110, 80, cameraX);
+                                this.drawImage(267, 110, 80, transNone);
                             } else {
-                                this.drawImage(266, 110, 80, cameraX);
+                                this.drawImage(266, 110, 80, transNone);
                             }
                             this.blinkPhase2 ^= 1;
 
@@ -2497,14 +2495,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     if (gameOver) {
                         for (int f = 0; f < 13; ++f) {
                             for (int j = 0; j < 11; ++j) {
-                                drawImage(189, j * 16, f * 16, cameraX);
+                                drawImage(189, j * 16, f * 16, transNone);
                             }
                         }
                     }
                 }
                 // Drawn after the choice sprites, so the "you can do better than this, try again?"
-                // box overlays them in the stateNone mode.
-                if (!showTimer && this.currentMode == this.stateNone) {
+                // box overlays them in the storyMode mode.
+                if (!showTimer && this.currentMode == this.storyMode) {
 
                     if (showMap) {
                         this.drawButton(28, 70, 130, 40, fontStyle);
@@ -2523,7 +2521,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             if (coinMsgTimer >= 10) {
                                 gameOver = false;
                                 coinMsgTimer = 0;
-                                paused = true;
+                                inputEnabled = true;
                             }
                         }
                     }
@@ -2531,18 +2529,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 
                 // The "round-trip time is over" box blinks, toggling every third frame. After 30
-                // frames exitPending takes the value of frameCount.
-                if (exitPending != 0) {
-                    if (exitBlink != 0) {
+                // frames showTimeUp takes the value of flagOff.
+                if (showTimeUp != 0) {
+                    if (timeUpBlink != 0) {
                         this.drawButton(50, 40, 96, 26, fontStyle);
                         this.drawBlackText(63, 48, "往返时间结束");
                     }
-                    ++this.exitTimer;
-                    if (this.exitTimer % 3 == 0) {
-                        this.exitBlink ^= 1;
+                    ++this.timeUpTimer;
+                    if (this.timeUpTimer % 3 == 0) {
+                        this.timeUpBlink ^= 1;
                     }
-                    if (this.exitTimer >= 30) {
-                        exitPending = frameCount;
+                    if (this.timeUpTimer >= 30) {
+                        showTimeUp = flagOff;
                         return;
                     }
                 }
@@ -2553,21 +2551,21 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     ++enemyTimer;
                     addScore(5);
                 }
-                this.bannerY2++;
-                // bannerY2 rises by one per frame up to the table cap. For example, enemyFrame 2
+                this.speed++;
+                // speed rises by one per frame up to the table cap. For example, enemyFrame 2
                 // with comboCount3 0 gives a cap of 110, and reaching 111 drops it back to 108.
-                if (this.bannerY2 > (difficultyTable[this.enemyFrame - 1][0] + comboCount3)) {
-                    this.bannerY2 = (short) ((this.difficultyTable[this.enemyFrame - 1][0] + comboCount3) - 2);
+                if (this.speed > (difficultyTable[this.enemyFrame - 1][0] + comboCount3)) {
+                    this.speed = (short) ((this.difficultyTable[this.enemyFrame - 1][0] + comboCount3) - 2);
                 }
                 drawEffects(90);
                 updateStage();
                 this.drawRaceBackground();
                 updatePlayer();
-                // carBraking is tested before animating. When the gauge below completes, it sets
-                // carBraking and returns, so the switch back to state 3 happens on the next frame.
-                if (carBraking) {
-                    bannerY2 = 8;
-                    enemyType = bannerY2;
+                // curtainOpening is tested before animating. When the gauge below completes, it sets
+                // curtainOpening and returns, so the switch back to state 3 happens on the next frame.
+                if (curtainOpening) {
+                    speed = 8;
+                    targetSpeed = speed;
                     player.phase = 0;
                     player.state = 1;
                     player.stateTimer = 0;
@@ -2584,19 +2582,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // enemyFrame becomes cursorNone (0) here, so it must be set to 1 to 5 again
                     // before state 5 is re-entered, or the table lookup goes out of range.
                     enemyFrame = (short) cursorNone;
-                    paused = false;
-                    // Awards one coin when carLane has reached coinTarget and the cap is not hit,
-                    // then raises the target by 5. For example, target 5 with carLane 7 gives a
-                    // coin and a new target of 10.
-                    if (carLane >= coinTarget && coinsCollected < coinCap) {
-                        ++this.coinsCollected;
-                        coinTarget += 5;
+                    inputEnabled = false;
+                    // Counts a water station passed when segment has reached nextStation and stations are
+                    // left, then moves the next station on by 5. For example, station 5 with segment 7
+                    // counts one and gives a next station of 10.
+                    if (segment >= nextStation && stationsPassed < stationCount) {
+                        ++this.stationsPassed;
+                        nextStation += 5;
                     }
                 }
-                if (carDodging) {
-                    if (slide(this.colorOne)) {
-                        carDodging = false;
-                        carBraking = true;
+                if (curtainClosing) {
+                    if (slide(this.curtainClose)) {
+                        curtainClosing = false;
+                        curtainOpening = true;
                         return;
                     }
                 }
@@ -2619,21 +2617,21 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     this.attackTimer = 0;
                     this.blinkFlag = 2;
                 }
-                this.drawScene(enemyHits);
+                this.drawScene(sceneIndex);
                 updatePlayer();
                 drawGround();
                 drawHud();
                 updateCards();
                 return;
-            // Statistics screen. The stateNone mode shows the level summary, and other modes
+            // Statistics screen. The storyMode mode shows the level summary, and other modes
             // return to screen 2 after the transition.
             case 7:
 
-                this.drawScene(enemyHits);
+                this.drawScene(sceneIndex);
                 drawGround();
                 drawHud();
 
-                if (this.currentMode == this.stateNone) {
+                if (this.currentMode == this.storyMode) {
                     paintFrame1(15, 38, 146, 100, frameColor);
                     this.graphics.drawString("统计", 59, 44, 16 | 4);
 
@@ -2642,22 +2640,22 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // example, "关卡:3" has length 4, so (2*10)>>1 = 10 and x becomes 73.
                     this.drawBlackText(83 - ((stage.length() >> 1) * 10 >> 1), 62, stage);
 
-                    String usedTime = "使用时间:" + StageLogic.pad(bonusG) + ":" + StageLogic.pad(bonusH) + ":" + StageLogic.pad(bonusI);
+                    String usedTime = "使用时间:" + StageLogic.pad(stageHours) + ":" + StageLogic.pad(stageMinutes) + ":" + StageLogic.pad(stageSeconds);
                     this.drawBlackText(18, 79, usedTime);
 
                     String reward = "奖金:" + stepCount + "元";
                     this.drawBlackText(83 - ((reward.length() >> 1) * 10 >> 1), 96, reward);
 
-                    String totalUsedTime = "总时间:" + StageLogic.pad(bonusA2) + ":" + StageLogic.pad(bonusB2) + ":" + StageLogic.pad(bonusC2);
+                    String totalUsedTime = "总时间:" + StageLogic.pad(totalHours) + ":" + StageLogic.pad(totalMinutes) + ":" + StageLogic.pad(totalSeconds);
                     this.drawBlackText(29, 115, totalUsedTime);
                     // When the outgoing transition finishes, the level bonus stepCount moves into
                     // score. levelIndex 21 or more leads to screen 13, and anything else leads to
                     // screen 8 with the progress stored. The stage counters are reset in both
                     // cases.
-                    if (carDodging) {
-                        if (slide(colorOne)) {
-                            carBraking = true;
-                            carDodging = false;
+                    if (curtainClosing) {
+                        if (slide(curtainClose)) {
+                            curtainOpening = true;
+                            curtainClosing = false;
                             if (levelIndex >= 21) {
                                 setScreen(13);
                                 resetPlayer();
@@ -2686,13 +2684,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (savedSelection == menuIndex) {
                 }
                 drawDialog(blinkPhase, cursorX);
-                // In modes other than stateNone, the transition returns to screen 2 with energy 8,
+                // In modes other than storyMode, the transition returns to screen 2 with energy 8,
                 // the menu cursor at 0 and storeFrame(0), then breaks out of the switch so
                 // spriteCache.ensureImages runs.
-                if (carDodging) {
-                    if (slide(colorOne)) {
-                        carBraking = true;
-                        carDodging = false;
+                if (curtainClosing) {
+                    if (slide(curtainClose)) {
+                        curtainOpening = true;
+                        curtainClosing = false;
                         spriteCache.stopMusic();
                         setScreen(2);
                         energy = 8;
@@ -2706,23 +2704,23 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 8:
                 drawTitleScreen();
                 drawHud();
-                if (carBraking) {
-                    if (slide(colorNone)) {
-                        carBraking = false;
+                if (curtainOpening) {
+                    if (slide(curtainOpen)) {
+                        curtainOpening = false;
                         carFrame = 0;
                         labelOffset = 0;
-                        paused = true;
+                        inputEnabled = true;
                     }
                 }
 
-                if (carDodging) {
-                    if (slide(colorOne)) {
-                        carBraking = true;
-                        carDodging = false;
+                if (curtainClosing) {
+                    if (slide(curtainClose)) {
+                        curtainOpening = true;
+                        curtainClosing = false;
                         // The level advances by one unless active2 is set or levelIndex has
-                        // already reached fontSize.
+                        // already reached levelCount.
                         if (!active2) {
-                            if (levelIndex < fontSize) {
+                            if (levelIndex < levelCount) {
                                 this.levelIndex = (byte) (this.levelIndex + 1);
                             }
                         }
@@ -2757,35 +2755,35 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 return;
             case 9:
-                this.drawScene(enemyHits);
+                this.drawScene(sceneIndex);
                 drawDialogScene();
                 updatePlayer();
                 drawGround();
 
 
-                if (this.currentMode == stateNone) {
-                    updateEnemies(enemyHits);
+                if (this.currentMode == storyMode) {
+                    updateEnemies(sceneIndex);
                 }
                 drawHud();
                 drawDialog(blinkPhase, cursorX);
 
-                if (carBraking) {
-                    if (slide(colorNone)) {
-                        carBraking = false;
+                if (curtainOpening) {
+                    if (slide(curtainOpen)) {
+                        curtainOpening = false;
                         carFrame = 0;
-                        paused = true;
+                        inputEnabled = true;
                     }
                 }
 
-                // Sets gameState to 3 directly instead of calling setScreen. paused stays false for
+                // Sets gameState to 3 directly instead of calling setScreen. inputEnabled stays false for
                 // the race, and the break still reaches spriteCache.ensureImages.
-                if (carDodging) {
-                    if (slide(this.colorOne)) {
-                        carBraking = true;
-                        carDodging = false;
+                if (curtainClosing) {
+                    if (slide(this.curtainClose)) {
+                        curtainOpening = true;
+                        curtainClosing = false;
                         gameState = 3;
                         spriteCache.playMusic(9, -1);
-                        paused = false;
+                        inputEnabled = false;
                         break;
                     }
                 }
@@ -2795,30 +2793,30 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     addScore(10);
                 }
 
-                this.drawScene(enemyHits);
-                if (this.currentMode == stateNone) {
-                    // The bonus fires once per visit when carLane is exactly coinTarget and carY
-                    // is not negative. The stateNone branch and the other-mode branch do the same
+                this.drawScene(sceneIndex);
+                if (this.currentMode == storyMode) {
+                    // The drinks are set out once per station when segment is exactly nextStation and segmentMetres
+                    // is not negative. The storyMode branch and the other-mode branch do the same
                     // work.
-                    if (!bonusTriggered && carLane == coinTarget && carY >= 0) {
-                        coinTarget += 5;
-                        bonusTriggered = true;
-                        ++coinsCollected;
+                    if (!drinksShown && segment == nextStation && segmentMetres >= 0) {
+                        nextStation += 5;
+                        drinksShown = true;
+                        ++stationsPassed;
                         enemySpeed = 186;
-                        // Queues count objects, with the first at 186. Each later one is placed
+                        // Queues drinkCount drinks, with the first at 186. Each later one is placed
                         // 186 to 372 further on, because the running enemySpeed total is the
                         // position passed to queueSprite.
-                        for (int f = 0; f < count; ++f) {
+                        for (int f = 0; f < drinkCount; ++f) {
                             queueSprite(f, 48 + track.randomInRange(0, 0), enemySpeed);
                             enemySpeed += (short) track.randomInRange(186, 372);
                         }
                     }
-                } else if (!bonusTriggered && carLane == coinTarget && carY >= 0) {
-                    coinTarget += 5;
-                    bonusTriggered = true;
-                    ++coinsCollected;
+                } else if (!drinksShown && segment == nextStation && segmentMetres >= 0) {
+                    nextStation += 5;
+                    drinksShown = true;
+                    ++stationsPassed;
                     enemySpeed = 186;
-                    for (int f = 0; f < count; ++f) {
+                    for (int f = 0; f < drinkCount; ++f) {
                         queueSprite(f, 48 + track.randomInRange(0, 0), enemySpeed);
                         enemySpeed += (short) track.randomInRange(186, 372);
                     }
@@ -2828,17 +2826,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 drawHud();
                 // Blinks the coin icon at (18, 171) by alternating between the two entries of
                 // coinSprites each frame.
-                this.drawImage(coinSprites[this.sfxPlaying], 18, 11 + 150 + 10, cameraX);
-                this.sfxPlaying = this.sfxPlaying ^ 1;
-                if (carBraking) {
-                    if (slide(colorNone)) {
+                this.drawImage(coinSprites[this.coinSpriteIndex], 18, 11 + 150 + 10, transNone);
+                this.coinSpriteIndex = this.coinSpriteIndex ^ 1;
+                if (curtainOpening) {
+                    if (slide(curtainOpen)) {
                         carFrame = 0;
-                        carBraking = false;
-                        paused = true;
+                        curtainOpening = false;
+                        inputEnabled = true;
                     }
                 }
 
-                if (bonusTriggered)
+                if (drinksShown)
                     drawQueuedObjects();
                 return;
             // A page screen that draws the background, the optional drawScreen layer when energy
@@ -2864,24 +2862,24 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 drawHud();
                 drawDialog(blinkPhase, cursorX);
 
-                if (carBraking) {
-                    if (slide(this.colorNone)) {
-                        carBraking = false;
+                if (curtainOpening) {
+                    if (slide(this.curtainOpen)) {
+                        curtainOpening = false;
                         carFrame = 0;
-                        paused = true;
+                        inputEnabled = true;
                     }
                 }
                 // When the ending transition finishes, the track progress is cleared and the
-                // player is placed at (0, barY) before returning to screen 2.
-                if (carDodging) {
-                    if (slide(this.colorOne)) {
+                // player is placed at (0, maxHealth) before returning to screen 2.
+                if (curtainClosing) {
+                    if (slide(this.curtainClose)) {
                         track.resetProgress();
                         track.resetAll();
                         this.resetPlayer();
                         player.power = 0;
-                        player.health = (short) barY;
-                        carBraking = true;
-                        carDodging = false;
+                        player.health = (short) maxHealth;
+                        curtainOpening = true;
+                        curtainClosing = false;
                         setScreen(2);
                         spriteCache.playMusic(9, -1);
                         break;
@@ -2892,7 +2890,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (tickClock()) {
                     addScore(10);
                 }
-                this.drawScene(enemyHits);
+                this.drawScene(sceneIndex);
                 // updateWave runs before the ground while fallDistance is under 88 and after the
                 // HUD from 88 on, so the falling object is drawn behind the ground at first and on
                 // top of it later.
@@ -2906,14 +2904,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (fallDistance >= 88) {
                     updateWave();
                 }
-                this.drawImage(coinSprites[this.sfxPlaying], 18, 11 + 150 + 10, cameraX);
-                this.sfxPlaying = this.sfxPlaying ^ 1;
-                // Returns to state 3 with both carBraking and paused set, and without calling
+                this.drawImage(coinSprites[this.coinSpriteIndex], 18, 11 + 150 + 10, transNone);
+                this.coinSpriteIndex = this.coinSpriteIndex ^ 1;
+                // Returns to state 3 with both curtainOpening and inputEnabled set, and without calling
                 // spriteCache.ensureImages.
-                if (carDodging) {
-                    if (slide(this.colorOne)) {
-                        carBraking = true;
-                        paused = true;
+                if (curtainClosing) {
+                    if (slide(this.curtainClose)) {
+                        curtainOpening = true;
+                        inputEnabled = true;
                         gameState = 3;
                         return;
                     }
@@ -2944,9 +2942,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         if (key == -500) {
             return;
         }
-        // paused gates all input: gameOver and the state-4 restart set it, and the closing paths in
+        // inputEnabled gates all input: gameOver and the state-4 restart set it, and the closing paths in
         // states 7 and 13 clear it, so keys are ignored until something re-enables it.
-        if (!paused) {
+        if (!inputEnabled) {
             return;
         }
         switch (gameState) {
@@ -2986,8 +2984,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (key == -20 || key == -22 || key == 53) {
                     cursorX++;
                     if (cursorX >= helpIndex) {
-                        carDodging = true;
-                        paused = false;
+                        curtainClosing = true;
+                        inputEnabled = false;
                         cursorX = helpIndex - 1;
                     } else {
                         blinkPhase = 0;
@@ -3000,9 +2998,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // running input.
                 if (player.frozen) return;
                 if (player.state == 9) return;
-                // A non-zero movingMode means the run has started. When it is zero, the else
+                // A non-zero runStarted means the run has started. When it is zero, the else
                 // branch below needs two confirms before the first step.
-                if (movingMode != 0) {
+                if (runStarted != 0) {
                     switch (key) {
                         case -20:
                         case 53: {
@@ -3012,31 +3010,31 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             // comboCount picks the case: 1..4 is a normal step, 5 tries to finish,
                             // and 0 is a miss that costs health.
                             if (comboCount > 0 && comboCount < 5) {
-                                // prepareRound zeroes bannerY2, so the first step of a round only
-                                // accumulates comboCount and copies it to enemyType.
-                                if (bannerY2 == 0) {
-                                    bannerY2 += comboCount;
-                                    enemyType = bannerY2;
+                                // prepareRound zeroes speed, so the first step of a round only
+                                // accumulates comboCount and copies it to targetSpeed.
+                                if (speed == 0) {
+                                    speed += comboCount;
+                                    targetSpeed = speed;
                                 } else if (lastMove == comboCount) {
-                                    enemyType = (short) (bannerY2 + comboCount + lapBonus);
-                                    if (bannerY2 <= 8 * comboCount && enemyType > 8 * comboCount) {
-                                        enemyType = (short) (8 * comboCount);
+                                    targetSpeed = (short) (speed + comboCount + lapBonus);
+                                    if (speed <= 8 * comboCount && targetSpeed > 8 * comboCount) {
+                                        targetSpeed = (short) (8 * comboCount);
                                     }
-                                    // With bonusActive, any step other than bonusStep costs
+                                    // With inLimitZone, any step other than limitGear costs
                                     // comboCount + 2 health when penalty is 0 and sets markerDone.
                                     // Otherwise a step of 2..4 taken below its threshold costs
                                     // comboCount. It also saves the current state in animation and
                                     // switches the player to state 12. extraPenalty is added back
                                     // in both cases.
                                     if (comboCount >= 1 && comboCount <= 4) {
-                                        if (bonusActive) {
-                                            if (penalty == 0 && (comboCount > bonusStep || comboCount < bonusStep)) {
+                                        if (inLimitZone) {
+                                            if (penalty == 0 && (comboCount > limitGear || comboCount < limitGear)) {
                                                 player.health -= comboCount + 2;
                                                 player.health += extraPenalty;
                                                 markerDone = true;
                                             }
                                         } else {
-                                            if (comboCount >= 2 && bannerY2 < penaltyThresholds[comboCount - 2]) {
+                                            if (comboCount >= 2 && speed < penaltyThresholds[comboCount - 2]) {
                                                 player.health -= comboCount;
                                                 player.health += extraPenalty;
                                                 player.returnState = player.state;
@@ -3064,16 +3062,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                         break;
                                     }
                                 } else if (lastMove < comboCount) {
-                                    enemyType = (short) (bannerY2 + bannerY2 / comboCount / comboCount + lapBonus);
+                                    targetSpeed = (short) (speed + speed / comboCount / comboCount + lapBonus);
                                     if (comboCount >= 1 && comboCount <= 4) {
-                                        if (bonusActive) {
-                                            if (penalty == 0 && (comboCount > bonusStep || comboCount < bonusStep)) {
+                                        if (inLimitZone) {
+                                            if (penalty == 0 && (comboCount > limitGear || comboCount < limitGear)) {
                                                 this.player.health -= comboCount + 2;
                                                 this.player.health += extraPenalty;
                                                 markerDone = true;
                                             }
                                         } else {
-                                            if (comboCount >= 2 && bannerY2 < this.penaltyThresholds[comboCount - 2]) {
+                                            if (comboCount >= 2 && speed < this.penaltyThresholds[comboCount - 2]) {
                                                 this.player.health -= comboCount;
                                                 this.player.health += extraPenalty;
                                                 this.player.returnState = this.player.state;
@@ -3096,20 +3094,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                         break;
                                     }
                                 } else if (lastMove > comboCount) {
-                                    // A shorter step scales bannerY2 by comboCount / lastMove,
-                                    // with a floor of 1. For example, bannerY2 12, comboCount 2
+                                    // A shorter step scales speed by comboCount / lastMove,
+                                    // with a floor of 1. For example, speed 12, comboCount 2
                                     // and lastMove 4 give 6.
-                                    enemyType = (short) (bannerY2 * comboCount / lastMove);
-                                    if (enemyType <= 0) enemyType = 1;
+                                    targetSpeed = (short) (speed * comboCount / lastMove);
+                                    if (targetSpeed <= 0) targetSpeed = 1;
                                     if (comboCount >= 1 && comboCount <= 4) {
-                                        if (bonusActive) {
-                                            if (penalty == 0 && (comboCount > bonusStep || comboCount < bonusStep)) {
+                                        if (inLimitZone) {
+                                            if (penalty == 0 && (comboCount > limitGear || comboCount < limitGear)) {
                                                 this.player.health -= comboCount + 2;
                                                 this.player.health += extraPenalty;
                                                 markerDone = true;
                                             }
                                         } else {
-                                            if (comboCount >= 2 && bannerY2 < this.penaltyThresholds[comboCount - 2]) {
+                                            if (comboCount >= 2 && speed < this.penaltyThresholds[comboCount - 2]) {
                                                 this.player.health -= comboCount;
                                                 this.player.health += extraPenalty;
                                                 this.player.returnState = this.player.state;
@@ -3117,7 +3115,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                                 this.player.state = 12;
                                             }
                                             // In this branch the zero-health check runs only when
-                                            // bonusActive is false, and it uses the same rankScore
+                                            // inLimitZone is false, and it uses the same rankScore
                                             // reserve before calling gameOver.
                                             if (this.player.health <= 0) {
                                                 this.player.health = 0;
@@ -3131,36 +3129,36 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                             }
                                         }
                                     }
-                                    // Comparing difficultyLevel with comboCount chooses the
-                                    // player's reaction. A step larger than difficultyLevel gives
+                                    // Comparing speedGear with comboCount chooses the
+                                    // player's reaction. A step larger than speedGear gives
                                     // state 12, with the player marked changed and velocity
                                     // stopped. A smaller one gives state 13. The animation is 1 or
                                     // 2 depending on items[4].speed.
-                                    if (this.difficultyLevel < comboCount) {
-                                        this.player.returnState = (short) (this.items[4].speed <= 5 ? 1 : 2);
+                                    if (this.speedGear < comboCount) {
+                                        this.player.returnState = (short) (this.layers[4].speed <= 5 ? 1 : 2);
                                         this.player.stateTimer = 0;
                                         this.player.state = 12;
                                         this.player.changed = true;
                                         this.player.changedTimer = 0;
-                                    } else if (this.difficultyLevel > comboCount) {
-                                        this.player.returnState = (short) (this.items[4].speed <= 5 ? 1 : 2);
+                                    } else if (this.speedGear > comboCount) {
+                                        this.player.returnState = (short) (this.layers[4].speed <= 5 ? 1 : 2);
                                         this.player.stateTimer = 0;
                                         this.player.state = 13;
                                     }
                                 }
-                                // Position advances only while currentMode equals stateNone, by
+                                // Position advances only while currentMode equals storyMode, by
                                 // comboCount + headwind, and is capped at the bar. For example, 74
                                 // + 2 + 1 = 77 becomes 76.
-                                if (this.currentMode == this.stateNone) {
+                                if (this.currentMode == this.storyMode) {
                                     this.player.power += comboCount + this.headwind;
-                                    if (this.player.power >= barX) this.player.power = 76;
+                                    if (this.player.power >= maxPower) this.player.power = 76;
                                 }
                                 // Every accepted step records itself as lastMove and locks further
                                 // steps through moved. It also moves an idle player (state 0) into
                                 // running state 1 from frame 0.
                                 this.lastMove = comboCount;
-                                this.comboReady = false;
-                                this.enemyY = 0;
+                                this.coasting = false;
+                                this.idleSeconds = 0;
                                 this.moved = true;
                                 this.moveQueued = true;
                                 if (this.player.state == 0) {
@@ -3170,47 +3168,47 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 }
                             } else if (this.comboCount == 5) {
                                 // A finish attempt counts only after at least one step. At the
-                                // bar, enemySpeed comes from lengths or priceTable minus 3, and
-                                // the finish is taken only when carLane is at most that value.
+                                // bar, enemySpeed comes from lengths or practiceLengths minus 3, and
+                                // the finish is taken only when segment is at most that value.
                                 // Otherwise bannerTimer restarts and soundOn is set.
-                                if (bannerY2 != 0) {
-                                    if (this.player.power >= barX) {
-                                        if (this.currentMode == stateNone) {
+                                if (speed != 0) {
+                                    if (this.player.power >= maxPower) {
+                                        if (this.currentMode == storyMode) {
                                             this.enemySpeed = (short) (this.lengths[this.levelIndex] - 3);
                                         } else {
-                                            this.enemySpeed = (short) (this.priceTable[selectedIndex] - 3);
+                                            this.enemySpeed = (short) (this.practiceLengths[practiceCourse] - 3);
                                         }
-                                        if (carLane <= enemySpeed) {
+                                        if (segment <= enemySpeed) {
                                             // reached the finish line: switch to the result screen
                                             this.gameState = 6;
                                             this.animTick = 0;
-                                            this.blinkState = currentMode2;
-                                            this.hintState = currentMode2;
+                                            this.blinkState = flagOn;
+                                            this.hintState = flagOn;
                                             this.player.power = 0;
                                             this.player.powerDrain = 0;
                                             this.player.powerDraining = false;
                                             this.track.dealCards();
-                                            // The rank comes from bannerY2: up to 8 gives rank 2
+                                            // The rank comes from speed: up to 8 gives rank 2
                                             // with offset 63, up to 16 gives 3/49, up to 24 gives
                                             // 4/35, and up to 32 gives 5/21. For example, 20 gives
                                             // rank 4. Above 32, cardCount and nextTimer keep
                                             // their old values.
-                                            if (bannerY2 <= 8) {
+                                            if (speed <= 8) {
                                                 cardCount = 2;
                                                 nextTimer = 63;
                                                 break;
                                             }
-                                            if (bannerY2 <= 16) {
+                                            if (speed <= 16) {
                                                 cardCount = 3;
                                                 nextTimer = 49;
                                                 break;
                                             }
-                                            if (bannerY2 <= 24) {
+                                            if (speed <= 24) {
                                                 cardCount = 4;
                                                 nextTimer = 35;
                                                 break;
                                             }
-                                            if (bannerY2 <= 32) {
+                                            if (speed <= 32) {
                                                 cardCount = 5;
                                                 nextTimer = 21;
                                             }
@@ -3221,7 +3219,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                     } else {
                                         // Trying to finish before reaching the bar puts the player
                                         // in state 10 and uses up the flags[kindNine] power-up. It
-                                        // costs 5 health and sets enemyType to bannerY2 - 3, with
+                                        // costs 5 health and sets targetSpeed to speed - 3, with
                                         // a floor of 1, so 2 gives 1.
                                         this.player.returnState = this.player.state;
                                         this.player.stateTimer = 0;
@@ -3233,8 +3231,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                         }
                                         this.player.health -= 5;
                                         this.player.health += this.extraPenalty;
-                                        this.enemyType = (short) (bannerY2 > 3 ? bannerY2 - 3 : 1);
-                                        if (enemyType <= 0) enemyType = 1;
+                                        this.targetSpeed = (short) (speed > 3 ? speed - 3 : 1);
+                                        if (targetSpeed <= 0) targetSpeed = 1;
                                         if (this.player.health <= 0) {
                                             this.player.health = 0;
                                             if (this.rankScore != 0) {
@@ -3263,8 +3261,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 }
                                 this.player.health -= 5;
                                 this.player.health += this.extraPenalty;
-                                this.enemyType = (short) (bannerY2 > 3 ? bannerY2 - 3 : 1);
-                                if (enemyType <= 0) enemyType = 1;
+                                this.targetSpeed = (short) (speed > 3 ? speed - 3 : 1);
+                                if (targetSpeed <= 0) targetSpeed = 1;
                                 if (this.player.health <= 0) {
                                     this.player.health = 0;
                                     if (this.rankScore != 0) {
@@ -3293,15 +3291,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         case -20:
                         case 53: {
                             // Before the run starts, the first confirm only sets crashed. The next
-                            // one sets movingMode from currentMode2 and, for comboCount 1..4,
+                            // one sets runStarted from flagOn and, for comboCount 1..4,
                             // takes the first step. gameOver clears crashed, so a continued round
                             // again needs two presses.
                             if (crashed) {
                                 if (comboCount > 0 && comboCount < 5) {
-                                    movingMode = currentMode2;
+                                    runStarted = flagOn;
                                     player.state = 1;
-                                    bannerY2 += comboCount;
-                                    enemyType = bannerY2;
+                                    speed += comboCount;
+                                    targetSpeed = speed;
                                     lastMove = comboCount;
                                 }
                                 lastKey = comboCount;
@@ -3351,27 +3349,27 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
             case 7: {
                 if (key == -20 || key == -22 || key == 53) {
-                    // In stateNone mode a confirm closes at once and stops the music. Otherwise it
+                    // In storyMode mode a confirm closes at once and stops the music. Otherwise it
                     // pages through cursorX: two pages when savedSelection equals menuIndex, and
                     // four pages in the else branch.
-                    if (currentMode == stateNone) {
-                        carDodging = true;
-                        paused = false;
+                    if (currentMode == storyMode) {
+                        curtainClosing = true;
+                        inputEnabled = false;
                         active2 = false;
                         spriteCache.stopMusic();
                     } else if (savedSelection == menuIndex) {
                         ++cursorX;
                         if (cursorX >= 2) {
-                            carDodging = true;
-                            paused = false;
+                            curtainClosing = true;
+                            inputEnabled = false;
                             cursorX = 1;
-                            // Coins awarded by selectedIndex: 0 gives 1, 1 gives 2, 2 gives 4, and
+                            // Coins awarded by practiceCourse: 0 gives 1, 1 gives 2, 2 gives 4, and
                             // any other value gives 10, stored as a short.
-                            if (selectedIndex == 0) {
+                            if (practiceCourse == 0) {
                                 this.coins = (short) (this.coins + 1);
-                            } else if (selectedIndex == 1) {
+                            } else if (practiceCourse == 1) {
                                 this.coins = (short) (this.coins + 2);
-                            } else if (selectedIndex == 2) {
+                            } else if (practiceCourse == 2) {
                                 this.coins = (short) (this.coins + 4);
                             } else {
                                 this.coins = (short) (this.coins + 10);
@@ -3406,8 +3404,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     } else {
                         ++cursorX;
                         if (cursorX >= 4) {
-                            carDodging = true;
-                            paused = false;
+                            curtainClosing = true;
+                            inputEnabled = false;
                             cursorX = 3;
                         } else {
                             blinkPhase ^= 1;
@@ -3427,7 +3425,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // finished makes this a one-time switch to state 9, and state 9 also blocks
                     // the running-state input.
                     if (!player.actionActive) {
-                        player.returnState = (short) (this.items[4].speed <= 5 ? 1 : 2);
+                        player.returnState = (short) (this.layers[4].speed <= 5 ? 1 : 2);
                         player.state = 9;
                         player.stateTimer = 0;
                         player.actionTimer = 0;
@@ -3473,13 +3471,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             track.clearBuffers();
                             menuCursor = 0;
                             cursorRow = 0;
-                            paused = true;
-                            difficultyLevel = 0;
+                            inputEnabled = true;
+                            speedGear = 0;
                             track.resetStatus();
-                            timeLimit = 60;
-                            bonusActive3 = currentMode2;
+                            kmSignX = 60;
+                            showKmSign = flagOn;
                             countdown = 0;
-                            vibrateOn = true;
+                            showLevelBanner = true;
                             bannerTimer = 0;
                             track.clearLimitZone();
                             track.resetFlags();
@@ -3507,23 +3505,23 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 prepareRound();
                                 gameState = 3;
                                 spriteCache.playMusic(9, -1);
-                                carBraking = true;
+                                curtainOpening = true;
                                 carFrame = 0;
-                                paused = false;
+                                inputEnabled = false;
                                 spriteCache.releaseImagesOnExit();
-                                bonusI = 0;
-                                bonusH = 0;
-                                bonusG = 0;
-                                // The bonus counters restart, with bonusB and bonusC seeded from
-                                // columns 0 and 1 of the spawnTable row for levelIndex.
-                                bonusC = (short) spawnTable[levelIndex][1];
-                                bonusB = (short) spawnTable[levelIndex][0];
-                                bonusA = 0;
+                                stageSeconds = 0;
+                                stageMinutes = 0;
+                                stageHours = 0;
+                                // The stage clock restarts, with timeLeftMinutes and timeLeftSeconds seeded from
+                                // columns 0 and 1 of the levelTimeLimits row for levelIndex.
+                                timeLeftSeconds = (short) levelTimeLimits[levelIndex][1];
+                                timeLeftMinutes = (short) levelTimeLimits[levelIndex][0];
+                                timeLeftHours = 0;
                                 track.showParticles = false;
                             } else {
                                 gameOver = true;
                                 coinMsgTimer = 0;
-                                paused = false;
+                                inputEnabled = false;
                             }
                         } else {
                             // Declining sets showMap, so the next confirm takes the full-reset path
@@ -3549,15 +3547,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     // Called when the player's health runs out: show the continue screen
     public final void gameOver() {
-        // State 4 is the continue prompt. comboReady is set and crashed is cleared, so the next
+        // State 4 is the continue prompt. coasting is set and crashed is cleared, so the next
         // round starts through the two-press path.
         gameState = 4;
         showTimer = true;
-        comboReady = true;
+        coasting = true;
         crashed = false;
         confirmFlag = 1;
         showMap = false;
-        paused = true;
+        inputEnabled = true;
     }
 
     // Prepares a new round for the current level
@@ -3589,35 +3587,35 @@ public final class GameScreen extends GameCanvas implements Runnable {
         if (this.flags[difficulty2]) {
             this.bonusActive2 = true;
         }
-        // The course target is courseLength for this level together with track.randomInRange(2,
+        // The course target is stationCounts for this level together with track.randomInRange(2,
         // 4).
-        track.setWaterStations(courseLength[this.levelIndex], track.randomInRange(2, 4));
+        track.setWaterStations(stationCounts[this.levelIndex], track.randomInRange(2, 4));
         this.player.power = 0;
-        // Starting health is frameTable plus savedLevel, capped at 76 once it reaches barY.
-        this.player.health = (short) (frameTable[levelIndex] + this.savedLevel);
-        if (this.player.health >= barY) this.player.health = 76;
+        // Starting health is startHealth plus savedLevel, capped at 76 once it reaches maxHealth.
+        this.player.health = (short) (startHealth[levelIndex] + this.savedLevel);
+        if (this.player.health >= maxHealth) this.player.health = 76;
         this.animStep = 3;
-        // Zeroing bannerY2 makes the first step of the round take the first-step branch in
+        // Zeroing speed makes the first step of the round take the first-step branch in
         // processKey.
-        this.bannerY2 = 0;
-        // movingMode takes frameCount. When that is 0, the round begins through the two-press
+        this.speed = 0;
+        // runStarted takes flagOff. When that is 0, the round begins through the two-press
         // start path in processKey.
-        this.movingMode = frameCount;
-        this.timeLimit = 60;
-        this.bonusActive3 = currentMode2;
+        this.runStarted = flagOff;
+        this.kmSignX = 60;
+        this.showKmSign = flagOn;
         this.countdown = 0;
-        // bonusValue is the level length minus carLane; for example, level 0 (15) with carLane 5
+        // kmLeft is the level length minus segment; for example, level 0 (15) with segment 5
         // gives 10.
-        this.bonusValue = lengths[levelIndex] - this.carLane;
-        this.vibrateOn = true;
+        this.kmLeft = lengths[levelIndex] - this.segment;
+        this.showLevelBanner = true;
         this.bannerTimer = 0;
-        this.bannerY = 181;
+        this.bannerX = 181;
         this.soundOn = false;
         soundOn = false;
         track.clearLimitZone();
-        // The stage is loaded last, after every round field is set, using the animFrames entry for
+        // The stage is loaded last, after every round field is set, using the levelScenes entry for
         // this level.
-        loadStage((short) animFrames[levelIndex]);
+        loadStage((short) levelScenes[levelIndex]);
     }
 
     // Writes the progress record to the "FootRace" record store
@@ -3685,10 +3683,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
             // which is -1 when nothing has unlocked yet.
             if (save != 0) {
                 recordStage = 1234;
-                recordItems = bestBonus;
-                recordLevel = bonusA2;
-                recordMoney = bonusB2;
-                recordEnergy = bonusC2;
+                recordItems = segmentsRun;
+                recordLevel = totalHours;
+                recordMoney = totalMinutes;
+                recordEnergy = totalSeconds;
                 for (int i = 0; i < this.recordFlags.length; ++i) {
                     this.recordFlags[i] = cleared[i];
                     this.recordKeys[i] = pendingTimes[i];
@@ -3872,14 +3870,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // musicSettingImages[musicSetting] shows the setting chosen in handleKey.
                 if (keyState == focusIndex) {
                     paintFrame1(48, 47, 80, 38, frameColor);
-                    drawImage(253, 55, 70, cameraX);
-                    drawImage(251, 90, 70, cameraX);
+                    drawImage(253, 55, 70, transNone);
+                    drawImage(251, 90, 70, transNone);
                     blinkPhase2 ^= 1;
                 } else {
-                    drawImage(blinkFrames[blinkToggle], 71, 71, cameraX);
+                    drawImage(blinkFrames[blinkToggle], 71, 71, transNone);
                     blinkToggle ^= 1;
-                    drawImage(102, 65, 101, cameraX);
-                    drawImage(musicSettingImages[musicSetting], 80, 98, cameraX);
+                    drawImage(102, 65, 101, transNone);
+                    drawImage(musicSettingImages[musicSetting], 80, 98, transNone);
                 }
                 break;
 
@@ -3959,8 +3957,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     case -20:
                     case 53:
                         // Row 0 starts a story race from levelIndex as it stands, since it is not
-                        // reset here, and sets vibrateOn true, which the practice start leaves false.
-                        // Row 1 moves to distance selection with currentMode taken from stateOne.
+                        // reset here, and sets showLevelBanner true, which the practice start leaves false.
+                        // Row 1 moves to distance selection with currentMode taken from practiceMode.
                         if (cursorRow == 0) {
                             // start new game
                             score = 0;
@@ -3970,12 +3968,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             setScreen(8);
                             spriteCache.playMusic(4, -1);
                             active2 = true;
-                            track.setRace(stateNone, 0, 0);
+                            track.setRace(storyMode, 0, 0);
                             spriteCache.ensureImages();
                             labelSpeed = 1;
-                            // The course target for the current level comes from courseLength,
+                            // The course target for the current level comes from stationCounts,
                             // e.g. levelIndex 2 gives 3.
-                            track.setWaterStations(courseLength[levelIndex], track.randomInRange(2, 4));
+                            track.setWaterStations(stationCounts[levelIndex], track.randomInRange(2, 4));
                             loadStage((short) 0);
                             resetPlayer();
                             track.resetProgress();
@@ -3983,20 +3981,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             player.power = 0;
                             player.health = 76;
                             animStep = 3;
-                            bannerY2 = 0;
-                            movingMode = frameCount;
-                            timeLimit = 60;
-                            bonusActive3 = currentMode2;
+                            speed = 0;
+                            runStarted = flagOff;
+                            kmSignX = 60;
+                            showKmSign = flagOn;
                             countdown = 0;
-                            vibrateOn = true;
+                            showLevelBanner = true;
                             bannerTimer = 0;
-                            bannerY = 181;
+                            bannerX = 181;
                             soundOn = false;
                             soundOn = false;
                             track.clearLimitZone();
                             track.clearBuffers();
                         } else {
-                            currentMode = stateOne;
+                            currentMode = practiceMode;
                             energy = 7;
                             cursorRow = 0;
                         }
@@ -4119,30 +4117,30 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     energy = 8;
                     cursorRow = 0;
                 } else if (keyCode == -20 || keyCode == -22 || keyCode == 53) {
-                    // Confirm starts a practice race. enemyState and selectedIndex take the row,
-                    // and stage animFrames[row] is loaded (0, 1, 2 for rows 0–2). Only rows 1 and
-                    // 2 set a course target, and bonusValue is coinCounts[row] minus carLane.
+                    // Confirm starts a practice race. courseRow and practiceCourse take the row,
+                    // and stage levelScenes[row] is loaded (0, 1, 2 for rows 0–2). Only rows 1 and
+                    // 2 set a course target, and kmLeft is practiceDistances[row] minus segment.
                     track.resetAll();
-                    enemyState = (byte) cursorRow;
-                    loadStage((short) animFrames[enemyState]);
-                    selectedIndex = cursorRow;
+                    courseRow = (byte) cursorRow;
+                    loadStage((short) levelScenes[courseRow]);
+                    practiceCourse = cursorRow;
                     setScreen(9);
                     track.resetDialog();
                     resetPlayer();
                     track.resetProgress();
                     player.power = 0;
                     player.health = 76;
-                    if (selectedIndex >= 1) {
-                        track.setWaterStations(courseIds[selectedIndex], track.randomInRange(2, 4));
+                    if (practiceCourse >= 1) {
+                        track.setWaterStations(practiceStationCounts[practiceCourse], track.randomInRange(2, 4));
                     }
-                    timeLimit = 60;
-                    bonusActive3 = currentMode2;
+                    kmSignX = 60;
+                    showKmSign = flagOn;
                     countdown = 0;
-                    bonusValue = coinCounts[cursorRow] - carLane;
+                    kmLeft = practiceDistances[cursorRow] - segment;
                     animStep = 3;
-                    bannerY2 = 0;
-                    movingMode = frameCount;
-                    vibrateOn = false;
+                    speed = 0;
+                    runStarted = flagOff;
+                    showLevelBanner = false;
                     soundOn = false;
                     soundOn = false;
                     track.clearLimitZone();
@@ -4174,13 +4172,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     case 53:
                         switch (menuCursor) {
                             case 0: // 重新开始
-                                // Restart goes to mode selection and clears bonusA2..bonusC2 so a
+                                // Restart goes to mode selection and clears totalHours..totalSeconds so a
                                 // new run does not inherit values restored by continue.
                                 energy = 0;
                                 cursorRow = 0;
-                                bonusA2 = 0;
-                                bonusB2 = 0;
-                                bonusC2 = 0;
+                                totalHours = 0;
+                                totalMinutes = 0;
+                                totalSeconds = 0;
                                 break;
                             case 1: // 继续
                                 // Resuming restores level, score, energy2 (clamped at 0) and labelScroll
@@ -4190,10 +4188,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 // instead, and nothing is resumed.
                                 if (dirtyBoard) {
                                     if (coins != (short) 0) {
-                                        bestBonus = recordItems;
-                                        bonusA2 = recordLevel;
-                                        bonusB2 = recordMoney;
-                                        bonusC2 = recordEnergy;
+                                        segmentsRun = recordItems;
+                                        totalHours = recordLevel;
+                                        totalMinutes = recordMoney;
+                                        totalSeconds = recordEnergy;
                                         levelIndex = (byte) pageTick;
                                         score = pageIndex;
                                         energy2 = pageCount;
@@ -4221,12 +4219,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                         }
                                         coins--;
                                         storeFrame(0);
-                                        currentMode = stateNone;
+                                        currentMode = storyMode;
                                         spriteCache.ensureImages();
                                     } else {
                                         gameOver = true;
                                         coinMsgTimer = 0;
-                                        paused = false;
+                                        inputEnabled = false;
                                     }
                                 }
                                 break;
@@ -4325,10 +4323,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             // centred individually.
                             drawText((176 - font.stringWidth("对照启动装置中数字上")) / 2, 60 + i * 17 + 20 - 21, helpLines[i], textColor);
                         }
-                        drawImage(212, 55, 27, cameraX);
-                        drawImage(249, 70, 21, cameraX);
+                        drawImage(212, 55, 27, transNone);
+                        drawImage(249, 70, 21, transNone);
                         for (int y = 0; y < 4; y++) {
-                            drawImage(252 + y * 2, 74 + y * 12, 26, cameraX);
+                            drawImage(252 + y * 2, 74 + y * 12, 26, transNone);
                         }
                         break;
                     case 2:
@@ -4338,9 +4336,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             // 23–30 and 31–40.
                             drawText((176 - font.stringWidth("对照启动装置中数字上")) / 2, 56 + y * 17 + 20 - 26, helpLines[y + 7], textColor);
                         }
-                        drawImage(212, 55, 0, cameraX);
+                        drawImage(212, 55, 0, transNone);
                         for (int y = 0; y < 4; y++) {
-                            drawImage(252 + y * 2, 74 + y * 12, -2, cameraX);
+                            drawImage(252 + y * 2, 74 + y * 12, -2, transNone);
                         }
                         graphics.setColor(16777215);
                         graphics.fillRect(119, 10, 11, 11);
@@ -4351,7 +4349,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         for (int x = 0; x < 8; x++) {
                             drawText((176 - font.stringWidth("对照启动装置中数字上")) / 2, 36 + x * 17, helpLines[x + 15], highlightColor);
                         }
-                        drawImage(213, 64, 0, cameraX);
+                        drawImage(213, 64, 0, transNone);
                         break;
                     case 4:
                         drawText(10, 0, "<体力>", textColor);
@@ -4359,14 +4357,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         for (int x = 0; x < 8; x++) {
                             drawText((176 - font.stringWidth("对照启动装置中数字上")) / 2, 36 + x * 17, helpLines[x + 23], highlightColor);
                         }
-                        drawImage(213, 64, 0, cameraX);
+                        drawImage(213, 64, 0, transNone);
                         break;
                     case 5:
-                        drawImage(215, 10, 0, cameraX);
-                        drawImage(216, 42, 0, cameraX);
-                        drawImage(218, 74, 0, cameraX);
-                        drawImage(217, 106, 0, cameraX);
-                        drawImage(219, 138, 0, cameraX);
+                        drawImage(215, 10, 0, transNone);
+                        drawImage(216, 42, 0, transNone);
+                        drawImage(218, 74, 0, transNone);
+                        drawImage(217, 106, 0, transNone);
+                        drawImage(219, 138, 0, transNone);
                         drawText((176 - font.stringWidth("<道具>")) / 2, 19, "<道具>", textColor);
                         for (int x2 = 0; x2 < 10; x2++) {
                             drawText((176 - font.stringWidth("当槽满了之后加速装置最")) / 2, 50 + x2 * 16 - 10, helpLines[x2 + 31], textColor);
@@ -4380,7 +4378,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         drawText((176 - font.stringWidth("无视五角星对应的数字")) / 2, 60 + lineHeight * 3, "无视五角星对应的数字", textColor);
                         drawText((176 - font.stringWidth("，而应该按主角头上数")) / 2, 60 + lineHeight * 4, "，而应该按主角头上数", textColor);
                         drawText((176 - font.stringWidth("字对应的键")) / 2, 60 + lineHeight * 5, "字对应的键", textColor);
-                        drawImage(214, 78, 38, cameraX);
+                        drawImage(214, 78, 38, transNone);
                         break;
 
                     default:
@@ -4388,8 +4386,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 // The same sprite is drawn twice, once plain at x 60 and once mirrored at x 108,
                 // on every help page.
-                drawImage(232, 60, 190, cameraX);
-                drawImage(232, 108, 190, iconIndexAlt);
+                drawImage(232, 60, 190, transNone);
+                drawImage(232, 108, 190, transMirror);
                 // Shows the 1-based page number, so energyBonus 0 gives "1/7" and energyBonus 6 gives
                 // "7/7".
                 drawText(79, 185, Integer.toString(energyBonus + 1) + "/7", textColor);
@@ -4420,17 +4418,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // flips blinkPhase2 each call.
                 if (cx == focusIndex) {
                     paintFrame1(48, 47, 80, 38, frameColor);
-                    drawImage(253, 55, 70, cameraX);
-                    drawImage(251, 90, 70, cameraX);
+                    drawImage(253, 55, 70, transNone);
+                    drawImage(251, 90, 70, transNone);
                     blinkPhase2 ^= 1;
                     return;
                 }
-                drawImage(blinkFrames[blinkToggle], 71, 71, cameraX);
+                drawImage(blinkFrames[blinkToggle], 71, 71, transNone);
                 // Toggling after the draw makes the sprite alternate between blinkFrames[0] and
                 // blinkFrames[1] on successive frames.
                 blinkToggle ^= 1;
-                drawImage(102, 65, 101, cameraX);
-                drawImage(musicSettingImages[musicSetting], 80, 98, cameraX);
+                drawImage(102, 65, 101, transNone);
+                drawImage(musicSettingImages[musicSetting], 80, 98, transNone);
                 return;
             case 3:
                 // The info screens always pass defaultChoice, so drawScreen never takes its reduced path
@@ -4724,9 +4722,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
             default:
                 break;
         }
-        drawImage(portrait, portraitX, 21, cameraX);
+        drawImage(portrait, portraitX, 21, transNone);
         paintFrame1(x, panelTop, laneBottom, panelHeight - 1, frameColor);
-        drawImage(208 + cursorBlink, x + 112, panelTop + panelHeight - 14, cameraX);
+        drawImage(208 + cursorBlink, x + 112, panelTop + panelHeight - 14, transNone);
         // The corner sprite changes frame only when toggleBlink() is non-zero, which sets how fast
         // it alternates.
         if (toggleBlink() != 0) {
@@ -4737,12 +4735,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // by scoreTotal, 13 ending text indexed by line alone.
         if (gameState == 9) {
             // Stage dialogs use levelIndex's block in dialogTextsA; other physics modes use
-            // selectedIndex's block in itemTextsC.
-            if (currentMode == stateNone) {
+            // practiceCourse's block in itemTextsC.
+            if (currentMode == storyMode) {
                 drawWrappedText(x, panelTop, dialogTextsA[frameOffsets[levelIndex] + line]);
                 return;
             }
-            drawWrappedText(x, panelTop, itemTextsC[helpWidths[selectedIndex] + line]);
+            drawWrappedText(x, panelTop, itemTextsC[helpWidths[practiceCourse] + line]);
             return;
         }
         if (gameState == 8) {
@@ -4778,15 +4776,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case -20:
             case KEY_NUM5:
                 cursorX++;
-                if (currentMode == stateNone) {
-                    // Passing the last stage line loads patterns from spawnTable (column 1 into C,
-                    // column 0 into B, A cleared) and closes the dialog.
+                if (currentMode == storyMode) {
+                    // Passing the last stage line loads the time limit from levelTimeLimits (column 1 into seconds,
+                    // column 0 into minutes, hours cleared) and closes the dialog.
                     if (cursorX >= frameCounts[levelIndex]) {
-                        bonusC = (short) spawnTable[levelIndex][1];
-                        bonusB = (short) spawnTable[levelIndex][0];
-                        bonusA = 0;
-                        carDodging = true;
-                        paused = false;
+                        timeLeftSeconds = (short) levelTimeLimits[levelIndex][1];
+                        timeLeftMinutes = (short) levelTimeLimits[levelIndex][0];
+                        timeLeftHours = 0;
+                        curtainClosing = true;
+                        inputEnabled = false;
                         // Clamps cursorX back to the last valid line so a redraw still indexes
                         // inside the stage's text block.
                         cursorX = frameCounts[levelIndex] - 1;
@@ -4800,11 +4798,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     scoreTotal = 1;
                 }
                 if (cursorX >= helpHeights[scoreTotal]) {
-                    bonusC = (short) levelSteps[enemyState][2];
-                    bonusB = (short) levelSteps[enemyState][1];
-                    bonusA = (short) levelSteps[enemyState][0];
-                    carDodging = true;
-                    paused = false;
+                    timeLeftSeconds = (short) practiceTimeLimits[courseRow][2];
+                    timeLeftMinutes = (short) practiceTimeLimits[courseRow][1];
+                    timeLeftHours = (short) practiceTimeLimits[courseRow][0];
+                    curtainClosing = true;
+                    inputEnabled = false;
                     // Same clamp for bonus dialogs, using scoreTotal's line count.
                     cursorX = helpHeights[scoreTotal] - 1;
                     return;
@@ -4812,18 +4810,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 blinkPhase ^= 1;
                 return;
             case -21:
-                carDodging = true;
-                paused = false;
-                // Skipping loads the same patterns as finishing normally; a currentMode equal to
-                // neither flag only sets carDodging and closes the dialog.
-                if (currentMode == stateNone) {
-                    bonusC = (short) spawnTable[levelIndex][1];
-                    bonusB = (short) spawnTable[levelIndex][0];
-                    bonusA = 0;
-                } else if (currentMode == stateOne) {
-                    bonusC = (short) levelSteps[enemyState][2];
-                    bonusB = (short) levelSteps[enemyState][1];
-                    bonusA = (short) levelSteps[enemyState][0];
+                curtainClosing = true;
+                inputEnabled = false;
+                // Skipping loads the same time limit as finishing normally; a currentMode equal to
+                // neither flag only sets curtainClosing and closes the dialog.
+                if (currentMode == storyMode) {
+                    timeLeftSeconds = (short) levelTimeLimits[levelIndex][1];
+                    timeLeftMinutes = (short) levelTimeLimits[levelIndex][0];
+                    timeLeftHours = 0;
+                } else if (currentMode == practiceMode) {
+                    timeLeftSeconds = (short) practiceTimeLimits[courseRow][2];
+                    timeLeftMinutes = (short) practiceTimeLimits[courseRow][1];
+                    timeLeftHours = (short) practiceTimeLimits[courseRow][0];
                 }
                 break;
             default:
@@ -4834,31 +4832,31 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
   private void updateScrolling() {
     // At speed 0 nothing changes, not even the player state.
-    if (bannerY2 == 0) {
+    if (speed == 0) {
       return;
     }
-    // Speed moves one unit per call toward enemyType: starting at 5 with target 8, three calls
+    // Speed moves one unit per call toward targetSpeed: starting at 5 with target 8, three calls
     // reach 8 and clear moveQueued. Rising stops at 40; falling to 0 resets the player and returns
     // before bands and steps are recomputed.
     if (moveQueued) {
-      if (enemyType > bannerY2) {
-        bannerY2++;
-        if (bannerY2 >= 40) {
+      if (targetSpeed > speed) {
+        speed++;
+        if (speed >= 40) {
           moveQueued = false;
-          bannerY2 = 40;
+          speed = 40;
         }
-        if (bannerY2 >= enemyType) {
+        if (speed >= targetSpeed) {
           moveQueued = false;
         }
-      } else if (enemyType < bannerY2) {
-        bannerY2--;
-        if (bannerY2 <= 0) {
-          bannerY2 = 0;
+      } else if (targetSpeed < speed) {
+        speed--;
+        if (speed <= 0) {
+          speed = 0;
           resetPlayer();
           moveQueued = false;
           return;
         }
-        if (bannerY2 <= enemyType) {
+        if (speed <= targetSpeed) {
           moveQueued = false;
         }
       }
@@ -4866,47 +4864,47 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     // Bands are 1 to 10, 11 to 25 and 26 to 40; bgTimer is reset only when the band changes, so
     // staying in one band keeps its timer running.
-    if (bannerY2 <= 10) {
+    if (speed <= 10) {
       if (animStep != 0 + bgIndexLow) {
         animStep = 0 + bgIndexLow;
         bgTimer = 0;
       }
     }
 
-    else if (bannerY2 <= 25) {
+    else if (speed <= 25) {
       if (animStep != 0 + bgIndexMid) {
         animStep = 0 + bgIndexMid;
         bgTimer = 0;
       }
     }
 
-    else if (bannerY2 <= 40) {
+    else if (speed <= 40) {
       if (animStep != 0 + bgIndexHigh) {
         animStep = 0 + bgIndexHigh;
         bgTimer = 0;
       }
     }
 
-    // each layer's speed grows by one for every 4 units of bannerY2
+    // each layer's speed grows by one for every 4 units of speed
     for (int i = 1; i < 11; i++) {
-      // The first i with bannerY2 <= 4*i wins: at speed 13, i = 1 to 3 are skipped and every layer
+      // The first i with speed <= 4*i wins: at speed 13, i = 1 to 3 are skipped and every layer
       // gets its table step plus 4. A speed above 40 matches no i and leaves the steps unchanged.
-      if (bannerY2 > 4 * i) {
+      if (speed > 4 * i) {
         continue;
       }
-      for (int i2 = 0; i2 < maxLanes; i2++) {
-        items[i2].speed = (short) (laneTable[enemyHits][i2][2] + i);
+      for (int i2 = 0; i2 < layerCount; i2++) {
+        layers[i2].speed = (short) (layerTable[sceneIndex][i2][2] + i);
       }
 
       break;
     }
 
     // Set after the loop, so layer 3 always scrolls by 1 whatever the speed.
-    items[keyRight].speed = 1;
+    layers[layer3].speed = 1;
 
-    // The car scrolls one unit slower than the ground.
-    if (carActive) {
-      leftRunner.speed = (short) (items[keyUp].speed - 1);
+    // The signpost scrolls one unit slower than the ground.
+    if (signpostVisible) {
+      signpost.speed = (short) (layers[objectLayer].speed - 1);
     }
 
     // States 9, 10, 12 and 13 keep their own animation; otherwise layer 4's step picks state 1
@@ -4915,7 +4913,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         && (player.state != 9)
         && (player.state != 12)
         && (player.state != 13)) {
-      if (items[4].speed <= 5) {
+      if (layers[4].speed <= 5) {
         if (player.state != 1) {
           player.stateTimer = 0;
           player.state = 1;
@@ -4931,97 +4929,97 @@ public final class GameScreen extends GameCanvas implements Runnable {
   }
 
   private void loadStage(short stageIndex) {
-    // Copies the start, end and step columns of laneTable[stageIndex] into layers 0 to 9,
+    // Copies the start, end and step columns of layerTable[stageIndex] into layers 0 to 9,
     // overwriting any scroll position they had.
-    enemyHits = stageIndex;
+    sceneIndex = stageIndex;
     dustTimer = 1;
-    for (int i = 0; i < maxLanes; i++) {
-      items[i].x = laneTable[enemyHits][i][0];
+    for (int i = 0; i < layerCount; i++) {
+      layers[i].x = layerTable[sceneIndex][i][0];
 
-      items[i].y = laneTable[enemyHits][i][1];
+      layers[i].y = layerTable[sceneIndex][i][1];
 
-      items[i].speed = (short) laneTable[enemyHits][i][2];
+      layers[i].speed = (short) layerTable[sceneIndex][i][2];
     }
 
-    // Pins layer 5 45 units right of the bonus position, as drawScene does again every frame.
-    items[keyBrake].x = timeLimit + 45;
+    // Pins layer 5 45 units right of the kilometre sign, as drawScene does again every frame.
+    layers[layer5].x = kmSignX + 45;
   }
 
   /**
-   * Each overlay moves left by the ground step only while speed is above 0, except the bonus,
-   * which also needs the player not halted. It switches off once it reaches angleOffset, or -20
-   * for the popup, and is drawn at its current position.
+   * Each overlay moves left by the ground step only while speed is above 0, except the kilometre sign,
+   * which also needs the player not halted. It switches off once it reaches overlayExitX, or -20
+   * for the limit sign, and is drawn at its current position.
    */
   private void drawEffects(int startY) {
-    if (carActive) {
-      // The car stops moving when carLane equals the level's lengths entry.
-      if ((carLane != lengths[levelIndex]) && (bannerY2 != 0)) {
+    if (signpostVisible) {
+      // The signpost stops moving when segment equals the level's lengths entry.
+      if ((segment != lengths[levelIndex]) && (speed != 0)) {
         if (!player.frozen) {
-          leftRunner.x -= items[keyUp].speed;
+          signpost.x -= layers[objectLayer].speed;
         }
-        if (leftRunner.x <= angleOffset) {
-          carActive = false;
-          carDamaged = false;
+        if (signpost.x <= overlayExitX) {
+          signpostVisible = false;
+          signpostTriggered = false;
         }
 
       }
 
-      drawImage(carLane != 0 ? 45 : 44, leftRunner.x, startY, cameraX);
+      drawImage(segment != 0 ? 45 : 44, signpost.x, startY, transNone);
     }
 
     if (showHints) {
-      if (bannerY2 != 0) {
+      if (speed != 0) {
         if (!player.frozen) {
-          background.x -= items[keyUp].speed;
+          hintSign.x -= layers[objectLayer].speed;
         }
-        if (background.x <= angleOffset) {
+        if (hintSign.x <= overlayExitX) {
           showHints = false;
         }
       }
 
-      drawImage(43, background.x, startY - 4, cameraX);
+      drawImage(43, hintSign.x, startY - 4, transNone);
 
       // The image is loaded on first use because its width is needed to center it 17 units right
       // of the hint position.
       try {
-        if (images[background.image] == null)
-          images[background.image] = spriteCache.reader.createImage(background.image);
+        if (images[hintSign.image] == null)
+          images[hintSign.image] = spriteCache.reader.createImage(hintSign.image);
       } catch (Exception ex) {
         ex.printStackTrace();
       }
-      drawImage(background.image, background.x + 17
-          - (images[background.image].getWidth() >> 1), startY - 23, cameraX);
+      drawImage(hintSign.image, hintSign.x + 17
+          - (images[hintSign.image].getWidth() >> 1), startY - 23, transNone);
     }
 
-    if (dirty) {
-      if (bannerY2 != 0) {
+    if (limitSignVisible) {
+      if (speed != 0) {
         if (!player.frozen) {
-          popupX -= items[keyUp].speed;
+          limitSignX -= layers[objectLayer].speed;
         }
-        if (popupX <= -20) {
-          dirty = false;
+        if (limitSignX <= -20) {
+          limitSignVisible = false;
         }
       }
 
-      drawImage(33, popupX, startY - 9, cameraX);
-      // bonusStep picks the image, counting from 154: a bonusStep of 1 draws image 154.
-      drawImage(154 + (bonusStep - 1), popupX + 8, startY - 4, cameraX);
+      drawImage(33, limitSignX, startY - 9, transNone);
+      // limitGear picks the image, counting from 154: a limitGear of 1 draws image 154.
+      drawImage(154 + (limitGear - 1), limitSignX + 8, startY - 4, transNone);
     }
 
-    if (bonusActive3 != 0) {
-      if ((bannerY2 > 0) && (!player.frozen)) {
-        timeLimit -= items[keyUp].speed;
-        if (timeLimit <= angleOffset) {
-          // On reaching the edge, bonusActive3 takes frameCount (which ends the bonus only if
-          // frameCount is 0), timeLimit restarts at 186 and keyHeld is cleared.
-          bonusActive3 = frameCount;
-          timeLimit = 186;
+    if (showKmSign != 0) {
+      if ((speed > 0) && (!player.frozen)) {
+        kmSignX -= layers[objectLayer].speed;
+        if (kmSignX <= overlayExitX) {
+          // On reaching the edge, showKmSign takes flagOff (which hides the sign only if
+          // flagOff is 0), kmSignX restarts at 186 and directionActive is cleared.
+          showKmSign = flagOff;
+          kmSignX = 186;
 
-          keyHeld = false;
+          directionActive = false;
         }
       }
 
-      drawImage(43, timeLimit, startY - 4, cameraX);
+      drawImage(43, kmSignX, startY - 4, transNone);
 
       int digitCount = 0;
       int digitOffset = 0;
@@ -5032,314 +5030,314 @@ public final class GameScreen extends GameCanvas implements Runnable {
           ex.printStackTrace();
         }
       }
-      // Digit count and right shift follow the value's size: 42 gives 2 digits drawn at timeLimit
+      // Digit count and right shift follow the value's size: 42 gives 2 digits drawn at kmSignX
       // + 11. Values of 1000 or more keep 0 digits.
-      if (bonusValue < 10) {
+      if (kmLeft < 10) {
         digitCount = 1;
         digitOffset = 7;
-      } else if (bonusValue < 100) {
+      } else if (kmLeft < 100) {
         digitCount = 2;
         digitOffset = 11;
-      } else if (bonusValue < 1000) {
+      } else if (kmLeft < 1000) {
         digitCount = 3;
         digitOffset = 16;
       }
 
-      drawDigits(153, timeLimit + digitOffset, startY + 1, bonusValue, digitCount);
+      drawDigits(153, kmSignX + digitOffset, startY + 1, kmLeft, digitCount);
     }
 
   }
 
   private void drawScene(short scene) {
     // Scenes 0 to 2 share the layer movement but differ in ground sprite, road scrolling, whether
-    // clouds move while stopped, and draw order.
+    // birds move while stopped, and draw order.
     switch (scene) {
       case 0:
-        if ((bannerY2 > 0) && (!player.frozen)) {
-          items[keyRight].x -= items[keyRight].speed;
+        if ((speed > 0) && (!player.frozen)) {
+          layers[layer3].x -= layers[layer3].speed;
           dustTimer = 0;
           // Layer 3 wraps back to 0 once it has moved a full 176-unit width.
-          if (items[keyRight].x < -176) {
-            items[keyRight].x = 0;
+          if (layers[layer3].x < -176) {
+            layers[layer3].x = 0;
           }
-          items[keyDown].x -= items[keyDown].speed;
-          // A cloud that passes cloudOffset respawns to the right: with itemTemp 20, randomInRange
+          layers[birdLayer].x -= layers[birdLayer].speed;
+          // A bird that passes birdRespawnX respawns to the right: with itemTemp 20, randomInRange
           // gets 196 and 352, a height between 38 and 80 is drawn, and a new threshold between
           // -100 and -200 is chosen.
-          if (items[keyDown].x < cloudOffset) {
+          if (layers[birdLayer].x < birdRespawnX) {
             int itemTemp = track.randomInRange(0, 202);
-            items[keyDown].x = track
+            layers[birdLayer].x = track
                 .randomInRange(176 + itemTemp, 176 * itemTemp / 10);
-            items[keyDown].y = track.randomInRange(38, 80);
+            layers[birdLayer].y = track.randomInRange(38, 80);
 
-            cloudOffset = (track.randomInRange(100, 200) * -1);
+            birdRespawnX = (track.randomInRange(100, 200) * -1);
           }
-          items[keyLeft].x -= items[keyLeft].speed;
-          if (items[keyLeft].x < cloudOffset2) {
+          layers[birdLayer2].x -= layers[birdLayer2].speed;
+          if (layers[birdLayer2].x < bird2RespawnX) {
             int itemTemp = track.randomInRange(0, 202);
-            items[keyLeft].x = track
+            layers[birdLayer2].x = track
                 .randomInRange(176 + itemTemp, 176 * itemTemp / 10);
-            items[keyLeft].y = track.randomInRange(38, 80);
+            layers[birdLayer2].y = track.randomInRange(38, 80);
 
-            cloudOffset2 = (track.randomInRange(100, 200) * -1);
+            bird2RespawnX = (track.randomInRange(100, 200) * -1);
           }
-          items[keyBrake].x = timeLimit + 45;
-          items[keyBack].x -= items[keyBack].speed;
-          if (items[keyBack].x < scoreTimer) {
-            items[keyBack].x = 176;
+          layers[layer5].x = kmSignX + 45;
+          layers[layer9].x -= layers[layer9].speed;
+          if (layers[layer9].x < layer9Limit) {
+            layers[layer9].x = 176;
           }
-          items[keyUp].x -= items[keyUp].speed;
+          layers[objectLayer].x -= layers[objectLayer].speed;
           // Adding 32 rather than resetting keeps the sub-tile remainder: start -30 with step 4
           // becomes -34 and then -2, so seven 32-wide tiles always cover the width.
-          if (items[keyUp].x <= -32) {
-            items[keyUp].x += 32;
+          if (layers[objectLayer].x <= -32) {
+            layers[objectLayer].x += 32;
           }
 
-          items[keyBoost].x -= items[keyBoost].speed;
+          layers[layer6].x -= layers[layer6].speed;
           // Layer 6 respawns at 176 to 190 with a next threshold from -570 to -684; scene 2 uses
           // -480 to -576.
-          if (items[keyBoost].x < rockTimer) {
-            items[keyBoost].x = track.randomInRange(176, 190);
+          if (layers[layer6].x < layer6Limit) {
+            layers[layer6].x = track.randomInRange(176, 190);
 
-            rockTimer = (track.randomInRange(570, 684) * -1);
+            layer6Limit = (track.randomInRange(570, 684) * -1);
           }
 
-          items[keyFire].x -= (0 + items[keyFire].speed);
-          if (items[keyFire].x <= -44) {
-            items[keyFire].x = 0;
+          layers[groundLayer].x -= (0 + layers[groundLayer].speed);
+          if (layers[groundLayer].x <= -44) {
+            layers[groundLayer].x = 0;
           }
-          // resultIndex and resultTick move 2 units faster than layer 4 (tick by 5 in scenes 1 and
-          // 2) and restart at 5 once past -(angleHigh - 5).
-          resultIndex -= (2 + items[keyFire].speed);
-          if (resultIndex <= -(angleHigh - 5)) {
-            resultIndex = 5;
+          // lowerStripX and frontStripX move 2 units faster than layer 4 (tick by 5 in scenes 1 and
+          // 2) and restart at 5 once past -(stripPeriod - 5).
+          lowerStripX -= (2 + layers[groundLayer].speed);
+          if (lowerStripX <= -(stripPeriod - 5)) {
+            lowerStripX = 5;
           }
-          resultTick -= (2 + items[keyFire].speed);
-          if (resultTick <= -(angleHigh - 5)) {
-            resultTick = 5;
+          frontStripX -= (2 + layers[groundLayer].speed);
+          if (frontStripX <= -(stripPeriod - 5)) {
+            frontStripX = 5;
           }
         }
 
         drawBar(0, 21, 176, 91, 1, 218);
 
         for (int i = 0; i < 7; i++) {
-          drawImage(40, items[keyUp].x + i * 32, 94, cameraX);
+          drawImage(40, layers[objectLayer].x + i * 32, 94, transNone);
         }
 
         for (int i = 0; i < 6; i++) {
-          drawImage(39, i * 44 + items[keyFire].x, 110, cameraX);
+          drawImage(39, i * 44 + layers[groundLayer].x, 110, transNone);
         }
 
         for (int i = 0; i < 4; i++) {
-          drawImage(53, resultIndex + i * angleLow, 137, cameraX);
+          drawImage(53, lowerStripX + i * lowerStripSpacing, 137, transNone);
         }
 
-        // While keyHeld, key code 58 lowers layer 5's end by 20 from the table value and 59
+        // While directionActive, directionSprite 58 lowers layer 5's y by 20 from the table value and 59
         // restores it.
-        if (keyHeld) {
-          if (keyCode == 58) {
-            items[keyBrake].y = laneTable[0][keyBrake][1] - 20;
-          } else if (keyCode == 59) {
-            items[keyBrake].y = laneTable[0][keyBrake][1];
+        if (directionActive) {
+          if (directionSprite == 58) {
+            layers[layer5].y = layerTable[0][layer5][1] - 20;
+          } else if (directionSprite == 59) {
+            layers[layer5].y = layerTable[0][layer5][1];
           }
         }
-        // Advances the cloud frame here as well as after drawing, so the clouds animate faster
-        // when currentMode equals stateNone.
-        if (currentMode == stateNone) {
-          if ((++animCounter % 2) == 0)
-            animFrame3 = ++animFrame3 % 2;
+        // Advances the bird frame here as well as after drawing, so the birds animate faster
+        // when currentMode equals storyMode.
+        if (currentMode == storyMode) {
+          if ((++birdTick % 2) == 0)
+            birdFrame = ++birdFrame % 2;
           // Resets the counter before it can overflow past Integer.MAX_VALUE.
-          if (animCounter >= 2147483647)
-            animCounter = 0;
+          if (birdTick >= 2147483647)
+            birdTick = 0;
         }
         drawEffects(90);
 
-        int dropScene0 = (animFrame3 - (0));
-        // Frame 1 drops both clouds 7 units below their stored height.
+        int dropScene0 = (birdFrame - (0));
+        // Frame 1 drops both birds 7 units below their stored height.
         dropScene0 = (dropScene0 == 0) ? 0 : 7;
-        drawImage(56 + animFrame3, items[keyDown].x, items[keyDown].y + dropScene0,
-            cameraX);
+        drawImage(56 + birdFrame, layers[birdLayer].x, layers[birdLayer].y + dropScene0,
+            transNone);
 
-        drawImage(56 + animFrame3, items[keyLeft].x, items[keyLeft].y + dropScene0,
-            cameraX);
+        drawImage(56 + birdFrame, layers[birdLayer2].x, layers[birdLayer2].y + dropScene0,
+            transNone);
 
-        if ((++animCounter % 2) == 0)
-          animFrame3 = ++animFrame3 % 2;
-        if (animCounter >= 2147483647)
-          animCounter = 0;
+        if ((++birdTick % 2) == 0)
+          birdFrame = ++birdFrame % 2;
+        if (birdTick >= 2147483647)
+          birdTick = 0;
         break;
       case 1:
-        if ((bannerY2 > 0) && (!player.frozen)) {
-          items[keyRight].x -= items[keyRight].speed;
+        if ((speed > 0) && (!player.frozen)) {
+          layers[layer3].x -= layers[layer3].speed;
           dustTimer = 0;
-          if (items[keyRight].x < -175) {
-            items[keyRight].x = 0;
+          if (layers[layer3].x < -175) {
+            layers[layer3].x = 0;
           }
-          items[keyBrake].x = timeLimit + 45;
+          layers[layer5].x = kmSignX + 45;
 
-          items[keyUp].x -= items[keyUp].speed;
-          if (items[keyUp].x <= -32) {
-            items[keyUp].x += 32;
+          layers[objectLayer].x -= layers[objectLayer].speed;
+          if (layers[objectLayer].x <= -32) {
+            layers[objectLayer].x += 32;
           }
 
-          items[keyFire].x -= (0 + items[keyFire].speed);
-          if (items[keyFire].x <= -44) {
-            items[keyFire].x = 0;
+          layers[groundLayer].x -= (0 + layers[groundLayer].speed);
+          if (layers[groundLayer].x <= -44) {
+            layers[groundLayer].x = 0;
           }
-          resultIndex -= (2 + items[keyFire].speed);
-          if (resultIndex <= -(angleHigh - 5)) {
-            resultIndex = 5;
+          lowerStripX -= (2 + layers[groundLayer].speed);
+          if (lowerStripX <= -(stripPeriod - 5)) {
+            lowerStripX = 5;
           }
-          resultTick -= (5 + items[keyFire].speed);
-          if (resultTick <= -(angleHigh - 5)) {
-            resultTick = 5;
+          frontStripX -= (5 + layers[groundLayer].speed);
+          if (frontStripX <= -(stripPeriod - 5)) {
+            frontStripX = 5;
           }
         }
 
-        // Unlike scene 0, clouds here move even while speed is 0 or the player is halted.
-        items[keyDown].x -= items[keyDown].speed;
-        if (items[keyDown].x < cloudOffset) {
+        // Unlike scene 0, birds here move even while speed is 0 or the player is halted.
+        layers[birdLayer].x -= layers[birdLayer].speed;
+        if (layers[birdLayer].x < birdRespawnX) {
           int itemTemp = track.randomInRange(0, 202);
-          items[keyDown].x = track.randomInRange(176 + itemTemp,
+          layers[birdLayer].x = track.randomInRange(176 + itemTemp,
               176 * itemTemp / 10);
-          items[keyDown].y = track.randomInRange(38, 80);
+          layers[birdLayer].y = track.randomInRange(38, 80);
 
-          cloudOffset = (track.randomInRange(100, 200) * -1);
+          birdRespawnX = (track.randomInRange(100, 200) * -1);
         }
-        items[keyLeft].x -= items[keyLeft].speed;
-        if (items[keyLeft].x < cloudOffset2) {
+        layers[birdLayer2].x -= layers[birdLayer2].speed;
+        if (layers[birdLayer2].x < bird2RespawnX) {
           int itemTemp = track.randomInRange(0, 202);
-          items[keyLeft].x = track
+          layers[birdLayer2].x = track
               .randomInRange(176 + itemTemp, 176 * itemTemp / 10);
-          items[keyLeft].y = track.randomInRange(38, 80);
-          cloudOffset2 = (track.randomInRange(100, 200) * -1);
+          layers[birdLayer2].y = track.randomInRange(38, 80);
+          bird2RespawnX = (track.randomInRange(100, 200) * -1);
         }
 
         drawBar(0, 21, 176, 102, 1, 218);
 
-        int dropScene1 = (animFrame3 - (0));
+        int dropScene1 = (birdFrame - (0));
         dropScene1 = (dropScene1 == 0) ? 0 : 7;
-        drawImage(56 + animFrame3, items[keyDown].x, items[keyDown].y + dropScene1,
-            cameraX);
+        drawImage(56 + birdFrame, layers[birdLayer].x, layers[birdLayer].y + dropScene1,
+            transNone);
 
-        drawImage(56 + animFrame3, items[keyLeft].x, items[keyLeft].y + dropScene1,
-            cameraX);
+        drawImage(56 + birdFrame, layers[birdLayer2].x, layers[birdLayer2].y + dropScene1,
+            transNone);
 
-        if ((++animCounter % 2) == 0)
-          animFrame3 = ++animFrame3 % 2;
-        if (animCounter >= 2147483647)
-          animCounter = 0;
+        if ((++birdTick % 2) == 0)
+          birdFrame = ++birdFrame % 2;
+        if (birdTick >= 2147483647)
+          birdTick = 0;
 
         for (int i = 0; i < 7; i++) {
-          drawImage(40, items[keyUp].x + i * 32, 94, cameraX);
+          drawImage(40, layers[objectLayer].x + i * 32, 94, transNone);
         }
 
         for (int i = 0; i < 6; i++) {
           // The road row is drawn at fixed positions and does not scroll in this scene.
-          drawImage(39, i * 44, 110, cameraX);
+          drawImage(39, i * 44, 110, transNone);
         }
 
         for (int i = 0; i < 4; i++) {
-          drawImage(53, resultIndex + i * angleLow, 137, cameraX);
+          drawImage(53, lowerStripX + i * lowerStripSpacing, 137, transNone);
         }
-        if (keyHeld) {
-          if (keyCode == 58) {
-            items[keyBrake].y = laneTable[1][keyBrake][1] - 20;
-          } else if (keyCode == 59) {
-            items[keyBrake].y = laneTable[1][keyBrake][1];
+        if (directionActive) {
+          if (directionSprite == 58) {
+            layers[layer5].y = layerTable[1][layer5][1] - 20;
+          } else if (directionSprite == 59) {
+            layers[layer5].y = layerTable[1][layer5][1];
           }
         }
         drawEffects(90);
         break;
       case 2:
-        if ((bannerY2 > 0) && (!player.frozen)) {
-          dustTimer += items[keyFire].speed;
-          items[keyRight].x -= items[keyRight].speed;
+        if ((speed > 0) && (!player.frozen)) {
+          dustTimer += layers[groundLayer].speed;
+          layers[layer3].x -= layers[layer3].speed;
           dustTimer = 0;
-          if (items[keyRight].x < -175) {
-            items[keyRight].x = 0;
+          if (layers[layer3].x < -175) {
+            layers[layer3].x = 0;
           }
-          items[keyBrake].x = timeLimit + 45;
-          items[keyBack].x -= items[keyBack].speed;
-          if (items[keyBack].x < scoreTimer) {
-            items[keyBack].x = 176;
+          layers[layer5].x = kmSignX + 45;
+          layers[layer9].x -= layers[layer9].speed;
+          if (layers[layer9].x < layer9Limit) {
+            layers[layer9].x = 176;
           }
-          items[keyUp].x -= items[keyUp].speed;
-          if (items[keyUp].x <= -32) {
-            items[keyUp].x += 32;
-          }
-
-          items[keyBoost].x -= items[keyBoost].speed;
-          if (items[keyBoost].x < rockTimer) {
-            items[keyBoost].x = track.randomInRange(176, 190);
-
-            rockTimer = (track.randomInRange(480, 576) * -1);
+          layers[objectLayer].x -= layers[objectLayer].speed;
+          if (layers[objectLayer].x <= -32) {
+            layers[objectLayer].x += 32;
           }
 
-          items[keyFire].x -= (0 + items[keyFire].speed);
-          if (items[keyFire].x <= -44) {
-            items[keyFire].x = 0;
+          layers[layer6].x -= layers[layer6].speed;
+          if (layers[layer6].x < layer6Limit) {
+            layers[layer6].x = track.randomInRange(176, 190);
+
+            layer6Limit = (track.randomInRange(480, 576) * -1);
           }
-          resultIndex -= (2 + items[keyFire].speed);
-          if (resultIndex <= -(angleHigh - 5)) {
-            resultIndex = 5;
+
+          layers[groundLayer].x -= (0 + layers[groundLayer].speed);
+          if (layers[groundLayer].x <= -44) {
+            layers[groundLayer].x = 0;
           }
-          resultTick -= (5 + items[keyFire].speed);
-          if (resultTick <= -(angleHigh - 5)) {
-            resultTick = 5;
+          lowerStripX -= (2 + layers[groundLayer].speed);
+          if (lowerStripX <= -(stripPeriod - 5)) {
+            lowerStripX = 5;
+          }
+          frontStripX -= (5 + layers[groundLayer].speed);
+          if (frontStripX <= -(stripPeriod - 5)) {
+            frontStripX = 5;
           }
         }
 
-        items[keyDown].x -= items[keyDown].speed;
-        if (items[keyDown].x < cloudOffset) {
+        layers[birdLayer].x -= layers[birdLayer].speed;
+        if (layers[birdLayer].x < birdRespawnX) {
           int itemTemp = track.randomInRange(0, 202);
-          items[keyDown].x = track.randomInRange(176 + itemTemp,
+          layers[birdLayer].x = track.randomInRange(176 + itemTemp,
               176 * itemTemp / 10);
-          items[keyDown].y = track.randomInRange(38, 80);
+          layers[birdLayer].y = track.randomInRange(38, 80);
 
-          cloudOffset = (track.randomInRange(100, 200) * -1);
+          birdRespawnX = (track.randomInRange(100, 200) * -1);
         }
-        items[keyLeft].x -= items[keyLeft].speed;
-        if (items[keyLeft].x < cloudOffset2) {
+        layers[birdLayer2].x -= layers[birdLayer2].speed;
+        if (layers[birdLayer2].x < bird2RespawnX) {
           int itemTemp = track.randomInRange(0, 202);
-          items[keyLeft].x = track
+          layers[birdLayer2].x = track
               .randomInRange(176 + itemTemp, 176 * itemTemp / 10);
-          items[keyLeft].y = track.randomInRange(38, 80);
+          layers[birdLayer2].y = track.randomInRange(38, 80);
 
-          cloudOffset2 = (track.randomInRange(100, 200) * -1);
+          bird2RespawnX = (track.randomInRange(100, 200) * -1);
         }
         drawBar(0, 21, 176, 102, 1, 218);
 
         for (int i = 0; i < 7; i++) {
           // Ground uses sprite 51 at height 90 instead of sprite 40 at 94.
-          drawImage(51, items[keyUp].x + i * 32, 90, cameraX);
+          drawImage(51, layers[objectLayer].x + i * 32, 90, transNone);
         }
 
         for (int i = 0; i < 6; i++) {
-          drawImage(39, i * 44, 110, cameraX);
+          drawImage(39, i * 44, 110, transNone);
         }
 
         for (int i = 0; i < 4; i++) {
-          drawImage(53, resultIndex + i * angleLow, 137, cameraX);
+          drawImage(53, lowerStripX + i * lowerStripSpacing, 137, transNone);
         }
 
-        int dropScene2 = (animFrame3 - (0));
+        int dropScene2 = (birdFrame - (0));
         dropScene2 = (dropScene2 == 0) ? 0 : 7;
-        drawImage(56 + animFrame3, items[keyDown].x, items[keyDown].y + dropScene2,
-            cameraX);
+        drawImage(56 + birdFrame, layers[birdLayer].x, layers[birdLayer].y + dropScene2,
+            transNone);
 
-        drawImage(56 + animFrame3, items[keyLeft].x, items[keyLeft].y + dropScene2,
-            cameraX);
+        drawImage(56 + birdFrame, layers[birdLayer2].x, layers[birdLayer2].y + dropScene2,
+            transNone);
 
-        if ((++animCounter % 2) == 0)
-          animFrame3 = ++animFrame3 % 2;
-        if (animCounter >= 2147483647)
-          animCounter = 0;
-        if (keyHeld) {
-          if (keyCode == 58) {
-            items[keyBrake].y = laneTable[2][keyBrake][1] - 20;
-          } else if (keyCode == 59) {
-            items[keyBrake].y = laneTable[2][keyBrake][1];
+        if ((++birdTick % 2) == 0)
+          birdFrame = ++birdFrame % 2;
+        if (birdTick >= 2147483647)
+          birdTick = 0;
+        if (directionActive) {
+          if (directionSprite == 58) {
+            layers[layer5].y = layerTable[2][layer5][1] - 20;
+          } else if (directionSprite == 59) {
+            layers[layer5].y = layerTable[2][layer5][1];
           }
         }
         drawEffects(90);
@@ -5347,9 +5345,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
   }
 
   private void drawGround() {
-    // Three copies of sprite 42 spaced angleHigh apart, starting at resultTick.
+    // Three copies of sprite 42 spaced stripPeriod apart, starting at frontStripX.
     for (int i = 0; i < 3; i++) {
-      drawImage(42, resultTick + i * angleHigh, 141, cameraX);
+      drawImage(42, frontStripX + i * stripPeriod, 141, transNone);
     }
   }
 
@@ -5357,50 +5355,50 @@ public final class GameScreen extends GameCanvas implements Runnable {
     // Only mode 0 moves anything; other values do nothing.
     switch (mode) {
       case 0:
-        if ((bannerY2 > 0) && (!player.frozen)) {
-          // With carLane 0 and carY up to 300, or in the level's last lane, layers 7 and 8 respawn
+        if ((speed > 0) && (!player.frozen)) {
+          // With segment 0 and segmentMetres up to 300, or in the level's last lane, layers 7 and 8 respawn
           // close at 180 to 190 with short gaps of -63 to -70; otherwise farther out with gaps of
           // -70 to -140. Each respawn also calls the matching pickVariant.
-          if (((carLane == 0) && (carY <= 300))
-              || (carLane == (lengths[levelIndex] - 1))) {
-            items[keySkill].x -= items[keySkill].speed;
-            if (items[keySkill].x < enemyTimerA) {
-              items[keySkill].x = track.randomInRange(180, 190);
-              items[keySkill].y = laneTable[0][keySkill][1];
+          if (((segment == 0) && (segmentMetres <= 300))
+              || (segment == (lengths[levelIndex] - 1))) {
+            layers[layer7].x -= layers[layer7].speed;
+            if (layers[layer7].x < layer7Limit) {
+              layers[layer7].x = track.randomInRange(180, 190);
+              layers[layer7].y = layerTable[0][layer7][1];
 
-              enemyTimerA = (track.randomInRange(63, 70) * -1);
+              layer7Limit = (track.randomInRange(63, 70) * -1);
 
               track.pickVariantC();
             }
-            items[keyMenu].x -= items[keyMenu].speed;
-            if (items[keyMenu].x < enemyTimerB) {
-              items[keyMenu].x = track.randomInRange(180, 190);
-              items[keyMenu].y = laneTable[0][keyMenu][1];
+            layers[layer8].x -= layers[layer8].speed;
+            if (layers[layer8].x < layer8Limit) {
+              layers[layer8].x = track.randomInRange(180, 190);
+              layers[layer8].y = layerTable[0][layer8][1];
 
-              enemyTimerB = (track.randomInRange(63, 70) * -1);
+              layer8Limit = (track.randomInRange(63, 70) * -1);
 
               track.pickVariantD();
             }
           } else {
-            items[keySkill].x -= items[keySkill].speed;
-            if (items[keySkill].x < enemyTimerA) {
+            layers[layer7].x -= layers[layer7].speed;
+            if (layers[layer7].x < layer7Limit) {
               int itemTemp = track.randomInRange(0, 202);
-              items[keySkill].x = track.randomInRange(176 + itemTemp,
+              layers[layer7].x = track.randomInRange(176 + itemTemp,
                   176 * itemTemp / 10);
-              items[keySkill].y = laneTable[0][keySkill][1];
+              layers[layer7].y = layerTable[0][layer7][1];
 
-              enemyTimerA = (track.randomInRange(70, 140) * -1);
+              layer7Limit = (track.randomInRange(70, 140) * -1);
 
               track.pickVariantC();
             }
-            items[keyMenu].x -= items[keyMenu].speed;
-            if (items[keyMenu].x < enemyTimerB) {
+            layers[layer8].x -= layers[layer8].speed;
+            if (layers[layer8].x < layer8Limit) {
               int itemTemp = track.randomInRange(0, 202);
-              items[keyMenu].x = track.randomInRange(176 + itemTemp,
+              layers[layer8].x = track.randomInRange(176 + itemTemp,
                   176 * itemTemp / 10);
-              items[keyMenu].y = laneTable[0][keyMenu][1];
+              layers[layer8].y = layerTable[0][layer8][1];
 
-              enemyTimerB = (track.randomInRange(70, 140) * -1);
+              layer8Limit = (track.randomInRange(70, 140) * -1);
 
               track.pickVariantD();
             }
@@ -5436,57 +5434,57 @@ public final class GameScreen extends GameCanvas implements Runnable {
   }
 
   /**
-   * Fills slot id; the position goes into objectType, which drawQueuedObjects reads as the draw x.
+   * Fills slot id; the position goes into drinkX, which drawQueuedObjects reads as the draw x.
    */
   private void queueSprite(int id, int type, int yValue) {
-    kinds[id] = type;
-    objectType[id] = yValue;
+    drinkKinds[id] = type;
+    drinkX[id] = yValue;
 
-    active[id] = true;
+    drinkAvailable[id] = true;
 
-    objectX[id] = dirNone;
+    drinkState[id] = drinkWaiting;
   }
 
   private void drawQueuedObjects() {
-    if (bannerY2 != 0) {
-      for (int i = 0; i < count; i++) {
-        if (objectX[i] == dirNone) {
-          switch (kinds[i]) {
+    if (speed != 0) {
+      for (int i = 0; i < drinkCount; i++) {
+        if (drinkState[i] == drinkWaiting) {
+          switch (drinkKinds[i]) {
             case 48:
               // While the object is more than 107 from 0, its frame alternates between 48 and 49
               // each call; nearer, sprite 46 is drawn. Passed objects show 47.
-              if (abs(objectType[i]) > 107) {
-                if (active[i]) {
-                  drawImage(48 + objectLane[i], objectType[i], 115, cameraX);
-                  objectLane[i]++;
-                  if (objectLane[i] >= 2) {
-                    objectLane[i] = 0;
+              if (abs(drinkX[i]) > 107) {
+                if (drinkAvailable[i]) {
+                  drawImage(48 + drinkFrame[i], drinkX[i], 115, transNone);
+                  drinkFrame[i]++;
+                  if (drinkFrame[i] >= 2) {
+                    drinkFrame[i] = 0;
                   }
                 }
                 break;
               }
-              drawImage(46, objectType[i], 111, cameraX);
+              drawImage(46, drinkX[i], 111, transNone);
               break;
           }
         } else {
-          switch (kinds[i]) {
+          switch (drinkKinds[i]) {
 
             case 48:
-              drawImage(47, objectType[i], 111, cameraX);
+              drawImage(47, drinkX[i], 111, transNone);
               break;
           }
         }
         // Every slot, passed or not, moves left by the ground step.
-        objectType[i] = objectType[i] - items[keyUp].speed;
+        drinkX[i] = drinkX[i] - layers[objectLayer].speed;
 
-        if (objectType[i] <= -50) {
-          objectX[i] = -1;
+        if (drinkX[i] <= -50) {
+          drinkState[i] = -1;
 
-          active[i] = false;
-          // Only the last slot passing ends the run: bonus cleared, gameState 3, crashed set and
+          drinkAvailable[i] = false;
+          // Only the last slot passing ends the station: drinks cleared, gameState 3, crashed set and
           // any player action cancelled.
-          if (i == (count - 1)) {
-            bonusTriggered = false;
+          if (i == (drinkCount - 1)) {
+            drinksShown = false;
             gameState = 3;
             crashed = true;
             if (player.actionActive) {
@@ -5500,11 +5498,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
   }
 
   public final void showPopup(int i) {
-    dirty = true;
-    bonusStep = i;
-    // Starts the popup at 222, beyond the right edge, so drawEffects scrolls it in.
-    popupX = 222;
-    bonusActive = true;
+    limitSignVisible = true;
+    limitGear = i;
+    // Starts the limit sign at 222, beyond the right edge, so drawEffects scrolls it in.
+    limitSignX = 222;
+    inLimitZone = true;
   }
 
   private void startStage(int shiftY) {
@@ -5521,7 +5519,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     enemyTimer = 0;
     climbCount = 0;
     carFrame = 0;
-    paused = true;
+    inputEnabled = true;
     // items2 and resultTable need 11 entries. The pieces come from the row: columns 1, 4 and 5 of 10,
     // 3 and 2 give pieces at 10 and 15, y is column 2, and speed is column 3 plus 15.
     for (int i = 0; i < 11; i++) {
@@ -5546,7 +5544,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         graphics.fillRect(0, 0, 176, 204);
         for (int i = 0; i < 11; i++) {
             for (int k = 0; k < 2; k++) {
-                drawImage(items2[i].image, items2[i].pieceX[k], items2[i].y, cameraX);
+                drawImage(items2[i].image, items2[i].pieceX[k], items2[i].y, transNone);
             }
         }
         // scroll each layer and wrap a piece back to the right edge once it has left the screen
@@ -5563,14 +5561,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
             }
         }
-        drawImage(220, 155, 2, cameraX);
-        // Shows bannerY2 as three digits next to the dial sprite.
-        drawDigits(153, 144, 1, bannerY2, 3);
+        drawImage(220, 155, 2, transNone);
+        // Shows speed as three digits next to the dial sprite.
+        drawDigits(153, 144, 1, speed, 3);
         // toggleBlink picks the sprite and its height. A result of 0 draws sprite 195 at y 159
         // (204-45); any other value draws sprite 195+state at y 166 (204-38).
         int state = toggleBlink();
         int y = state == 0 ? 45 : 38;
-        drawImage(195 + state, 141, 204 - y, cameraX);
+        drawImage(195 + state, 141, 204 - y, transNone);
     }
 
     /**
@@ -5583,17 +5581,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // The banner stays steady for frames 1-3, toggles every frame from 4 to 19 so it flickers,
         // and from frame 21 to 29 the whole screen flashes white on even frames.
         if (animTick != 1 && animTick != 2 && animTick != 3 && animTick < 20) {
-            blinkState ^= currentMode2;
+            blinkState ^= flagOn;
         }
         if (animTick > 14) {
-            hintState = frameCount;
+            hintState = flagOff;
         }
         if (animTick < 21) {
-            if (blinkState == currentMode2) {
+            if (blinkState == flagOn) {
                 drawButton(28, 30, 130, 30, fontStyle);
                 drawBlackText(79, 34, "必杀");
             }
-            if (hintState == currentMode2) {
+            if (hintState == flagOn) {
                 frameIndex = (frameIndex + 1) % 4;
             }
         } else if (animTick < 30) {
@@ -5611,16 +5609,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 for (int k = 0; k < cardCount; k++) {
                     if (cardAnimating[k]) {
                         if (player.charged) {
-                            drawImage(cardImages[cardIds[k] - 1], nextTimer + k * 28, cardY[k], cameraX);
+                            drawImage(cardImages[cardIds[k] - 1], nextTimer + k * 28, cardY[k], transNone);
                         } else {
-                            drawImage(cardImages[cardIds[k] - 1], nextTimer + k * 28, cardY[k], cameraX);
+                            drawImage(cardImages[cardIds[k] - 1], nextTimer + k * 28, cardY[k], transNone);
                         }
                         cardY[k] -= 2;
                         if (cardY[k] <= 52) {
                             cardY[k] = 52;
                         }
                     } else {
-                        drawImage(cardImages[cardIds[k] - 1], nextTimer + k * 28, cardY[k], cameraX);
+                        drawImage(cardImages[cardIds[k] - 1], nextTimer + k * 28, cardY[k], transNone);
                         cardY[k] = track.randomInRange(66, 68);
                     }
                 }
@@ -5637,7 +5635,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             cardTimer[k] = cardLimit;
                         }
                     } else {
-                        drawImage(cardImages[cardIds[k] - 1], nextTimer + k * 28, cardY[k], cameraX);
+                        drawImage(cardImages[cardIds[k] - 1], nextTimer + k * 28, cardY[k], transNone);
                         rankSecond++;
                         if (rankSecond >= 0 + k * 3) {
                             cardLanded[k] = true;
@@ -5680,12 +5678,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         player.boostTimer = 0;
                         player.hitTimer = 0;
                         gameState = 3;
-                        paused = true;
-                        // Reward step: with threshold 10, collecting 12 raises coinsCollected by one
-                        // and moves the threshold to 15, until coinsCollected reaches coinCap.
-                        if (carLane >= coinTarget && coinsCollected < coinCap) {
-                            coinsCollected++;
-                            coinTarget += 5;
+                        inputEnabled = true;
+                        // A station passed: with nextStation 10, segment 12 raises stationsPassed by one
+                        // and moves nextStation to 15, until stationsPassed reaches stationCount.
+                        if (segment >= nextStation && stationsPassed < stationCount) {
+                            stationsPassed++;
+                            nextStation += 5;
                             return;
                         }
                     }
@@ -5695,7 +5693,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // Here cardIndex counts frames. Card k starts moving on frame 5k, moves 60 px left
                 // per frame, and snaps to its slot at nextTimer+28k.
                 for (int k = 0; k < cardCount; k++) {
-                    drawImage(cardImages[cardIds[k] - 1], cardX[k], cardY[k], cameraX);
+                    drawImage(cardImages[cardIds[k] - 1], cardX[k], cardY[k], transNone);
                     if (cardIndex >= 0 + k * 5) {
                         cardX[k] -= 20;
                         cardX[k] -= 40;
@@ -5721,7 +5719,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * Only key codes -20, -22 and 53 count; in MIDP 53 is the number-5 key. The pressed card is
      * compared with the card at cardIndex, so cardIndex must be below cardCount, and
-     * paused is cleared at the moment it reaches that value.
+     * inputEnabled is cleared at the moment it reaches that value.
      */
     private void handleCardKey(short key) {
         if (key == -20 || key == -22 || key == 53) {
@@ -5731,13 +5729,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 player.charged = true;
                 if (cardIndex >= cardCount) {
                     blinkFlag = 1;
-                    paused = false;
+                    inputEnabled = false;
                 }
             } else {
                 // On a miss, two or more earlier matches still count as success (phase 1); fewer
                 // mean failure (phase 2).
                 blinkFlag = cardIndex >= 2 ? 1 : 2;
-                paused = false;
+                inputEnabled = false;
             }
             // Only the first owned bonus item in this order is checked. switchOff is used up at
             // once, kindThree stays owned until five cards have been matched, and
@@ -5865,7 +5863,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             if (soundVolumes[i] == 256) {
                 soundVolumes[i] = 225;
             }
-            drawImage(soundVolumes[i], labelMargin + i * 29, 29, cameraX);
+            drawImage(soundVolumes[i], labelMargin + i * 29, 29, transNone);
         }
         // Only tabs 0 and 5 have their own panel color; every other tab uses the color at index 0.
         int panelTab = cursor != 0 && cursor != 5 ? 0 : cursor;
@@ -5881,50 +5879,50 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
         // The active tab is redrawn 1 px higher: soundVolumes[5] in slot 1 for the level tab,
         // otherwise soundVolumes[0] in slot 0.
-        drawImage(soundVolumes[activeSprite], labelMargin + activeSlot * 29, 28, cameraX);
+        drawImage(soundVolumes[activeSprite], labelMargin + activeSlot * 29, 28, transNone);
         // Every tab except the last gets the price bar, arrows and the price of the entry at
         // labelIndex.
         if (cursor < iconTimer - 1) {
             drawBar(labelMargin + 37, 58, 76, 30, 1, (byte) soundLoops[cursor]);
-            drawImage(234, labelMargin + 38, 78, cameraX);
-            drawImage(233, labelMargin + 50, 46, cameraX);
-            drawImage(233, labelMargin + 50, 89, offsetFour);
+            drawImage(234, labelMargin + 38, 78, transNone);
+            drawImage(233, labelMargin + 50, 46, transNone);
+            drawImage(233, labelMargin + 50, 89, transRotate180);
             drawNumber(153, (short) (labelMargin + 78), 76, costs[labelIndex]);
         }
         switch (cursor) {
             case 0:
-                drawImage(shopPrices[helpIcons[labelIndex]], labelMargin + 4, 57, cameraX);
+                drawImage(shopPrices[helpIcons[labelIndex]], labelMargin + 4, 57, transNone);
                 break;
             case 1:
-                drawImage(shopLimits[helpIcons[labelIndex]], labelMargin + 4, 57, cameraX);
+                drawImage(shopLimits[helpIcons[labelIndex]], labelMargin + 4, 57, transNone);
                 break;
             case 2:
-                drawImage(shopCounts[helpIcons[labelIndex]], labelMargin + 4, 57, cameraX);
+                drawImage(shopCounts[helpIcons[labelIndex]], labelMargin + 4, 57, transNone);
                 break;
             case 3:
-                drawImage(shopOwned[helpIcons[labelIndex]], labelMargin + 4, 57, cameraX);
+                drawImage(shopOwned[helpIcons[labelIndex]], labelMargin + 4, 57, transNone);
                 break;
             case 4:
-                drawImage(shopSlots[helpIcons[labelIndex]], labelMargin + 4, 57, cameraX);
+                drawImage(shopSlots[helpIcons[labelIndex]], labelMargin + 4, 57, transNone);
                 break;
             default:
                 break;
         }
         if (labelHeight == menuBuy) {
-            drawImage(268, 35, 90, cameraX);
-            drawImage(266, 110, 90, cameraX);
+            drawImage(268, 35, 90, transNone);
+            drawImage(266, 110, 90, transNone);
             // confirmFlag picks which of the two buttons blinks, and blinkPhase2 flips each
             // frame to alternate its sprite.
             if (confirmFlag != 0) {
                 if (blinkPhase2 != 0) {
-                    drawImage(269, 35, 90, cameraX);
+                    drawImage(269, 35, 90, transNone);
                 } else {
-                    drawImage(268, 35, 90, cameraX);
+                    drawImage(268, 35, 90, transNone);
                 }
             } else if (blinkPhase2 != 0) {
-                drawImage(267, 110, 90, cameraX);
+                drawImage(267, 110, 90, transNone);
             } else {
-                drawImage(266, 110, 90, cameraX);
+                drawImage(266, 110, 90, transNone);
             }
             blinkPhase2 ^= 1;
         }
@@ -5942,8 +5940,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
             drawBlackText(labelMargin + (147 - font.stringWidth(infoText)) / 2, 55, infoText);
             infoText = new StringBuffer().append(StageLogic.pad(lengths[levelIndex + 0])).append("千米").toString();
             drawBlackText(labelMargin + (147 - font.stringWidth(infoText)) / 2, 71, infoText);
-            infoText = new StringBuffer().append("时间:").append(StageLogic.pad(spawnTable[levelIndex + 0][0])).append("分")
-                    .append(StageLogic.pad(spawnTable[levelIndex + 0][1])).append("秒").toString();
+            infoText = new StringBuffer().append("时间:").append(StageLogic.pad(levelTimeLimits[levelIndex + 0][0])).append("分")
+                    .append(StageLogic.pad(levelTimeLimits[levelIndex + 0][1])).append("秒").toString();
             drawBlackText(labelMargin + (147 - font.stringWidth(infoText)) / 2, 87, infoText);
             infoText = "特殊任务";
             drawBlackText(labelMargin + (147 - font.stringWidth(infoText)) / 2, 105, infoText);
@@ -5994,7 +5992,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * flicker.
      */
     private void drawTitleBlink() {
-        drawImage(bgPalette[labelSpeed], 116, 98, cameraX);
+        drawImage(bgPalette[labelSpeed], 116, 98, transNone);
         if (blinkPhase == 0) {
             labelSpeed ^= 1;
             blinkCount++;
@@ -6014,9 +6012,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     private void drawTitleLogo() {
         for (int i = -1; i <= 1; i++) {
-            drawImage(224, bgOffset + i * 176, 21, cameraX);
+            drawImage(224, bgOffset + i * 176, 21, transNone);
         }
-        drawImage(226, 38, 24, cameraX);
+        drawImage(226, 38, 24, transNone);
     }
 
     /**
@@ -6171,16 +6169,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
       case -20:
       case -22:
       case 53:
-        // Choice 1 restarts the run by clearing the car values and paused and raising
-        // animating. Choice 0 opens the shop on column 0, first entry, loading it through
+        // Choice 1 restarts the run by clearing the distance values and inputEnabled and raising
+        // curtainClosing. Choice 0 opens the shop on column 0, first entry, loading it through
         // loadShopEntries before the sub-state is set.
         if (this.blinkTimer != 0)
         {
-          this.carDodging = true;
-          this.carLane = 0;
-          this.carY = 0;
-          this.carSpeed = 0;
-          this.paused = false;
+          this.curtainClosing = true;
+          this.segment = 0;
+          this.segmentMetres = 0;
+          this.centimetres = 0;
+          this.inputEnabled = false;
           return;
         }
         this.labelOffset = 2;
@@ -6451,37 +6449,37 @@ public final class GameScreen extends GameCanvas implements Runnable {
   // Draws the player for its current state and advances the animation counters.
   private void updatePlayer()
   {
-    // f selects the state. Every drawImage call is offset by cameraX, and the finishing states 9,
+    // f selects the state. Every drawImage call is offset by transNone, and the finishing states 9,
     // 10, 12, 13 and 14 hand control back to the state saved in m.
     switch (this.player.state)
     {
-    // State 16 plays for nine frames (g 0 to 8), then raises paused and crashed and returns to
+    // State 16 plays for nine frames (g 0 to 8), then raises inputEnabled and crashed and returns to
     // state 0.
     case 16:
       if (this.player.stateTimer <= 2)
-        drawImage(291, this.player.x + 5, this.player.y + 6, this.cameraX);
+        drawImage(291, this.player.x + 5, this.player.y + 6, this.transNone);
       else if (this.player.stateTimer <= 8)
-        drawImage(291, this.player.x + 5, this.player.y + 6, this.cameraX);
+        drawImage(291, this.player.x + 5, this.player.y + 6, this.transNone);
       this.player.stateTimer += 1;
       if (this.player.stateTimer >= 9)
       {
-        this.paused = true;
+        this.inputEnabled = true;
         this.crashed = true;
         this.player.state = 0;
         this.player.stateTimer = 0;
       }
       break;
     case 9:
-      // During the first six frames of state 9, each active object whose objectType lies within 10
+      // During the first six frames of state 9, each available drink whose drinkX lies within 10
       // of a + 34 is collected. It is deactivated, player.c grows by 20 for kind 48 or by 23
       // otherwise, and c is clamped at 76.
       if ((this.player.stateTimer >= 0) && (this.player.stateTimer <= 5))
       {
-        for (int i = 0; i < this.count; i++)
-          if ((this.active[i]) && (abs(this.objectType[i] - (this.player.x + 34)) < 10))
+        for (int i = 0; i < this.drinkCount; i++)
+          if ((this.drinkAvailable[i]) && (abs(this.drinkX[i] - (this.player.x + 34)) < 10))
           {
-            this.active[i] = false;
-            if (this.kinds[i] == 48)
+            this.drinkAvailable[i] = false;
+            if (this.drinkKinds[i] == 48)
             {
               this.player.health = ((short)(this.player.health + 20));
             }
@@ -6489,7 +6487,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             {
               this.player.health = ((short)(this.player.health + 23));
             }
-            if (this.player.health >= this.barY)
+            if (this.player.health >= this.maxHealth)
               this.player.health = 76;
             // Pickups count toward a bonus: four are needed while flag switchOn is set, six while
             // itemSlotB is set. Both blocks share bonusCount, so with both flags set one pickup
@@ -6517,7 +6515,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 this.dirty2 = true;
               }
             }
-            this.objectX[i] = this.dirUp;
+            this.drinkState[i] = this.drinkTaken;
             this.player.sparkle = true;
             this.player.sparkleTick = 0;
             this.player.walkTick = 0;
@@ -6532,7 +6530,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       }
       // g indexes dialogIds. After the last frame the state returns to m, g and h restart, and C
       // is cleared.
-      drawImage(this.dialogIds[this.player.stateTimer], this.player.x + 5, this.player.y, this.cameraX);
+      drawImage(this.dialogIds[this.player.stateTimer], this.player.x + 5, this.player.y, this.transNone);
       this.player.stateTimer += 1;
       if (this.player.stateTimer >= this.dialogIds.length)
       {
@@ -6549,9 +6547,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         this.player.sparkle = false;
       if (!this.player.sparkle)
         break;
-      drawImage(this.rankIds[this.player.sparkleFrame], this.player.x + 5, this.player.y - 26, this.cameraX);
+      drawImage(this.rankIds[this.player.sparkleFrame], this.player.x + 5, this.player.y - 26, this.transNone);
       this.player.sparkleFrame = ((this.player.sparkleFrame + 1) % this.rankIds.length);
-      drawImage(312 + 16 + this.player.sparkleToggle, this.player.x + 5, this.player.y - 26 - 27, this.cameraX);
+      drawImage(312 + 16 + this.player.sparkleToggle, this.player.x + 5, this.player.y - 26 - 27, this.transNone);
       this.player.sparkleToggle ^= 1;
       break;
     case 11:
@@ -6561,7 +6559,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       if (this.player.walkTick < 13)
       {
         this.player.x += 2;
-        drawImage(this.hintIds[this.player.stateTimer], this.player.x, this.player.y + this.player.yOffset, this.cameraX);
+        drawImage(this.hintIds[this.player.stateTimer], this.player.x, this.player.y + this.player.yOffset, this.transNone);
       }
       this.player.walkTick += 1;
       if (this.player.actionTimer % 2 == 0)
@@ -6571,13 +6569,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
       {
         if (this.player.actionTimer % 2 == 0)
           this.player.boostTimer ^= 1;
-        drawImage(307 + this.player.boostTimer, this.player.x, this.player.y + this.player.yOffset, this.cameraX);
+        drawImage(307 + this.player.boostTimer, this.player.x, this.player.y + this.player.yOffset, this.transNone);
       }
       break;
     case 0:
       // l counts modulo 102, so g steps only on even frames. Because 102 is even, the alternation
       // holds across the wrap, and effectIds needs four entries.
-      drawImage(this.effectIds[this.player.stateTimer], this.player.x + 3, this.player.y, this.cameraX);
+      drawImage(this.effectIds[this.player.stateTimer], this.player.x + 3, this.player.y, this.transNone);
       if (this.player.actionTimer % 2 == 0)
         this.player.stateTimer = ((short)((this.player.stateTimer + 1) % 4));
       this.player.actionTimer = ((short)((this.player.actionTimer + 1) % 102));
@@ -6606,7 +6604,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
           this.player.chargedTimer = 0;
         }
       }
-      drawImage(303 + 6 + this.player.stateTimer, this.player.x, this.player.y, this.cameraX);
+      drawImage(303 + 6 + this.player.stateTimer, this.player.x, this.player.y, this.transNone);
       this.player.stateTimer = ((short)((this.player.stateTimer + 1) % 6));
       break;
     case 2:
@@ -6632,15 +6630,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
       }
       // g cycles through every entry of musicPriorities, wrapping at its length.
-      drawImage(this.musicPriorities[this.player.stateTimer], this.player.x, this.player.y, this.cameraX);
+      drawImage(this.musicPriorities[this.player.stateTimer], this.player.x, this.player.y, this.transNone);
       this.player.stateTimer = ((short)((this.player.stateTimer + 1) % this.musicPriorities.length));
-      // In gameState 3, with bannerY2 from 25 to 32, every 40 frames c loses z, gains
+      // In gameState 3, with speed from 25 to 32, every 40 frames c loses z, gains
       // extraPenalty, and z grows to at most 4. From 33 to 40 the period is 50 and the cap 5.
       // Example: c 10, z 1, extraPenalty 0 gives c 9 and z 2 after 40 frames. gameOver is called
       // once c reaches 0.
-      if ((this.bannerY2 > 24) && (this.gameState == 3))
+      if ((this.speed > 24) && (this.gameState == 3))
       {
-        if (this.bannerY2 <= 32)
+        if (this.speed <= 32)
         {
           this.player.drainTick += 1;
           if (this.player.drainTick >= 40)
@@ -6664,7 +6662,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
           }
         }
-        else if (this.bannerY2 <= 40)
+        else if (this.speed <= 40)
         {
           this.player.drainTick += 1;
           if (this.player.drainTick >= 50)
@@ -6702,33 +6700,33 @@ public final class GameScreen extends GameCanvas implements Runnable {
     // States 3 to 7 share a six-frame cycle of sprites 317 to 322 and an h counter that runs 0 to
     // 2. State 5 draws without the B offset.
     case 3:
-      drawImage(317 + this.player.stateTimer, this.player.x, this.player.y + this.player.yOffset, this.cameraX);
+      drawImage(317 + this.player.stateTimer, this.player.x, this.player.y + this.player.yOffset, this.transNone);
       this.player.stateTimer = ((short)((this.player.stateTimer + 1) % 6));
       this.player.boostTimer += 1;
       if (this.player.boostTimer >= 3)
         this.player.boostTimer = 0;
       break;
     case 4:
-      drawImage(317 + this.player.stateTimer, this.player.x, this.player.y + this.player.yOffset, this.cameraX);
+      drawImage(317 + this.player.stateTimer, this.player.x, this.player.y + this.player.yOffset, this.transNone);
       this.player.stateTimer = ((short)((this.player.stateTimer + 1) % 6));
       this.player.boostTimer += 1;
       if (this.player.boostTimer >= 3)
         this.player.boostTimer = 0;
       break;
     case 5:
-      drawImage(317 + this.player.stateTimer, this.player.x, this.player.y, this.cameraX);
+      drawImage(317 + this.player.stateTimer, this.player.x, this.player.y, this.transNone);
       this.player.stateTimer = ((short)((this.player.stateTimer + 1) % 6));
       this.player.boostTimer += 1;
       if (this.player.boostTimer >= 3)
         this.player.boostTimer = 0;
       break;
     case 6:
-      drawImage(317 + this.player.stateTimer, this.player.x, this.player.y + this.player.yOffset, this.cameraX);
+      drawImage(317 + this.player.stateTimer, this.player.x, this.player.y + this.player.yOffset, this.transNone);
       this.player.stateTimer = ((short)((this.player.stateTimer + 1) % 6));
       this.player.boostTimer += 1;
       if (this.player.boostTimer >= 3)
         this.player.boostTimer = 0;
-      // When l is nonzero, i cycles 0 to 2. When l is 0 it is loaded from currentMode2, which
+      // When l is nonzero, i cycles 0 to 2. When l is 0 it is loaded from flagOn, which
       // starts at 1.
       if (this.player.actionTimer != 0)
       {
@@ -6738,11 +6736,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
       }
       else
       {
-        this.player.actionTimer = (short)this.currentMode2;
+        this.player.actionTimer = (short)this.flagOn;
       }
       break;
     case 7:
-      drawImage(317 + this.player.stateTimer, this.player.x, this.player.y + this.player.yOffset, this.cameraX);
+      drawImage(317 + this.player.stateTimer, this.player.x, this.player.y + this.player.yOffset, this.transNone);
       this.player.boostTimer += 1;
       if (this.player.boostTimer >= 3)
         this.player.boostTimer = 0;
@@ -6770,8 +6768,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
       break;
     case 10:
       // G counts four frames, with g stepping three times through deathFrames. The state then
-      // returns to m, and the player is fully reset if bannerY2 is 0 at that moment.
-      drawImage(this.deathFrames[this.player.stateTimer], this.player.x, this.player.y, this.cameraX);
+      // returns to m, and the player is fully reset if speed is 0 at that moment.
+      drawImage(this.deathFrames[this.player.stateTimer], this.player.x, this.player.y, this.transNone);
       this.player.stumbleTick += 1;
       if (this.player.stumbleTick < 4)
       {
@@ -6781,14 +6779,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
       {
         this.player.stumbleTick = 0;
         this.player.state = this.player.returnState;
-        if (this.bannerY2 == 0)
+        if (this.speed == 0)
           resetPlayer();
       }
       break;
     case 14:
       // State 14 shows costIds[0..3] for four frames, then returns to m. v is a three-frame flag
       // counted by w.
-      drawImage(this.costIds[this.player.stateTimer], this.player.x + 3, this.player.y, this.cameraX);
+      drawImage(this.costIds[this.player.stateTimer], this.player.x + 3, this.player.y, this.transNone);
       if (this.player.changed)
       {
         this.player.changedTimer += 1;
@@ -6820,7 +6818,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     case 15:
       // g stops at 3, so fallFrames needs four entries and its last frame holds. This state never
       // exits on its own.
-      drawImage(this.fallFrames[this.player.stateTimer], this.player.x, this.player.y + this.player.yOffset, this.cameraX);
+      drawImage(this.fallFrames[this.player.stateTimer], this.player.x, this.player.y + this.player.yOffset, this.transNone);
       this.player.stateTimer += 1;
       if (this.player.stateTimer >= 3)
         this.player.stateTimer = 3;
@@ -6849,7 +6847,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         if (this.player.changedToggle >= 3)
           this.player.changedToggle = 0;
       }
-      drawImage(this.deathFrames[this.player.stateTimer], this.player.x, this.player.y, this.cameraX);
+      drawImage(this.deathFrames[this.player.stateTimer], this.player.x, this.player.y, this.transNone);
       this.player.stumbleTick += 1;
       if (this.player.stumbleTick < 4)
       {
@@ -6862,7 +6860,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       }
       break;
     case 13:
-      drawImage(this.deathFrames[this.player.stateTimer], this.player.x, this.player.y, this.cameraX);
+      drawImage(this.deathFrames[this.player.stateTimer], this.player.x, this.player.y, this.transNone);
       this.player.stumbleTick += 1;
       if (this.player.stumbleTick < 4)
       {
@@ -6927,9 +6925,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
       int j = this.elapsed / 10;
       if (j >= this.bounds[(this.enemyFrame - 1)][1])
         j = this.bounds[(this.enemyFrame - 1)][1];
-      // The phase is also forced to 3 when carLane reaches the last index of the run:
-      // lengths[levelIndex] in stateNone mode, coinCounts[selectedIndex] otherwise.
-      if ((this.enemyTimer >= j + this.bounds[(this.enemyFrame - 1)][0]) || (this.currentMode == this.stateNone ? this.carLane >= this.lengths[this.levelIndex] - 1 : this.carLane >= this.coinCounts[this.selectedIndex] - 1))
+      // The phase is also forced to 3 when segment reaches the last index of the run:
+      // lengths[levelIndex] in storyMode mode, practiceDistances[practiceCourse] otherwise.
+      if ((this.enemyTimer >= j + this.bounds[(this.enemyFrame - 1)][0]) || (this.currentMode == this.storyMode ? this.segment >= this.lengths[this.levelIndex] - 1 : this.segment >= this.practiceDistances[this.practiceCourse] - 1))
         this.player.phase = 3;
       switch (this.player.phase)
       {
@@ -6959,22 +6957,22 @@ public final class GameScreen extends GameCanvas implements Runnable {
         break;
       case 3:
         // Phase 3 only raises animating and does not move the player.
-        this.carDodging = true;
+        this.curtainClosing = true;
       }
       break;
     }
     case 1:
       if (this.player.frozen)
       {
-        // While s is set, a advances by 5 plus the keyFire item's d each call, for example 8 when
-        // d is 3. At 186 the run ends: gameState becomes 7, s and bannerY2 are cleared, and the
+        // While s is set, a advances by 5 plus the groundLayer item's d each call, for example 8 when
+        // d is 3. At 186 the run ends: gameState becomes 7, s and speed are cleared, and the
         // statistics music starts.
-        this.player.x += 5 + this.items[this.keyFire].speed;
+        this.player.x += 5 + this.layers[this.groundLayer].speed;
         if (this.player.x >= 186)
         {
           this.gameState = 7;
           this.player.frozen = false;
-          this.bannerY2 = 0;
+          this.speed = 0;
           this.spriteCache.playMusic(8, 1);
         }
       }
@@ -6982,12 +6980,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
     case 2:
       if (this.player.frozen)
       {
-        this.player.x += 5 + this.items[this.keyFire].speed;
+        this.player.x += 5 + this.layers[this.groundLayer].speed;
         if (this.player.x >= 186)
         {
           this.gameState = 7;
           this.player.frozen = false;
-          this.bannerY2 = 0;
+          this.speed = 0;
           this.spriteCache.playMusic(8, 1);
         }
       }
@@ -7003,40 +7001,40 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // be lost while frozen.
         if (!player.frozen && secondElapsed()) {
             stepCount = 0;
-            bonusI++;
-            if (bonusI >= 60) {
-                bonusI = 0;
-                bonusH++;
+            stageSeconds++;
+            if (stageSeconds >= 60) {
+                stageSeconds = 0;
+                stageMinutes++;
             }
-            if (bonusH >= 60) {
-                bonusH = 0;
-                bonusG++;
+            if (stageMinutes >= 60) {
+                stageMinutes = 0;
+                stageHours++;
             }
             // Example at 0:00:00: seconds go to -1 and reset to 0, minutes go to -1 and, with no
             // hours left, reset to 0, so the countdown rests at zero.
-            bonusC--;
-            if (bonusC < 0) {
-                bonusC = (short) (bonusB > 0 ? 59 : 0);
-                bonusB--;
+            timeLeftSeconds--;
+            if (timeLeftSeconds < 0) {
+                timeLeftSeconds = (short) (timeLeftMinutes > 0 ? 59 : 0);
+                timeLeftMinutes--;
             }
-            if (bonusB < 0) {
-                if (bonusA > 0) {
-                    bonusB = 59;
-                    bonusA--;
+            if (timeLeftMinutes < 0) {
+                if (timeLeftHours > 0) {
+                    timeLeftMinutes = 59;
+                    timeLeftHours--;
                 } else {
-                    bonusB = 0;
+                    timeLeftMinutes = 0;
                 }
             }
-            bonusC2++;
-            if (bonusC2 >= 60) {
-                bonusC2 = 0;
-                bonusB2++;
+            totalSeconds++;
+            if (totalSeconds >= 60) {
+                totalSeconds = 0;
+                totalMinutes++;
             }
-            if (bonusB2 >= 60) {
-                bonusB2 = 0;
-                bonusA2++;
-                if (bonusA >= 99) {
-                    bonusA = 99;
+            if (totalMinutes >= 60) {
+                totalMinutes = 0;
+                totalHours++;
+                if (timeLeftHours >= 99) {
+                    timeLeftHours = 99;
                 }
             }
             if (gameState != 3) {
@@ -7044,11 +7042,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
             // Only during play (state 3): each second with a live combo and no running animation
             // adds a tick. At six ticks the combo is flagged as maxed.
-            if (!moved && bannerY2 != 0) {
-                enemyY++;
-                if (enemyY >= 6) {
-                    comboReady = true;
-                    enemyY = 6;
+            if (!moved && speed != 0) {
+                idleSeconds++;
+                if (idleSeconds >= 6) {
+                    coasting = true;
+                    idleSeconds = 6;
                 }
             }
             return true;
@@ -7058,43 +7056,43 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     private void addScore(int amount) {
         // With no combo there is no table row to read, so nothing is scored.
-        if (bannerY2 <= 0) {
+        if (speed <= 0) {
             return;
         }
-        if (bannerY2 >= 200) {
-            bannerY2 = 200;
+        if (speed >= 200) {
+            speed = 200;
         }
         // Example: table value 150 and amount 3 give 450. The 50 goes to the hundredths, and a
         // carry past 100 adds one unit.
-        carSpeed += distanceTable[bannerY2 - 1] * amount % 100;
-        if (carSpeed >= 100) {
-            carSpeed %= 100;
-            carY++;
-            if (bonusActive) {
-                bonusTimer2++;
+        centimetres += distanceTable[speed - 1] * amount % 100;
+        if (centimetres >= 100) {
+            centimetres %= 100;
+            segmentMetres++;
+            if (inLimitZone) {
+                limitZoneDistance++;
             }
         }
         // Same product divided by 100: 450 gives 4 whole units, so the fraction and this quotient
         // together add 4.5 units.
-        int gained = distanceTable[bannerY2 - 1] * amount / 100;
-        carY += gained;
+        int gained = distanceTable[speed - 1] * amount / 100;
+        segmentMetres += gained;
         // Reaching 1000 units resets units to 0 and counts one thousand in both the stored and the
         // shown counter.
-        if (carY >= 1000) {
-            carY = 0;
-            bestBonus++;
-            carLane++;
-            if (bonusActive) {
-                bonusTimer2++;
+        if (segmentMetres >= 1000) {
+            segmentMetres = 0;
+            segmentsRun++;
+            segment++;
+            if (inLimitZone) {
+                limitZoneDistance++;
             }
             track.beginSegment();
         }
-        // While the bonus runs it collects every unit gained, and it ends once it totals 1000.
-        if (bonusActive) {
-            bonusTimer2 += gained;
-            if (bonusTimer2 >= 1000) {
-                bonusActive = false;
-                bonusTimer2 = 0;
+        // While the limit zone runs it collects every unit gained, and it ends once it totals 1000.
+        if (inLimitZone) {
+            limitZoneDistance += gained;
+            if (limitZoneDistance >= 1000) {
+                inLimitZone = false;
+                limitZoneDistance = 0;
             }
         }
     }
@@ -7102,19 +7100,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
     private void drawHud() {
         int slot = 0;
         // Panel background first, so every digit and bar drawn after it lands on top.
-        drawImage(265, 0, 0, cameraX);
-        drawDigits(153, 137, 5, bannerY2, 3);
-        drawDigits(153, 108, 5, bonusC, 2);
-        drawDigits(153, 89, 5, bonusB, 2);
-        drawDigits(153, 70, 5, bonusA, 2);
-        drawDigits(153, 37, 5, carY, 3);
-        drawDigits(153, 11, 5, carLane, 2);
-        drawImage(207, 0, 156, cameraX);
+        drawImage(265, 0, 0, transNone);
+        drawDigits(153, 137, 5, speed, 3);
+        drawDigits(153, 108, 5, timeLeftSeconds, 2);
+        drawDigits(153, 89, 5, timeLeftMinutes, 2);
+        drawDigits(153, 70, 5, timeLeftHours, 2);
+        drawDigits(153, 37, 5, segmentMetres, 3);
+        drawDigits(153, 11, 5, segment, 2);
+        drawImage(207, 0, 156, transNone);
         drawNumber(143, 70, 193, score);
         // Each frame moves to the next of three colours, and the counter only advances on frames
         // that leave scoreBonus at 2. So 30 ticks take about 90 frames before the gauge starts
-        // draining from barX.
-        if (player.power >= barX) {
+        // draining from maxPower.
+        if (player.power >= maxPower) {
             /*full gauge cycles through three colours*/
             if (scoreBonus == 0) {
                 graphics.setColor(4446719);
@@ -7130,7 +7128,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (blinkCounter >= 30) {
                     blinkCounter = 0;
                     player.powerDraining = true;
-                    player.powerDrain = barX;
+                    player.powerDrain = maxPower;
                 }
             }
         }
@@ -7164,34 +7162,34 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
         if (gameState == 6) {
             if (blinkFlag == 0) {
-                drawImage(247 + animFrame2, offsetTable[cardIds[cardIndex]], 155, cameraX);
+                drawImage(247 + animFrame2, offsetTable[cardIds[cardIndex]], 155, transNone);
             }
             animFrame2++;
             if (animFrame2 >= 4) {
                 animFrame2 = 0;
             }
         } else if (gameState == 3) {
-            if (player.power >= barX) {
-                drawImage(247 + animFrame2, 66, 155, cameraX);
+            if (player.power >= maxPower) {
+                drawImage(247 + animFrame2, 66, 155, transNone);
             }
             // Combo bands pick the marker: up to 6 is level 1 at x 18, up to 14 is level 2 at x
             // 30, up to 22 is level 3 at x 42, and anything above 22 is level 4 at x 54. For
             // example, a combo of 10 gives level 2.
-            if (bannerY2 <= 6) {
-                difficultyLevel = 1;
-                drawImage(247 + animFrame2, 18, 155, cameraX);
-            } else if (bannerY2 <= 14) {
-                difficultyLevel = 2;
-                drawImage(247 + animFrame2, 30, 155, cameraX);
-            } else if (bannerY2 <= 22) {
-                difficultyLevel = 3;
-                drawImage(247 + animFrame2, 42, 155, cameraX);
-            } else if (bannerY2 <= 30) {
-                difficultyLevel = 4;
-                drawImage(247 + animFrame2, 54, 155, cameraX);
+            if (speed <= 6) {
+                speedGear = 1;
+                drawImage(247 + animFrame2, 18, 155, transNone);
+            } else if (speed <= 14) {
+                speedGear = 2;
+                drawImage(247 + animFrame2, 30, 155, transNone);
+            } else if (speed <= 22) {
+                speedGear = 3;
+                drawImage(247 + animFrame2, 42, 155, transNone);
+            } else if (speed <= 30) {
+                speedGear = 4;
+                drawImage(247 + animFrame2, 54, 155, transNone);
             } else {
-                difficultyLevel = 4;
-                drawImage(247 + animFrame2, 54, 155, cameraX);
+                speedGear = 4;
+                drawImage(247 + animFrame2, 54, 155, transNone);
             }
             animFrame2++;
             if (animFrame2 >= 4) {
@@ -7199,14 +7197,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
         }
         for (int i = 0; i < 4; i++) {
-            drawImage(252 + i * 2, 22 + i * 12, 159, cameraX);
+            drawImage(252 + i * 2, 22 + i * 12, 159, transNone);
         }
         int shown = 0;
         // Owned items pack leftward from x 150 in 26-pixel steps, so gaps in cleared leave no
         // holes.
         for (int i = 0; i < 5; i++) {
             if (cleared[i]) {
-                drawImage(iconId[i], 150 - shown * 26, 21, cameraX);
+                drawImage(iconId[i], 150 - shown * 26, 21, transNone);
                 shown++;
             }
         }
@@ -7277,15 +7275,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 moved = false;
             }
         }
-        if (bonusActive) {
-            /*the bonus badge blinks during its last hundred points*/
-            if (bonusTimer2 < 900 || bonusTimer2 % 2 != 0) {
+        if (inLimitZone) {
+            /*the limit badge blinks during its last hundred points*/
+            if (limitZoneDistance < 900 || limitZoneDistance % 2 != 0) {
                 graphics.setColor(10035712);
                 graphics.fillArc(player.x + 6, player.y - 20, 20, 20, 0, 360);
                 graphics.setColor(16777215);
                 graphics.fillArc(player.x + 8, player.y - 18, 16, 16, 0, 360);
-                // bonusStep starts at 1, so digit 1 maps to image 154.
-                drawImage(154 + (bonusStep - 1), player.x + 13, player.y - 15, cameraX);
+                // limitGear starts at 1, so digit 1 maps to image 154.
+                drawImage(154 + (limitGear - 1), player.x + 13, player.y - 15, transNone);
             }
         }
     }
@@ -7298,7 +7296,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         int[] frameOffset = {0, 1, 1};
         switch (lastKey) {
             case 0:
-                drawImage(260 + frameOffset[markerPhase], distanceSteps[lastKey], 204 - (37 + lift[markerPhase]) - 10, cameraX);
+                drawImage(260 + frameOffset[markerPhase], distanceSteps[lastKey], 204 - (37 + lift[markerPhase]) - 10, transNone);
                 break;
             case 1:
             case 2:
@@ -7308,15 +7306,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // Slot 1 is filled 16 high to match its taller effect box; the others are 11 high.
                 graphics.fillRect(distanceSteps[lastKey], 172, 11, lastKey == 1 ? 16 : 11);
                 if (markerDone) {
-                    drawImage(260 + frameOffset[markerPhase], distanceSteps[lastKey], 204 - (22 + lift[markerPhase]) - 10, cameraX);
+                    drawImage(260 + frameOffset[markerPhase], distanceSteps[lastKey], 204 - (22 + lift[markerPhase]) - 10, transNone);
                     break;
                 }
-                drawImage(253 + (lastKey - 1) * 2, 22 + (lastKey - 1) * 12, 204 - (36 + lift[markerPhase]) - 10, cameraX);
+                drawImage(253 + (lastKey - 1) * 2, 22 + (lastKey - 1) * 12, 204 - (36 + lift[markerPhase]) - 10, transNone);
                 break;
             case 5:
                 // The pop over the gauge slot only shows while the gauge is not yet full.
-                if (player.power < barX) {
-                    drawImage(260 + frameOffset[markerPhase], distanceSteps[lastKey], 204 - (37 + lift[markerPhase]) - 10, cameraX);
+                if (player.power < maxPower) {
+                    drawImage(260 + frameOffset[markerPhase], distanceSteps[lastKey], 204 - (37 + lift[markerPhase]) - 10, transNone);
                 }
                 break;
             default:
@@ -7341,7 +7339,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             // divisor is multiplied before use, so it picks the ones, tens and hundreds digits in
             // turn. Example: 47 with a count of 3 draws 7, then 4, then a leading 0.
             int digit = (digitIndex != 0 ? value / (divisor *= 10) : value) % 10;
-            drawImage(base + digit, x, y, cameraX);
+            drawImage(base + digit, x, y, transNone);
             // Spacing depends on the font: base 143 adds a pixel of gap, base 173 overlaps by one
             // pixel, and other bases butt up to each other.
             if (base == 143) {
@@ -7359,7 +7357,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // Draws at least one digit, so zero shows as 0. Every step uses the width of the base
         // glyph, not of the digit drawn.
         do {
-            drawImage(base + value % 10, x, y, cameraX);
+            drawImage(base + value % 10, x, y, transNone);
             value /= 10;
             if (base == 173) {
                 x -= images[base].getWidth() - 1;
@@ -7417,7 +7415,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             if (player.state == 15) {
                                 player.state = 16;
                                 player.stateTimer = 0;
-                                paused = false;
+                                inputEnabled = false;
                                 animStep = 3;
                                 comboCount = 0;
                                 // A hit costs stamina, as a stumble does.
@@ -7437,7 +7435,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     break;
             }
             // The motorbike that brings the robots, in two frames.
-            drawImage(284 + itemSelected, fallDistance, 95, cameraX);
+            drawImage(284 + itemSelected, fallDistance, 95, transNone);
         }
         if (fallDistance < 231) {
             itemY++;
@@ -7477,7 +7475,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (ball.state == playerLane2) {
                     // An incoming ball rolls forward through the frames that a deflected one
                     // runs backward.
-                    drawImage(277 - ball.frame, ball.x, ball.y, cameraX);
+                    drawImage(277 - ball.frame, ball.x, ball.y, transNone);
                     ball.x -= ball.speed;
                     ball.y += ball.lift;
                     ball.lift++;
@@ -7513,13 +7511,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             } else if (player.stateTimer >= 4) {
                                 player.state = 15;
                                 player.stateTimer = 0;
-                                bannerY2 = 0;
+                                speed = 0;
                                 player.hit = true;
                                 player.hitTick = 0;
                             } else if (player.stateTimer <= 1 && abs(ball.x + 13 - (player.x + 12)) <= 10) {
                                 player.state = 15;
                                 player.stateTimer = 0;
-                                bannerY2 = 0;
+                                speed = 0;
                                 player.hit = true;
                                 player.hitTick = 0;
                             }
@@ -7527,14 +7525,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     } else if (abs(ball.x - player.x) < 13 && player.state != 15) {
                         player.state = 15;
                         player.stateTimer = 0;
-                        bannerY2 = 0;
+                        speed = 0;
                         player.hit = true;
                         player.hitTick = 0;
                     }
                 } else {
                     // Deflected balls are drawn here rather than in drawHud, and their frame
                     // counts down, since adding 7 mod 8 steps back one.
-                    drawImage(277 - ball.frame, ball.x, ball.y, cameraX);
+                    drawImage(277 - ball.frame, ball.x, ball.y, transNone);
                     ball.frame = (ball.frame + 7) % 8;
                     ball.x += ball.reboundX;
                     ball.y -= ball.reboundY;
@@ -7611,7 +7609,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // Moves 19 pixels per call. Going in from 0 it reads 19, 38, then 57, which passes 45,
         // snaps to 41 and reports done. Going out from 41 it reads 22, 3, then below 0, which
         // snaps to 0.
-        if (direction == colorOne) {
+        if (direction == curtainClose) {
             carFrame += 15;
             carFrame += 4;
             if (carFrame > 45) {
@@ -7630,11 +7628,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     private boolean secondElapsed() {
-        hitCount = (int) elapsedMillis();
+        nowMillis = (int) elapsedMillis();
         // Returns true at most once for each 1000 ms of elapsedMillis. The reference point is
         // reset to the current reading.
-        if (hitCount - lastFrame >= 1000) {
-            lastFrame = hitCount;
+        if (nowMillis - lastSecondMillis >= 1000) {
+            lastSecondMillis = nowMillis;
             return true;
         }
         return false;
@@ -7643,12 +7641,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
     private int drawImage(int index, int x, int y, int flags) {
         // Plain flags draw the image as is. A mirror or rotate bit uses drawRegion with Sprite
         // transform 2 (mirror) or 3 (rotate 180) over the whole image.
-        if (flags == cameraX) {
+        if (flags == transNone) {
             graphics.drawImage(images[index], x, y, 20);
-        } else if ((flags & iconIndexAlt) == 0 || (flags & offsetFour) == 0) {
-            if ((flags & offsetFour) != 0) {
+        } else if ((flags & transMirror) == 0 || (flags & transRotate180) == 0) {
+            if ((flags & transRotate180) != 0) {
                 graphics.drawRegion(images[index], 0, 0, images[index].getWidth(), images[index].getHeight(), 3, x, y, 20);
-            } else if ((flags & iconIndexAlt) != 0) {
+            } else if ((flags & transMirror) != 0) {
                 graphics.drawRegion(images[index], 0, 0, images[index].getWidth(), images[index].getHeight(), 2, x, y, 20);
             }
         }

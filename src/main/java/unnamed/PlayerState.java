@@ -8,8 +8,8 @@ public final class PlayerState
 {
     public int x;               // x position (resetPlayer puts it at 20)
     public int y;               // y position (resetPlayer puts it at 101)
-    public short health;        // stamina, 0 up to barY
-    public int power;           // special-move gauge, 0 up to barX
+    public short health;        // stamina, 0 up to maxHealth
+    public int power;           // special-move gauge, 0 up to maxPower
     public int chargedTimer;    // frames counted while charged is set
     public short state;         // animation state, 0 to 16
     public short stateTimer;    // frame index within the state

@@ -53,7 +53,7 @@ public final class SpriteCache
         // If game isn't running, release any cached image references.
         if (!owner.running)
         {
-            for(int i = 0;i < owner.maxOffset;i++) 
+            for(int i = 0;i < owner.imageCount;i++) 
             {                 
                 owner.images[i] = null;         // Release preloaded image references
             }
@@ -774,17 +774,17 @@ public final class SpriteCache
         
         int scene = 0;     // Отвечает за изображение бэка, на большинство случаев.
         
-        // Picks the animFrames entry by enemyHits in the none mode and by enemyState in mode
-        // stateOne. In any other mode scene stays 0.
-        if(owner.currentMode == owner.stateNone) 
+        // Picks the levelScenes entry by sceneIndex in the none mode and by courseRow in mode
+        // practiceMode. In any other mode scene stays 0.
+        if(owner.currentMode == owner.storyMode) 
         {         
-            scene = owner.animFrames[owner.enemyHits];         
+            scene = owner.levelScenes[owner.sceneIndex];         
         } 
         else 
         {
-        	if(owner.currentMode == owner.stateOne) 
+        	if(owner.currentMode == owner.practiceMode) 
             {         
-        		scene = owner.animFrames[owner.enemyState];         
+        		scene = owner.levelScenes[owner.courseRow];         
             } 
         }
         

@@ -206,37 +206,37 @@ public final class StageLogic {
 		// This is the full restart state: speed, lives (3), score, timers, the banner and overlay,
 		// markers, flash counters, the jump, crash and goal state, and parallax layers. The banner
 		// is armed to show at start position 10.
-		game.movingMode = game.frameCount;
+		game.runStarted = game.flagOff;
 		game.animStep = 3;
-		game.bannerY2 = 0;
-		game.enemyY = 0;
-		game.comboReady = false;
-		game.difficultyLevel = 0;
+		game.speed = 0;
+		game.idleSeconds = 0;
+		game.coasting = false;
+		game.speedGear = 0;
 		game.climbCount = 0;
-		// timeLeft is narrowed to short. A timeLimit above 32767 would wrap.
+		// timeLeft is narrowed to short. A kmSignX above 32767 would wrap.
 		game.enemyFrame = (short) game.cursorOne;
 		game.stepCount = 0;
-		game.hitCount = 0;
-		game.leftRunner.reset();
-		game.background.reset();
-		game.carActive = true;
-		game.leftRunner.x = 10;
+		game.nowMillis = 0;
+		game.signpost.reset();
+		game.hintSign.reset();
+		game.signpostVisible = true;
+		game.signpost.x = 10;
 		game.showHints = false;
-		game.carDamaged = false;
+		game.signpostTriggered = false;
 		clearWaterStations();
 		resetDialog();
-		game.bonusA = 0;
-		game.bonusB = 0;
-		game.bonusC = 0;
+		game.timeLeftHours = 0;
+		game.timeLeftMinutes = 0;
+		game.timeLeftSeconds = 0;
 		game.anyPowerUp = false;
 		game.showTimer = false;
 		game.confirmFlag = 0;
 		game.showMap = false;
 		game.scoreTotal = 0;
-		game.exitBlink = 0;
-		game.exitPending = 0;
-		game.exitTimer = 0;
-		game.enemyHits = 0;
+		game.timeUpBlink = 0;
+		game.showTimeUp = 0;
+		game.timeUpTimer = 0;
+		game.sceneIndex = 0;
 		game.enemyFrame = (short) game.cursorOne;
 		game.enemyTimer = 0;
 		game.scoreTotal = 0;
@@ -248,17 +248,17 @@ public final class StageLogic {
 		game.animFrame2 = 0;
 		// These are fixed starting offsets for the six background layers. Changing them shifts the
 		// layers' starting positions.
-		game.cloudOffset = -100;
-		game.cloudOffset2 = -95;
-		game.enemyTimerA = -63;
-		game.enemyTimerB = -70;
-		game.rockTimer = -57;
-		game.scoreTimer = -60;
+		game.birdRespawnX = -100;
+		game.bird2RespawnX = -95;
+		game.layer7Limit = -63;
+		game.layer8Limit = -70;
+		game.layer6Limit = -57;
+		game.layer9Limit = -60;
 		game.climbCount = 0;
 		game.bonusReady = false;
 		game.bonusTick = 0;
 		game.bonusLocked = false;
-		game.keyHeld = false;
+		game.directionActive = false;
 	} //end resetAll
 
 	/**
@@ -344,7 +344,7 @@ public final class StageLogic {
 
 	public final void setRace(int mode, int mission, int stage) {
 		game.currentMode = mode;
-		game.selectedIndex = mission;
+		game.practiceCourse = mission;
 		// The stage is stored as a byte, so values above 127 wrap. It is later used to index
 		// stageLengths and stageGoals.
 		game.levelIndex = (byte)stage;
@@ -398,21 +398,21 @@ public final class StageLogic {
 	} //end clearLimitZone
 
 	private void clearLimitZoneFields() {
-		game.bonusTimer2 = 0;
-		game.popupX = 0;
-		game.bonusStep = 0;
-		game.dirty = false;
-		game.bonusActive = false;
+		game.limitZoneDistance = 0;
+		game.limitSignX = 0;
+		game.limitGear = 0;
+		game.limitSignVisible = false;
+		game.inLimitZone = false;
 	}//end clearLimitZoneFields
 
 	public final void resetProgress() {
 		clearCombo();
-		game.bonusG = 0;
-		game.bonusH = 0;
-		game.bonusI = 0;
-		game.bonusA = 0;
-		game.bonusB = 0;
-		game.bonusC = 0;
+		game.stageHours = 0;
+		game.stageMinutes = 0;
+		game.stageSeconds = 0;
+		game.timeLeftHours = 0;
+		game.timeLeftMinutes = 0;
+		game.timeLeftSeconds = 0;
 		clearDistance();
 	} //end resetProgress
 
@@ -431,41 +431,41 @@ public final class StageLogic {
 	} //END clearCombo
 
 	public final void setWaterStations(int stationCount, int drinkCount) {
-		game.coinsCollected = 0;
-		game.bonusTriggered = false;
-		game.coinCap = stationCount;
-		game.count = drinkCount;
-		game.coinTarget = 5;
+		game.stationsPassed = 0;
+		game.drinksShown = false;
+		game.stationCount = stationCount;
+		game.drinkCount = drinkCount;
+		game.nextStation = 5;
 	} //setWaterStations
 
 	private void clearWaterStations() {
 		int i;
 		for(i = 0; i < 10; i++) {
-			game.objectX[i] = 0;
-			game.kinds[i] = 0;
-			game.objectType[i] = 0;
+			game.drinkState[i] = 0;
+			game.drinkKinds[i] = 0;
+			game.drinkX[i] = 0;
 			game.objectTimer[i] = 0;
-			game.active[i] = false;
-			game.objectLane[i] = 0;
+			game.drinkAvailable[i] = false;
+			game.drinkFrame[i] = 0;
 		}//end for
-		game.coinsCollected = 0;
-		game.coinCap = 0;
-		game.coinTarget = 0;
-		game.count = 0;
-		game.bonusTriggered = false;
+		game.stationsPassed = 0;
+		game.stationCount = 0;
+		game.nextStation = 0;
+		game.drinkCount = 0;
+		game.drinksShown = false;
 	} //end clearWaterStations
 
 	public final void resetCurtain() {
-		game.carBraking = false;
-		game.carDodging = false;
+		game.curtainOpening = false;
+		game.curtainClosing = false;
 		game.carFrame = 0;
 	} //END resetCurtain
 
 	private void clearDistance() {
-		game.bestBonus = 0;
-		game.carY = 0;
-		game.carLane = 0;
-		game.carSpeed = 0;
+		game.segmentsRun = 0;
+		game.segmentMetres = 0;
+		game.segment = 0;
+		game.centimetres = 0;
 	} //end clearDistance
 
 	// 'helper' methods
@@ -487,87 +487,87 @@ public final class StageLogic {
 	} //end startRobots
 
 	public final void pickVariantA() {
-		game.resultTotal = randomInRange(0,2);
-		game.resultTotal = 2;
+		game.sceneryVariant = randomInRange(0,2);
+		game.sceneryVariant = 2;
 	} //end pickVariantA
 
 	public final void pickVariantB() {
-		game.resultTotal = randomInRange(0,2);
+		game.sceneryVariant = randomInRange(0,2);
 	} //end pickVariantB
 
 	public final void pickVariantC() {
-		game.resultTotal = randomInRange(0,3);
+		game.sceneryVariant = randomInRange(0,3);
 	} //end pickVariantC
 
 	public final void pickVariantD() {
-		game.resultTotal = randomInRange(0,3);
+		game.sceneryVariant = randomInRange(0,3);
 	} //end pickVariantD
 
 	public final void pickDirection() {
-		game.resultRank = randomInRange(0, 1);
-		// direction is 0 or 1, so directionSprite is 58 or 59.
-		game.keyCode = 58 + game.resultRank;
-		game.keyHeld = true;
+		game.pickedDirection = randomInRange(0, 1);
+		// pickedDirection is 0 or 1, so directionSprite is 58 or 59.
+		game.directionSprite = 58 + game.pickedDirection;
+		game.directionActive = true;
 	} //end pickDirection
 
 	public final void beginSegment() {
 		int length = 0;
-		if (game.currentMode == game.stateNone) {
+		if (game.currentMode == game.storyMode) {
 			// length stays 0 when gameMode matches neither mode, which makes segmentsLeft negative
 			// or zero.
 			length = game.lengths[game.levelIndex];
-		} else if (game.currentMode == game.stateOne) {
-			length = game.coinCounts[game.selectedIndex];
+		} else if (game.currentMode == game.practiceMode) {
+			length = game.practiceDistances[game.practiceCourse];
 		}
-		game.bonusValue = length - game.carLane;
+		game.kmLeft = length - game.segment;
 		game.countdown = 1;
-		game.bonusActive3 = game.currentMode2;
-		if (game.currentMode == game.stateNone) {
+		game.showKmSign = game.flagOn;
+		if (game.currentMode == game.storyMode) {
 			pickDirection();
 		}
 	} //end beginSegment
 
 	public final void updateStage() {
-		if (game.currentMode == game.stateOne) {
-			if (game.carDamaged == false) {
+		if (game.currentMode == game.practiceMode) {
+			if (game.signpostTriggered == false) {
 				// The banner is triggered once per run at either the very start (segment 0,
 				// progress 0) or late in the final segment (progress 900 or more). bannerShown
 				// stops it from firing again until resetAll clears it.
-				if ((game.carLane == 0 && game.carY == 0) || (game.carLane == game.priceTable[game.enemyState] - 1 && game.carY >= 900)) {
-					game.carDamaged = true;
-					game.carActive = true;
-					if(game.carLane == 0 &&  game.carY == 0) {
-						game.leftRunner.x = 10;
+				if ((game.segment == 0 && game.segmentMetres == 0) || (game.segment == game.practiceLengths[game.courseRow] - 1 && game.segmentMetres >= 900)) {
+					game.signpostTriggered = true;
+					game.signpostVisible = true;
+					if(game.segment == 0 &&  game.segmentMetres == 0) {
+						game.signpost.x = 10;
 					} else {
-						game.leftRunner.x = 194;
+						game.signpost.x = 194;
 					}
 				}
 			}
 		}
-		if (game.currentMode == game.stateNone) {
+		if (game.currentMode == game.storyMode) {
 			// stageGoals[stage] holds {goal count, goal progress}. Reaching both ends the run.
-			if (game.bonusH == game.spawnTable[game.levelIndex][0] && game.bonusI >= game.spawnTable[game.levelIndex][1]) {
+			if (game.stageMinutes == game.levelTimeLimits[game.levelIndex][0] && game.stageSeconds >= game.levelTimeLimits[game.levelIndex][1]) {
 				game.moveQueued = false;
 				game.gameOver();
-				game.exitPending = game.currentMode2;
+				game.showTimeUp = game.flagOn;
 			}
 			// Whenever progress in the final segment is in 401..499, every item is respawned on
 			// each call during that window.
-			if (game.carLane >= game.lengths[game.levelIndex] - 1 && game.carY > 400 && game.carY < 500) {
+			if (game.segment >= game.lengths[game.levelIndex] - 1 && game.segmentMetres > 400 && game.segmentMetres < 500) {
 				for (int i = 0; i < 56; i++) {
 					respawnParticle(i);
 				}
 			} //end if
-			if (game.carLane >= game.lengths[game.levelIndex] - 1 && game.carY >= 500) {
+			if (game.segment >= game.lengths[game.levelIndex] - 1 && game.segmentMetres >= 500) {
 				showParticles = true;
 			} //end if
 			// Once the segment passes the stage length, it is clamped back to the length.
 			// player.frozen makes sure the score is computed only once. The score is coins*10,
 			// plus bonusValues[bonusLevel - 1] when a bonus was earned, so bonusLevel must then be
 			// at least 1. A finished run always has at least one star.
-			if (game.carLane >= game.lengths[game.levelIndex]) {
+			if (game.segment >= game.lengths[game.levelIndex]) {
 				if (!game.player.frozen) {
-					game.carLane = (byte) game.lengths[game.levelIndex];
+					game.segment = (byte) game.lengths[game.levelIndex];
 					if (game.player.state == 0) {
 						game.player.state = 1;
 					}
@@ -579,14 +579,14 @@ public final class StageLogic {
 					game.crashed = false;
 				}
 			}
-			if (game.carDamaged == false) {
-				if ((game.carLane == 0 && game.carY == 0) || (game.carLane == game.lengths[game.levelIndex] - 1 && game.carY >= 900)) {
-					game.carDamaged = true;
-					game.carActive = true;
-					if(game.carLane == 0 &&  game.carY == 0) {
-						game.leftRunner.x = 10;
+			if (game.signpostTriggered == false) {
+				if ((game.segment == 0 && game.segmentMetres == 0) || (game.segment == game.lengths[game.levelIndex] - 1 && game.segmentMetres >= 900)) {
+					game.signpostTriggered = true;
+					game.signpostVisible = true;
+					if(game.segment == 0 &&  game.segmentMetres == 0) {
+						game.signpost.x = 10;
 					} else {
-						game.leftRunner.x = 194;
+						game.signpost.x = 194;
 					}
 				} //end if
 			} //end if
@@ -594,8 +594,8 @@ public final class StageLogic {
 			// before checkpointSegment, it has passed checkpointProgress, it is not within the
 			// last two segments, hits are below the target, and at least one item has been
 			// collected.
-			if (game.carLane == game.coinTarget - 1 && game.carY >= game.screenWidth && game.carLane < game.lengths[game.levelIndex]-2 && game.coinsCollected < game.coinCap && game.bannerY2>0) {
-				if(game.bonusH <= game.spawnTable[game.levelIndex][0]) {
+			if (game.segment == game.nextStation - 1 && game.segmentMetres >= game.stationMetres && game.segment < game.lengths[game.levelIndex]-2 && game.stationsPassed < game.stationCount && game.speed>0) {
+				if(game.stageMinutes <= game.levelTimeLimits[game.levelIndex][0]) {
 					game.crashed = false;
 					game.gameState = 10;
 				}
@@ -603,7 +603,7 @@ public final class StageLogic {
 					if (game.flags[game.kindFive]) {
 						// The bonus is earned only when 25 or more items were collected. Either
 						// way, the current power-up is consumed and bonusUsed is set.
-						game.bonusActive2 = game.bannerY2 >= 25 ? true : false;
+						game.bonusActive2 = game.speed >= 25 ? true : false;
 						game.flags[game.kindFive] = false;
 						game.dirty2 = true;
 					}
@@ -613,212 +613,212 @@ public final class StageLogic {
 				case 0:
 				// Popups are keyed to the exact start of a segment (progress 0), so a segment that
 				// is skipped or entered past 0 shows nothing.
-				if (game.carLane == 3 && game.carY == 0) {
+				if (game.segment == 3 && game.segmentMetres == 0) {
 					game.showPopup(2);
 				}
-				if (game.carLane == 11 && game.carY == 0) {
+				if (game.segment == 11 && game.segmentMetres == 0) {
 					game.showPopup(4);
 				}
 				break;
 				case 1:
-				if (game.carLane == 3 && game.carY == 0) {
+				if (game.segment == 3 && game.segmentMetres == 0) {
 					game.showPopup(4);
 				}
-				if (game.carLane == 7 && game.carY == 0) {
+				if (game.segment == 7 && game.segmentMetres == 0) {
 					game.showPopup(4);
 				}
 				break;
 				case 2:
-				if (game.carLane == 6 && game.carY == 0) {
+				if (game.segment == 6 && game.segmentMetres == 0) {
 					game.showPopup(4);
 				}
-				if (game.carLane == 15 && game.carY == 0) {
+				if (game.segment == 15 && game.segmentMetres == 0) {
 					game.showPopup(4);
 				}
 				break;
 				case 3:
-				if (game.carLane == 2 && game.carY == 0) {
+				if (game.segment == 2 && game.segmentMetres == 0) {
 					game.showPopup(4);
 				}
-				if (game.carLane == 8 && game.carY == 0) {
+				if (game.segment == 8 && game.segmentMetres == 0) {
 					game.showPopup(3);
 				}
 				break;
 				case 4:
-				if (game.carLane == 5 && game.carY == 0) {
+				if (game.segment == 5 && game.segmentMetres == 0) {
 					game.showPopup(3);
 				}
-				if (game.carLane == 9 && game.carY == 0) {
+				if (game.segment == 9 && game.segmentMetres == 0) {
 					game.showPopup(4);
 				}
 				break;
 				case 5:
-				if (game.carLane == 3 && game.carY == 0) {
+				if (game.segment == 3 && game.segmentMetres == 0) {
 					game.showPopup(1);
 				}
-				if (game.carLane == 7 && game.carY == 0) {
+				if (game.segment == 7 && game.segmentMetres == 0) {
 					game.showPopup(2);
 				}
-				if (game.carLane == 15 && game.carY == 0) {
+				if (game.segment == 15 && game.segmentMetres == 0) {
 					startRobots();
 				}
 				break;
 				case 6:
-				if (game.carLane == 6 && game.carY == 0) {
+				if (game.segment == 6 && game.segmentMetres == 0) {
 					game.showPopup(1);
 				}
 				break;
 				case 7:
-				if (game.carLane == 5 && game.carY == 0) {
+				if (game.segment == 5 && game.segmentMetres == 0) {
 					game.showPopup(2);
 				}
 				break;
 				case 8:
-				if (game.carLane == 2 && game.carY == 0) {
+				if (game.segment == 2 && game.segmentMetres == 0) {
 					game.showPopup(1);
 				}
-				if (game.carLane == 12 && game.carY == 0) {
+				if (game.segment == 12 && game.segmentMetres == 0) {
 					game.showPopup(4);
 				}
-				if (game.carLane == 17 && game.carY == 0) {
+				if (game.segment == 17 && game.segmentMetres == 0) {
 					game.showPopup(4);
 				}
 				break;
 				case 9:
-				if (game.carLane == 4 && game.carY == 0) {
+				if (game.segment == 4 && game.segmentMetres == 0) {
 					game.showPopup(2);
 				}
 				break;
 				case 10:
-				if (game.carLane == 3 && game.carY == 0) {
+				if (game.segment == 3 && game.segmentMetres == 0) {
 					game.showPopup(4);
 				}
-				if (game.carLane == 13 && game.carY == 0) {
+				if (game.segment == 13 && game.segmentMetres == 0) {
 					game.showPopup(2);
 				}
-				if (game.carLane == 15 && game.carY == 0) {
+				if (game.segment == 15 && game.segmentMetres == 0) {
 					game.showPopup(2);
 				}
 				break;
 				case 11:
-				if (game.carLane == 3 && game.carY == 0) {
+				if (game.segment == 3 && game.segmentMetres == 0) {
 					game.showPopup(1);
 				}
 				break;
 				case 12:
-				if (game.carLane == 2 && game.carY == 0) {
+				if (game.segment == 2 && game.segmentMetres == 0) {
 					game.showPopup(4);
 				}
-				if (game.carLane == 15 && game.carY == 0) {
+				if (game.segment == 15 && game.segmentMetres == 0) {
 					game.showPopup(2);
 				}
-				if (game.carLane == 19 && game.carY == 0) {
+				if (game.segment == 19 && game.segmentMetres == 0) {
 					game.showPopup(4);
 				}
 				break;
 				case 13:
-				if (game.carLane == 6 && game.carY == 0) {
+				if (game.segment == 6 && game.segmentMetres == 0) {
 					game.showPopup(2);
 				}
-				if (game.carLane == 12 && game.carY == 0) {
+				if (game.segment == 12 && game.segmentMetres == 0) {
 					startRobots();
 				}
 				break;
 				case 14:
-				if (game.carLane == 2 && game.carY == 0) {
+				if (game.segment == 2 && game.segmentMetres == 0) {
 					game.showPopup(2);
 				}
-				if (game.carLane == 19 && game.carY == 0) {
+				if (game.segment == 19 && game.segmentMetres == 0) {
 					game.showPopup(4);
 				}
-				if (game.carLane == 48 && game.carY == 0) {
+				if (game.segment == 48 && game.segmentMetres == 0) {
 					game.showPopup(2);
 				}
-				if (game.carLane == 50 && game.carY == 0) {
+				if (game.segment == 50 && game.segmentMetres == 0) {
 					game.showPopup(4);
 				}
 				break;		
 				case 15:
-				if (game.carLane == 7 && game.carY == 0) {
+				if (game.segment == 7 && game.segmentMetres == 0) {
 					game.showPopup(4);
 				}
-				if (game.carLane == 32 && game.carY == 0) {
+				if (game.segment == 32 && game.segmentMetres == 0) {
 					game.showPopup(4);
 				}
-				if (game.carLane == 43 && game.carY == 0) {
+				if (game.segment == 43 && game.segmentMetres == 0) {
 					game.showPopup(4);
 				}
 				break;
 				case 16:
 				break;
 				case 17:
-				if (game.carLane == 3 && game.carY == 0) {
+				if (game.segment == 3 && game.segmentMetres == 0) {
 					game.showPopup(4);
 				}
-				if (game.carLane == 16 && game.carY == 0) {
+				if (game.segment == 16 && game.segmentMetres == 0) {
 					game.showPopup(2);
 				}
-				if (game.carLane == 22 && game.carY == 0) {
+				if (game.segment == 22 && game.segmentMetres == 0) {
 					game.showPopup(3);
 				}
-				if (game.carLane == 28 && game.carY == 0) {
+				if (game.segment == 28 && game.segmentMetres == 0) {
 					game.showPopup(4);
 				}
 				break;
 				case 18:
-				if (game.carLane == 6 && game.carY == 0) {
+				if (game.segment == 6 && game.segmentMetres == 0) {
 					game.showPopup(4);
 				}
-				if (game.carLane == 11 && game.carY == 0) {
+				if (game.segment == 11 && game.segmentMetres == 0) {
 					game.showPopup(4);
 				}
-				if (game.carLane == 13 && game.carY == 0) {
+				if (game.segment == 13 && game.segmentMetres == 0) {
 					game.showPopup(2);
 				}
 				break;
 				case 19:
-				if (game.carLane == 5 && game.carY == 0) {
+				if (game.segment == 5 && game.segmentMetres == 0) {
 					game.showPopup(3);
 				}
-				if (game.carLane == 10 && game.carY == 0) {
+				if (game.segment == 10 && game.segmentMetres == 0) {
 					game.showPopup(2);
 				}
-				if (game.carLane == 14 && game.carY == 0) {
+				if (game.segment == 14 && game.segmentMetres == 0) {
 					startRobots();
 				}
 				break;
 				case 20:
-				if (game.carLane == 4 && game.carY == 0) {
+				if (game.segment == 4 && game.segmentMetres == 0) {
 					game.showPopup(2);
 				}
-				if (game.carLane == 12 && game.carY == 0) {
+				if (game.segment == 12 && game.segmentMetres == 0) {
 					game.showPopup(4);
 				}
-				if (game.carLane == 18 && game.carY == 0) {
+				if (game.segment == 18 && game.segmentMetres == 0) {
 					game.showPopup(1);
 				}
-				if (game.carLane == 25 && game.carY == 0) {
+				if (game.segment == 25 && game.segmentMetres == 0) {
 					game.showPopup(4);
 				}
-				if (game.carLane == 32 && game.carY == 0) {
+				if (game.segment == 32 && game.segmentMetres == 0) {
 					startRobots();
 				}
 				break;
 				case 21:
-				if (game.carLane == 4 && game.carY == 0) {
+				if (game.segment == 4 && game.segmentMetres == 0) {
 					game.showPopup(3);
 				}
 				break;
 			} //end switch
 		} else {
-			switch (game.selectedIndex) {
+			switch (game.practiceCourse) {
 				case 0:
-				// Each mission ends at a fixed segment (5, 10 or 20). Hours used (bonusG) equal
+				// Each mission ends at a fixed segment (5, 10 or 20). Hours used (stageHours) equal
 				// to the time limit (1, 3 or 5) give the lose dialog (scoreTotal 5); less time
 				// gives the win dialog (scoreTotal 4), whose last page pays the coins.
-				if (game.carLane >= 5) {
+				if (game.segment >= 5) {
 					resetDialog();
-					if (game.bonusG == 1) {
+					if (game.stageHours == 1) {
 						game.savedSelection = game.lastKey2;
 						game.scoreTotal = 5;
 					} else { 
@@ -834,13 +834,13 @@ public final class StageLogic {
 				} //end if
 				break;
 				case 1:
-				if (game.carLane == 4 && game.carY >= game.screenWidth && game.carLane < game.priceTable[game.selectedIndex]-2) {
+				if (game.segment == 4 && game.segmentMetres >= game.stationMetres && game.segment < game.practiceLengths[game.practiceCourse]-2) {
 					game.crashed = false;
 					game.gameState = 10;
 				}
-				if (game.carLane >= 10) {
+				if (game.segment >= 10) {
 					resetDialog();
-					 if (game.bonusG == 3) {
+					 if (game.stageHours == 3) {
 						game.savedSelection = game.lastKey2;
 						game.scoreTotal = 5;
 					} else {
@@ -856,19 +856,19 @@ public final class StageLogic {
 				} //end if
 				break;
 				case 2:
-				if (game.carLane == game.coinTarget-1 && game.carY >= game.screenWidth && game.carLane < game.priceTable[game.selectedIndex]-2) {
+				if (game.segment == game.nextStation-1 && game.segmentMetres >= game.stationMetres && game.segment < game.practiceLengths[game.practiceCourse]-2) {
 					game.crashed = false;
 					game.gameState = 10;
 				}
-				if (game.carLane == 3 && game.carY == 0) {
+				if (game.segment == 3 && game.segmentMetres == 0) {
 					game.showPopup(2);
 				}
-				if (game.carLane == 11 && game.carY == 0) {
+				if (game.segment == 11 && game.segmentMetres == 0) {
 					game.showPopup(4);
 				}
-				if (game.carLane >= 20) {
+				if (game.segment >= 20) {
 					resetDialog();
-					if (game.bonusG == 5) {
+					if (game.stageHours == 5) {
 						game.savedSelection = game.lastKey2;
 						game.scoreTotal = 5;
 					} else {

@@ -16,12 +16,12 @@ public class EndingTest {
         int score = game.score + game.stepCount;
 
         phone.press(Phone.FIRE);
-        phone.waitFor("ending", () -> game.gameState == 13 && game.paused);
+        phone.waitFor("ending", () -> game.gameState == 13 && game.inputEnabled);
         assertEquals(score, game.score);
         phone.dialog(13);
-        phone.waitFor("main menu", () -> game.gameState == 2 && game.paused);
+        phone.waitFor("main menu", () -> game.gameState == 2 && game.inputEnabled);
         assertEquals(8, game.energy);
-        assertEquals(0, game.carLane);
+        assertEquals(0, game.segment);
         assertEquals(0, game.player.power);
         assertEquals(76, game.player.health);
         assertNull("the ending's runner is released", game.images[309]);

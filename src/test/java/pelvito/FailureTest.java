@@ -24,16 +24,16 @@ public class FailureTest {
         phone.press(Phone.FIRE);
         assertEquals(0, game.coins);
         assertEquals("the level is replayed", 3, game.gameState);
-        assertEquals(0, game.carLane);
-        assertEquals(game.frameTable[0], game.player.health);
+        assertEquals(0, game.segment);
+        assertEquals(game.startHealth[0], game.player.health);
 
-        phone.waitFor("race", () -> game.paused);
+        phone.waitFor("race", () -> game.inputEnabled);
         phone.startRunning();
         exhaust(phone);
         phone.press(Phone.FIRE);
         assertTrue("no coins: the refusal shows", game.gameOver);
         assertEquals(4, game.gameState);
-        phone.waitFor("refusal over", () -> !game.gameOver && game.paused);
+        phone.waitFor("refusal over", () -> !game.gameOver && game.inputEnabled);
         phone.press(Phone.RIGHT);
         phone.press(Phone.FIRE);
         assertTrue("game over", game.showMap);
@@ -50,11 +50,11 @@ public class FailureTest {
         game.coins = 2;
         exhaust(phone);
         phone.press(Phone.FIRE);
-        phone.waitFor("race", () -> game.paused);
+        phone.waitFor("race", () -> game.inputEnabled);
         phone.startRunning();
         phone.finishCourse(game.lengths[0]);
         phone.press(Phone.FIRE);
-        phone.waitFor("between-level screen", () -> game.gameState == 8 && game.paused);
+        phone.waitFor("between-level screen", () -> game.gameState == 8 && game.inputEnabled);
 
         RecordStore store = RecordStore.openRecordStore("FootRace", false);
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
@@ -67,6 +67,6 @@ public class FailureTest {
     private static void exhaust(Phone phone) throws Exception {
         phone.game.player.health = 1;
         phone.step(0);
-        phone.waitFor("continue prompt", () -> phone.game.gameState == 4 && !phone.game.showTimer && phone.game.paused);
+        phone.waitFor("continue prompt", () -> phone.game.gameState == 4 && !phone.game.showTimer && phone.game.inputEnabled);
     }
 }

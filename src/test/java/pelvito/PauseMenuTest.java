@@ -14,9 +14,9 @@ public class PauseMenuTest {
 
         phone.press(Phone.SOFT_RIGHT);
         assertEquals(12, game.gameState);
-        int distance = game.carY;
+        int distance = game.segmentMetres;
         phone.frames(15);
-        assertEquals("the race stands still", distance, game.carY);
+        assertEquals("the race stands still", distance, game.segmentMetres);
         phone.press(Phone.FIRE);
         assertEquals(3, game.gameState);
 
@@ -37,7 +37,7 @@ public class PauseMenuTest {
         phone.press(Phone.DOWN, 2);
         phone.press(Phone.FIRE);
         assertEquals(2, game.gameState);
-        phone.waitFor("main menu", () -> game.paused && game.energy == 8);
+        phone.waitFor("main menu", () -> game.inputEnabled && game.energy == 8);
         phone.menu(0);
         assertEquals("the main menu takes keys", 0, game.energy);
         Phone.assertNoCrash();

@@ -80,7 +80,7 @@ final class Phone {
     void newStory() throws Exception {
         menu(0);
         press(FIRE);
-        waitFor("between-level screen", () -> game.gameState == 8 && game.paused);
+        waitFor("between-level screen", () -> game.gameState == 8 && game.inputEnabled);
         while (game.labelOffset == 0) {
             press(FIRE);
         }
@@ -93,7 +93,7 @@ final class Phone {
         }
         press(FIRE);
         dialog(9);
-        waitFor("race", () -> game.gameState == 3 && game.paused);
+        waitFor("race", () -> game.gameState == 3 && game.inputEnabled);
     }
 
     /** From the main menu: the practice course of the row (0 to 2), into the race. */
@@ -104,14 +104,14 @@ final class Phone {
         press(DOWN, row);
         press(FIRE);
         dialog(9);
-        waitFor("race", () -> game.gameState == 3 && game.paused);
+        waitFor("race", () -> game.gameState == 3 && game.inputEnabled);
     }
 
     /** Confirms line after line while the game stays in the dialog state. */
     void dialog(int state) throws Exception {
-        waitFor("dialog " + state, () -> game.gameState == state && game.paused);
+        waitFor("dialog " + state, () -> game.gameState == state && game.inputEnabled);
         while (game.gameState == state) {
-            if (game.paused && game.lastKeyCode == -500) {
+            if (game.inputEnabled && game.lastKeyCode == -500) {
                 game.keyPressed(FIRE);
             }
             frames(1);
@@ -122,12 +122,12 @@ final class Phone {
     void startRunning() throws Exception {
         press(FIRE);
         step(1);
-        waitFor("speed", () -> game.bannerY2 > 0);
+        waitFor("speed", () -> game.speed > 0);
     }
 
     /** Waits until the gauge stands on the gear and confirms it. */
     void step(int gear) throws Exception {
-        waitFor("gear " + gear, () -> !game.moved && game.comboCount == gear && game.paused);
+        waitFor("gear " + gear, () -> !game.moved && game.comboCount == gear && game.inputEnabled);
         game.keyPressed(FIRE);
         waitFor("step taken", () -> game.lastKeyCode == -500);
         frames(1);
@@ -135,10 +135,10 @@ final class Phone {
 
     /** Puts the runner near the end of the last segment and keeps him running until the course ends. */
     void finishCourse(int segments) throws Exception {
-        game.carLane = (byte) (segments - 1);
-        game.carY = 990;
+        game.segment = (byte) (segments - 1);
+        game.segmentMetres = 990;
         waitFor("course end", () -> game.player.frozen || game.gameState == 7);
-        waitFor("statistics", () -> game.gameState == 7 && game.paused);
+        waitFor("statistics", () -> game.gameState == 7 && game.inputEnabled);
     }
 
     /** The track MidiPlayer plays, or -1 when none plays. */
@@ -168,7 +168,7 @@ final class Phone {
 
     /** Presses a key once the game takes input, and returns after the game loop has handled it. */
     void press(int key) throws Exception {
-        waitFor("input", () -> game.paused && game.lastKeyCode == -500);
+        waitFor("input", () -> game.inputEnabled && game.lastKeyCode == -500);
         game.keyPressed(key);
         waitFor("key handled", () -> game.lastKeyCode != key);
         frames(1);

@@ -14,13 +14,13 @@ public class PracticeModeTest {
         assertEquals(7, phone.game.energy);
         phone.press(Phone.FIRE);
         phone.dialog(9);
-        phone.waitFor("race", () -> phone.game.gameState == 3 && phone.game.paused);
-        assertEquals(0, phone.game.selectedIndex);
+        phone.waitFor("race", () -> phone.game.gameState == 3 && phone.game.inputEnabled);
+        assertEquals(0, phone.game.practiceCourse);
 
         phone.startRunning();
         phone.finishCourse(5);
         phone.dialog(7);
-        phone.waitFor("main menu", () -> phone.game.gameState == 2 && phone.game.paused);
+        phone.waitFor("main menu", () -> phone.game.gameState == 2 && phone.game.inputEnabled);
         assertEquals(8, phone.game.energy);
         assertEquals(1, phone.game.coins);
         Phone.assertNoCrash();

@@ -14,7 +14,7 @@ public class RaceTest {
         GameScreen game = phone.game;
         phone.newStory();
         phone.enterTrack();
-        assertTrue("the stage banner shows", game.vibrateOn);
+        assertTrue("the stage banner shows", game.showLevelBanner);
         phone.startRunning();
 
         // a confirm while the gauge is on 0 is a wrong key: the runner stumbles and loses 5
@@ -24,20 +24,20 @@ public class RaceTest {
         assertEquals(10, game.player.state);
 
         // gear 4 keeps raising the speed; above 24 the stamina drains and the warning shows
-        int clock = game.bonusI;
-        int distance = game.carY;
-        for (int i = 0; i < 12 && game.bannerY2 <= 24; i++) {
+        int clock = game.stageSeconds;
+        int distance = game.segmentMetres;
+        for (int i = 0; i < 12 && game.speed <= 24; i++) {
             phone.step(4);
         }
-        phone.waitFor("speed above 24", () -> game.bannerY2 > 24, 5000);
-        assertTrue("the clock runs", game.bonusI != clock);
-        assertTrue("the distance grows", game.carY > distance);
+        phone.waitFor("speed above 24", () -> game.speed > 24, 5000);
+        assertTrue("the clock runs", game.stageSeconds != clock);
+        assertTrue("the distance grows", game.segmentMetres > distance);
         stamina = game.player.health;
         phone.waitFor("stamina warning", () -> game.bonusReady, 10000);
         assertTrue(game.player.health < stamina);
 
         phone.finishCourse(game.lengths[0]);
-        assertEquals(game.lengths[0], game.carLane);
+        assertEquals(game.lengths[0], game.segment);
         Phone.assertNoCrash();
     }
 }

@@ -14,10 +14,10 @@ public class RobotEventTest {
         GameScreen game = phone.game;
 
         // stage 14 has a robot zone at the start of segment 12
-        game.carLane = 11;
-        game.carY = 995;
+        game.segment = 11;
+        game.segmentMetres = 995;
         phone.waitFor("robot event", () -> game.gameState == 14);
-        assertEquals(12, game.carLane);
+        assertEquals(12, game.segment);
 
         Effect[] robot = new Effect[1];
         phone.waitFor("a robot coming", () -> {
@@ -35,10 +35,10 @@ public class RobotEventTest {
 
         short stamina = game.player.health;
         phone.waitFor("hit", () -> game.player.state == 15);
-        assertEquals(0, game.bannerY2);
+        assertEquals(0, game.speed);
         phone.waitFor("back in the race", () -> game.gameState == 3);
         assertEquals(stamina - 5, game.player.health);
-        phone.waitFor("up again", () -> game.player.state == 0 && game.paused);
+        phone.waitFor("up again", () -> game.player.state == 0 && game.inputEnabled);
         Phone.assertNoCrash();
     }
 }

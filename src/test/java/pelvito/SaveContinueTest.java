@@ -24,7 +24,7 @@ public class SaveContinueTest {
         phone.startRunning();
         phone.finishCourse(5);
         phone.dialog(7);
-        phone.waitFor("main menu", () -> game.gameState == 2 && game.paused);
+        phone.waitFor("main menu", () -> game.gameState == 2 && game.inputEnabled);
         assertEquals(1, game.coins);
 
         phone.newStory();
@@ -32,7 +32,7 @@ public class SaveContinueTest {
         phone.startRunning();
         phone.finishCourse(game.lengths[0]);
         phone.press(Phone.FIRE);
-        phone.waitFor("between-level screen", () -> game.gameState == 8 && game.paused);
+        phone.waitFor("between-level screen", () -> game.gameState == 8 && game.inputEnabled);
         while (game.labelOffset == 0) {
             phone.press(Phone.FIRE);
         }
@@ -73,7 +73,7 @@ public class SaveContinueTest {
         assertEquals(1, restarted.levelIndex);
         assertEquals(0, restarted.coins);
         again.dialog(9);
-        again.waitFor("race", () -> restarted.gameState == 3 && restarted.paused);
+        again.waitFor("race", () -> restarted.gameState == 3 && restarted.inputEnabled);
         Phone.assertNoCrash();
     }
 }

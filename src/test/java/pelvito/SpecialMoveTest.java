@@ -13,7 +13,7 @@ public class SpecialMoveTest {
         Phone phone = Phone.inStoryRace(0);
         GameScreen game = phone.game;
 
-        game.player.power = game.barX;
+        game.player.power = game.maxPower;
         phone.step(5);
         phone.waitFor("cards", () -> game.gameState == 6);
         assertEquals("the gauge is spent", 0, game.player.power);
@@ -36,8 +36,8 @@ public class SpecialMoveTest {
         }
         assertTrue("the presses were counted", game.elapsed > 0);
         assertEquals(3, game.gameState);
-        phone.waitFor("running again", () -> game.paused);
-        assertEquals(8, game.bannerY2);
+        phone.waitFor("running again", () -> game.inputEnabled);
+        assertEquals(8, game.speed);
         Phone.assertNoCrash();
     }
 }

@@ -18,22 +18,22 @@ public class StageLogicTest {
         game = Phone.start("memory").toMainMenu().game;
         game.hideNotify();
         Thread.sleep(300);
-        game.currentMode = game.stateNone;
+        game.currentMode = game.storyMode;
         game.levelIndex = 0;
         game.gameState = 3;
-        game.bannerY2 = (short) 5;
+        game.speed = (short) 5;
         game.player.health = 50;
         game.track.setWaterStations(2, 3);
     }
 
     @Test
     public void storyStageEndsAtItsLengthWithTheStaminaRewardAndTheMissionBonus() {
-        game.carLane = (byte) (game.lengths[0] + 2);
+        game.segment = (byte) (game.lengths[0] + 2);
         game.bonusActive2 = true;
         game.energy2 = 1;
         game.track.updateStage();
         assertTrue(game.player.frozen);
-        assertEquals(game.lengths[0], game.carLane);
+        assertEquals(game.lengths[0], game.segment);
         assertEquals(500 + game.rewardTable[0], game.stepCount);
 
         game.player.health = 10;
@@ -43,30 +43,30 @@ public class StageLogicTest {
 
     @Test
     public void storyTimeRunsOutIntoTheContinuePrompt() {
-        game.bonusH = (short) game.spawnTable[0][0];
-        game.bonusI = (short) (game.spawnTable[0][1] - 1);
+        game.stageMinutes = (short) game.levelTimeLimits[0][0];
+        game.stageSeconds = (short) (game.levelTimeLimits[0][1] - 1);
         game.track.updateStage();
         assertEquals(3, game.gameState);
-        game.bonusI++;
+        game.stageSeconds++;
         game.track.updateStage();
         assertEquals(4, game.gameState);
-        assertEquals(game.currentMode2, game.exitPending);
+        assertEquals(game.flagOn, game.showTimeUp);
     }
 
     @Test
     public void practiceMissionIsLostWhenTheHoursReachTheLimit() {
-        game.currentMode = game.stateOne;
-        game.selectedIndex = 0;
-        game.carLane = 4;
+        game.currentMode = game.practiceMode;
+        game.practiceCourse = 0;
+        game.segment = 4;
         game.track.updateStage();
         assertFalse(game.player.frozen);
-        game.carLane = 5;
+        game.segment = 5;
         game.track.updateStage();
         assertTrue(game.player.frozen);
         assertEquals("won", 4, game.scoreTotal);
         assertEquals(game.menuIndex, game.savedSelection);
 
-        game.bonusG = 1;
+        game.stageHours = 1;
         game.track.updateStage();
         assertEquals("lost", 5, game.scoreTotal);
         assertEquals(game.lastKey2, game.savedSelection);
@@ -74,12 +74,12 @@ public class StageLogicTest {
 
     @Test
     public void waterStationOpensOnlyForAMovingRunnerAtItsKilometre() {
-        game.carLane = (byte) (game.coinTarget - 1);
-        game.carY = (short) game.screenWidth;
-        game.bannerY2 = (short) 0;
+        game.segment = (byte) (game.nextStation - 1);
+        game.segmentMetres = (short) game.stationMetres;
+        game.speed = (short) 0;
         game.track.updateStage();
         assertEquals(3, game.gameState);
-        game.bannerY2 = (short) 5;
+        game.speed = (short) 5;
         game.track.updateStage();
         assertEquals(10, game.gameState);
     }
@@ -88,15 +88,15 @@ public class StageLogicTest {
     public void robotEventStartsOnlyAtAZoneOfTheStageTableWithFreshCounters() {
         game.effects[0].active = true;
         game.objectsSpawned = 12;
-        game.carLane = (byte) (game.lengths[0] / 2);
-        game.carY = 0;
+        game.segment = (byte) (game.lengths[0] / 2);
+        game.segmentMetres = 0;
         game.track.updateStage();
         assertEquals("stage 1 has no zone, not even in its middle", 3, game.gameState);
         game.levelIndex = 13;
-        game.carLane = 11;
+        game.segment = 11;
         game.track.updateStage();
         assertEquals("the segment before the zone", 3, game.gameState);
-        game.carLane = 12;
+        game.segment = 12;
         game.track.updateStage();
         assertEquals(14, game.gameState);
         assertTrue(game.itemReady);

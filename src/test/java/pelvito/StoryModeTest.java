@@ -19,14 +19,14 @@ public class StoryModeTest {
         int score = phone.game.score;
 
         phone.press(Phone.FIRE);
-        phone.waitFor("between-level screen", () -> phone.game.gameState == 8 && phone.game.paused);
+        phone.waitFor("between-level screen", () -> phone.game.gameState == 8 && phone.game.inputEnabled);
         assertEquals(score + reward, phone.game.score);
         while (phone.game.labelOffset == 0) {
             phone.press(Phone.FIRE);
         }
         phone.enterTrack();
         assertEquals(1, phone.game.levelIndex);
-        assertEquals(0, phone.game.carLane);
+        assertEquals(0, phone.game.segment);
         Phone.assertNoCrash();
     }
 }

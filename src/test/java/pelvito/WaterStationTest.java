@@ -18,16 +18,16 @@ public class WaterStationTest {
 
         // the station stands at 850 m of the segment before each fifth kilometre
         game.player.health = 40;
-        game.count = 2;                 // the shortest row of drinks a course draws
-        game.carLane = 4;
-        game.carY = 995;
+        game.drinkCount = 2;                 // the shortest row of drinks a course draws
+        game.segment = 4;
+        game.segmentMetres = 995;
         phone.waitFor("water station", () -> game.gameState == 10);
-        phone.waitFor("drinks", () -> game.bonusTriggered);
+        phone.waitFor("drinks", () -> game.drinksShown);
         int reach = game.player.x + 34;
         phone.waitFor("a drink in reach", () -> {
-            for (int i = 0; i < game.count; i++) {
-                int ahead = game.objectType[i] - reach;
-                if (game.active[i] && ahead >= 0 && ahead <= 8) {
+            for (int i = 0; i < game.drinkCount; i++) {
+                int ahead = game.drinkX[i] - reach;
+                if (game.drinkAvailable[i] && ahead >= 0 && ahead <= 8) {
                     return true;
                 }
             }
@@ -38,7 +38,7 @@ public class WaterStationTest {
         assertEquals(60, game.player.health);
 
         phone.waitFor("back in the race", () -> game.gameState == 3, 60000);
-        assertTrue(!game.bonusTriggered);
+        assertTrue(!game.drinksShown);
         Phone.assertNoCrash();
     }
 }
