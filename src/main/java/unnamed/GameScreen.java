@@ -26,7 +26,7 @@
  * true; the code then sets curtainOpening, and the next screen runs slide(curtainOpen) until it
  * finishes too.
  *
- * processKey switches on gameState. The running state (3) turns a key plus comboCount into a step
+ * processKey switches on gameState. The running state (3) turns a key plus gaugeSlot into a step
  * that updates speed, targetSpeed and the player's health and position. Health reaching zero
  * calls gameOver, which moves to state 4. There a confirm either spends a coin and calls
  * prepareRound to replay the level, or resets everything back to screen 2. storeFrame must fill
@@ -55,7 +55,7 @@
  * one-shot animations return to the state saved in returnState. updateStage moves the player for
  * the same state codes and raises curtainClosing, or sets gameState 7, when a run ends.
  *
- * The special move is a card-matching minigame: handleCardKey sets blinkFlag from key input,
+ * The special move is a card-matching minigame: handleCardKey sets cardPhase from key input,
  * updateCards animates whichever phase is current, and drawRaceBackground draws the sprint with
  * its speed readout. Between stages drawTitleScreen picks what to draw from labelOffset: the
  * coach dialog, a two-choice menu, or a shop whose panel slides in and out. loadShopEntries fills
@@ -206,12 +206,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public byte drinkWaiting = 0;
     public byte drinkTaken = 1;
-    public byte cursorNone = 0;
-    public byte cursorOne = 1;
-    public byte cursorTwo = 2;
-    public byte cursorThree = 3;
-    public byte cursorFour = 4;
-    public byte cursorFive = 5;
+    public byte noSprintLevel = 0;
+    public byte sprintLevelOne = 1;
+    public byte sprintLevelTwo = 2;
+    public byte sprintLevelThree = 3;
+    public byte sprintLevelFour = 4;
+    public byte sprintLevelFive = 5;
     /**
      * The item bytes, itemNone to itemFive, hold 0 through 5 and fill column 0 of every row in
      * animLayouts, hitLayouts and levelDataA. Field initializers run right after super(false), so
@@ -280,7 +280,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public byte menuSlide = 4;
     public byte menuLimit = 5;
     /**
-     * selectStart shares the value 5 with menuLimit and cursorFive, so these cannot be told apart
+     * selectStart shares the value 5 with menuLimit and sprintLevelFive, so these cannot be told apart
      * by value alone. selectStart and selectEnd are the values for labelX; selectStart is only ever
      * compared with labelX and menuLimit with labelHeight, so in practice the shared value does not
      * clash.
@@ -377,15 +377,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * sub-state is entered.
      */
     public int energyBonus;
-    public boolean moved;
-    public boolean crashed;
-    public int animStep;
-    public int comboCount;
+    public boolean pressTaken;
+    public boolean gaugeMoving;
+    public int gaugeDelay;
+    public int gaugeSlot;
     public int lastMove;
     public boolean moveQueued;
-    public int lastKey;
+    public int pressedSlot;
     public boolean flashing;
-    public int bgTimer;
+    public int gaugeTimer;
     public int combo;
     public short timeLeftHours;
     public short timeLeftMinutes;
@@ -471,23 +471,23 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * Six card slots, indexed together across these six arrays. Only slots 0 to cardCount-1 are
      * used. cardIds holds 1-based values: minus one they select a sprite from cardImages, as they
-     * stand they are the value comboCount must equal, and cardIds[cardIndex] is the index into
-     * offsetTable for the cursor in state 6.
+     * stand they are the value gaugeSlot must equal, and cardIds[cardIndex] is the index into
+     * levelMarkerX for the cursor in state 6.
      */
     public int[] cardIds = new int[6];
     public int[] cardX = new int[6];
     public int[] cardY = new int[6];
-    public boolean[] cardAnimating = new boolean[6];
-    public boolean[] cardLanded = new boolean[6];
+    public boolean[] cardMatched = new boolean[6];
+    public boolean[] cardHidden = new boolean[6];
     public int[] cardTimer = new int[6];
-    public int attackTimer;
-    public boolean hasWeapon;
+    public int cardSeconds;
+    public boolean cardKeyPressed;
     public int cardIndex;
-    public int blinkFlag;
+    public int cardPhase;
     public int cardCount;
-    public int nextTimer;
-    public int elapsed;
-    public int rankSecond;
+    public int cardBaseX;
+    public int sprintPresses;
+    public int cardHideTick;
     public int showKmSign;
     public int countdown;
     public int kmSignX;
@@ -527,7 +527,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int difficulty;
     public int labelMargin;
     public int labelLimit;
-    public RaceState[] items2;
+    public RaceState[] sprintLayers;
     public int fallDistance;
     public int itemSelected;
     public int itemTick;
@@ -559,8 +559,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Stage row of layerTable, set by loadStage and reused by updateScrolling.
      */
     public short sceneIndex;
-    public short enemyFrame;
-    public short enemyTimer;
+    public short sprintLevel;
+    public short sprintSeconds;
     /**
      * Shown on the main menu; each continue spends one, and continue is refused while it is 0.
      */
@@ -574,14 +574,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public boolean showTimer;
     public boolean showMap;
     public boolean inputEnabled;
-    public boolean markerDone;
-    public boolean soundOn;
+    public boolean wrongStep;
+    public boolean showTooClose;
     public boolean showLevelBanner;
     public boolean gameOver;
-    public boolean bonusReady;
-    public boolean bonusLocked;
+    public boolean staminaWarning;
+    public boolean warningShown;
     public int stepCount;
-    public int climbCount;
+    public int pinnedFrames;
     public int confirmFlag;
     public int runStarted;
     public int speedGear;
@@ -591,19 +591,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int savedSelection;
     public int blinkPhase2;
     public int coinMsgTimer;
-    public int blinkCounter;
-    public int scoreBest;
+    public int gaugeFullTicks;
+    public int toggleBit;
     public int randomRoll;
     public int markerPhase;
-    public int scoreBonus;
-    public int animFrame2;
+    public int gaugeColorIndex;
+    public int pointerFrame;
     public int birdRespawnX;
     public int bird2RespawnX;
     public int layer7Limit;
     public int layer8Limit;
     public int layer6Limit;
     public int layer9Limit;
-    public int bonusTick;
+    public int warningTimer;
     public String infoText = new String();
     public String lineBuffer = new String(); // 工作内存
     public short segmentsRun;
@@ -640,13 +640,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * A 5 by 5 grid of values from 1 to 4; both indexes must stay within 0 to 4.
      */
-    public int[][] speedTable = new int[][]{{4,2,3,1,4},{2,4,1,4,3},{3,4,3,1,4},{1,4,2,4,3},{4,4,1,3,4}};
+    public int[][] cardSequences = new int[][]{{4,2,3,1,4},{2,4,1,4,3},{3,4,3,1,4},{1,4,2,4,3},{4,4,1,3,4}};
     /**
-     * Five pairs; both columns rise row by row, from {80,5} to {200,18}. Indexed by enemyFrame - 1
-     * in state 5, so enemyFrame must be 1 to 5 while that state runs; column 0 plus comboCount3 is
+     * Five pairs; both columns rise row by row, from {80,5} to {200,18}. Indexed by sprintLevel - 1
+     * in state 5, so sprintLevel must be 1 to 5 while that state runs; column 0 plus comboCount3 is
      * the cap for speed.
      */
-    public int[][] difficultyTable = new int[][]{{80,5},{110,8},{150,12},{180,15},{200,18}};
+    public int[][] sprintSpeedCaps = new int[][]{{80,5},{110,8},{150,12},{180,15},{200,18}};
     /**
      * lengths, levelScenes, levelTimeLimits, stationCounts and startHealth all have 22 entries, so one
      * index from 0 to 21 addresses all five in step. lengths holds one run distance per level,
@@ -681,8 +681,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public int[][] practiceTimeLimits = new int[][]{{1,0,0},{3,0,0},{5,0,0}};
     /**
-     * Ascending and evenly spaced 8 apart, from 7 to 31. Indexed by comboCount - 2, so only
-     * comboCount 2..4 (entries 0..2) are read. A step of comboCount 3 taken while speed is below
+     * Ascending and evenly spaced 8 apart, from 7 to 31. Indexed by gaugeSlot - 2, so only
+     * gaugeSlot 2..4 (entries 0..2) are read. A step of gaugeSlot 3 taken while speed is below
      * 15 costs health.
      */
     public int[] penaltyThresholds = new int[]{7,15,23,31};
@@ -883,13 +883,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public int overlayExitX;
     /**
-     * bgIndexHigh, bgIndexMid and bgIndexLow are the animStep values chosen by updateScrolling for
+     * highSpeedDelay, midSpeedDelay and lowSpeedDelay are the gaugeDelay values chosen by updateScrolling for
      * the high, middle and low speed bands. They are set to 0, 1 and 2, so they are distinct and
      * consecutive and can index a three-entry array directly.
      */
-    public byte bgIndexHigh;
-    public byte bgIndexMid;
-    public byte bgIndexLow;
+    public byte highSpeedDelay;
+    public byte midSpeedDelay;
+    public byte lowSpeedDelay;
     /**
      * birdFrame toggles between 0 and 1 to pick bird sprite 56 or 57; birdTick paces it.
      */
@@ -906,17 +906,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public int[] cardImages;
     /**
-     * One row per items2 entry (scroll layer); startStage reads columns 1 to 5 of rows 0 to 10.
+     * One row per sprintLayers entry (scroll layer); startStage reads columns 1 to 5 of rows 0 to 10.
      * Column 4 is the width a piece must travel past x=0 before it may wrap, and column 5 is the
      * extra gap kept from its partner piece. Holds eleven rows of six ints. Column 2 rises strictly
      * from 10 to 185. Rows 0 and 10 share their values in columns 0, 3 and 4 (22, 16, 156), and so
      * do rows 1 and 9 (23, 12, 133).
      */
-    public int[][] resultTable;
+    public int[][] sprintLayerTable;
     /**
      * The constructor sets this to 4. It is smaller than cardImages.length, which is 5.
      */
-    public int cardLimit;
+    public int cardTimerMax;
     public int frameIndex;
     /**
      * Both this and blinkState start at 1 in the constructor, not at the default 0.
@@ -1030,24 +1030,24 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int[] bgPalette;
     /**
      * Holds ten ids: 297 to 302, then 309 to 312. The tail overlaps the first four entries of
-     * musicPriorities.
+     * runFrames.
      */
-    public int[] dialogIds;
+    public int[] grabFrames;
     /**
      * Holds five consecutive ids, 323 to 327.
      */
-    public int[] rankIds;
+    public int[] sparkleFrames;
     /**
      * Holds five pairs. Both columns rise from row to row, and the second value exceeds the first
      * by 1 or 2, for example {8, 10}.
      */
-    public int[][] bounds;
+    public int[][] sprintDurations;
     /**
      * Holds four entries in which 295 appears twice. Stepping an index through 0..3 and wrapping
-     * visits 294, 295, 296, 295, so the sequence rises and falls back. hintIds follows the same
+     * visits 294, 295, 296, 295, so the sequence rises and falls back. walkFrames follows the same
      * pattern.
      */
-    public int[] effectIds;
+    public int[] idleFrames;
     /**
      * Holds three counts, 5, 10 and 20, each double the one before. Indexed by distance row 0..2 to
      * derive kmLeft when a practice race starts.
@@ -1056,17 +1056,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * Holds four consecutive ids, 303 to 306.
      */
-    public int[] costIds;
+    public int[] dodgeFrames;
     /**
-     * Holds four consecutive ids, 287 to 290; the last is one less than the start of hintIds.
+     * Holds four consecutive ids, 287 to 290; the last is one less than the start of walkFrames.
      */
     public int[] fallFrames;
-    public int[] musicPriorities;
+    public int[] runFrames;
     /**
      * Holds two consecutive ids, 315 and 316.
      */
-    public int[] deathFrames;
-    public int[] hintIds;
+    public int[] stumbleFrames;
+    public int[] walkFrames;
     /**
      * The constructor sets this to 9. No other code in the constructor reads it.
      */
@@ -1075,7 +1075,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Holds seven values rising by 12 (7, 19, 31, ... 67), and the last value is repeated. Index 6
      * therefore gives the same result as index 5.
      */
-    public int[] distanceSteps;
+    public int[] gaugeSlotX;
     public int[] iconId;
     /**
      * An ascending list that reaches 1000 at index 35 and 2000 at index 71 and ends at 5556.
@@ -1085,10 +1085,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public int[] distanceTable;
     /**
-     * From index 1 on, entry i equals distanceSteps[i-1] plus 11: 7+11 = 18, 19+11 = 30, up to
+     * From index 1 on, entry i equals gaugeSlotX[i-1] plus 11: 7+11 = 18, 19+11 = 30, up to
      * 55+11 = 66. Index 0 holds 0.
      */
-    public int[] offsetTable;
+    public int[] levelMarkerX;
     public int objectsSpawned;
     /**
      * Each element is one line of text, and the lines are read by position. Inserting or removing
@@ -1192,17 +1192,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
     lowerStripSpacing = 90;
     stripPeriod = 180;
     overlayExitX = -183;
-    bgIndexHigh = 0;
-    bgIndexMid = 1;
-    bgIndexLow = 2;
+    highSpeedDelay = 0;
+    midSpeedDelay = 1;
+    lowSpeedDelay = 2;
     cardImages = new int[]{197, 199, 201, 203, 205};
     // Each row has six ints. Column 2 is strictly increasing from 10 in row 0 to 185 in row 10.
     // Rows are read by index, so their order matters.
-    resultTable = new int[][]{{22, 5, 10, 16, 156, 130}, {23, 30, 35, 12, 133, 105}, {24, 50, 55, 10, 97, 90},
+    sprintLayerTable = new int[][]{{22, 5, 10, 16, 156, 130}, {23, 30, 35, 12, 133, 105}, {24, 50, 55, 10, 97, 90},
             {25, 10, 65, 7, 97, 75}, {26, 60, 85, 5, 84, 65}, {27, 100, 110, 3, 64, 40}, {28, 1, 122, 5, 85, 65}, {30, 40, 135, 8, 120, 70},
             {29, 20, 150, 11, 68, 95}, {23, 10, 170, 12, 133, 110}, {22, 25, 185, 16, 156, 125}};
     int[] cardX = {14, 15, 16, 17, 18, 19, 20, 21};
-    cardLimit = 4;
+    cardTimerMax = 4;
     int[] cardTextTop = {280, 281, 282, 283};
     hintState = 1;
     blinkState = 1;
@@ -1502,27 +1502,27 @@ public final class GameScreen extends GameCanvas implements Runnable {
     int[] minusRankA = {-10, -18, -24, -28, -30, -24, -10, 0};
     // Ten ids with a gap between 302 and 309, so an index cannot be turned into an id by adding a
     // fixed base.
-    dialogIds = new int[]{297, 298, 299, 300, 301, 302, 309, 310, 311, 312};
-    rankIds = new int[]{323, 324, 325, 326, 327};
+    grabFrames = new int[]{297, 298, 299, 300, 301, 302, 309, 310, 311, 312};
+    sparkleFrames = new int[]{323, 324, 325, 326, 327};
     // Five pairs, rising together, with gaps of 1 or 2 between the first and second value.
-    bounds = new int[][]{{6, 7}, {7, 8}, {8, 10}, {9, 11}, {11, 12}};
+    sprintDurations = new int[][]{{6, 7}, {7, 8}, {8, 10}, {9, 11}, {11, 12}};
     // Four entries with 295 repeated at indices 1 and 3, so the values rise and fall back when the
     // index wraps at 4.
-    effectIds = new int[]{294, 295, 296, 295};
+    idleFrames = new int[]{294, 295, 296, 295};
     // Three counts, each double the last: 5, 10, 20.
     practiceDistances = new int[]{5, 10, 20};
-    costIds = new int[]{303, 304, 305, 306};
+    dodgeFrames = new int[]{303, 304, 305, 306};
     fallFrames = new int[]{287, 288, 289, 290};
     int[] recordsA = {0, 5, 15, 30};
     int[][] recordsB = {{0, 0}, {8, 8}, {11, 12}};
-    musicPriorities = new int[]{309, 310, 311, 312, 313, 314};
-    deathFrames = new int[]{315, 316};
+    runFrames = new int[]{309, 310, 311, 312, 313, 314};
+    stumbleFrames = new int[]{315, 316};
     // Four entries: 291, 292, 293, 292. Stepping the index with wrap at 4 moves the values up and
     // back down.
-    hintIds = new int[]{291, 292, 293, 292};
+    walkFrames = new int[]{291, 292, 293, 292};
     cycleMax = 9;
     // Seven values in steps of 12, with 67 repeated at indices 5 and 6.
-    distanceSteps = new int[]{7, 19, 31, 43, 55, 67, 67};
+    gaugeSlotX = new int[]{7, 19, 31, 43, 55, 67, 67};
     int[] vectorDeltas = {236, 237, 238, 239, 240, 241, 242};
     // Lists the index-0 values of `shopPrices`, `shopLimits`, `shopCounts`, `shopOwned` and
     // `shopSlots`, in that order: 218, 217, 219, 215, 216. Change them together if one changes.
@@ -1540,8 +1540,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
             4306, 4334, 4362, 4390, 4418, 4444, 4472, 4500, 4528, 4556, 4584, 4612, 4640, 4668, 4696, 4724, 4752, 4780, 4808,
             4836, 4864, 4892, 4920, 4948, 4976, 5000, 5028, 5056, 5083, 5111, 5139, 5167, 5194, 5222, 5250, 5278, 5306, 5333,
             5361, 5389, 5417, 5444, 5472, 5500, 5528, 5556};
-    // Entry 0 is 0, and every later entry is the matching `distanceSteps` entry one index back plus 11.
-    offsetTable = new int[]{0, 18, 30, 42, 54, 66};
+    // Entry 0 is 0, and every later entry is the matching `gaugeSlotX` entry one index back plus 11.
+    levelMarkerX = new int[]{0, 18, 30, 42, 54, 66};
     // Lines are read by index. Several exact strings occur more than once, so searching the array
     // for a string finds its first occurrence, not a particular one.
     dialogTextsA = new String[]{"\u52a0\u6cb9\u5427\uff0c\u524d\u9762\u7684\u6311\u6218\u7b49\u7740\u4f60\u5462\u3002",
@@ -1854,7 +1854,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         hintSign = new Range();
         layers = new Range[layerCount];
         player = new PlayerState();
-        items2 = new RaceState[11];
+        sprintLayers = new RaceState[11];
         effects = new Effect[10];
         track = new StageLogic(this);
         spriteCache = new SpriteCache(this);
@@ -1875,7 +1875,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
 
         for (i = 0; i < 11; i++) {
-            items2[i] = new RaceState();
+            sprintLayers[i] = new RaceState();
         }
 
         for (i = 0; i < 10; i++) {
@@ -2003,7 +2003,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     /**
      * Returns everything to the starting state -2. Some starting values are copied from fields:
-     * showKmSign from flagOn, enemyFrame from cursorOne, and the player's baseY from maxHealth.
+     * showKmSign from flagOn, sprintLevel from sprintLevelOne, and the player's baseY from maxHealth.
      */
     private void resetGame() {
         gameState = -2;
@@ -2018,7 +2018,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         levelIndex = 0;
         practiceCourse = 0;
         stepCount = 0;
-        climbCount = 0;
+        pinnedFrames = 0;
         showTimer = false;
         showMap = false;
         confirmFlag = 0;
@@ -2029,7 +2029,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         track.resetAll();
         loadStage((short) 0);
         bannerTimer = 0;
-        soundOn = false;
+        showTooClose = false;
         track.resetCurtain();
         kmSignX = 60;
         showKmSign = flagOn;
@@ -2038,7 +2038,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         bannerTimer = 0;
         bannerX = 181;
         coins = 0;
-        enemyFrame = (short) cursorOne;
+        sprintLevel = (short) sprintLevelOne;
         player.health = (short) maxHealth;
         playerLane = 4;
         scoreTotal = 0;
@@ -2317,7 +2317,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         this.drawImage(264, bannerX, 41, transNone);
                         this.drawNumber(153, (short) (bannerX + 64), 40, levelIndex + 1);
                         bannerX = (bannerX - 20);
-                        // bannerTimer is also advanced and reset by the soundOn message below, so
+                        // bannerTimer is also advanced and reset by the showTooClose message below, so
                         // both use one counter.
                         if (bannerTimer <= 15) {
                             if (bannerX <= 48) {
@@ -2333,7 +2333,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
 
-                if (bonusReady) {
+                if (staminaWarning) {
                     paintFrame1(this.panelLeft, this.panelTop, this.laneBottom, 49, frameColor);
                     drawImage(262, 126, 21, transNone);
                 }
@@ -2368,31 +2368,31 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 // Shows the "too close to the destination to use the special move" box for 15
                 // frames, counted on the shared bannerTimer.
-                if (soundOn) {
+                if (showTooClose) {
                     this.drawButton(18, 38, 140, 44, fontStyle);
                     this.drawWrappedText(22, 42, "离目的地太近，不能使用必杀.");
                     ++this.bannerTimer;
                     if (bannerTimer >= 15) {
                         bannerTimer = 0;
-                        soundOn = false;
+                        showTooClose = false;
                     }
                 }
 
-                // The stamina warning shows for 10 frames. Afterwards bonusLocked is set, so any
+                // The stamina warning shows for 10 frames. Afterwards warningShown is set, so any
                 // later warning uses the shorter "stamina keeps dropping" text instead of the
                 // request to drop to gear 3.
-                if (this.bonusReady) {
+                if (this.staminaWarning) {
                     this.paintFrame1(this.panelLeft, this.panelTop, this.laneBottom, 59, frameColor);
-                    if (bonusLocked) {
+                    if (warningShown) {
                         this.drawWrappedText(this.panelLeft, this.panelTop, "体力在继续下降");
                     } else {
                         this.drawWrappedText(this.panelLeft, this.panelTop, "体力在下降，把速度降低到第3档");
                     }
-                    ++bonusTick;
-                    if (bonusTick >= 10) {
-                        bonusTick = 0;
-                        bonusReady = false;
-                        bonusLocked = true;
+                    ++warningTimer;
+                    if (warningTimer >= 10) {
+                        warningTimer = 0;
+                        staminaWarning = false;
+                        warningShown = true;
                     }
                 }
                 return;
@@ -2545,17 +2545,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
                 return;
-            // A hit adds 5 points here instead of 10 and also counts in enemyTimer.
+            // A hit adds 5 points here instead of 10 and also counts in sprintSeconds.
             case 5:
                 if (tickClock()) {
-                    ++enemyTimer;
+                    ++sprintSeconds;
                     addScore(5);
                 }
                 this.speed++;
-                // speed rises by one per frame up to the table cap. For example, enemyFrame 2
+                // speed rises by one per frame up to the table cap. For example, sprintLevel 2
                 // with comboCount3 0 gives a cap of 110, and reaching 111 drops it back to 108.
-                if (this.speed > (difficultyTable[this.enemyFrame - 1][0] + comboCount3)) {
-                    this.speed = (short) ((this.difficultyTable[this.enemyFrame - 1][0] + comboCount3) - 2);
+                if (this.speed > (sprintSpeedCaps[this.sprintLevel - 1][0] + comboCount3)) {
+                    this.speed = (short) ((this.sprintSpeedCaps[this.sprintLevel - 1][0] + comboCount3) - 2);
                 }
                 drawEffects(90);
                 updateStage();
@@ -2577,11 +2577,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     player.x = 20;
                     gameState = 3;
                     spriteCache.playMusic(9, -1);
-                    crashed = true;
-                    comboCount = 0;
-                    // enemyFrame becomes cursorNone (0) here, so it must be set to 1 to 5 again
+                    gaugeMoving = true;
+                    gaugeSlot = 0;
+                    // sprintLevel becomes noSprintLevel (0) here, so it must be set to 1 to 5 again
                     // before state 5 is re-entered, or the table lookup goes out of range.
-                    enemyFrame = (short) cursorNone;
+                    sprintLevel = (short) noSprintLevel;
                     inputEnabled = false;
                     // Counts a water station passed when segment has reached nextStation and stations are
                     // left, then moves the next station on by 5. For example, station 5 with segment 7
@@ -2599,23 +2599,23 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
                 return;
-            // hitTimer and the other timers are untouched here. This state counts hits in
-            // attackTimer and only sets blinkFlag for updateCards.
+            // hitTimer and the other timers are untouched here. This state counts seconds in
+            // cardSeconds and only sets cardPhase for updateCards.
             case 6:
                 if (tickClock()) {
-                    ++this.attackTimer;
+                    ++this.cardSeconds;
                     addScore(10);
                 }
-                // With a weapon, blinkFlag is chosen once comboCount is 5 and the player has not
-                // moved: 1 if cardIndex is 2 or more, else 2. Without one, every 13 hits give
-                // blinkFlag 2 and restart the count.
-                if (hasWeapon) {
-                    if (this.comboCount == 5 && !this.moved) {
-                        this.blinkFlag = cardIndex >= 2 ? 1 : 2;
+                // After a key press, cardPhase is chosen once gaugeSlot is 5 and no press is
+                // taken: 1 if cardIndex is 2 or more, else 2. Without one, every 13 seconds give
+                // cardPhase 2 and restart the count.
+                if (cardKeyPressed) {
+                    if (this.gaugeSlot == 5 && !this.pressTaken) {
+                        this.cardPhase = cardIndex >= 2 ? 1 : 2;
                     }
-                } else if (this.attackTimer >= 13) {
-                    this.attackTimer = 0;
-                    this.blinkFlag = 2;
+                } else if (this.cardSeconds >= 13) {
+                    this.cardSeconds = 0;
+                    this.cardPhase = 2;
                 }
                 this.drawScene(sceneIndex);
                 updatePlayer();
@@ -3004,38 +3004,38 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     switch (key) {
                         case -20:
                         case 53: {
-                            // moved is set at the end of every accepted step, so a second confirm
+                            // pressTaken is set at the end of every accepted step, so a second confirm
                             // is ignored while it stays set.
-                            if (moved) break;
-                            // comboCount picks the case: 1..4 is a normal step, 5 tries to finish,
+                            if (pressTaken) break;
+                            // gaugeSlot picks the case: 1..4 is a normal step, 5 tries to finish,
                             // and 0 is a miss that costs health.
-                            if (comboCount > 0 && comboCount < 5) {
+                            if (gaugeSlot > 0 && gaugeSlot < 5) {
                                 // prepareRound zeroes speed, so the first step of a round only
-                                // accumulates comboCount and copies it to targetSpeed.
+                                // accumulates gaugeSlot and copies it to targetSpeed.
                                 if (speed == 0) {
-                                    speed += comboCount;
+                                    speed += gaugeSlot;
                                     targetSpeed = speed;
-                                } else if (lastMove == comboCount) {
-                                    targetSpeed = (short) (speed + comboCount + lapBonus);
-                                    if (speed <= 8 * comboCount && targetSpeed > 8 * comboCount) {
-                                        targetSpeed = (short) (8 * comboCount);
+                                } else if (lastMove == gaugeSlot) {
+                                    targetSpeed = (short) (speed + gaugeSlot + lapBonus);
+                                    if (speed <= 8 * gaugeSlot && targetSpeed > 8 * gaugeSlot) {
+                                        targetSpeed = (short) (8 * gaugeSlot);
                                     }
                                     // With inLimitZone, any step other than limitGear costs
-                                    // comboCount + 2 health when penalty is 0 and sets markerDone.
+                                    // gaugeSlot + 2 health when penalty is 0 and sets wrongStep.
                                     // Otherwise a step of 2..4 taken below its threshold costs
-                                    // comboCount. It also saves the current state in animation and
+                                    // gaugeSlot. It also saves the current state in animation and
                                     // switches the player to state 12. extraPenalty is added back
                                     // in both cases.
-                                    if (comboCount >= 1 && comboCount <= 4) {
+                                    if (gaugeSlot >= 1 && gaugeSlot <= 4) {
                                         if (inLimitZone) {
-                                            if (penalty == 0 && (comboCount > limitGear || comboCount < limitGear)) {
-                                                player.health -= comboCount + 2;
+                                            if (penalty == 0 && (gaugeSlot > limitGear || gaugeSlot < limitGear)) {
+                                                player.health -= gaugeSlot + 2;
                                                 player.health += extraPenalty;
-                                                markerDone = true;
+                                                wrongStep = true;
                                             }
                                         } else {
-                                            if (comboCount >= 2 && speed < penaltyThresholds[comboCount - 2]) {
-                                                player.health -= comboCount;
+                                            if (gaugeSlot >= 2 && speed < penaltyThresholds[gaugeSlot - 2]) {
+                                                player.health -= gaugeSlot;
                                                 player.health += extraPenalty;
                                                 player.returnState = player.state;
                                                 player.stateTimer = 0;
@@ -3046,7 +3046,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                     // rankScore acts as a one-time reserve. When health drops to
                                     // zero, it is added to health and cleared, and gameOver runs
                                     // only if no reserve is left. The break leaves the key switch,
-                                    // so lastMove, moved and lastKey are not updated for this
+                                    // so lastMove, pressTaken and pressedSlot are not updated for this
                                     // press.
                                     if (player.health > 0) {
                                         player.changed = true;
@@ -3061,18 +3061,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                         gameOver();
                                         break;
                                     }
-                                } else if (lastMove < comboCount) {
-                                    targetSpeed = (short) (speed + speed / comboCount / comboCount + lapBonus);
-                                    if (comboCount >= 1 && comboCount <= 4) {
+                                } else if (lastMove < gaugeSlot) {
+                                    targetSpeed = (short) (speed + speed / gaugeSlot / gaugeSlot + lapBonus);
+                                    if (gaugeSlot >= 1 && gaugeSlot <= 4) {
                                         if (inLimitZone) {
-                                            if (penalty == 0 && (comboCount > limitGear || comboCount < limitGear)) {
-                                                this.player.health -= comboCount + 2;
+                                            if (penalty == 0 && (gaugeSlot > limitGear || gaugeSlot < limitGear)) {
+                                                this.player.health -= gaugeSlot + 2;
                                                 this.player.health += extraPenalty;
-                                                markerDone = true;
+                                                wrongStep = true;
                                             }
                                         } else {
-                                            if (comboCount >= 2 && speed < this.penaltyThresholds[comboCount - 2]) {
-                                                this.player.health -= comboCount;
+                                            if (gaugeSlot >= 2 && speed < this.penaltyThresholds[gaugeSlot - 2]) {
+                                                this.player.health -= gaugeSlot;
                                                 this.player.health += extraPenalty;
                                                 this.player.returnState = this.player.state;
                                                 this.player.stateTimer = 0;
@@ -3093,22 +3093,22 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                         gameOver();
                                         break;
                                     }
-                                } else if (lastMove > comboCount) {
-                                    // A shorter step scales speed by comboCount / lastMove,
-                                    // with a floor of 1. For example, speed 12, comboCount 2
+                                } else if (lastMove > gaugeSlot) {
+                                    // A shorter step scales speed by gaugeSlot / lastMove,
+                                    // with a floor of 1. For example, speed 12, gaugeSlot 2
                                     // and lastMove 4 give 6.
-                                    targetSpeed = (short) (speed * comboCount / lastMove);
+                                    targetSpeed = (short) (speed * gaugeSlot / lastMove);
                                     if (targetSpeed <= 0) targetSpeed = 1;
-                                    if (comboCount >= 1 && comboCount <= 4) {
+                                    if (gaugeSlot >= 1 && gaugeSlot <= 4) {
                                         if (inLimitZone) {
-                                            if (penalty == 0 && (comboCount > limitGear || comboCount < limitGear)) {
-                                                this.player.health -= comboCount + 2;
+                                            if (penalty == 0 && (gaugeSlot > limitGear || gaugeSlot < limitGear)) {
+                                                this.player.health -= gaugeSlot + 2;
                                                 this.player.health += extraPenalty;
-                                                markerDone = true;
+                                                wrongStep = true;
                                             }
                                         } else {
-                                            if (comboCount >= 2 && speed < this.penaltyThresholds[comboCount - 2]) {
-                                                this.player.health -= comboCount;
+                                            if (gaugeSlot >= 2 && speed < this.penaltyThresholds[gaugeSlot - 2]) {
+                                                this.player.health -= gaugeSlot;
                                                 this.player.health += extraPenalty;
                                                 this.player.returnState = this.player.state;
                                                 this.player.stateTimer = 0;
@@ -3129,48 +3129,48 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                             }
                                         }
                                     }
-                                    // Comparing speedGear with comboCount chooses the
+                                    // Comparing speedGear with gaugeSlot chooses the
                                     // player's reaction. A step larger than speedGear gives
                                     // state 12, with the player marked changed and velocity
                                     // stopped. A smaller one gives state 13. The animation is 1 or
                                     // 2 depending on items[4].speed.
-                                    if (this.speedGear < comboCount) {
+                                    if (this.speedGear < gaugeSlot) {
                                         this.player.returnState = (short) (this.layers[4].speed <= 5 ? 1 : 2);
                                         this.player.stateTimer = 0;
                                         this.player.state = 12;
                                         this.player.changed = true;
                                         this.player.changedTimer = 0;
-                                    } else if (this.speedGear > comboCount) {
+                                    } else if (this.speedGear > gaugeSlot) {
                                         this.player.returnState = (short) (this.layers[4].speed <= 5 ? 1 : 2);
                                         this.player.stateTimer = 0;
                                         this.player.state = 13;
                                     }
                                 }
                                 // Position advances only while currentMode equals storyMode, by
-                                // comboCount + headwind, and is capped at the bar. For example, 74
+                                // gaugeSlot + headwind, and is capped at the bar. For example, 74
                                 // + 2 + 1 = 77 becomes 76.
                                 if (this.currentMode == this.storyMode) {
-                                    this.player.power += comboCount + this.headwind;
+                                    this.player.power += gaugeSlot + this.headwind;
                                     if (this.player.power >= maxPower) this.player.power = 76;
                                 }
                                 // Every accepted step records itself as lastMove and locks further
-                                // steps through moved. It also moves an idle player (state 0) into
+                                // steps through pressTaken. It also moves an idle player (state 0) into
                                 // running state 1 from frame 0.
-                                this.lastMove = comboCount;
+                                this.lastMove = gaugeSlot;
                                 this.coasting = false;
                                 this.idleSeconds = 0;
-                                this.moved = true;
+                                this.pressTaken = true;
                                 this.moveQueued = true;
                                 if (this.player.state == 0) {
                                     this.player.state = 1;
                                     this.player.stateTimer = 0;
                                     this.player.actionTimer = 0;
                                 }
-                            } else if (this.comboCount == 5) {
+                            } else if (this.gaugeSlot == 5) {
                                 // A finish attempt counts only after at least one step. At the
                                 // bar, enemySpeed comes from lengths or practiceLengths minus 3, and
                                 // the finish is taken only when segment is at most that value.
-                                // Otherwise bannerTimer restarts and soundOn is set.
+                                // Otherwise bannerTimer restarts and showTooClose is set.
                                 if (speed != 0) {
                                     if (this.player.power >= maxPower) {
                                         if (this.currentMode == storyMode) {
@@ -3191,31 +3191,31 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                             // The rank comes from speed: up to 8 gives rank 2
                                             // with offset 63, up to 16 gives 3/49, up to 24 gives
                                             // 4/35, and up to 32 gives 5/21. For example, 20 gives
-                                            // rank 4. Above 32, cardCount and nextTimer keep
+                                            // rank 4. Above 32, cardCount and cardBaseX keep
                                             // their old values.
                                             if (speed <= 8) {
                                                 cardCount = 2;
-                                                nextTimer = 63;
+                                                cardBaseX = 63;
                                                 break;
                                             }
                                             if (speed <= 16) {
                                                 cardCount = 3;
-                                                nextTimer = 49;
+                                                cardBaseX = 49;
                                                 break;
                                             }
                                             if (speed <= 24) {
                                                 cardCount = 4;
-                                                nextTimer = 35;
+                                                cardBaseX = 35;
                                                 break;
                                             }
                                             if (speed <= 32) {
                                                 cardCount = 5;
-                                                nextTimer = 21;
+                                                cardBaseX = 21;
                                             }
                                             break;
                                         }
                                         this.bannerTimer = 0;
-                                        this.soundOn = true;
+                                        this.showTooClose = true;
                                     } else {
                                         // Trying to finish before reaching the bar puts the player
                                         // in state 10 and uses up the flags[kindNine] power-up. It
@@ -3243,12 +3243,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                             gameOver();
                                             break;
                                         }
-                                        this.moved = true;
+                                        this.pressTaken = true;
                                         this.moveQueued = true;
                                     }
                                 }
-                            } else if (this.comboCount == 0) {
-                                // A miss (comboCount 0) gets the same treatment as an early
+                            } else if (this.gaugeSlot == 0) {
+                                // A miss (gaugeSlot 0) gets the same treatment as an early
                                 // finish: state 10, loss of the kindNine power-up, 5 health lost,
                                 // and the same rankScore reserve and gameOver check.
                                 this.player.returnState = this.player.state;
@@ -3273,13 +3273,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                     gameOver();
                                     break;
                                 }
-                                this.moved = true;
+                                this.pressTaken = true;
                                 this.moveQueued = true;
                             }
-                            // lastKey and flashing are set for any confirm that reaches here,
+                            // pressedSlot and flashing are set for any confirm that reaches here,
                             // including misses and finish attempts, but not after a break taken
                             // above.
-                            this.lastKey = comboCount;
+                            this.pressedSlot = gaugeSlot;
                             this.flashing = true;
                             break;
                         }
@@ -3290,31 +3290,31 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     switch (key) {
                         case -20:
                         case 53: {
-                            // Before the run starts, the first confirm only sets crashed. The next
-                            // one sets runStarted from flagOn and, for comboCount 1..4,
-                            // takes the first step. gameOver clears crashed, so a continued round
+                            // Before the run starts, the first confirm only sets gaugeMoving. The next
+                            // one sets runStarted from flagOn and, for gaugeSlot 1..4,
+                            // takes the first step. gameOver clears gaugeMoving, so a continued round
                             // again needs two presses.
-                            if (crashed) {
-                                if (comboCount > 0 && comboCount < 5) {
+                            if (gaugeMoving) {
+                                if (gaugeSlot > 0 && gaugeSlot < 5) {
                                     runStarted = flagOn;
                                     player.state = 1;
-                                    speed += comboCount;
+                                    speed += gaugeSlot;
                                     targetSpeed = speed;
-                                    lastMove = comboCount;
+                                    lastMove = gaugeSlot;
                                 }
-                                lastKey = comboCount;
-                                moved = true;
+                                pressedSlot = gaugeSlot;
+                                pressTaken = true;
                                 flashing = true;
                                 moveQueued = true;
                                 break;
                             } else {
-                                crashed = true;
+                                gaugeMoving = true;
                                 break;
                             }
                         }
                         case -5: {
-                            // Key -5 restarts bgTimer while the run has not started.
-                            bgTimer = 0;
+                            // Key -5 restarts gaugeTimer while the run has not started.
+                            gaugeTimer = 0;
                             break;
                         }
                         default:
@@ -3336,8 +3336,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     case -20:
                     case -22:
                     case 53: {
-                        // The result screen passes confirms on to handleCardKey unless blinkFlag is 3.
-                        if (blinkFlag != 3) {
+                        // The result screen passes confirms on to handleCardKey unless cardPhase is 3.
+                        if (cardPhase != 3) {
                             handleCardKey(key);
                         }
                         break;
@@ -3535,8 +3535,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
             case 5: {
                 if (key == -20 || key == 53) {
-                    // This state only counts confirm presses in elapsed.
-                    ++elapsed;
+                    // This state only counts confirm presses in sprintPresses.
+                    ++sprintPresses;
                 }
                 break;
             }
@@ -3547,12 +3547,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     // Called when the player's health runs out: show the continue screen
     public final void gameOver() {
-        // State 4 is the continue prompt. coasting is set and crashed is cleared, so the next
+        // State 4 is the continue prompt. coasting is set and gaugeMoving is cleared, so the next
         // round starts through the two-press path.
         gameState = 4;
         showTimer = true;
         coasting = true;
-        crashed = false;
+        gaugeMoving = false;
         confirmFlag = 1;
         showMap = false;
         inputEnabled = true;
@@ -3594,7 +3594,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // Starting health is startHealth plus savedLevel, capped at 76 once it reaches maxHealth.
         this.player.health = (short) (startHealth[levelIndex] + this.savedLevel);
         if (this.player.health >= maxHealth) this.player.health = 76;
-        this.animStep = 3;
+        this.gaugeDelay = 3;
         // Zeroing speed makes the first step of the round take the first-step branch in
         // processKey.
         this.speed = 0;
@@ -3610,8 +3610,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
         this.showLevelBanner = true;
         this.bannerTimer = 0;
         this.bannerX = 181;
-        this.soundOn = false;
-        soundOn = false;
+        this.showTooClose = false;
+        showTooClose = false;
         track.clearLimitZone();
         // The stage is loaded last, after every round field is set, using the levelScenes entry for
         // this level.
@@ -3980,7 +3980,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             track.resetFlags();
                             player.power = 0;
                             player.health = 76;
-                            animStep = 3;
+                            gaugeDelay = 3;
                             speed = 0;
                             runStarted = flagOff;
                             kmSignX = 60;
@@ -3989,8 +3989,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             showLevelBanner = true;
                             bannerTimer = 0;
                             bannerX = 181;
-                            soundOn = false;
-                            soundOn = false;
+                            showTooClose = false;
+                            showTooClose = false;
                             track.clearLimitZone();
                             track.clearBuffers();
                         } else {
@@ -4137,12 +4137,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     showKmSign = flagOn;
                     countdown = 0;
                     kmLeft = practiceDistances[cursorRow] - segment;
-                    animStep = 3;
+                    gaugeDelay = 3;
                     speed = 0;
                     runStarted = flagOff;
                     showLevelBanner = false;
-                    soundOn = false;
-                    soundOn = false;
+                    showTooClose = false;
+                    showTooClose = false;
                     track.clearLimitZone();
                 }
                 break;
@@ -4206,7 +4206,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                             labelOffset = 1;
                                         } else if (pageOffset == 9) {
                                             // The practice resume re-picks track variants and
-                                            // direction and sets bgTimer to 3, while the story
+                                            // direction and sets gaugeTimer to 3, while the story
                                             // resume reloads the level from labelScroll and cursor.
                                             prepareRound();
                                             track.pickVariantA();
@@ -4215,7 +4215,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                             track.pickVariantD();
                                             track.pickDirection();
                                             setScreen(9);
-                                            bgTimer = 3;
+                                            gaugeTimer = 3;
                                         }
                                         coins--;
                                         storeFrame(0);
@@ -4862,26 +4862,26 @@ public final class GameScreen extends GameCanvas implements Runnable {
       }
     }
 
-    // Bands are 1 to 10, 11 to 25 and 26 to 40; bgTimer is reset only when the band changes, so
+    // Bands are 1 to 10, 11 to 25 and 26 to 40; gaugeTimer is reset only when the band changes, so
     // staying in one band keeps its timer running.
     if (speed <= 10) {
-      if (animStep != 0 + bgIndexLow) {
-        animStep = 0 + bgIndexLow;
-        bgTimer = 0;
+      if (gaugeDelay != 0 + lowSpeedDelay) {
+        gaugeDelay = 0 + lowSpeedDelay;
+        gaugeTimer = 0;
       }
     }
 
     else if (speed <= 25) {
-      if (animStep != 0 + bgIndexMid) {
-        animStep = 0 + bgIndexMid;
-        bgTimer = 0;
+      if (gaugeDelay != 0 + midSpeedDelay) {
+        gaugeDelay = 0 + midSpeedDelay;
+        gaugeTimer = 0;
       }
     }
 
     else if (speed <= 40) {
-      if (animStep != 0 + bgIndexHigh) {
-        animStep = 0 + bgIndexHigh;
-        bgTimer = 0;
+      if (gaugeDelay != 0 + highSpeedDelay) {
+        gaugeDelay = 0 + highSpeedDelay;
+        gaugeTimer = 0;
       }
     }
 
@@ -5481,12 +5481,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
           drinkState[i] = -1;
 
           drinkAvailable[i] = false;
-          // Only the last slot passing ends the station: drinks cleared, gameState 3, crashed set and
+          // Only the last slot passing ends the station: drinks cleared, gameState 3, gaugeMoving set and
           // any player action cancelled.
           if (i == (drinkCount - 1)) {
             drinksShown = false;
             gameState = 3;
-            crashed = true;
+            gaugeMoving = true;
             if (player.actionActive) {
               player.actionActive = false;
               player.actionTimer = 0;
@@ -5506,7 +5506,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
   }
 
   private void startStage(int shiftY) {
-    enemyFrame = (short) shiftY;
+    sprintLevel = (short) shiftY;
     gameState = 5;
     // The player state is shiftY plus 2, and all player counters restart from zero.
     player.state = (short) (shiftY + 2);
@@ -5515,22 +5515,22 @@ public final class GameScreen extends GameCanvas implements Runnable {
     player.hitTimer = 0;
     player.phase = 0;
     player.actionTimer = 0;
-    climbCount = 0;
-    enemyTimer = 0;
-    climbCount = 0;
+    pinnedFrames = 0;
+    sprintSeconds = 0;
+    pinnedFrames = 0;
     carFrame = 0;
     inputEnabled = true;
-    // items2 and resultTable need 11 entries. The pieces come from the row: columns 1, 4 and 5 of 10,
+    // sprintLayers and sprintLayerTable need 11 entries. The pieces come from the row: columns 1, 4 and 5 of 10,
     // 3 and 2 give pieces at 10 and 15, y is column 2, and speed is column 3 plus 15.
     for (int i = 0; i < 11; i++) {
-      items2[i].image = resultTable[5][0];
+      sprintLayers[i].image = sprintLayerTable[5][0];
 
-      items2[i].pieceX[0] = resultTable[i][1];
+      sprintLayers[i].pieceX[0] = sprintLayerTable[i][1];
 
-      items2[i].pieceX[1] = (resultTable[i][1] + (resultTable[i][4] + resultTable[i][5]));
+      sprintLayers[i].pieceX[1] = (sprintLayerTable[i][1] + (sprintLayerTable[i][4] + sprintLayerTable[i][5]));
 
-      items2[i].y = resultTable[i][2];
-      items2[i].speed = (resultTable[i][3] + 15);
+      sprintLayers[i].y = sprintLayerTable[i][2];
+      sprintLayers[i].speed = (sprintLayerTable[i][3] + 15);
     }
   }
 
@@ -5544,20 +5544,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
         graphics.fillRect(0, 0, 176, 204);
         for (int i = 0; i < 11; i++) {
             for (int k = 0; k < 2; k++) {
-                drawImage(items2[i].image, items2[i].pieceX[k], items2[i].y, transNone);
+                drawImage(sprintLayers[i].image, sprintLayers[i].pieceX[k], sprintLayers[i].y, transNone);
             }
         }
         // scroll each layer and wrap a piece back to the right edge once it has left the screen
         for (int i = 0; i < 11; i++) {
             for (int k = 0; k < 3; k++) {
-                items2[i].pieceX[k] -= items2[i].speed;
+                sprintLayers[i].pieceX[k] -= sprintLayers[i].speed;
                 // A piece jumps to x=186, just past the right edge, once it is a full width left
                 // of x=0 and its partner (k^1 pairs 0 with 1) is far enough left to leave the gap.
                 // Example: width 40 and gap 10 let piece 0 at -41 wrap only while piece 1 is below
                 // 136. For k=2, k^1 is 3, so position 2 is never wrapped.
-                if (items2[i].pieceX[k] < -resultTable[i][4] && (k ^ 1) < 3
-                        && items2[i].pieceX[k ^ 1] < 186 - (resultTable[i][4] + resultTable[i][5])) {
-                    items2[i].pieceX[k] = 186;
+                if (sprintLayers[i].pieceX[k] < -sprintLayerTable[i][4] && (k ^ 1) < 3
+                        && sprintLayers[i].pieceX[k ^ 1] < 186 - (sprintLayerTable[i][4] + sprintLayerTable[i][5])) {
+                    sprintLayers[i].pieceX[k] = 186;
                 }
             }
         }
@@ -5572,7 +5572,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * Runs once per frame. animTick drives a flicker banner and a white flash, and blinkFlag
+     * Runs once per frame. animTick drives a flicker banner and a white flash, and cardPhase
      * picks the card animation: 0 waits for keys, 1 is success, 2 is failure, 3 deals the cards
      * in.
      */
@@ -5600,77 +5600,77 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 graphics.fillRect(0, 0, 176, 204);
             }
         }
-        switch (blinkFlag) {
+        switch (cardPhase) {
             // While waiting for keys, matched cards rise 2 px per frame and stop at y 52, and
             // unmatched cards jitter to a y taken from track.randomInRange(66, 68).
             case 0:
                 iconCount = 0;
                 iconIndex = 0;
                 for (int k = 0; k < cardCount; k++) {
-                    if (cardAnimating[k]) {
+                    if (cardMatched[k]) {
                         if (player.charged) {
-                            drawImage(cardImages[cardIds[k] - 1], nextTimer + k * 28, cardY[k], transNone);
+                            drawImage(cardImages[cardIds[k] - 1], cardBaseX + k * 28, cardY[k], transNone);
                         } else {
-                            drawImage(cardImages[cardIds[k] - 1], nextTimer + k * 28, cardY[k], transNone);
+                            drawImage(cardImages[cardIds[k] - 1], cardBaseX + k * 28, cardY[k], transNone);
                         }
                         cardY[k] -= 2;
                         if (cardY[k] <= 52) {
                             cardY[k] = 52;
                         }
                     } else {
-                        drawImage(cardImages[cardIds[k] - 1], nextTimer + k * 28, cardY[k], transNone);
+                        drawImage(cardImages[cardIds[k] - 1], cardBaseX + k * 28, cardY[k], transNone);
                         cardY[k] = track.randomInRange(66, 68);
                     }
                 }
                 break;
             case 1:
             case 2:
-                // rankSecond rises once per unshown card per frame, and card k is revealed once it
+                // cardHideTick rises once per unshown card per frame, and card k is revealed once it
                 // reaches 3k, so the cards appear staggered. Revealed cards count cardTimer up to
-                // cardLimit.
+                // cardTimerMax.
                 for (int k = 0; k < cardCount; k++) {
-                    if (cardLanded[k]) {
+                    if (cardHidden[k]) {
                         cardTimer[k]++;
-                        if (cardTimer[k] >= cardLimit) {
-                            cardTimer[k] = cardLimit;
+                        if (cardTimer[k] >= cardTimerMax) {
+                            cardTimer[k] = cardTimerMax;
                         }
                     } else {
-                        drawImage(cardImages[cardIds[k] - 1], nextTimer + k * 28, cardY[k], transNone);
-                        rankSecond++;
-                        if (rankSecond >= 0 + k * 3) {
-                            cardLanded[k] = true;
+                        drawImage(cardImages[cardIds[k] - 1], cardBaseX + k * 28, cardY[k], transNone);
+                        cardHideTick++;
+                        if (cardHideTick >= 0 + k * 3) {
+                            cardHidden[k] = true;
                         }
                     }
                 }
                 // The result waits until the last card has finished rising, so cardCount must be
                 // at least 1 here.
-                if (cardTimer[cardCount - 1] >= cardLimit) {
-                    if (blinkFlag == 1) {
+                if (cardTimer[cardCount - 1] >= cardTimerMax) {
+                    if (cardPhase == 1) {
                         iconCount++;
                         if (iconCount < 6) {
                             iconIndex = (iconIndex + 1) % iconFrames.length;
                         }
                         if (iconCount > 0) {
                             // The number of matched cards picks the stage: 2 or fewer give
-                            // cursorOne, 3 gives two, 4 gives three, 5 gives four and 6 gives five.
-                            // Example: cardIndex 4 starts cursorThree, then navigate(3, -1) runs.
+                            // sprintLevelOne, 3 gives two, 4 gives three, 5 gives four and 6 gives five.
+                            // Example: cardIndex 4 starts sprintLevelThree, then navigate(3, -1) runs.
                             if (cardIndex <= 2) {
-                                startStage(cursorOne);
+                                startStage(sprintLevelOne);
                             } else if (cardIndex <= 3) {
-                                startStage(cursorTwo);
+                                startStage(sprintLevelTwo);
                             } else if (cardIndex <= 4) {
-                                startStage(cursorThree);
+                                startStage(sprintLevelThree);
                             } else if (cardIndex <= 5) {
-                                startStage(cursorFour);
+                                startStage(sprintLevelFour);
                             } else if (cardIndex <= 6) {
-                                startStage(cursorFive);
+                                startStage(sprintLevelFive);
                             }
                             spriteCache.playMusic(3, -1);
                             return;
                         }
                         break;
                     }
-                    if (blinkFlag == 2) {
+                    if (cardPhase == 2) {
                         // On failure the hero's motion is reset to base speed, gameState becomes 3
                         // and input is accepted again.
                         player.stateTimer = 0;
@@ -5691,19 +5691,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             case 3:
                 // Here cardIndex counts frames. Card k starts moving on frame 5k, moves 60 px left
-                // per frame, and snaps to its slot at nextTimer+28k.
+                // per frame, and snaps to its slot at cardBaseX+28k.
                 for (int k = 0; k < cardCount; k++) {
                     drawImage(cardImages[cardIds[k] - 1], cardX[k], cardY[k], transNone);
                     if (cardIndex >= 0 + k * 5) {
                         cardX[k] -= 20;
                         cardX[k] -= 40;
-                        if (cardX[k] <= nextTimer + k * 28) {
-                            cardX[k] = nextTimer + k * 28;
+                        if (cardX[k] <= cardBaseX + k * 28) {
+                            cardX[k] = cardBaseX + k * 28;
                             // When the last card lands, cardIndex goes back to 0 so that it again
                             // marks the next card to match, and phase 0 begins.
                             if (k == cardCount - 1) {
                                 cardIndex = 0;
-                                blinkFlag = 0;
+                                cardPhase = 0;
                                 return;
                             }
                         }
@@ -5723,24 +5723,24 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     private void handleCardKey(short key) {
         if (key == -20 || key == -22 || key == 53) {
-            if (comboCount == cardIds[cardIndex]) {
-                cardAnimating[cardIndex] = true;
+            if (gaugeSlot == cardIds[cardIndex]) {
+                cardMatched[cardIndex] = true;
                 cardIndex++;
                 player.charged = true;
                 if (cardIndex >= cardCount) {
-                    blinkFlag = 1;
+                    cardPhase = 1;
                     inputEnabled = false;
                 }
             } else {
                 // On a miss, two or more earlier matches still count as success (phase 1); fewer
                 // mean failure (phase 2).
-                blinkFlag = cardIndex >= 2 ? 1 : 2;
+                cardPhase = cardIndex >= 2 ? 1 : 2;
                 inputEnabled = false;
             }
             // Only the first owned bonus item in this order is checked. switchOff is used up at
             // once, kindThree stays owned until five cards have been matched, and
             // kindFour is used up on the third counted key press while the phase is 1.
-            if (blinkFlag == 1) {
+            if (cardPhase == 1) {
                 if (flags[switchOff]) {
                     bonusActive2 = true;
                     flags[switchOff] = false;
@@ -5760,13 +5760,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
             }
-            if (!hasWeapon) {
-                hasWeapon = true;
+            if (!cardKeyPressed) {
+                cardKeyPressed = true;
             }
             // These record the key just handled for later frames, whether it was a match or a
             // miss.
-            lastKey = comboCount;
-            moved = true;
+            pressedSlot = gaugeSlot;
+            pressTaken = true;
             flashing = true;
         }
     }
@@ -6453,7 +6453,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     // 10, 12, 13 and 14 hand control back to the state saved in m.
     switch (this.player.state)
     {
-    // State 16 plays for nine frames (g 0 to 8), then raises inputEnabled and crashed and returns to
+    // State 16 plays for nine frames (g 0 to 8), then raises inputEnabled and gaugeMoving and returns to
     // state 0.
     case 16:
       if (this.player.stateTimer <= 2)
@@ -6464,7 +6464,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       if (this.player.stateTimer >= 9)
       {
         this.inputEnabled = true;
-        this.crashed = true;
+        this.gaugeMoving = true;
         this.player.state = 0;
         this.player.stateTimer = 0;
       }
@@ -6528,18 +6528,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
           }
       }
-      // g indexes dialogIds. After the last frame the state returns to m, g and h restart, and C
+      // g indexes grabFrames. After the last frame the state returns to m, g and h restart, and C
       // is cleared.
-      drawImage(this.dialogIds[this.player.stateTimer], this.player.x + 5, this.player.y, this.transNone);
+      drawImage(this.grabFrames[this.player.stateTimer], this.player.x + 5, this.player.y, this.transNone);
       this.player.stateTimer += 1;
-      if (this.player.stateTimer >= this.dialogIds.length)
+      if (this.player.stateTimer >= this.grabFrames.length)
       {
         this.player.state = this.player.returnState;
         this.player.stateTimer = 0;
         this.player.boostTimer = 0;
         this.player.sparkle = false;
       }
-      // C stays on for about eight frames, counted by D. While it is on, a cycling rankIds sprite
+      // C stays on for about eight frames, counted by D. While it is on, a cycling sparkleFrames sprite
       // and a two-frame sprite 328 + F are drawn 26 and 53 units above b.
       if (this.player.sparkle)
         this.player.sparkleTick += 1;
@@ -6547,19 +6547,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
         this.player.sparkle = false;
       if (!this.player.sparkle)
         break;
-      drawImage(this.rankIds[this.player.sparkleFrame], this.player.x + 5, this.player.y - 26, this.transNone);
-      this.player.sparkleFrame = ((this.player.sparkleFrame + 1) % this.rankIds.length);
+      drawImage(this.sparkleFrames[this.player.sparkleFrame], this.player.x + 5, this.player.y - 26, this.transNone);
+      this.player.sparkleFrame = ((this.player.sparkleFrame + 1) % this.sparkleFrames.length);
       drawImage(312 + 16 + this.player.sparkleToggle, this.player.x + 5, this.player.y - 26 - 27, this.transNone);
       this.player.sparkleToggle ^= 1;
       break;
     case 11:
-      // For the first 13 frames, state 11 moves a by 2 per frame and draws hintIds[g], so hintIds
+      // For the first 13 frames, state 11 moves a by 2 per frame and draws walkFrames[g], so walkFrames
       // needs four entries. After that it stays put and alternates sprites 307 and 308 on even
       // values of l.
       if (this.player.walkTick < 13)
       {
         this.player.x += 2;
-        drawImage(this.hintIds[this.player.stateTimer], this.player.x, this.player.y + this.player.yOffset, this.transNone);
+        drawImage(this.walkFrames[this.player.stateTimer], this.player.x, this.player.y + this.player.yOffset, this.transNone);
       }
       this.player.walkTick += 1;
       if (this.player.actionTimer % 2 == 0)
@@ -6574,8 +6574,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
       break;
     case 0:
       // l counts modulo 102, so g steps only on even frames. Because 102 is even, the alternation
-      // holds across the wrap, and effectIds needs four entries.
-      drawImage(this.effectIds[this.player.stateTimer], this.player.x + 3, this.player.y, this.transNone);
+      // holds across the wrap, and idleFrames needs four entries.
+      drawImage(this.idleFrames[this.player.stateTimer], this.player.x + 3, this.player.y, this.transNone);
       if (this.player.actionTimer % 2 == 0)
         this.player.stateTimer = ((short)((this.player.stateTimer + 1) % 4));
       this.player.actionTimer = ((short)((this.player.actionTimer + 1) % 102));
@@ -6629,9 +6629,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
           this.player.chargedTimer = 0;
         }
       }
-      // g cycles through every entry of musicPriorities, wrapping at its length.
-      drawImage(this.musicPriorities[this.player.stateTimer], this.player.x, this.player.y, this.transNone);
-      this.player.stateTimer = ((short)((this.player.stateTimer + 1) % this.musicPriorities.length));
+      // g cycles through every entry of runFrames, wrapping at its length.
+      drawImage(this.runFrames[this.player.stateTimer], this.player.x, this.player.y, this.transNone);
+      this.player.stateTimer = ((short)((this.player.stateTimer + 1) % this.runFrames.length));
       // In gameState 3, with speed from 25 to 32, every 40 frames c loses z, gains
       // extraPenalty, and z grows to at most 4. From 33 to 40 the period is 50 and the cap 5.
       // Example: c 10, z 1, extraPenalty 0 gives c 9 and z 2 after 40 frames. gameOver is called
@@ -6654,11 +6654,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
             this.player.drainAmount += 1;
             if (this.player.drainAmount >= 4)
               this.player.drainAmount = 4;
-            // Only the first drain of a stretch sets bonusReady and restarts bonusTick.
-            if (!this.bonusReady)
+            // Only the first drain of a stretch sets staminaWarning and restarts warningTimer.
+            if (!this.staminaWarning)
             {
-              this.bonusReady = true;
-              this.bonusTick = 0;
+              this.staminaWarning = true;
+              this.warningTimer = 0;
             }
           }
         }
@@ -6678,10 +6678,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
             this.player.drainAmount += 1;
             if (this.player.drainAmount >= 5)
               this.player.drainAmount = 5;
-            if (!this.bonusReady)
+            if (!this.staminaWarning)
             {
-              this.bonusReady = true;
-              this.bonusTick = 0;
+              this.staminaWarning = true;
+              this.warningTimer = 0;
             }
           }
         }
@@ -6692,9 +6692,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // 1, and both bonus flags are cleared.
         this.player.drainTick = 0;
         this.player.drainAmount = 1;
-        this.bonusReady = false;
-        this.bonusTick = 0;
-        this.bonusLocked = false;
+        this.staminaWarning = false;
+        this.warningTimer = 0;
+        this.warningShown = false;
       }
       break;
     // States 3 to 7 share a six-frame cycle of sprites 317 to 322 and an h counter that runs 0 to
@@ -6767,13 +6767,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
         this.player.jumpTimer = 0;
       break;
     case 10:
-      // G counts four frames, with g stepping three times through deathFrames. The state then
+      // G counts four frames, with g stepping three times through stumbleFrames. The state then
       // returns to m, and the player is fully reset if speed is 0 at that moment.
-      drawImage(this.deathFrames[this.player.stateTimer], this.player.x, this.player.y, this.transNone);
+      drawImage(this.stumbleFrames[this.player.stateTimer], this.player.x, this.player.y, this.transNone);
       this.player.stumbleTick += 1;
       if (this.player.stumbleTick < 4)
       {
-        this.player.stateTimer = ((short)((this.player.stateTimer + 1) % this.deathFrames.length));
+        this.player.stateTimer = ((short)((this.player.stateTimer + 1) % this.stumbleFrames.length));
       }
       else
       {
@@ -6784,9 +6784,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
       }
       break;
     case 14:
-      // State 14 shows costIds[0..3] for four frames, then returns to m. v is a three-frame flag
+      // State 14 shows dodgeFrames[0..3] for four frames, then returns to m. v is a three-frame flag
       // counted by w.
-      drawImage(this.costIds[this.player.stateTimer], this.player.x + 3, this.player.y, this.transNone);
+      drawImage(this.dodgeFrames[this.player.stateTimer], this.player.x + 3, this.player.y, this.transNone);
       if (this.player.changed)
       {
         this.player.changedTimer += 1;
@@ -6833,7 +6833,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       }
       break;
     case 12:
-      // State 12 runs the same four-frame deathFrames sequence as state 10, but without the reset,
+      // State 12 runs the same four-frame stumbleFrames sequence as state 10, but without the reset,
       // and its p counter wraps at 3 instead of 2.
       if (this.player.changed)
       {
@@ -6847,11 +6847,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
         if (this.player.changedToggle >= 3)
           this.player.changedToggle = 0;
       }
-      drawImage(this.deathFrames[this.player.stateTimer], this.player.x, this.player.y, this.transNone);
+      drawImage(this.stumbleFrames[this.player.stateTimer], this.player.x, this.player.y, this.transNone);
       this.player.stumbleTick += 1;
       if (this.player.stumbleTick < 4)
       {
-        this.player.stateTimer = ((short)((this.player.stateTimer + 1) % this.deathFrames.length));
+        this.player.stateTimer = ((short)((this.player.stateTimer + 1) % this.stumbleFrames.length));
       }
       else
       {
@@ -6860,11 +6860,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
       }
       break;
     case 13:
-      drawImage(this.deathFrames[this.player.stateTimer], this.player.x, this.player.y, this.transNone);
+      drawImage(this.stumbleFrames[this.player.stateTimer], this.player.x, this.player.y, this.transNone);
       this.player.stumbleTick += 1;
       if (this.player.stumbleTick < 4)
       {
-        this.player.stateTimer = ((short)((this.player.stateTimer + 1) % this.deathFrames.length));
+        this.player.stateTimer = ((short)((this.player.stateTimer + 1) % this.stumbleFrames.length));
       }
       else
       {
@@ -6919,15 +6919,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
     case 7:
     {
       int i = 0;
-      // The time allowance is elapsed / 10, capped at bounds[enemyFrame - 1][1], plus
-      // bounds[enemyFrame - 1][0]. Example: elapsed 250 with a row {40, 20} gives 25, capped to
-      // 20, so the phase ends at enemyTimer 60. enemyFrame must be at least 1.
-      int j = this.elapsed / 10;
-      if (j >= this.bounds[(this.enemyFrame - 1)][1])
-        j = this.bounds[(this.enemyFrame - 1)][1];
+      // The time allowance is sprintPresses / 10, capped at sprintDurations[sprintLevel - 1][1], plus
+      // sprintDurations[sprintLevel - 1][0]. Example: sprintPresses 250 with a row {40, 20} gives 25, capped to
+      // 20, so the phase ends at sprintSeconds 60. sprintLevel must be at least 1.
+      int j = this.sprintPresses / 10;
+      if (j >= this.sprintDurations[(this.sprintLevel - 1)][1])
+        j = this.sprintDurations[(this.sprintLevel - 1)][1];
       // The phase is also forced to 3 when segment reaches the last index of the run:
       // lengths[levelIndex] in storyMode mode, practiceDistances[practiceCourse] otherwise.
-      if ((this.enemyTimer >= j + this.bounds[(this.enemyFrame - 1)][0]) || (this.currentMode == this.storyMode ? this.segment >= this.lengths[this.levelIndex] - 1 : this.segment >= this.practiceDistances[this.practiceCourse] - 1))
+      if ((this.sprintSeconds >= j + this.sprintDurations[(this.sprintLevel - 1)][0]) || (this.currentMode == this.storyMode ? this.segment >= this.lengths[this.levelIndex] - 1 : this.segment >= this.practiceDistances[this.practiceCourse] - 1))
         this.player.phase = 3;
       switch (this.player.phase)
       {
@@ -6938,14 +6938,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
           this.player.phase = 1;
         break;
       case 1:
-        // Phase 1 moves back by 10 and pins a at 50. Every call while pinned counts climbCount,
-        // and after 30 such calls phase 2 begins. climbCount is not reset here.
+        // Phase 1 moves back by 10 and pins a at 50. Every call while pinned counts pinnedFrames,
+        // and after 30 such calls phase 2 begins. pinnedFrames is not reset here.
         movePlayer(2, -10, 0);
         if (this.player.x <= 50)
         {
           this.player.x = 50;
-          this.climbCount += 1;
-          if (this.climbCount >= 30)
+          this.pinnedFrames += 1;
+          if (this.pinnedFrames >= 30)
             this.player.phase = 2;
         }
         break;
@@ -7040,9 +7040,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
             if (gameState != 3) {
                 return true;
             }
-            // Only during play (state 3): each second with a live combo and no running animation
-            // adds a tick. At six ticks the combo is flagged as maxed.
-            if (!moved && speed != 0) {
+            // Only during play (state 3): each second with some speed and no press taken adds an
+            // idle second. At six idle seconds the runner starts coasting.
+            if (!pressTaken && speed != 0) {
                 idleSeconds++;
                 if (idleSeconds >= 6) {
                     coasting = true;
@@ -7055,7 +7055,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     private void addScore(int amount) {
-        // With no combo there is no table row to read, so nothing is scored.
+        // With no speed there is no table row to read, so no distance is added.
         if (speed <= 0) {
             return;
         }
@@ -7110,23 +7110,23 @@ public final class GameScreen extends GameCanvas implements Runnable {
         drawImage(207, 0, 156, transNone);
         drawNumber(143, 70, 193, score);
         // Each frame moves to the next of three colours, and the counter only advances on frames
-        // that leave scoreBonus at 2. So 30 ticks take about 90 frames before the gauge starts
+        // that leave gaugeColorIndex at 2. So 30 ticks take about 90 frames before the gauge starts
         // draining from maxPower.
         if (player.power >= maxPower) {
             /*full gauge cycles through three colours*/
-            if (scoreBonus == 0) {
+            if (gaugeColorIndex == 0) {
                 graphics.setColor(4446719);
-            } else if (scoreBonus == 1) {
+            } else if (gaugeColorIndex == 1) {
                 graphics.setColor(572671);
-            } else if (scoreBonus == 2) {
+            } else if (gaugeColorIndex == 2) {
                 graphics.setColor(37119);
             }
-            graphics.fillRect(distanceSteps[5], 173, 11, 11);
-            scoreBonus = (scoreBonus + 1) % 3;
-            if (scoreBonus >= 2 && !player.powerDraining) {
-                blinkCounter++;
-                if (blinkCounter >= 30) {
-                    blinkCounter = 0;
+            graphics.fillRect(gaugeSlotX[5], 173, 11, 11);
+            gaugeColorIndex = (gaugeColorIndex + 1) % 3;
+            if (gaugeColorIndex >= 2 && !player.powerDraining) {
+                gaugeFullTicks++;
+                if (gaugeFullTicks >= 30) {
+                    gaugeFullTicks = 0;
                     player.powerDraining = true;
                     player.powerDrain = maxPower;
                 }
@@ -7134,66 +7134,66 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
         // Lights the slot matching the current effect frame. Slots 0 and 1 are drawn 16 high and
         // the rest 11 high.
-        if (crashed) {
-            if (comboCount == 0) {
+        if (gaugeMoving) {
+            if (gaugeSlot == 0) {
                 graphics.setColor(16742153);
-                graphics.fillRect(distanceSteps[0], 173, 11, 16);
+                graphics.fillRect(gaugeSlotX[0], 173, 11, 16);
             }
-            if (comboCount == 1) {
+            if (gaugeSlot == 1) {
                 graphics.setColor(16749577);
-                graphics.fillRect(distanceSteps[1], 173, 11, 16);
+                graphics.fillRect(gaugeSlotX[1], 173, 11, 16);
             }
-            if (comboCount == 2) {
+            if (gaugeSlot == 2) {
                 graphics.setColor(16755465);
-                graphics.fillRect(distanceSteps[2], 173, 11, 11);
+                graphics.fillRect(gaugeSlotX[2], 173, 11, 11);
             }
-            if (comboCount == 3) {
+            if (gaugeSlot == 3) {
                 graphics.setColor(16761353);
-                graphics.fillRect(distanceSteps[3], 173, 11, 11);
+                graphics.fillRect(gaugeSlotX[3], 173, 11, 11);
             }
-            if (comboCount == 4) {
+            if (gaugeSlot == 4) {
                 graphics.setColor(16761353);
-                graphics.fillRect(distanceSteps[4], 173, 11, 11);
+                graphics.fillRect(gaugeSlotX[4], 173, 11, 11);
             }
-            if (comboCount == 5) {
+            if (gaugeSlot == 5) {
                 graphics.setColor(16316664);
-                graphics.fillRect(distanceSteps[6], 173, 11, 11);
+                graphics.fillRect(gaugeSlotX[6], 173, 11, 11);
             }
         }
         if (gameState == 6) {
-            if (blinkFlag == 0) {
-                drawImage(247 + animFrame2, offsetTable[cardIds[cardIndex]], 155, transNone);
+            if (cardPhase == 0) {
+                drawImage(247 + pointerFrame, levelMarkerX[cardIds[cardIndex]], 155, transNone);
             }
-            animFrame2++;
-            if (animFrame2 >= 4) {
-                animFrame2 = 0;
+            pointerFrame++;
+            if (pointerFrame >= 4) {
+                pointerFrame = 0;
             }
         } else if (gameState == 3) {
             if (player.power >= maxPower) {
-                drawImage(247 + animFrame2, 66, 155, transNone);
+                drawImage(247 + pointerFrame, 66, 155, transNone);
             }
-            // Combo bands pick the marker: up to 6 is level 1 at x 18, up to 14 is level 2 at x
+            // Speed bands pick the marker: up to 6 is level 1 at x 18, up to 14 is level 2 at x
             // 30, up to 22 is level 3 at x 42, and anything above 22 is level 4 at x 54. For
-            // example, a combo of 10 gives level 2.
+            // example, a speed of 10 gives level 2.
             if (speed <= 6) {
                 speedGear = 1;
-                drawImage(247 + animFrame2, 18, 155, transNone);
+                drawImage(247 + pointerFrame, 18, 155, transNone);
             } else if (speed <= 14) {
                 speedGear = 2;
-                drawImage(247 + animFrame2, 30, 155, transNone);
+                drawImage(247 + pointerFrame, 30, 155, transNone);
             } else if (speed <= 22) {
                 speedGear = 3;
-                drawImage(247 + animFrame2, 42, 155, transNone);
+                drawImage(247 + pointerFrame, 42, 155, transNone);
             } else if (speed <= 30) {
                 speedGear = 4;
-                drawImage(247 + animFrame2, 54, 155, transNone);
+                drawImage(247 + pointerFrame, 54, 155, transNone);
             } else {
                 speedGear = 4;
-                drawImage(247 + animFrame2, 54, 155, transNone);
+                drawImage(247 + pointerFrame, 54, 155, transNone);
             }
-            animFrame2++;
-            if (animFrame2 >= 4) {
-                animFrame2 = 0;
+            pointerFrame++;
+            if (pointerFrame >= 4) {
+                pointerFrame = 0;
             }
         }
         for (int i = 0; i < 4; i++) {
@@ -7210,7 +7210,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
         if (flashing) {
             drawHighlight();
-            comboCount = 6;
+            gaugeSlot = 6;
         }
         // Bars take their width straight from the value, so stamina 40 draws a bar 40 pixels wide.
         if (player.health > 0) {
@@ -7231,48 +7231,48 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 player.powerDraining = false;
             }
         }
-        // The period counts frames per effect step: animStep + 1 in play, plus cycleLength in
-        // state 6. Each speed advances the frame when bgTimer hits its own value within that
+        // The period counts frames per effect step: gaugeDelay + 1 in play, plus cycleLength in
+        // state 6. Each speed advances the frame when gaugeTimer hits its own value within that
         // period. For example, speed 2 in play advances once every 3 frames.
         int effectPeriod = 1;
         if (gameState == 3) {
-            effectPeriod = animStep + 1;
+            effectPeriod = gaugeDelay + 1;
         } else if (gameState == 6) {
-            effectPeriod = animStep + 1 + cycleLength;
+            effectPeriod = gaugeDelay + 1 + cycleLength;
         }
-        if (crashed) {
-            switch (animStep) {
+        if (gaugeMoving) {
+            switch (gaugeDelay) {
                 case 0:
-                    if (bgTimer == 0) {
-                        comboCount = (comboCount + 1) % cycleMax;
+                    if (gaugeTimer == 0) {
+                        gaugeSlot = (gaugeSlot + 1) % cycleMax;
                     }
-                    bgTimer = (bgTimer + 1) % effectPeriod;
+                    gaugeTimer = (gaugeTimer + 1) % effectPeriod;
                     break;
                 case 1:
-                    if (bgTimer != 0) {
-                        comboCount = (comboCount + 1) % cycleMax;
+                    if (gaugeTimer != 0) {
+                        gaugeSlot = (gaugeSlot + 1) % cycleMax;
                     }
-                    bgTimer = (bgTimer + 1) % effectPeriod;
+                    gaugeTimer = (gaugeTimer + 1) % effectPeriod;
                     break;
                 case 2:
-                    if (bgTimer == 2) {
-                        comboCount = (comboCount + 1) % cycleMax;
+                    if (gaugeTimer == 2) {
+                        gaugeSlot = (gaugeSlot + 1) % cycleMax;
                     }
-                    bgTimer = (bgTimer + 1) % effectPeriod;
+                    gaugeTimer = (gaugeTimer + 1) % effectPeriod;
                     break;
                 case 3:
-                    if (bgTimer == 3) {
-                        comboCount = (comboCount + 1) % cycleMax;
+                    if (gaugeTimer == 3) {
+                        gaugeSlot = (gaugeSlot + 1) % cycleMax;
                     }
-                    bgTimer = (bgTimer + 1) % effectPeriod;
+                    gaugeTimer = (gaugeTimer + 1) % effectPeriod;
                     break;
                 default:
                     break;
             }
-            // Reaching the last frame ends the animation flag, which lets tickClock count combo
-            // ticks again.
-            if (comboCount == cycleMax - 1) {
-                moved = false;
+            // Reaching the last slot clears pressTaken, which lets tickClock count idle
+            // seconds again.
+            if (gaugeSlot == cycleMax - 1) {
+                pressTaken = false;
             }
         }
         if (inLimitZone) {
@@ -7294,9 +7294,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // 10 = 157.
         int[] lift = {0, -1, 2};
         int[] frameOffset = {0, 1, 1};
-        switch (lastKey) {
+        switch (pressedSlot) {
             case 0:
-                drawImage(260 + frameOffset[markerPhase], distanceSteps[lastKey], 204 - (37 + lift[markerPhase]) - 10, transNone);
+                drawImage(260 + frameOffset[markerPhase], gaugeSlotX[pressedSlot], 204 - (37 + lift[markerPhase]) - 10, transNone);
                 break;
             case 1:
             case 2:
@@ -7304,17 +7304,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 4:
                 graphics.setColor(16777215);
                 // Slot 1 is filled 16 high to match its taller effect box; the others are 11 high.
-                graphics.fillRect(distanceSteps[lastKey], 172, 11, lastKey == 1 ? 16 : 11);
-                if (markerDone) {
-                    drawImage(260 + frameOffset[markerPhase], distanceSteps[lastKey], 204 - (22 + lift[markerPhase]) - 10, transNone);
+                graphics.fillRect(gaugeSlotX[pressedSlot], 172, 11, pressedSlot == 1 ? 16 : 11);
+                if (wrongStep) {
+                    drawImage(260 + frameOffset[markerPhase], gaugeSlotX[pressedSlot], 204 - (22 + lift[markerPhase]) - 10, transNone);
                     break;
                 }
-                drawImage(253 + (lastKey - 1) * 2, 22 + (lastKey - 1) * 12, 204 - (36 + lift[markerPhase]) - 10, transNone);
+                drawImage(253 + (pressedSlot - 1) * 2, 22 + (pressedSlot - 1) * 12, 204 - (36 + lift[markerPhase]) - 10, transNone);
                 break;
             case 5:
                 // The pop over the gauge slot only shows while the gauge is not yet full.
                 if (player.power < maxPower) {
-                    drawImage(260 + frameOffset[markerPhase], distanceSteps[lastKey], 204 - (37 + lift[markerPhase]) - 10, transNone);
+                    drawImage(260 + frameOffset[markerPhase], gaugeSlotX[pressedSlot], 204 - (37 + lift[markerPhase]) - 10, transNone);
                 }
                 break;
             default:
@@ -7326,7 +7326,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         if (markerPhase >= 3) {
             flashing = false;
             markerPhase = 0;
-            markerDone = false;
+            wrongStep = false;
         }
     }
 
@@ -7376,8 +7376,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 itemSelected = 0;
             }
             // A running wave turns off the slot effect on every frame.
-            if (crashed) {
-                crashed = false;
+            if (gaugeMoving) {
+                gaugeMoving = false;
             }
             // Phase 0 slides the wave down by one per frame to 121 and then parks in phase -1,
             // which no case moves. A player hit (state 15) switches to phase 1, which rises by 14
@@ -7416,8 +7416,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 player.state = 16;
                                 player.stateTimer = 0;
                                 inputEnabled = false;
-                                animStep = 3;
-                                comboCount = 0;
+                                gaugeDelay = 3;
+                                gaugeSlot = 0;
                                 // A hit costs stamina, as a stumble does.
                                 player.health -= 5;
                                 player.health += extraPenalty;
@@ -7427,7 +7427,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 }
                                 break;
                             }
-                            crashed = true;
+                            gaugeMoving = true;
                         }
                     }
                     break;
@@ -7579,8 +7579,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     private int toggleBlink() {
         // Flips between 1 and 0 on each call, starting from 0, so the first call returns 1.
-        scoreBest ^= 1;
-        return scoreBest;
+        toggleBit ^= 1;
+        return toggleBit;
     }
 
     private void drawBlackText(int x, int y, String text) {

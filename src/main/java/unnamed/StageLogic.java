@@ -157,26 +157,26 @@ public final class StageLogic {
 
 	public final void dealCards() {
 		game.cardIndex = 0;
-		game.hasWeapon = false;
-		game.blinkFlag = 3;
+		game.cardKeyPressed = false;
+		game.cardPhase = 3;
 		// The variant must be a valid first index of game.cardSequences, which here means it needs at
 		// least five rows. Only the first cardSequences[variant].length slots are refilled, so the
 		// per-slot arrays must be at least that long.
 		int variant = randomInRange(0, 4);
-		for (int i = 0; i < game.speedTable[variant].length; i++) {
-			game.cardIds[i] = game.speedTable[variant][i];
+		for (int i = 0; i < game.cardSequences[variant].length; i++) {
+			game.cardIds[i] = game.cardSequences[variant][i];
 			game.cardY[i] = 67;
 			game.cardX[i] = 176;
-			game.cardAnimating[i] = false;
+			game.cardMatched[i] = false;
 			game.cardTimer[i] = 0;
-			game.cardLanded[i] = false;
+			game.cardHidden[i] = false;
 		}
-		game.attackTimer = 0;
+		game.cardSeconds = 0;
 		game.cardCount = 0;
-		game.climbCount = 0;
-		game.nextTimer = 0;
-		game.elapsed = 0;
-		game.rankSecond = 0;
+		game.pinnedFrames = 0;
+		game.cardBaseX = 0;
+		game.sprintPresses = 0;
+		game.cardHideTick = 0;
 	} //dealCards
 
 	/**
@@ -188,18 +188,18 @@ public final class StageLogic {
 			game.cardIds[i] = 0;
 			game.cardX[i] = 0;
 			game.cardY[i] = 0;
-			game.cardAnimating[i] = false;
-			game.cardLanded[i] = false;
+			game.cardMatched[i] = false;
+			game.cardHidden[i] = false;
 			game.cardTimer[i] = 0;
 		}
-		game.hasWeapon = false;
-		game.blinkFlag = 0;
+		game.cardKeyPressed = false;
+		game.cardPhase = 0;
 		game.cardIndex = 0;
-		game.attackTimer = 0;
+		game.cardSeconds = 0;
 		game.cardCount = 0;
-		game.nextTimer = 0;
-		game.elapsed = 0;
-		game.rankSecond = 0;
+		game.cardBaseX = 0;
+		game.sprintPresses = 0;
+		game.cardHideTick = 0;
 	} //end clearCards
 
 	public final void resetAll() {
@@ -207,14 +207,14 @@ public final class StageLogic {
 		// markers, flash counters, the jump, crash and goal state, and parallax layers. The banner
 		// is armed to show at start position 10.
 		game.runStarted = game.flagOff;
-		game.animStep = 3;
+		game.gaugeDelay = 3;
 		game.speed = 0;
 		game.idleSeconds = 0;
 		game.coasting = false;
 		game.speedGear = 0;
-		game.climbCount = 0;
+		game.pinnedFrames = 0;
 		// timeLeft is narrowed to short. A kmSignX above 32767 would wrap.
-		game.enemyFrame = (short) game.cursorOne;
+		game.sprintLevel = (short) game.sprintLevelOne;
 		game.stepCount = 0;
 		game.nowMillis = 0;
 		game.signpost.reset();
@@ -237,15 +237,15 @@ public final class StageLogic {
 		game.showTimeUp = 0;
 		game.timeUpTimer = 0;
 		game.sceneIndex = 0;
-		game.enemyFrame = (short) game.cursorOne;
-		game.enemyTimer = 0;
+		game.sprintLevel = (short) game.sprintLevelOne;
+		game.sprintSeconds = 0;
 		game.scoreTotal = 0;
-		game.blinkCounter = 0;
-		game.scoreBest = 0;
+		game.gaugeFullTicks = 0;
+		game.toggleBit = 0;
 		game.randomRoll = 0;
 		game.markerPhase = 0;
-		game.scoreBonus = 0;
-		game.animFrame2 = 0;
+		game.gaugeColorIndex = 0;
+		game.pointerFrame = 0;
 		// These are fixed starting offsets for the six background layers. Changing them shifts the
 		// layers' starting positions.
 		game.birdRespawnX = -100;
@@ -254,10 +254,10 @@ public final class StageLogic {
 		game.layer8Limit = -70;
 		game.layer6Limit = -57;
 		game.layer9Limit = -60;
-		game.climbCount = 0;
-		game.bonusReady = false;
-		game.bonusTick = 0;
-		game.bonusLocked = false;
+		game.pinnedFrames = 0;
+		game.staminaWarning = false;
+		game.warningTimer = 0;
+		game.warningShown = false;
 		game.directionActive = false;
 	} //end resetAll
 
@@ -417,16 +417,16 @@ public final class StageLogic {
 	} //end resetProgress
 
 	private void clearCombo() {
-		game.comboCount = 0;
+		game.gaugeSlot = 0;
 		// This reset also sets lives to 0, unlike resetAll, which sets it to 3.
-		game.animStep = 0;
+		game.gaugeDelay = 0;
 		game.lastMove = 0;
 		game.combo = 0;
-		game.lastKey = 0;
-		game.bgTimer = 0;
-		game.crashed = false;
+		game.pressedSlot = 0;
+		game.gaugeTimer = 0;
+		game.gaugeMoving = false;
 		game.moveQueued = false;
-		game.moved = false;
+		game.pressTaken = false;
 		game.flashing = false;
 	} //END clearCombo
 
@@ -576,7 +576,7 @@ public final class StageLogic {
 						game.stepCount += game.rewardTable[game.energy2 - 1];
 					}
 					game.player.frozen = true;
-					game.crashed = false;
+					game.gaugeMoving = false;
 				}
 			}
 			if (game.signpostTriggered == false) {
@@ -596,7 +596,7 @@ public final class StageLogic {
 			// collected.
 			if (game.segment == game.nextStation - 1 && game.segmentMetres >= game.stationMetres && game.segment < game.lengths[game.levelIndex]-2 && game.stationsPassed < game.stationCount && game.speed>0) {
 				if(game.stageMinutes <= game.levelTimeLimits[game.levelIndex][0]) {
-					game.crashed = false;
+					game.gaugeMoving = false;
 					game.gameState = 10;
 				}
 				if (game.anyPowerUp) {
@@ -826,7 +826,7 @@ public final class StageLogic {
 						game.savedSelection = game.menuIndex;
 					}
 					game.player.frozen = true;
-					game.crashed = false;
+					game.gaugeMoving = false;
 					if (game.player.state == 0) {
 						game.player.state = 1;
 					}
@@ -835,7 +835,7 @@ public final class StageLogic {
 				break;
 				case 1:
 				if (game.segment == 4 && game.segmentMetres >= game.stationMetres && game.segment < game.practiceLengths[game.practiceCourse]-2) {
-					game.crashed = false;
+					game.gaugeMoving = false;
 					game.gameState = 10;
 				}
 				if (game.segment >= 10) {
@@ -848,7 +848,7 @@ public final class StageLogic {
 						game.savedSelection = game.menuIndex;
 					}
 					game.player.frozen = true;
-					game.crashed = false;
+					game.gaugeMoving = false;
 					if (game.player.state == 0) {
 						game.player.state = 1;
 					}
@@ -857,7 +857,7 @@ public final class StageLogic {
 				break;
 				case 2:
 				if (game.segment == game.nextStation-1 && game.segmentMetres >= game.stationMetres && game.segment < game.practiceLengths[game.practiceCourse]-2) {
-					game.crashed = false;
+					game.gaugeMoving = false;
 					game.gameState = 10;
 				}
 				if (game.segment == 3 && game.segmentMetres == 0) {
@@ -876,7 +876,7 @@ public final class StageLogic {
 						game.savedSelection = game.menuIndex;
 					}
 					game.player.frozen = true;
-					game.crashed = false;
+					game.gaugeMoving = false;
 					if (game.player.state == 0) {
 						game.player.state = 1;
 					}

@@ -127,7 +127,7 @@ final class Phone {
 
     /** Waits until the gauge stands on the gear and confirms it. */
     void step(int gear) throws Exception {
-        waitFor("gear " + gear, () -> !game.moved && game.comboCount == gear && game.inputEnabled);
+        waitFor("gear " + gear, () -> !game.pressTaken && game.gaugeSlot == gear && game.inputEnabled);
         game.keyPressed(FIRE);
         waitFor("step taken", () -> game.lastKeyCode == -500);
         frames(1);

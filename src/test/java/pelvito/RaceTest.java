@@ -33,7 +33,7 @@ public class RaceTest {
         assertTrue("the clock runs", game.stageSeconds != clock);
         assertTrue("the distance grows", game.segmentMetres > distance);
         stamina = game.player.health;
-        phone.waitFor("stamina warning", () -> game.bonusReady, 10000);
+        phone.waitFor("stamina warning", () -> game.staminaWarning, 10000);
         assertTrue(game.player.health < stamina);
 
         phone.finishCourse(game.lengths[0]);

@@ -17,16 +17,16 @@ public class SpecialMoveTest {
         phone.step(5);
         phone.waitFor("cards", () -> game.gameState == 6);
         assertEquals("the gauge is spent", 0, game.player.power);
-        phone.waitFor("cards dealt", () -> game.blinkFlag == 0);
-        while (game.blinkFlag == 0) {
+        phone.waitFor("cards dealt", () -> game.cardPhase == 0);
+        while (game.cardPhase == 0) {
             int card = game.cardIds[game.cardIndex];
-            phone.waitFor("card " + card, () -> game.comboCount == card || game.blinkFlag != 0);
-            if (game.blinkFlag == 0) {
+            phone.waitFor("card " + card, () -> game.gaugeSlot == card || game.cardPhase != 0);
+            if (game.cardPhase == 0) {
                 game.keyPressed(Phone.FIRE);
                 phone.waitFor("card taken", () -> game.lastKeyCode == -500);
             }
         }
-        assertEquals("every card matched", 1, game.blinkFlag);
+        assertEquals("every card matched", 1, game.cardPhase);
         assertEquals(game.cardCount, game.cardIndex);
 
         phone.waitFor("sprint", () -> game.gameState == 5);
@@ -34,7 +34,7 @@ public class SpecialMoveTest {
             game.keyPressed(Phone.KEY_5);
             phone.frames(1);
         }
-        assertTrue("the presses were counted", game.elapsed > 0);
+        assertTrue("the presses were counted", game.sprintPresses > 0);
         assertEquals(3, game.gameState);
         phone.waitFor("running again", () -> game.inputEnabled);
         assertEquals(8, game.speed);
