@@ -34,14 +34,14 @@
  * loadProgress reads that single record back, and the main menu's continue entry uses it to
  * resume a race.
  *
- * The menus use energy as the current-screen selector: handleKey switches the main-menu screens
+ * The menus use menuScreen as the current-screen selector: handleKey switches the main-menu screens
  * and starts story or practice races by resetting the track, player and timers and loading a
  * stage, and updateAnimation(int) scrolls the background, moves the small animated sprite and
  * draws the panel for the current screen. drawPage and handleKey2 do the same for the in-game
- * pause menu, its settings, help and info pages; drawScreen picks the info content by playerLane
- * and energyBonus. The int argument of the draw methods is compared with focusIndex, so a call
- * that matches focusIndex draws less than a call that does not. drawDialog draws a dialog box
- * from gameState and cursorX, and handleGameKey advances cursorX; once the last line is passed,
+ * pause menu, its settings, help and info pages; drawScreen picks the info content by helpSection
+ * and helpPage. The int argument of the draw methods is compared with reducedPass, so a call
+ * that matches reducedPass draws less than a call that does not. drawDialog draws a dialog box
+ * from gameState and dialogLine, and handleGameKey advances dialogLine; once the last line is passed,
  * it loads the time limit from a stage or practice table and starts the race.
  *
  * The race scene is side-scrolling: its layers are the Range objects in layers, each with a
@@ -57,10 +57,10 @@
  *
  * The special move is a card-matching minigame: handleCardKey sets cardPhase from key input,
  * updateCards animates whichever phase is current, and drawRaceBackground draws the sprint with
- * its speed readout. Between stages drawTitleScreen picks what to draw from labelOffset: the
+ * its speed readout. Between stages drawTitleScreen picks what to draw from intermissionMode: the
  * coach dialog, a two-choice menu, or a shop whose panel slides in and out. loadShopEntries fills
- * the entry arrays that drawShop reads at labelIndex, and handleKey3 spends score on an item and
- * adds its rewardTable2 values into stat fields such as extraPenalty, headwind and savedLevel.
+ * the entry arrays that drawShop reads at entryIndex, and handleKey3 spends score on an item and
+ * adds its shopEffectValues values into stat fields such as lossReduction, powerBonus and startHealthBonus.
  *
  * In the robot event, robots are spawned from a ring of ten Effect slots, roll in from the right
  * with a bouncing arc, and are either sent back by a well-timed dodge or knock the runner into a
@@ -115,13 +115,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * drawButton fill its inner area with the tan colour, and any other value leaves that area in
      * the dark outline colour. drawImage also returns this value on every call, whatever it drew.
      */
-    public int fontStyle = 1;
+    public int boxStyle = 1;
     /**
-     * Starts at -1; state 4 copies it into savedSelection when it jumps straight to the statistics
+     * Starts at -1; state 4 copies it into practiceResult when it jumps straight to the statistics
      * screen.
      */
-    public int lastKey2 = -1;
-    public int menuIndex = 0;
+    public int practiceLost = -1;
+    public int practiceWon = 0;
     public int flagOn = 1;
     public int flagOff = 0;
     /**
@@ -131,13 +131,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * banners and the game-over overlays are handled in the current frame. switchOn, healthStep,
      * kindSeven, kindEight, kindNine, itemSlotB and difficulty2 name slots of flags, so they must
      * stay below its length of 12; groundLayer indexes layers, drinkTaken is written into drinkState, and the
-     * menu values are the shop sub-states kept in labelHeight.
+     * menu values are the shop sub-states kept in shopState.
      */
     public byte storyMode = 0; // 状态标志
     /**
      * In state 4, a currentMode equal to this value sends play directly to the statistics screen
      * (state 7). handleGameKey's skip path also compares it with currentMode, next to storyMode, to
-     * tell bonus dialogs from stage dialogs.
+     * tell practice dialogs from stage dialogs.
      */
     public byte practiceMode = 1;
     /**
@@ -169,22 +169,22 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * else means full content. On the settings screen updateAnimation compares its key state with
      * it, so with the value 0 a key state of 0 draws the panel variant.
      */
-    public byte focusIndex = 0;
+    public byte reducedPass = 0;
     /**
-     * Passed by drawPage to drawScreen; because it differs from focusIndex, the info pages are
+     * Passed by drawPage to drawScreen; because it differs from reducedPass, the info pages are
      * always drawn in full from that call.
      */
-    public byte defaultChoice = 1;
+    public byte fullPass = 1;
     public int panelLeft = 0; // 矩形布局参数（面板/选框）
     public int panelTop = 21;
-    public int laneBottom = 126;
+    public int panelWidth = 126;
     public int panelHeight = 75;
     /**
-     * Computed once during construction as 126 - 15 = 111; it works only because laneBottom is
+     * Computed once during construction as 126 - 15 = 111; it works only because panelWidth is
      * declared above, since Java runs field initializers in textual order (moved above it, it
-     * would read 0 and give -15), and later changes to laneBottom do not update it.
+     * would read 0 and give -15), and later changes to panelWidth do not update it.
      */
-    public int laneLimit = laneBottom - 15;
+    public int laneLimit = panelWidth - 15;
     /**
      * Layer numbers 0 through 9: they index layers and are the second index of layerTable;
      * layerCount bounds the loops that fill layers, so layers needs at least 10 entries.
@@ -214,7 +214,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public byte sprintLevelFive = 5;
     /**
      * The item bytes, itemNone to itemFive, hold 0 through 5 and fill column 0 of every row in
-     * animLayouts, hitLayouts and levelDataA. Field initializers run right after super(false), so
+     * shopStock3, shopStock4 and shopStock0. Field initializers run right after super(false), so
      * these already hold their values when the constructor builds those tables. The tables copy the
      * values at that moment, so changing a field later does not change any row.
      */
@@ -242,15 +242,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public byte itemFive = 5;
     /**
-     * The group bytes, groupZero to groupFour, hold 0 through 4 and fill column 0 of frameLayouts
-     * and levelDataB. Like the item bytes, they are copied into those rows once during
+     * The group bytes, groupZero to groupFour, hold 0 through 4 and fill column 0 of shopStock2
+     * and shopStock1. Like the item bytes, they are copied into those rows once during
      * construction.
      */
     public byte groupZero = 0;
     public byte groupOne = 1;
     public byte groupTwo = 2;
     /**
-     * Rows with this group, like those with groupFour, are the ones in frameLayouts and levelDataB
+     * Rows with this group, like those with groupFour, are the ones in shopStock2 and shopStock1
      * whose columns 3 and 4 can hold values other than -1, for example {groupThree, 0, 0, 5, 10,
      * levelZero}.
      */
@@ -261,7 +261,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public byte groupFour = 4;
     /**
      * The level bytes, levelZero to levelFour, hold 0 through 4 and fill column 5, the last column
-     * of each six-wide row in frameLayouts and levelDataB.
+     * of each six-wide row in shopStock2 and shopStock1.
      */
     public byte levelZero = 0;
     public byte levelOne = 1;
@@ -269,7 +269,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public byte levelThree = 3;
     public byte levelFour = 4;
     /**
-     * menuNone to menuLimit are the values stored in labelHeight, the shop sub-state. menuSlide
+     * menuNone to menuLimit are the values stored in shopState, the shop sub-state. menuSlide
      * makes drawTitleScreen move the panel, menuFunds and menuDone show a timed message, and
      * menuLimit makes drawShop draw the limit overlay.
      */
@@ -280,13 +280,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public byte menuSlide = 4;
     public byte menuLimit = 5;
     /**
-     * selectStart shares the value 5 with menuLimit and sprintLevelFive, so these cannot be told apart
-     * by value alone. selectStart and selectEnd are the values for labelX; selectStart is only ever
-     * compared with labelX and menuLimit with labelHeight, so in practice the shared value does not
+     * shopSlideIn shares the value 5 with menuLimit and sprintLevelFive, so these cannot be told apart
+     * by value alone. shopSlideIn and shopSlideOut are the values for slideDirection; shopSlideIn is only ever
+     * compared with slideDirection and menuLimit with shopState, so in practice the shared value does not
      * clash.
      */
-    public byte selectStart = 5;
-    public byte selectEnd = 6;
+    public byte shopSlideIn = 5;
+    public byte shopSlideOut = 6;
     /**
      * Power threshold for a full special gauge: once player.power reaches maxPower it is set to 76. It
      * is also the width the drain bar starts from when draining begins.
@@ -348,18 +348,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int gameState; // 游戏/菜单状态
     public int currentMode;
     public int practiceCourse;
-    public int playerLane;
+    public int helpSection;
     public int bgOffset;
     public int animFrame;
     public int animX;
     public int animY;
-    public int animOffsetY;
+    public int animOffsetX;
     public boolean blink;
     /**
      * Selects the current screen: 0 mode selection, 2 settings, 3 help, 4 about, 5 quit, 7 distance
      * selection, 8 main menu; both updateAnimation and handleKey switch on it.
      */
-    public int energy;
+    public int menuScreen;
     /**
      * Main menu row, kept between 0 and menuCount - 1; row 1 is stepped over while dirtyBoard is
      * false.
@@ -376,7 +376,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * kept between 0 and 6 (handleKey, handleKey2), and it is set back to 0 whenever a help
      * sub-state is entered.
      */
-    public int energyBonus;
+    public int helpPage;
     public boolean pressTaken;
     public boolean gaugeMoving;
     public int gaugeDelay;
@@ -450,24 +450,24 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public boolean drinksShown;
     public Range[] layers;
     /**
-     * One purchase mark per shop column (one flag per item), indexed by cursor 0 to 4; drawHud
-     * draws the owned items from right to left. cleared, pendingTimes and pendingScores have the
+     * One purchase mark per shop column (one flag per item), indexed by shopTab 0 to 4; drawHud
+     * draws the owned items from right to left. itemsOwned, pendingTimes and pendingScores have the
      * same length as recordFlags, because storeFrame copies them index by index into the record
      * arrays.
      */
-    public boolean[] cleared = new boolean[5];
+    public boolean[] itemsOwned = new boolean[5];
     public int[] pendingTimes = new int[5];
     public int[] pendingScores = new int[5];
     public int savedStage;
-    public int savedLevel;
-    public int cycleLength;
-    public int moves;
-    public int comboCount3;
-    public int lapBonus;
-    public int penalty;
-    public int extraPenalty;
-    public int rankScore;
-    public int headwind;
+    public int startHealthBonus;
+    public int specialGaugeDelay;
+    public int purchaseCount;
+    public int sprintSpeedBonus;
+    public int speedBonus;
+    public int limitPass;
+    public int lossReduction;
+    public int healthReserve;
+    public int powerBonus;
     /**
      * Six card slots, indexed together across these six arrays. Only slots 0 to cardCount-1 are
      * used. cardIds holds 1-based values: minus one they select a sprite from cardImages, as they
@@ -493,39 +493,39 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int kmSignX;
     public int kmLeft;
     public int bonusImage;
-    public int cursorX;
-    public int blinkPhase;
+    public int dialogLine;
+    public int dialogSide;
     /**
      * Either 0 or 1; added to sprite 208 so the dialog's corner sprite alternates between two
      * frames.
      */
     public int cursorBlink;
     /**
-     * Four parallel arrays of 17 entries each; helpBoxes holds three ints per entry. They hold the
+     * Four parallel arrays of 17 entries each; entryEffects holds three ints per entry. They hold the
      * entries of the open shop tab, written by loadShopEntries at the stock row's own index and
-     * read by drawShop at labelIndex.
+     * read by drawShop at entryIndex.
      */
-    public int[] helpIcons = new int[17];
+    public int[] entryIds = new int[17];
     /**
-     * costs gives the price per labelIndex. helpBoxes gives up to three reward indices for the same
+     * costs gives the price per entryIndex. entryEffects gives up to three reward indices for the same
      * entry, and a negative index marks an empty slot.
      */
     public int[] costs = new int[17];
-    public int[] helpLengths = new int[17];
-    public int[][] helpBoxes = new int[17][3];
-    public String[] labels = new String[6];
-    public int labelIndex;
+    public int[] entryLevels = new int[17];
+    public int[][] entryEffects = new int[17][3];
+    public String[] entryNames = new String[6];
+    public int entryIndex;
     public int entryCount;
     public int blinkTimer;
-    public int labelHeight;
-    public int labelX;
+    public int shopState;
+    public int slideDirection;
     public int blinkCount;
-    public int labelOffset;
-    public int labelScroll;
-    public int cursor;
-    public int labelSpeed;
-    public int difficulty;
-    public int labelMargin;
+    public int intermissionMode;
+    public int shopPage;
+    public int shopTab;
+    public int mouthFrame;
+    public int missionResult;
+    public int shopPanelX;
     public int labelLimit;
     public RaceState[] sprintLayers;
     public int fallDistance;
@@ -565,7 +565,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Shown on the main menu; each continue spends one, and continue is refused while it is 0.
      */
     public short coins;
-    public boolean active2;
+    public boolean newGame;
     public int score;
     public boolean coasting;
     public boolean signpostVisible;
@@ -580,15 +580,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public boolean gameOver;
     public boolean staminaWarning;
     public boolean warningShown;
-    public int stepCount;
+    public int levelReward;
     public int pinnedFrames;
     public int confirmFlag;
     public int runStarted;
     public int speedGear;
     public int bannerTimer;
     public int bannerX;
-    public int scoreTotal;
-    public int savedSelection;
+    public int practiceDialog;
+    public int practiceResult;
     public int blinkPhase2;
     public int coinMsgTimer;
     public int gaugeFullTicks;
@@ -643,7 +643,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int[][] cardSequences = new int[][]{{4,2,3,1,4},{2,4,1,4,3},{3,4,3,1,4},{1,4,2,4,3},{4,4,1,3,4}};
     /**
      * Five pairs; both columns rise row by row, from {80,5} to {200,18}. Indexed by sprintLevel - 1
-     * in state 5, so sprintLevel must be 1 to 5 while that state runs; column 0 plus comboCount3 is
+     * in state 5, so sprintLevel must be 1 to 5 while that state runs; column 0 plus sprintSpeedBonus is
      * the cap for speed.
      */
     public int[][] sprintSpeedCaps = new int[][]{{80,5},{110,8},{150,12},{180,15},{200,18}};
@@ -651,7 +651,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * lengths, levelScenes, levelTimeLimits, stationCounts and startHealth all have 22 entries, so one
      * index from 0 to 21 addresses all five in step. lengths holds one run distance per level,
      * indexed by levelIndex, so levelIndex must stay in 0..21 for prepareRound and the finish
-     * check; the shop's level tab (cursor 5) shows it with a unit suffix. In storyMode mode
+     * check; the shop's level tab (shopTab 5) shows it with a unit suffix. In storyMode mode
      * updateStage ends the run when segment reaches lengths[levelIndex] - 1.
      */
     public int[] lengths = new int[]{15,11,19,13,13,20,7,8,21,7,26,7,20,17,56,46,5,30,17,16,35,8};
@@ -700,8 +700,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int[] stationCounts = new int[]{2,2,3,2,2,3,2,2,4,2,5,2,3,3,11,9,0,5,3,3,6,2};
     /**
      * Non-increasing from 76 down to 30; indexes 14 to 21 all hold 30, so the value stops falling
-     * past index 13. Starting health per level before savedLevel is added. For example levelIndex
-     * 12 with savedLevel 10 starts at 48, while levelIndex 0 always ends at the cap of 76.
+     * past index 13. Starting health per level before startHealthBonus is added. For example levelIndex
+     * 12 with startHealthBonus 10 starts at 48, while levelIndex 0 always ends at the cap of 76.
      */
     public int[] startHealth = new int[]{76,72,70,67,64,61,58,55,52,47,45,43,38,34,30,30,30,30,30,30,30,30};
     /**
@@ -721,10 +721,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public RecordStore recordStore;
     /**
-     * Three parallel slot arrays of 5 entries, sized like cleared, pendingTimes and pendingScores.
+     * Three parallel slot arrays of 5 entries, sized like itemsOwned, pendingTimes and pendingScores.
      * They are the five save slots: saveRecords writes them as a boolean, int, int triple per
      * index, followed by the scalar record fields and page fields, and loading reads each triple
-     * back and copies it into cleared, pendingTimes and pendingScores.
+     * back and copies it into itemsOwned, pendingTimes and pendingScores.
      */
     public boolean[] recordFlags = new boolean[5];
     public int[] recordKeys = new int[5];
@@ -735,7 +735,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int recordCount;
     /**
      * Raw ints read in sequence from the save record, then copied into game fields in the same
-     * order (recordCount to savedStage through recordOffset to extraPenalty).
+     * order (recordCount to savedStage through recordOffset to lossReduction).
      */
     public int recordBest;
     public int recordSlot;
@@ -755,7 +755,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public short recordItems;
     /**
      * Resume data for continue: pageTick becomes levelIndex, pageOffset picks screen 8 or 9,
-     * pageIndex becomes score, pageCount becomes energy2 and pageLine becomes labelScroll.
+     * pageIndex becomes score, pageCount becomes energy2 and pageLine becomes shopPage.
      */
     public int pageIndex;
     public int pageTick;
@@ -790,7 +790,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Four entries, matching the modulo-4 wrap of menuCursor in handleKey2; the leading spaces pad
      * the shorter labels.
      */
-    public String[] menuItems = new String[]{"    继续","    设定","回主菜单","游戏结束"};
+    public String[] pauseMenuLabels = new String[]{"    继续","    设定","回主菜单","游戏结束"};
     /**
      * drawScreen only draws the first two entries, and cursorRow only toggles between 0 and 1 on
      * this screen.
@@ -832,42 +832,42 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int[] musicSettingImages;
     public int musicSetting;
     /**
-     * Per-stage dialog line counts; handleGameKey ends a stage dialog once cursorX reaches this
-     * count. Holds 22 counts. Entry i of frameOffsets is the sum of entries 0..i-1 here, so the two
+     * Per-stage dialog line counts; handleGameKey ends a stage dialog once dialogLine reaches this
+     * count. Holds 22 counts. Entry i of stageDialogStarts is the sum of entries 0..i-1 here, so the two
      * arrays must be edited together.
      */
-    public int[] frameCounts;
+    public int[] stageDialogLengths;
     /**
-     * A running total of frameCounts: entry 3 is 0+9+9+4 = 22. The last offset, 162, plus the last
-     * count, 8, gives 170 entries in all, so a range taken from index i covers frameOffsets[i] up
-     * to frameOffsets[i]+frameCounts[i]-1.
+     * A running total of stageDialogLengths: entry 3 is 0+9+9+4 = 22. The last offset, 162, plus the last
+     * count, 8, gives 170 entries in all, so a range taken from index i covers stageDialogStarts[i] up
+     * to stageDialogStarts[i]+stageDialogLengths[i]-1.
      */
-    public int[] frameOffsets;
+    public int[] stageDialogStarts;
     /**
-     * Three counts whose running totals are stored in helpAlpha.
+     * Three counts whose running totals are stored in intermissionDialogStarts.
      */
-    public int[] helpFrames;
+    public int[] intermissionDialogLengths;
     /**
-     * A running total of helpFrames: 0, then 0+6 = 6, then 6+8 = 14. The last start, 14, plus the
+     * A running total of intermissionDialogLengths: 0, then 0+6 = 6, then 6+8 = 14. The last start, 14, plus the
      * last count, 7, gives 21 in total.
      */
-    public int[] helpAlpha;
+    public int[] intermissionDialogStarts;
     /**
-     * Six line counts, one per scoreTotal, that end a bonus dialog in handleGameKey; their running
-     * totals are in helpWidths.
+     * Six line counts, one per practiceDialog, that end a practice dialog in handleGameKey; their running
+     * totals are in practiceDialogStarts.
      */
-    public int[] helpHeights;
+    public int[] practiceDialogLengths;
     /**
-     * Start index into itemTextsC of each text block; drawDialog adds the current line to it. A
-     * running total of helpHeights: 0, 9, 9+7 = 16, 25, 34, 36. Adding the last count, 4, gives a
+     * Start index into practiceDialogLines of each text block; drawDialog adds the current line to it. A
+     * running total of practiceDialogLengths: 0, 9, 9+7 = 16, 25, 34, 36. Adding the last count, 4, gives a
      * total span of 40.
      */
-    public int[] helpWidths;
+    public int[] practiceDialogStarts;
     /**
-     * Set to 4 in the constructor. It does not match the length of helpFrames (3) or helpHeights
+     * Set to 4 in the constructor. It does not match the length of intermissionDialogLengths (3) or practiceDialogLengths
      * (6), so it is not a length of either array.
      */
-    public int helpIndex;
+    public int endingLineCount;
     /**
      * lowerStripSpacing spaces the repeats of sprite 53, stripPeriod spaces sprite 42 and sets the wrap point
      * of lowerStripX and frontStripX, and overlayExitX is the left edge where overlays switch off.
@@ -931,61 +931,61 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int iconIndex;
     public int iconCount;
     /**
-     * The constructor sets this to 6. That matches the lengths of shopPrices, shopOwned and
-     * shopSlots, while shopCounts and shopLimits hold only 5 entries.
+     * The constructor sets this to 6. That matches the lengths of shopIcons0, shopIcons3 and
+     * shopIcons4, while shopIcons2 and shopIcons1 hold only 5 entries.
      */
-    public int iconTimer;
+    public int shopTabCount;
     /**
-     * shopPrices, shopOwned and shopSlots share their last five entries (270, 265, 264, 275, 266)
-     * and differ only at index 0. Their index-0 values appear again in iconId.
+     * shopIcons0, shopIcons3 and shopIcons4 share their last five entries (270, 265, 264, 275, 266)
+     * and differ only at index 0. Their index-0 values appear again in ownedItemIcons.
      */
-    public int[] shopPrices;
+    public int[] shopIcons0;
     /**
-     * Holds five entries, the same count as shopLimits. The two arrays differ in every position.
+     * Holds five entries, the same count as shopIcons1. The two arrays differ in every position.
      */
-    public int[] shopCounts;
-    public int[] shopLimits;
-    public int[] shopOwned;
+    public int[] shopIcons2;
+    public int[] shopIcons1;
+    public int[] shopIcons3;
     /**
-     * Index 0 holds 216, which is the last entry of iconId. The remaining entries match shopPrices.
+     * Index 0 holds 216, which is the last entry of ownedItemIcons. The remaining entries match shopIcons0.
      */
-    public int[] shopSlots;
+    public int[] shopIcons4;
     /**
-     * itemNames, nameTable2, nameTable3 and nameTable4 each hold five strings and share their last
+     * shopNames1, shopNames2, shopNames3 and shopNames4 each hold five strings and share their last
      * four. Only index 0 differs, so the four arrays can be chosen by category and indexed with one
      * shared 0..4 index.
      */
-    public String[] itemNames;
-    public String[] nameTable2;
-    public String[] nameTable3;
-    public String[] nameTable4;
+    public String[] shopNames1;
+    public String[] shopNames2;
+    public String[] shopNames3;
+    public String[] shopNames4;
     /**
-     * Holds six strings, one for each row of rewardTable2.
+     * Holds six strings, one for each row of shopEffectValues.
      */
-    public String[] descTable1;
+    public String[] shopNames0;
     /**
-     * Holds 14 strings, one for each column of a rewardTable2 row. aboutLines also has 14, so a
+     * Holds 14 strings, one for each column of a shopEffectValues row. shopEffects2 also has 14, so a
      * single column index in 0..13 fits all three.
      */
-    public String[] descTable2;
+    public String[] shopEffects1;
     /**
      * Holds six rows of 14 ints. Rows 0, 3, 4 and 5 are identical and end in five zeros. Rows 1 and
      * 2 differ only in column 4, with 7 against 5. Column 0 is 1 in every row.
      */
-    public int[][] rewardTable2;
+    public int[][] shopEffectValues;
     /**
-     * Holds 14 strings, matching the column count of rewardTable2 and the length of descTable2.
+     * Holds 14 strings, matching the column count of shopEffectValues and the length of shopEffects1.
      */
-    public String[] aboutLines;
+    public String[] shopEffects2;
     /**
-     * aboutTitles, creditLines and creditNames each hold nine strings and share their last eight.
+     * shopEffects0, shopEffects3 and shopEffects4 each hold nine strings and share their last eight.
      * Only index 0 differs, so an index in 0..8 fits any of them.
      */
-    public String[] aboutTitles;
-    public String[] creditLines;
-    public String[] creditNames;
+    public String[] shopEffects0;
+    public String[] shopEffects3;
+    public String[] shopEffects4;
     /**
-     * Holds 22 strings, the same count as frameCounts and frameOffsets. A single short string
+     * Holds 22 strings, the same count as stageDialogLengths and stageDialogStarts. A single short string
      * repeats at most indices; index 20 is the only even index that does not hold it.
      */
     public String[] goalTexts;
@@ -997,37 +997,37 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Unused rows are all zero. In every filled row column 3 is -1 or 5..9 and never 0, so a zero
      * there marks padding even though group 0 and level 0 also occur in real rows.
      */
-    public int[][][] frameLayouts;
+    public int[][][] shopStock2;
     /**
      * Holds 5 blocks of 10 rows with 5 columns and no level column. The blocks fill 2, 4, 6, 10 and
      * 4 rows, and the rest are zero padding. Column 4 is -1 in every filled row and 0 in padding.
      */
-    public int[][][] animLayouts;
+    public int[][][] shopStock3;
     /**
-     * The constructor fills this with the same contents as animLayouts and levelDataA, but as
+     * The constructor fills this with the same contents as shopStock3 and shopStock0, but as
      * separate arrays, so writing into one does not change the others.
      */
-    public int[][][] hitLayouts;
+    public int[][][] shopStock4;
     /**
-     * Matches frameLayouts in shape and values except row 0 of block 0, where column 1 holds 2400
+     * Matches shopStock2 in shape and values except row 0 of block 0, where column 1 holds 2400
      * rather than 6500.
      */
-    public int[][][] levelDataB;
+    public int[][][] shopStock1;
     /**
-     * Holds the same contents as animLayouts, built as its own array.
+     * Holds the same contents as shopStock3, built as its own array.
      */
-    public int[][][] levelDataA;
+    public int[][][] shopStock0;
     /**
-     * soundVolumes and soundPriorities hold six entries each, and in both the last three are equal.
-     * soundLoops holds only five, so index 5 is valid for the first two but not for soundLoops.
+     * shopTabImages and shopPanelColors hold six entries each, and in both the last three are equal.
+     * shopBarColors holds only five, so index 5 is valid for the first two but not for shopBarColors.
      */
-    public int[] soundVolumes;
-    public int[] soundPriorities;
-    public int[] soundLoops;
+    public int[] shopTabImages;
+    public int[] shopPanelColors;
+    public int[] shopBarColors;
     /**
      * Holds two consecutive ids, 187 and 188.
      */
-    public int[] bgPalette;
+    public int[] mouthFrames;
     /**
      * Holds ten ids: 297 to 302, then 309 to 312. The tail overlaps the first four entries of
      * runFrames.
@@ -1076,7 +1076,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * therefore gives the same result as index 5.
      */
     public int[] gaugeSlotX;
-    public int[] iconId;
+    public int[] ownedItemIcons;
     /**
      * An ascending list that reaches 1000 at index 35 and 2000 at index 71 and ends at 5556.
      * Consecutive entries mostly differ by 27 or 28, so a search for the first entry at or above a
@@ -1094,17 +1094,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Each element is one line of text, and the lines are read by position. Inserting or removing
      * an element shifts every later index used to read it.
      */
-    public String[] dialogTextsA;
+    public String[] stageDialogLines;
     /**
      * Lines are read by position. Keep the count and order intact when editing, because other code
      * addresses them by index.
      */
-    public String[] dialogTextsB;
+    public String[] intermissionDialogLines;
     /**
      * Lines are addressed by index like the other dialogue arrays, so editing one element must not
      * change the array length.
      */
-    public String[] itemTextsC;
+    public String[] practiceDialogLines;
     /**
      * Holds four lines, set in the constructor.
      */
@@ -1175,20 +1175,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
     int[] altIcons2 = {109, 110, 111, 130, 131, 132, 115, 116, 117, 98, 99, 100, 103, 104, 105, 135, 136, 137};
     // The 22 counts here must stay in step with the running totals in the next line. Changing one
     // count means recomputing every later offset.
-    frameCounts = new int[]{9, 9, 4, 10, 6, 8, 8, 8, 4, 8, 9, 8, 8, 9, 12, 6, 4, 9, 4, 10, 9, 8};
+    stageDialogLengths = new int[]{9, 9, 4, 10, 6, 8, 8, 8, 4, 8, 9, 8, 8, 9, 12, 6, 4, 9, 4, 10, 9, 8};
     // Each entry is the previous offset plus the previous count. For example, 108 + 12 = 120 at
     // index 15, and 120 + 6 = 126 at index 16.
-    frameOffsets = new int[]{0, 9, 18, 22, 32, 38, 46, 54, 62, 66, 74, 83, 91, 99, 108, 120, 126, 130, 139, 143, 153, 162};
-    helpFrames = new int[]{6, 8, 7};
+    stageDialogStarts = new int[]{0, 9, 18, 22, 32, 38, 46, 54, 62, 66, 74, 83, 91, 99, 108, 120, 126, 130, 139, 143, 153, 162};
+    intermissionDialogLengths = new int[]{6, 8, 7};
     // The offsets 0, 6 and 14 are the running totals of 6, 8 and 7.
-    helpAlpha = new int[]{0, 6, 14};
+    intermissionDialogStarts = new int[]{0, 6, 14};
     int[] helpIndices = {6, 4};
     int[] helpAlphaB = {0, 6};
-    helpHeights = new int[]{9, 7, 9, 9, 2, 4};
+    practiceDialogLengths = new int[]{9, 7, 9, 9, 2, 4};
     // The offsets 0, 9, 16, 25, 34 and 36 are the running totals of the six widths set on the line
     // before.
-    helpWidths = new int[]{0, 9, 16, 25, 34, 36};
-    helpIndex = 4;
+    practiceDialogStarts = new int[]{0, 9, 16, 25, 34, 36};
+    endingLineCount = 4;
     lowerStripSpacing = 90;
     stripPeriod = 180;
     overlayExitX = -183;
@@ -1207,55 +1207,55 @@ public final class GameScreen extends GameCanvas implements Runnable {
     hintState = 1;
     blinkState = 1;
     iconFrames = new int[]{332, 333, 334, 335, 336};
-    iconTimer = 6;
-    // Arrays A, D and the slots array each have six entries, and arrays B and C each have five. A
-    // loop bound of `columns` (6) fits only the six-entry arrays.
-    shopPrices = new int[]{218, 270, 265, 264, 275, 266};
-    shopCounts = new int[]{219, 272, 274, 277, 263};
-    shopLimits = new int[]{217, 271, 273, 276, 262};
-    shopOwned = new int[]{215, 270, 265, 264, 275, 266};
-    shopSlots = new int[]{216, 270, 265, 264, 275, 266};
-    itemNames = new String[]{"活力剂", "李宁", "彪马", "锐步", "阿迪达斯"};
-    nameTable2 = new String[]{"动力跑鞋", "李宁", "彪马", "锐步", "阿迪达斯"};
-    nameTable3 = new String[]{"通行卡", "李宁", "彪马", "锐步", "阿迪达斯"};
-    nameTable4 = new String[]{"次元秒表", "李宁", "彪马", "锐步", "阿迪达斯"};
-    // Six entries, matching the six rows of `rewardTable2`, so one row index picks both a name and
+    shopTabCount = 6;
+    // shopIcons0, shopIcons3 and shopIcons4 each have six entries, and shopIcons1 and shopIcons2 each have five. A
+    // loop bound of `shopTabCount` (6) fits only the six-entry arrays.
+    shopIcons0 = new int[]{218, 270, 265, 264, 275, 266};
+    shopIcons2 = new int[]{219, 272, 274, 277, 263};
+    shopIcons1 = new int[]{217, 271, 273, 276, 262};
+    shopIcons3 = new int[]{215, 270, 265, 264, 275, 266};
+    shopIcons4 = new int[]{216, 270, 265, 264, 275, 266};
+    shopNames1 = new String[]{"活力剂", "李宁", "彪马", "锐步", "阿迪达斯"};
+    shopNames2 = new String[]{"动力跑鞋", "李宁", "彪马", "锐步", "阿迪达斯"};
+    shopNames3 = new String[]{"通行卡", "李宁", "彪马", "锐步", "阿迪达斯"};
+    shopNames4 = new String[]{"次元秒表", "李宁", "彪马", "锐步", "阿迪达斯"};
+    // Six entries, matching the six rows of `shopEffectValues`, so one row index picks both a name and
     // a row.
-    descTable1 = new String[]{"营养剂", "维他命", "不足3%时", "巧克力派", "康师傅", "辛拉面"};
+    shopNames0 = new String[]{"营养剂", "维他命", "不足3%时", "巧克力派", "康师傅", "辛拉面"};
     String[] itemDescriptions = {"\u4f60\u4e0d\u77e5\u9053\u6211\u4f60\u5c31\u662f\u95f4\u8c0d",
             "\u641c\u96c6\u4e94\u79cd\u7ef4\u4ed6\u547d",
             "\u7f3a\u5c11\u4ec0\u4e48\u7684\u8bdd\u5c31\u559d\u4e0b\u53bb",
             "\u4e0d\u8bf4\u4e5f\u77e5\u9053\u7684\u6d3e", "\u65b9\u4fbf\u9762\u9996\u9009\u5eb7\u5e08\u5085",
             "\u6ca1\u5403\u8fc7\u5c31\u8d81\u73b0\u5728"};
-    // Fourteen entries. Index k lines up with column k of each `rewardTable2` row and with
-    // `aboutLines[k]`.
-    descTable2 = new String[]{"能量增加速度加 1", "限速违规2次", "限速违规3次", "限速违规4次", "限速违规全部", "HP 下降-1",
+    // Fourteen entries. Index k lines up with column k of each `shopEffectValues` row and with
+    // `shopEffects2[k]`.
+    shopEffects1 = new String[]{"能量增加速度加 1", "限速违规2次", "限速违规3次", "限速违规4次", "限速违规全部", "HP 下降-1",
             "生命下降 -2", "生命下降 -3", "生命下降 -4", "生命下降 -5", "初始生命 +10", "初始生命 +20", "初始生命 +25", "初始生命 +30"};
-    // Rows are indexed 0..5 and columns 0..13. Worked example: `rewardTable2[1][4]` is 7 while
-    // `rewardTable2[2][4]` is 5, the only place those two rows differ. Columns 9..13 are zero in
+    // Rows are indexed 0..5 and columns 0..13. Worked example: `shopEffectValues[1][4]` is 7 while
+    // `shopEffectValues[2][4]` is 5, the only place those two rows differ. Columns 9..13 are zero in
     // rows 0, 3, 4 and 5.
-    rewardTable2 = new int[][]{{1, 15, 20, 25, 30, 15, 20, 25, 30, 0, 0, 0, 0, 0},
+    shopEffectValues = new int[][]{{1, 15, 20, 25, 30, 15, 20, 25, 30, 0, 0, 0, 0, 0},
             {1, 2, 3, 4, 7, 1, 2, 3, 4, 5, 10, 20, 25, 30}, {1, 2, 3, 4, 5, 1, 2, 3, 4, 5, 10, 20, 25, 30},
             {1, 15, 20, 25, 30, 15, 20, 25, 30, 0, 0, 0, 0, 0}, {1, 15, 20, 25, 30, 15, 20, 25, 30, 0, 0, 0, 0, 0},
             {1, 15, 20, 25, 30, 15, 20, 25, 30, 0, 0, 0, 0, 0}};
-    aboutLines = new String[]{"速度提升速度加 1", "速度上升2千米每小时", "速度上升3千米每小时", "速度上升4千米每小时", "速度上升5千米每小时", "能量增加 +1",
+    shopEffects2 = new String[]{"速度提升速度加 1", "速度上升2千米每小时", "速度上升3千米每小时", "速度上升4千米每小时", "速度上升5千米每小时", "能量增加 +1",
             "能量增加 +2", "能量增加 +3", "能量增加 +4", "能量增加 +5", "真空加速 +10", "真空加速 +20", "真空加速 +25", "真空加速 +30"};
-    aboutTitles = new String[]{"体力消耗速度减 1", "生命添加 15", "生命添加 20", "生命添加 25", "生命添加 30", "初始生命 +15", "初始生命 +20",
+    shopEffects0 = new String[]{"体力消耗速度减 1", "生命添加 15", "生命添加 20", "生命添加 25", "生命添加 30", "初始生命 +15", "初始生命 +20",
             "初始生命 +25", "初始生命 +30"};
-    creditLines = new String[]{"无视速度限制", "生命添加 15", "生命添加 20", "生命添加 25", "生命添加 30", "初始生命 +15", "初始生命 +20", "初始生命 +25",
+    shopEffects3 = new String[]{"无视速度限制", "生命添加 15", "生命添加 20", "生命添加 25", "生命添加 30", "初始生命 +15", "初始生命 +20", "初始生命 +25",
             "初始生命 +30"};
-    creditNames = new String[]{"必杀闪烁时游标移动速度减慢", "生命添加 15", "生命添加 20", "生命添加 25", "生命添加 30", "初始生命 +15", "初始生命 +20",
+    shopEffects4 = new String[]{"必杀闪烁时游标移动速度减慢", "生命添加 15", "生命添加 20", "生命添加 25", "生命添加 30", "初始生命 +15", "初始生命 +20",
             "初始生命 +25", "初始生命 +30"};
     String[] cityNames = {"丽江", "济南", "青岛", "拉萨", "酒泉", "铁岭", "北京", "上海", "成都", "大连", "西二旗", "重庆", "南昌", "兰州", "石家庄",
             "长春", "郑州", "台北", "洛阳", "九龙", "中甸", "昆明"};
     // Twenty-two entries addressed by index. Adding or removing one would misalign every later
-    // index against other 22-entry tables such as `frameCounts`.
+    // index against other 22-entry tables such as `stageDialogLengths`.
     goalTexts = new String[]{"无", "完成一次以上必杀", "无", "喝完四桶水", "无", "完成最快的必杀", "无", "完成三次以上必杀", "无", "维持25千米每小时",
             "无", "无停顿跑步完成", "无", "无", "无", "在整阶段无失误", "无", "整阶段喝完六桶水", "无", "全程不能喝水", "完成所有必杀", "无"};
     // The row counts actually filled per block are 4, 6, 8, 10 and 2. Rows past those are all-zero
     // padding that keeps every block 10 rows long, so each row holds the six columns described at
     // the field.
-    frameLayouts = new int[][][]{
+    shopStock2 = new int[][][]{
             {{groupZero, 6500, 0, -1, -1, levelZero}, {groupZero, 0, 1, -1, -1, levelOne},
                     {groupOne, 0, 5, -1, -1, levelZero}, {groupOne, 0, 6, -1, -1, levelOne}, {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0},
                     {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0},
@@ -1278,7 +1278,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0}},};
     // Every block is padded to 10 rows of five ints. Filled rows have -1 in column 4 and a nonzero
     // value in column 2, or in column 3 when column 2 is zero.
-    animLayouts = new int[][][]{
+    shopStock3 = new int[][][]{
             {
                     {itemNone, 1500, 0, -1, -1},
                     {itemNone, 0, 1, -1, -1},
@@ -1329,9 +1329,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
             }
     };
-    // Built from the same literal values as `animLayouts`, but this is a separate array, so
+    // Built from the same literal values as `shopStock3`, but this is a separate array, so
     // changing one leaves the other as it was.
-    hitLayouts = new int[][][]{
+    shopStock4 = new int[][][]{
             {
                     {itemNone, 1500, 0, -1, -1},
                     {itemNone, 0, 1, -1, -1},
@@ -1382,9 +1382,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     {0, 0, 0, 0, 0}, {0, 0, 0, 0, 0},
             }
     };
-    // Identical to `frameLayouts` in every row except the first row of block 0, where column 1 is
+    // Identical to `shopStock2` in every row except the first row of block 0, where column 1 is
     // 2400 here.
-    levelDataB = new int[][][]{
+    shopStock1 = new int[][][]{
             {
                     {groupZero, 2400, 0, -1, -1, levelZero},
                     {groupZero, 0, 1, -1, -1, levelOne},
@@ -1436,8 +1436,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0},
             },
     };
-    // Same contents as `animLayouts` and `hitLayouts`, held in a third independent set of arrays.
-    levelDataA = new int[][][]{
+    // Same contents as `shopStock3` and `shopStock4`, held in a third independent set of arrays.
+    shopStock0 = new int[][][]{
             {
                     {itemNone, 1500, 0, -1, -1},
                     {itemNone, 0, 1, -1, -1},
@@ -1490,15 +1490,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
     };
     int[] distanceMarks = {1000, 1000, 2500, 2500, 3200, 3500, 3700, 4000, 4000, 4200, 4200, 4300, 4300, 4500, 4700, 4700,
             500};
-    // Six entries, and indices 3..5 are equal (225). `soundPriorities` follows the same shape: six
+    // Six entries, and indices 3..5 are equal (225). `shopPanelColors` follows the same shape: six
     // entries with the last three equal (116).
-    soundVolumes = new int[]{223, 256, 281, 225, 225, 225};
+    shopTabImages = new int[]{223, 256, 281, 225, 225, 225};
     int[] itemFrameB = {4, 39, 62, 91};
-    soundPriorities = new int[]{87, 103, 119, 116, 116, 116};
-    // Five ascending entries, one fewer than `soundVolumes` and `soundPriorities`.
-    soundLoops = new int[]{12, 85, 92, 99, 106};
+    shopPanelColors = new int[]{87, 103, 119, 116, 116, 116};
+    // Five ascending entries, one fewer than `shopTabImages` and `shopPanelColors`.
+    shopBarColors = new int[]{12, 85, 92, 99, 106};
     // Two consecutive ids. An index outside 0..1 throws `ArrayIndexOutOfBoundsException`.
-    bgPalette = new int[]{187, 188};
+    mouthFrames = new int[]{187, 188};
     int[] minusRankA = {-10, -18, -24, -28, -30, -24, -10, 0};
     // Ten ids with a gap between 302 and 309, so an index cannot be turned into an id by adding a
     // fixed base.
@@ -1524,9 +1524,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
     // Seven values in steps of 12, with 67 repeated at indices 5 and 6.
     gaugeSlotX = new int[]{7, 19, 31, 43, 55, 67, 67};
     int[] vectorDeltas = {236, 237, 238, 239, 240, 241, 242};
-    // Lists the index-0 values of `shopPrices`, `shopLimits`, `shopCounts`, `shopOwned` and
-    // `shopSlots`, in that order: 218, 217, 219, 215, 216. Change them together if one changes.
-    iconId = new int[]{218, 217, 219, 215, 216};
+    // Lists the index-0 values of `shopIcons0`, `shopIcons1`, `shopIcons2`, `shopIcons3` and
+    // `shopIcons4`, in that order: 218, 217, 219, 215, 216. Change them together if one changes.
+    ownedItemIcons = new int[]{218, 217, 219, 215, 216};
     // An ascending table. Entry 35 is 1000 and entry 71 is 2000. The step between entries is
     // mostly 27 or 28, with a few different gaps, such as 24 between 4142 and 4166.
     distanceTable = new int[]{28, 56, 83, 111, 139, 167, 194, 222, 250, 278, 306, 333, 361, 389, 417, 444, 472, 500,
@@ -1544,7 +1544,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     levelMarkerX = new int[]{0, 18, 30, 42, 54, 66};
     // Lines are read by index. Several exact strings occur more than once, so searching the array
     // for a string finds its first occurrence, not a particular one.
-    dialogTextsA = new String[]{"\u52a0\u6cb9\u5427\uff0c\u524d\u9762\u7684\u6311\u6218\u7b49\u7740\u4f60\u5462\u3002",
+    stageDialogLines = new String[]{"\u52a0\u6cb9\u5427\uff0c\u524d\u9762\u7684\u6311\u6218\u7b49\u7740\u4f60\u5462\u3002",
             "\u662f. . .",
             "\u6bcf\u4e2a\u73af\u8282\u90fd\u6709\u89c4\u5b9a\u7684\u65f6\u95f4,\u628a\u8bdd\u542c\u5b8c\u4e4b\u540e\u5c31\u51fa\u53d1\u5427",
             "\u662f. . .", "\u7b2c\u4e00\u6b21\u662f\u4f1a\u6709\u70b9\u7d27\u5f20", "\u6ca1\u6709\u554a...",
@@ -1677,7 +1677,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             "\u597d\u554a~", "\u522b\u9a84\u50b2\uff0c\u5bb9\u6613\u51fa\u9519.", "\u77e5\u9053\u4e86.", "-_-",
             "-_-"};
     // A flat list of lines read by position. Keep the count unchanged when editing a line.
-    dialogTextsB = new String[]{"\u6211\u5c31\u662f\u4f60\u7684\u7279\u8bad\u6559\u7ec3\uff0c\u8ddf\u7740\u6211\u8bad\u7ec3\u53ef\u4e0d\u662f\u4ef6\u8f7b\u677e\u7684\u4e8b\u3002",
+    intermissionDialogLines = new String[]{"\u6211\u5c31\u662f\u4f60\u7684\u7279\u8bad\u6559\u7ec3\uff0c\u8ddf\u7740\u6211\u8bad\u7ec3\u53ef\u4e0d\u662f\u4ef6\u8f7b\u677e\u7684\u4e8b\u3002",
             "\u54e6",
             "\u4e3a\u4e86\u4f60\u53c2\u52a0\u56fd\u9645\u6bd4\u8d5b\u7684\u68a6\u60f3\uff0c\u4f60\u53ef\u8981\u52a0\u500d\u52aa\u529b\u554a",
             "\u5f88\u7b80\u5355.", "\u53bb\u5546\u5e97\u4e70\u4e9b\u5fc5\u9700\u54c1\u5427.",
@@ -1699,7 +1699,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             "\u4e70\u4e9b\u5b9e\u7528\u7684\u4e1c\u897f\uff0c\u522b\u9020\u6210\u6d6a\u8d39."};
     // A flat list read by position. The last three elements are identical, so a lookup by content
     // cannot tell them apart.
-    itemTextsC = new String[]{"\u8fd9\u4e9b\u90fd\u662f\u4f60\u5c06\u6765\u7684\u8d22\u5bcc...", "\u662f...",
+    practiceDialogLines = new String[]{"\u8fd9\u4e9b\u90fd\u662f\u4f60\u5c06\u6765\u7684\u8d22\u5bcc...", "\u662f...",
             "\u5728\u7ec3\u4e60\u6a21\u5f0f5\u5343\u7c73,\u7ec3\u4e60\u5982\u4f55\u4f7f\u7528\u542f\u52a8\u88c5\u7f6e",
             "\u6211\uff0c\u8981\u505a\u90a3\u4e2a\u4e48....",
             "\u8fd9\u91cc\u662f\u7ec3\u4e60\u901f\u5ea6\u7684\u5730\u65b9.",
@@ -1942,7 +1942,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         switch (gameState) {
             case 2:
                 animFrame = 0;
-                energy = 8;
+                menuScreen = 8;
                 break;
             case 8:
                 timeLeftHours = 0;
@@ -2008,7 +2008,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     private void resetGame() {
         gameState = -2;
         resetPlayer();
-        active2 = false;
+        newGame = false;
         track.resetMenu();
         track.showParticles = false;
         track.resetProgress();
@@ -2017,7 +2017,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         currentMode = 0;
         levelIndex = 0;
         practiceCourse = 0;
-        stepCount = 0;
+        levelReward = 0;
         pinnedFrames = 0;
         showTimer = false;
         showMap = false;
@@ -2040,8 +2040,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
         coins = 0;
         sprintLevel = (short) sprintLevelOne;
         player.health = (short) maxHealth;
-        playerLane = 4;
-        scoreTotal = 0;
+        helpSection = 4;
+        practiceDialog = 0;
         nowMillis = 0;
         lastSecondMillis = 0;
     }
@@ -2124,23 +2124,23 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // The offset stays at -172 until frame 5, climbs step by step to -24 by frame 11, and then
         // stays at 6. For example, frame 8 gives -73.
         if (animFrame == 5) {
-            animOffsetY = -162;
+            animOffsetX = -162;
         } else if (animFrame == 6) {
-            animOffsetY = -139;
+            animOffsetX = -139;
         } else if (animFrame == 7) {
-            animOffsetY = -97;
+            animOffsetX = -97;
         } else if (animFrame == 8) {
-            animOffsetY = -73;
+            animOffsetX = -73;
         } else if (animFrame == 9) {
-            animOffsetY = -48;
+            animOffsetX = -48;
         } else if (animFrame == 10) {
-            animOffsetY = -44;
+            animOffsetX = -44;
         } else if (animFrame == 11) {
-            animOffsetY = -24;
+            animOffsetX = -24;
         } else if (animFrame < 5) {
-            animOffsetY = -172;
+            animOffsetX = -172;
         } else if (animFrame > 11) {
-            animOffsetY = 6;
+            animOffsetX = 6;
         }
 
         // No blinking during the first 13 frames. After that, the sprite shows only on even
@@ -2155,7 +2155,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // at the sliding offset, then the blinking sprite 134 on top.
         fillScreen(4761598);
         drawImage(140, 55, 170, transNone);
-        drawImage(141, animOffsetY, 20, transNone);
+        drawImage(141, animOffsetX, 20, transNone);
         if (blink) {
             drawImage(134, 52, 118, transNone);
         }
@@ -2221,8 +2221,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 return;
             case 2:
 
-                if (energy == 3) {
-                    drawScreen(focusIndex);
+                if (menuScreen == 3) {
+                    drawScreen(reducedPass);
                 }
                 // Covers an 11 by 13 grid of 16-pixel tiles, which is 176 by 208 pixels, with
                 // sprite 189 behind the no-coins message.
@@ -2234,10 +2234,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
 
-                this.updateAnimation(defaultChoice);
+                this.updateAnimation(fullPass);
 
                 if (gameOver) {
-                    this.drawButton(2, 32, 172, 44, fontStyle);
+                    this.drawButton(2, 32, 172, 44, boxStyle);
                     this.drawBlackText(26, 35, "没有能继续的硬币");
                     this.drawBlackText(8, 52, "可以在练习模式中获得");
                     // The nested checks together mean the message clears only when the counter
@@ -2334,7 +2334,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
 
                 if (staminaWarning) {
-                    paintFrame1(this.panelLeft, this.panelTop, this.laneBottom, 49, frameColor);
+                    paintFrame1(this.panelLeft, this.panelTop, this.panelWidth, 49, frameColor);
                     drawImage(262, 126, 21, transNone);
                 }
 
@@ -2352,7 +2352,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // removed once bonusTimer passes 15, which is after 16 frames.
                 if (dirty2) {
                     if (bonusTimer % 3 != 0) {
-                        this.drawButton(53, 75, 82, 30, fontStyle);
+                        this.drawButton(53, 75, 82, 30, boxStyle);
                         if (bonusActive2) {
                             this.drawBlackText(63, 79, "任务完成");
                         } else {
@@ -2369,7 +2369,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // Shows the "too close to the destination to use the special move" box for 15
                 // frames, counted on the shared bannerTimer.
                 if (showTooClose) {
-                    this.drawButton(18, 38, 140, 44, fontStyle);
+                    this.drawButton(18, 38, 140, 44, boxStyle);
                     this.drawWrappedText(22, 42, "离目的地太近，不能使用必杀.");
                     ++this.bannerTimer;
                     if (bannerTimer >= 15) {
@@ -2382,7 +2382,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // later warning uses the shorter "stamina keeps dropping" text instead of the
                 // request to drop to gear 3.
                 if (this.staminaWarning) {
-                    this.paintFrame1(this.panelLeft, this.panelTop, this.laneBottom, 59, frameColor);
+                    this.paintFrame1(this.panelLeft, this.panelTop, this.panelWidth, 59, frameColor);
                     if (warningShown) {
                         this.drawWrappedText(this.panelLeft, this.panelTop, "体力在继续下降");
                     } else {
@@ -2426,8 +2426,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 this.gameState = 7;
                                 this.spriteCache.playMusic(8, 1);
                                 track.resetDialog();
-                                this.savedSelection = this.lastKey2;
-                                this.scoreTotal = 5;
+                                this.practiceResult = this.practiceLost;
+                                this.practiceDialog = 5;
                                 showMap = true;
                                 curtainOpening = false;
                                 this.curtainClosing = false;
@@ -2455,7 +2455,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (!showTimer) {
                     if (this.currentMode == this.storyMode) {
                         if (showMap) {
-                            this.drawButton(28, 70, 130, 40, fontStyle);
+                            this.drawButton(28, 70, 130, 40, boxStyle);
                             this.drawBlackText(63, 80, "游戏结束");
                         } else {
                             this.drawImage(268, 35, 80, transNone);
@@ -2505,16 +2505,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (!showTimer && this.currentMode == this.storyMode) {
 
                     if (showMap) {
-                        this.drawButton(28, 70, 130, 40, fontStyle);
+                        this.drawButton(28, 70, 130, 40, boxStyle);
                         this.drawBlackText(63, 80, "游戏结束");
                     } else {
-                        this.drawButton(2, 32, 172, 44, fontStyle);
+                        this.drawButton(2, 32, 172, 44, boxStyle);
                         this.drawBlackText(8, 35, "你的实力应该不止如此");
                         this.drawBlackText(26, 52, "再来一次试试吧?");
                         // This no-coins message clears after 10 frames, while the one in state 2
                         // lasts 20.
                         if (gameOver) {
-                            this.drawButton(2, 32, 172, 44, fontStyle);
+                            this.drawButton(2, 32, 172, 44, boxStyle);
                             this.drawBlackText(26, 35, "没有能继续的硬币");
                             this.drawBlackText(8, 52, "练习模式中能得到硬币");
                             coinMsgTimer++;
@@ -2532,7 +2532,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // frames showTimeUp takes the value of flagOff.
                 if (showTimeUp != 0) {
                     if (timeUpBlink != 0) {
-                        this.drawButton(50, 40, 96, 26, fontStyle);
+                        this.drawButton(50, 40, 96, 26, boxStyle);
                         this.drawBlackText(63, 48, "往返时间结束");
                     }
                     ++this.timeUpTimer;
@@ -2553,9 +2553,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 this.speed++;
                 // speed rises by one per frame up to the table cap. For example, sprintLevel 2
-                // with comboCount3 0 gives a cap of 110, and reaching 111 drops it back to 108.
-                if (this.speed > (sprintSpeedCaps[this.sprintLevel - 1][0] + comboCount3)) {
-                    this.speed = (short) ((this.sprintSpeedCaps[this.sprintLevel - 1][0] + comboCount3) - 2);
+                // with sprintSpeedBonus 0 gives a cap of 110, and reaching 111 drops it back to 108.
+                if (this.speed > (sprintSpeedCaps[this.sprintLevel - 1][0] + sprintSpeedBonus)) {
+                    this.speed = (short) ((this.sprintSpeedCaps[this.sprintLevel - 1][0] + sprintSpeedBonus) - 2);
                 }
                 drawEffects(90);
                 updateStage();
@@ -2643,12 +2643,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     String usedTime = "使用时间:" + StageLogic.pad(stageHours) + ":" + StageLogic.pad(stageMinutes) + ":" + StageLogic.pad(stageSeconds);
                     this.drawBlackText(18, 79, usedTime);
 
-                    String reward = "奖金:" + stepCount + "元";
+                    String reward = "奖金:" + levelReward + "元";
                     this.drawBlackText(83 - ((reward.length() >> 1) * 10 >> 1), 96, reward);
 
                     String totalUsedTime = "总时间:" + StageLogic.pad(totalHours) + ":" + StageLogic.pad(totalMinutes) + ":" + StageLogic.pad(totalSeconds);
                     this.drawBlackText(29, 115, totalUsedTime);
-                    // When the outgoing transition finishes, the level bonus stepCount moves into
+                    // When the outgoing transition finishes, the level bonus levelReward moves into
                     // score. levelIndex 21 or more leads to screen 13, and anything else leads to
                     // screen 8 with the progress stored. The stage counters are reset in both
                     // cases.
@@ -2659,16 +2659,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             if (levelIndex >= 21) {
                                 setScreen(13);
                                 resetPlayer();
-                                score += stepCount;
-                                stepCount = 0;
+                                score += levelReward;
+                                levelReward = 0;
                             } else {
                                 setScreen(8);
                                 spriteCache.playMusic(4, -1);
                                 track.showParticles = false;
                                 resetPlayer();
                                 track.initLevel();
-                                score += stepCount;
-                                stepCount = 0;
+                                score += levelReward;
+                                levelReward = 0;
                                 dirtyBoard = true;
                                 storeFrame(1);
                             }
@@ -2681,10 +2681,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (showMap) {
                     updatePlayer();
                 }
-                if (savedSelection == menuIndex) {
+                if (practiceResult == practiceWon) {
                 }
-                drawDialog(blinkPhase, cursorX);
-                // In modes other than storyMode, the transition returns to screen 2 with energy 8,
+                drawDialog(dialogSide, dialogLine);
+                // In modes other than storyMode, the transition returns to screen 2 with menuScreen 8,
                 // the menu cursor at 0 and storeFrame(0), then breaks out of the switch so
                 // spriteCache.ensureImages runs.
                 if (curtainClosing) {
@@ -2693,7 +2693,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         curtainClosing = false;
                         spriteCache.stopMusic();
                         setScreen(2);
-                        energy = 8;
+                        menuScreen = 8;
                         menuCursor = 0;
                         cursorRow = 0;
                         storeFrame(0);
@@ -2708,7 +2708,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     if (slide(curtainOpen)) {
                         curtainOpening = false;
                         carFrame = 0;
-                        labelOffset = 0;
+                        intermissionMode = 0;
                         inputEnabled = true;
                     }
                 }
@@ -2717,25 +2717,25 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     if (slide(curtainClose)) {
                         curtainOpening = true;
                         curtainClosing = false;
-                        // The level advances by one unless active2 is set or levelIndex has
+                        // The level advances by one unless newGame is set or levelIndex has
                         // already reached levelCount.
-                        if (!active2) {
+                        if (!newGame) {
                             if (levelIndex < levelCount) {
                                 this.levelIndex = (byte) (this.levelIndex + 1);
                             }
                         }
 
                         // Maps the level to a band of five: 0-4 gives 0, 5-9 gives 1, 10-14 gives
-                        // 2, and 15-19 gives 3. For example, level 12 sets labelScroll to 2, and levels
-                        // 20 and above leave labelScroll unchanged.
+                        // 2, and 15-19 gives 3. For example, level 12 sets shopPage to 2, and levels
+                        // 20 and above leave shopPage unchanged.
                         if (levelIndex <= 4) {
-                            labelScroll = 0;
+                            shopPage = 0;
                         } else if (levelIndex <= 9) {
-                            labelScroll =  1;
+                            shopPage =  1;
                         } else if (levelIndex <= 14) {
-                            labelScroll = 2;
+                            shopPage = 2;
                         } else if (levelIndex <= 19) {
-                            labelScroll = 3;
+                            shopPage = 3;
                         }
                         // The stage is rebuilt, the music is loaded and the random stage
                         // choices are picked before the progress is stored, so the saved state
@@ -2765,7 +2765,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     updateEnemies(sceneIndex);
                 }
                 drawHud();
-                drawDialog(blinkPhase, cursorX);
+                drawDialog(dialogSide, dialogLine);
 
                 if (curtainOpening) {
                     if (slide(curtainOpen)) {
@@ -2839,15 +2839,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (drinksShown)
                     drawQueuedObjects();
                 return;
-            // A page screen that draws the background, the optional drawScreen layer when energy
-            // is 3, and the page for defaultChoice, with no transitions of its own.
+            // A page screen that draws the background, the optional drawScreen layer when menuScreen
+            // is 3, and the page for fullPass, with no transitions of its own.
             case 12:
 
                 this.fillScreenPalette(0);
-                if (energy == 3) {
-                    drawScreen(focusIndex);
+                if (menuScreen == 3) {
+                    drawScreen(reducedPass);
                 }
-                this.drawPage(defaultChoice);
+                this.drawPage(fullPass);
                 return;
             case 13:
 
@@ -2860,7 +2860,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 drawDialogScene();
                 updatePlayer();
                 drawHud();
-                drawDialog(blinkPhase, cursorX);
+                drawDialog(dialogSide, dialogLine);
 
                 if (curtainOpening) {
                     if (slide(this.curtainOpen)) {
@@ -2955,7 +2955,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // and -2 and -5 pick a yes or no answer.
                     if (key == -20 || key == -22 || key == 53) {
                         setScreen(2);
-                        energy = 8;
+                        menuScreen = 8;
                         graphics.setColor(51, 51, 51);
                     }
                 }
@@ -2978,17 +2978,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 13: {
-                // Each confirm moves cursorX on by one page. Reaching helpIndex closes the screen
-                // and clamps cursorX to the last page; for example, with helpIndex 3 the third
-                // press sets closing and leaves cursorX at 2.
+                // Each confirm moves dialogLine on by one page. Reaching endingLineCount closes the screen
+                // and clamps dialogLine to the last page; for example, with endingLineCount 3 the third
+                // press sets closing and leaves dialogLine at 2.
                 if (key == -20 || key == -22 || key == 53) {
-                    cursorX++;
-                    if (cursorX >= helpIndex) {
+                    dialogLine++;
+                    if (dialogLine >= endingLineCount) {
                         curtainClosing = true;
                         inputEnabled = false;
-                        cursorX = helpIndex - 1;
+                        dialogLine = endingLineCount - 1;
                     } else {
-                        blinkPhase = 0;
+                        dialogSide = 0;
                     }
                 }
                 break;
@@ -3016,34 +3016,34 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                     speed += gaugeSlot;
                                     targetSpeed = speed;
                                 } else if (lastMove == gaugeSlot) {
-                                    targetSpeed = (short) (speed + gaugeSlot + lapBonus);
+                                    targetSpeed = (short) (speed + gaugeSlot + speedBonus);
                                     if (speed <= 8 * gaugeSlot && targetSpeed > 8 * gaugeSlot) {
                                         targetSpeed = (short) (8 * gaugeSlot);
                                     }
                                     // With inLimitZone, any step other than limitGear costs
-                                    // gaugeSlot + 2 health when penalty is 0 and sets wrongStep.
+                                    // gaugeSlot + 2 health when limitPass is 0 and sets wrongStep.
                                     // Otherwise a step of 2..4 taken below its threshold costs
                                     // gaugeSlot. It also saves the current state in animation and
-                                    // switches the player to state 12. extraPenalty is added back
+                                    // switches the player to state 12. lossReduction is added back
                                     // in both cases.
                                     if (gaugeSlot >= 1 && gaugeSlot <= 4) {
                                         if (inLimitZone) {
-                                            if (penalty == 0 && (gaugeSlot > limitGear || gaugeSlot < limitGear)) {
+                                            if (limitPass == 0 && (gaugeSlot > limitGear || gaugeSlot < limitGear)) {
                                                 player.health -= gaugeSlot + 2;
-                                                player.health += extraPenalty;
+                                                player.health += lossReduction;
                                                 wrongStep = true;
                                             }
                                         } else {
                                             if (gaugeSlot >= 2 && speed < penaltyThresholds[gaugeSlot - 2]) {
                                                 player.health -= gaugeSlot;
-                                                player.health += extraPenalty;
+                                                player.health += lossReduction;
                                                 player.returnState = player.state;
                                                 player.stateTimer = 0;
                                                 player.state = 12;
                                             }
                                         }
                                     }
-                                    // rankScore acts as a one-time reserve. When health drops to
+                                    // healthReserve acts as a one-time reserve. When health drops to
                                     // zero, it is added to health and cleared, and gameOver runs
                                     // only if no reserve is left. The break leaves the key switch,
                                     // so lastMove, pressTaken and pressedSlot are not updated for this
@@ -3053,27 +3053,27 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                         player.changedTimer = 0;
                                     } else {
                                         player.health = 0;
-                                        if (rankScore != 0) {
-                                            player.health += rankScore;
-                                            rankScore = 0;
+                                        if (healthReserve != 0) {
+                                            player.health += healthReserve;
+                                            healthReserve = 0;
                                             break;
                                         }
                                         gameOver();
                                         break;
                                     }
                                 } else if (lastMove < gaugeSlot) {
-                                    targetSpeed = (short) (speed + speed / gaugeSlot / gaugeSlot + lapBonus);
+                                    targetSpeed = (short) (speed + speed / gaugeSlot / gaugeSlot + speedBonus);
                                     if (gaugeSlot >= 1 && gaugeSlot <= 4) {
                                         if (inLimitZone) {
-                                            if (penalty == 0 && (gaugeSlot > limitGear || gaugeSlot < limitGear)) {
+                                            if (limitPass == 0 && (gaugeSlot > limitGear || gaugeSlot < limitGear)) {
                                                 this.player.health -= gaugeSlot + 2;
-                                                this.player.health += extraPenalty;
+                                                this.player.health += lossReduction;
                                                 wrongStep = true;
                                             }
                                         } else {
                                             if (gaugeSlot >= 2 && speed < this.penaltyThresholds[gaugeSlot - 2]) {
                                                 this.player.health -= gaugeSlot;
-                                                this.player.health += extraPenalty;
+                                                this.player.health += lossReduction;
                                                 this.player.returnState = this.player.state;
                                                 this.player.stateTimer = 0;
                                                 this.player.state = 12;
@@ -3085,9 +3085,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                         this.player.changedTimer = 0;
                                     } else {
                                         this.player.health = 0;
-                                        if (this.rankScore != 0) {
-                                            this.player.health += this.rankScore;
-                                            this.rankScore = 0;
+                                        if (this.healthReserve != 0) {
+                                            this.player.health += this.healthReserve;
+                                            this.healthReserve = 0;
                                             break;
                                         }
                                         gameOver();
@@ -3101,27 +3101,27 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                     if (targetSpeed <= 0) targetSpeed = 1;
                                     if (gaugeSlot >= 1 && gaugeSlot <= 4) {
                                         if (inLimitZone) {
-                                            if (penalty == 0 && (gaugeSlot > limitGear || gaugeSlot < limitGear)) {
+                                            if (limitPass == 0 && (gaugeSlot > limitGear || gaugeSlot < limitGear)) {
                                                 this.player.health -= gaugeSlot + 2;
-                                                this.player.health += extraPenalty;
+                                                this.player.health += lossReduction;
                                                 wrongStep = true;
                                             }
                                         } else {
                                             if (gaugeSlot >= 2 && speed < this.penaltyThresholds[gaugeSlot - 2]) {
                                                 this.player.health -= gaugeSlot;
-                                                this.player.health += extraPenalty;
+                                                this.player.health += lossReduction;
                                                 this.player.returnState = this.player.state;
                                                 this.player.stateTimer = 0;
                                                 this.player.state = 12;
                                             }
                                             // In this branch the zero-health check runs only when
-                                            // inLimitZone is false, and it uses the same rankScore
+                                            // inLimitZone is false, and it uses the same healthReserve
                                             // reserve before calling gameOver.
                                             if (this.player.health <= 0) {
                                                 this.player.health = 0;
-                                                if (this.rankScore != 0) {
-                                                    this.player.health += this.rankScore;
-                                                    this.rankScore = 0;
+                                                if (this.healthReserve != 0) {
+                                                    this.player.health += this.healthReserve;
+                                                    this.healthReserve = 0;
                                                     break;
                                                 }
                                                 gameOver();
@@ -3147,10 +3147,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                     }
                                 }
                                 // Position advances only while currentMode equals storyMode, by
-                                // gaugeSlot + headwind, and is capped at the bar. For example, 74
+                                // gaugeSlot + powerBonus, and is capped at the bar. For example, 74
                                 // + 2 + 1 = 77 becomes 76.
                                 if (this.currentMode == this.storyMode) {
-                                    this.player.power += gaugeSlot + this.headwind;
+                                    this.player.power += gaugeSlot + this.powerBonus;
                                     if (this.player.power >= maxPower) this.player.power = 76;
                                 }
                                 // Every accepted step records itself as lastMove and locks further
@@ -3230,14 +3230,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                             this.dirty2 = true;
                                         }
                                         this.player.health -= 5;
-                                        this.player.health += this.extraPenalty;
+                                        this.player.health += this.lossReduction;
                                         this.targetSpeed = (short) (speed > 3 ? speed - 3 : 1);
                                         if (targetSpeed <= 0) targetSpeed = 1;
                                         if (this.player.health <= 0) {
                                             this.player.health = 0;
-                                            if (this.rankScore != 0) {
-                                                this.player.health += this.rankScore;
-                                                this.rankScore = 0;
+                                            if (this.healthReserve != 0) {
+                                                this.player.health += this.healthReserve;
+                                                this.healthReserve = 0;
                                                 break;
                                             }
                                             gameOver();
@@ -3250,7 +3250,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             } else if (this.gaugeSlot == 0) {
                                 // A miss (gaugeSlot 0) gets the same treatment as an early
                                 // finish: state 10, loss of the kindNine power-up, 5 health lost,
-                                // and the same rankScore reserve and gameOver check.
+                                // and the same healthReserve reserve and gameOver check.
                                 this.player.returnState = this.player.state;
                                 this.player.stateTimer = 0;
                                 this.player.state = 10;
@@ -3260,14 +3260,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                     this.dirty2 = true;
                                 }
                                 this.player.health -= 5;
-                                this.player.health += this.extraPenalty;
+                                this.player.health += this.lossReduction;
                                 this.targetSpeed = (short) (speed > 3 ? speed - 3 : 1);
                                 if (targetSpeed <= 0) targetSpeed = 1;
                                 if (this.player.health <= 0) {
                                     this.player.health = 0;
-                                    if (this.rankScore != 0) {
-                                        this.player.health += this.rankScore;
-                                        this.rankScore = 0;
+                                    if (this.healthReserve != 0) {
+                                        this.player.health += this.healthReserve;
+                                        this.healthReserve = 0;
                                         break;
                                     }
                                     gameOver();
@@ -3327,7 +3327,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     setScreen(12);
                     menuCursor = 0;
                     cursorRow = 0;
-                    energy = 8;
+                    menuScreen = 8;
                 }
                 break;
             }
@@ -3350,19 +3350,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 7: {
                 if (key == -20 || key == -22 || key == 53) {
                     // In storyMode mode a confirm closes at once and stops the music. Otherwise it
-                    // pages through cursorX: two pages when savedSelection equals menuIndex, and
+                    // pages through dialogLine: two pages when practiceResult equals practiceWon, and
                     // four pages in the else branch.
                     if (currentMode == storyMode) {
                         curtainClosing = true;
                         inputEnabled = false;
-                        active2 = false;
+                        newGame = false;
                         spriteCache.stopMusic();
-                    } else if (savedSelection == menuIndex) {
-                        ++cursorX;
-                        if (cursorX >= 2) {
+                    } else if (practiceResult == practiceWon) {
+                        ++dialogLine;
+                        if (dialogLine >= 2) {
                             curtainClosing = true;
                             inputEnabled = false;
-                            cursorX = 1;
+                            dialogLine = 1;
                             // Coins awarded by practiceCourse: 0 gives 1, 1 gives 2, 2 gives 4, and
                             // any other value gives 10, stored as a short.
                             if (practiceCourse == 0) {
@@ -3397,18 +3397,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             }
                             return;
                         } else {
-                            // blinkPhase alternates between 0 and 1 on each page that does not
+                            // dialogSide alternates between 0 and 1 on each page that does not
                             // close.
-                            blinkPhase ^= 1;
+                            dialogSide ^= 1;
                         }
                     } else {
-                        ++cursorX;
-                        if (cursorX >= 4) {
+                        ++dialogLine;
+                        if (dialogLine >= 4) {
                             curtainClosing = true;
                             inputEnabled = false;
-                            cursorX = 3;
+                            dialogLine = 3;
                         } else {
-                            blinkPhase ^= 1;
+                            dialogSide ^= 1;
                         }
                     }
                 } else if (key == -2) {
@@ -3591,8 +3591,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // 4).
         track.setWaterStations(stationCounts[this.levelIndex], track.randomInRange(2, 4));
         this.player.power = 0;
-        // Starting health is startHealth plus savedLevel, capped at 76 once it reaches maxHealth.
-        this.player.health = (short) (startHealth[levelIndex] + this.savedLevel);
+        // Starting health is startHealth plus startHealthBonus, capped at 76 once it reaches maxHealth.
+        this.player.health = (short) (startHealth[levelIndex] + this.startHealthBonus);
         if (this.player.health >= maxHealth) this.player.health = 76;
         this.gaugeDelay = 3;
         // Zeroing speed makes the first step of the round take the first-step branch in
@@ -3688,25 +3688,25 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 recordMoney = totalMinutes;
                 recordEnergy = totalSeconds;
                 for (int i = 0; i < this.recordFlags.length; ++i) {
-                    this.recordFlags[i] = cleared[i];
+                    this.recordFlags[i] = itemsOwned[i];
                     this.recordKeys[i] = pendingTimes[i];
                     this.recordScores[i] = pendingScores[i];
                 }
                 this.recordCount = this.savedStage;
-                this.recordBest = this.rankScore;
-                this.recordSlot = this.savedLevel;
-                this.recordIndex = this.headwind;
-                this.recordSize = this.lapBonus;
-                this.recordEnd = this.comboCount3;
-                this.recordLength = this.penalty;
-                this.recordOffset = this.extraPenalty;
+                this.recordBest = this.healthReserve;
+                this.recordSlot = this.startHealthBonus;
+                this.recordIndex = this.powerBonus;
+                this.recordSize = this.speedBonus;
+                this.recordEnd = this.sprintSpeedBonus;
+                this.recordLength = this.limitPass;
+                this.recordOffset = this.lossReduction;
                 this.pageTick = levelIndex;
                 // pageOffset keeps gameState and pageTick keeps levelIndex, so the save records
                 // which level and screen were active.
                 this.pageOffset = gameState;
                 this.pageIndex = this.score;
                 this.pageCount = this.energy2 - 1;
-                this.pageLine = labelScroll;
+                this.pageLine = shopPage;
                 this.pageScroll = coins;
             } else {
                 // saveRecords still writes every field, so everything but coins and score keeps
@@ -3744,7 +3744,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 recordKeys[i] = dis.readInt();
                 recordScores[i] = dis.readInt();
                 // populate working arrays used elsewhere
-                cleared[i] = recordFlags[i];
+                itemsOwned[i] = recordFlags[i];
                 pendingTimes[i] = recordKeys[i];
                 pendingScores[i] = recordScores[i];
             }
@@ -3759,13 +3759,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
             // assign to fields that are used later
             savedStage = recordCount;
-            rankScore = recordBest;
-            savedLevel = recordSlot;
-            headwind = recordIndex;
-            lapBonus = recordSize;
-            comboCount3 = recordEnd;
-            penalty = recordLength;
-            extraPenalty = recordOffset;
+            healthReserve = recordBest;
+            startHealthBonus = recordSlot;
+            powerBonus = recordIndex;
+            speedBonus = recordSize;
+            sprintSpeedBonus = recordEnd;
+            limitPass = recordLength;
+            lossReduction = recordOffset;
             // The cast keeps only the low 16 bits, so a stored 70000 comes back as 4464.
             recordStage = (short) dis.readInt();
             recordItems = (short) dis.readInt();
@@ -3848,12 +3848,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // Clear the background
         fillScreen(0x48A7FE);
 
-        // Draws the panel for the current screen; energy values with no case draw only the cleared
+        // Draws the panel for the current screen; menuScreen values with no case draw only the cleared
         // background.
-        switch (energy) {
+        switch (menuScreen) {
             case 0:
                 // Mode selection panel
-                drawButton(52, 65, 77, 44, fontStyle);
+                drawButton(52, 65, 77, 44, boxStyle);
                 drawBlackText(59, 67, "故事模式");
                 drawBlackText(59, 67 + lineHeight, "练习模式");
                 // Highlight selected row
@@ -3865,10 +3865,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
 
             case 2:
-                // A key state equal to focusIndex draws the panel variant and flips blinkPhase2.
+                // A key state equal to reducedPass draws the panel variant and flips blinkPhase2.
                 // Otherwise blinkToggle alternates two blinkFrames entries each frame and
                 // musicSettingImages[musicSetting] shows the setting chosen in handleKey.
-                if (keyState == focusIndex) {
+                if (keyState == reducedPass) {
                     paintFrame1(48, 47, 80, 38, frameColor);
                     drawImage(253, 55, 70, transNone);
                     drawImage(251, 90, 70, transNone);
@@ -3882,7 +3882,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
 
             case 3:
-                drawScreen((int) defaultChoice);
+                drawScreen((int) fullPass);
                 break;
 
             case 4:
@@ -3899,7 +3899,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
 
             case 7:
-                drawButton(50, 66, 71, 80, fontStyle);
+                drawButton(50, 66, 71, 80, boxStyle);
                 graphics.setColor(156, 118, 100);
                 // The highlight row y is 81 + row * 18, so row 2 sits at 117; labels are drawn
                 // after it, so no white redraw is needed here.
@@ -3912,7 +3912,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
             case 8:
                 // The panel height grows with menuCount: 14 + 6 * 18 = 122 pixels for six rows.
-                drawButton(50, 44, 76, 14 + menuCount * lineHeight, fontStyle);
+                drawButton(50, 44, 76, 14 + menuCount * lineHeight, boxStyle);
                 for (int i2 = 0; i2 < menuCount; i2++) {
                     drawBlackText(53, 51 + i2 * lineHeight, mainMenuLabels[i2]);
                 }
@@ -3927,9 +3927,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
 
         // Draw coin counter if needed
-        if (energy == 8) {
+        if (menuScreen == 8) {
             // The coin counter appears only on the main menu.
-            drawButton(115, 182, 69, 22, fontStyle);
+            drawButton(115, 182, 69, 22, boxStyle);
             drawBlackText(121, 183, new StringBuffer().append("硬币 ")
                     .append(Integer.toString(coins)).toString());
         }
@@ -3937,9 +3937,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     /** Processes raw key events based on current screen state. */
     private void handleKey(short keyCode) {
-        // Dispatches on energy. 50, 53 and 56 are the MIDP numeric key codes for 2, 5 and 8, and
+        // Dispatches on menuScreen. 50, 53 and 56 are the MIDP numeric key codes for 2, 5 and 8, and
         // -20 and -22 are accepted alongside 53 as confirm throughout.
-        switch (energy) {
+        switch (menuScreen) {
             case 0: // mode selection
                 switch (keyCode) {
                     case -1: // up
@@ -3951,7 +3951,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         cursorRow = 1;
                         break;
                     case -21: // back
-                        energy = 8;
+                        menuScreen = 8;
                         break;
                     case -22: // select
                     case -20:
@@ -3967,10 +3967,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             track.initLevel();
                             setScreen(8);
                             spriteCache.playMusic(4, -1);
-                            active2 = true;
+                            newGame = true;
                             track.setRace(storyMode, 0, 0);
                             spriteCache.ensureImages();
-                            labelSpeed = 1;
+                            mouthFrame = 1;
                             // The course target for the current level comes from stationCounts,
                             // e.g. levelIndex 2 gives 3.
                             track.setWaterStations(stationCounts[levelIndex], track.randomInRange(2, 4));
@@ -3995,7 +3995,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             track.clearBuffers();
                         } else {
                             currentMode = practiceMode;
-                            energy = 7;
+                            menuScreen = 7;
                             cursorRow = 0;
                         }
                         break;
@@ -4020,12 +4020,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         spriteCache.stopMusic();
                         break;
                     case -21:
-                        energy = 8;
+                        menuScreen = 8;
                         break;
                     case -22:
                     case -20:
                     case 53:
-                        energy = 8;
+                        menuScreen = 8;
                         break;
                     default:
                         return;
@@ -4033,14 +4033,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 return;
 
             case 3: // help screen
-                // Here playerLane is the help sub-state. 4 is the two-row chooser, whose confirm
+                // Here helpSection is the help sub-state. 4 is the two-row chooser, whose confirm
                 // enters sub-state 0 or 1 by row; back from 0 or 1 returns to 4, and back from 4
                 // leaves for the main menu.
-                switch (playerLane) {
+                switch (helpSection) {
                     case 0: // sub‑state: wait for back
                         switch (keyCode) {
                             case -21:
-                                playerLane = 4;
+                                helpSection = 4;
                                 break;
                         }
                         break;
@@ -4049,26 +4049,26 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             case -2:
                                 // Clamped at both ends: pressing -2 at 0 stays 0 and pressing -5
                                 // at 6 stays 6.
-                                energyBonus--;
-                                if (energyBonus <= 0) {
-                                    energyBonus = 0;
+                                helpPage--;
+                                if (helpPage <= 0) {
+                                    helpPage = 0;
                                 }
                                 break;
                             case -5:
-                                energyBonus++;
-                                if (energyBonus >= 6) {
-                                    energyBonus = 6;
+                                helpPage++;
+                                if (helpPage >= 6) {
+                                    helpPage = 6;
                                 }
                                 break;
                             case -21:
-                                playerLane = 4;
+                                helpSection = 4;
                                 break;
                         }
                         break;
                     case 4: // sub‑state: menu
                         switch (keyCode) {
                             case -21:
-                                energy = 8;
+                                menuScreen = 8;
                                 cursorRow = 0;
                                 break;
                             case -1:
@@ -4080,8 +4080,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             case -22:
                             case -20:
                             case 53:
-                                playerLane = cursorRow;
-                                energyBonus = 0;
+                                helpSection = cursorRow;
+                                helpPage = 0;
                                 break;
                         }
                         break;
@@ -4094,7 +4094,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     case -20:
                     case -22:
                     case 53:
-                        energy = 8;
+                        menuScreen = 8;
                         cursorRow = 0;
                         break;
                 }
@@ -4114,7 +4114,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // Down wraps, so row 2 returns to 0.
                     cursorRow = ++cursorRow % 3;
                 } else if (keyCode == -21) {
-                    energy = 8;
+                    menuScreen = 8;
                     cursorRow = 0;
                 } else if (keyCode == -20 || keyCode == -22 || keyCode == 53) {
                     // Confirm starts a practice race. courseRow and practiceCourse take the row,
@@ -4174,14 +4174,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             case 0: // 重新开始
                                 // Restart goes to mode selection and clears totalHours..totalSeconds so a
                                 // new run does not inherit values restored by continue.
-                                energy = 0;
+                                menuScreen = 0;
                                 cursorRow = 0;
                                 totalHours = 0;
                                 totalMinutes = 0;
                                 totalSeconds = 0;
                                 break;
                             case 1: // 继续
-                                // Resuming restores level, score, energy2 (clamped at 0) and labelScroll
+                                // Resuming restores level, score, energy2 (clamped at 0) and shopPage
                                 // from the page fields, and pageOffset picks story screen 8 or
                                 // practice screen 9. A coin is then spent and storeFrame(0)
                                 // runs. With zero coins, gameOver is set and coinMsgTimer restarted
@@ -4197,17 +4197,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                         energy2 = pageCount;
                                         if (energy2 < 0)
                                             energy2 = 0;
-                                        labelScroll = pageLine;
+                                        shopPage = pageLine;
                                         if (pageOffset == 8) {
                                             setScreen(8);
                                             spriteCache.playMusic(4, -1);
                                             resetPlayer();
-                                            loadShopEntries(labelScroll, cursor);
-                                            labelOffset = 1;
+                                            loadShopEntries(shopPage, shopTab);
+                                            intermissionMode = 1;
                                         } else if (pageOffset == 9) {
                                             // The practice resume re-picks track variants and
                                             // direction and sets gaugeTimer to 3, while the story
-                                            // resume reloads the level from labelScroll and cursor.
+                                            // resume reloads the level from shopPage and shopTab.
                                             prepareRound();
                                             track.pickVariantA();
                                             track.pickVariantB();
@@ -4229,15 +4229,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 }
                                 break;
                             case 2: // 设定
-                                energy = 2;
+                                menuScreen = 2;
                                 cursorRow = 0;
                                 break;
                             case 3: // 帮助
-                                energy = 3;
+                                menuScreen = 3;
                                 cursorRow = 0;
                                 break;
                             case 4: // 关于
-                                energy = 4;
+                                menuScreen = 4;
                                 break;
                             case 5: // 游戏结束
                                 // Quit clears the main loop flag, the same as screen 5.
@@ -4260,7 +4260,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     private void drawScreen(int cx) {
         // Chooses the info-screen content: 0 is the intro text, 1 the seven help pages, 4 the list
         // for picking between them.
-        switch (playerLane) {
+        switch (helpSection) {
             case 0: {
                 // Centred titles use (176 - stringWidth) / 2; a string 100 pixels wide starts at x
                 // = 38.
@@ -4268,11 +4268,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 fillScreen(COLOR_BG);
                 // Pages 0 and 1 draw nothing more on a reduced pass, unlike pages 2 and 3, which
                 // still share the same early exit below.
-                if (energyBonus <= 1) {
-                    if (cx == focusIndex) {
+                if (helpPage <= 1) {
+                    if (cx == reducedPass) {
                         break;
                     }
-                    if (energyBonus == 0) {
+                    if (helpPage == 0) {
                         drawText((176 - font.stringWidth("<游戏简介>")) / 2, 23, "<游戏简介>", textColor);
                         // Page 0 spaces its lines by lineHeight; pages 1 to 3 use fixed spacings
                         // and fixed slices of storyLines (9–18, 19–27, 28–40).
@@ -4286,16 +4286,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                     break;
                 }
-                if (cx == focusIndex) {
+                if (cx == reducedPass) {
                     break;
                 }
-                if (energyBonus == 2) {
+                if (helpPage == 2) {
                     for (int y = 0; y < 9; y++) {
                         drawText(10, 71 + y * 13, storyLines[19 + y], textColor);
                     }
                     break;
                 }
-                if (energyBonus == 3) {
+                if (helpPage == 3) {
                     for (int y = 0; y < 13; y++) {
                         drawText(10, 55 + y * 14, storyLines[y + 28], textColor);
                     }
@@ -4305,7 +4305,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 1: {
                 int textColor = 16776960;
                 fillScreen(COLOR_BG);
-                switch (energyBonus) {
+                switch (helpPage) {
                     case 0:
                         drawText((176 - font.stringWidth("<操作说明>")) / 2, 23, "<操作说明>", textColor);
                         drawText((176 - font.stringWidth("游戏只用确认键")) / 2, 55, "游戏只用确认键", textColor);
@@ -4388,13 +4388,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // on every help page.
                 drawImage(232, 60, 190, transNone);
                 drawImage(232, 108, 190, transMirror);
-                // Shows the 1-based page number, so energyBonus 0 gives "1/7" and energyBonus 6 gives
+                // Shows the 1-based page number, so helpPage 0 gives "1/7" and helpPage 6 gives
                 // "7/7".
-                drawText(79, 185, Integer.toString(energyBonus + 1) + "/7", textColor);
+                drawText(79, 185, Integer.toString(helpPage + 1) + "/7", textColor);
                 break;
             }
             case 4:
-                drawButton(51, 62, 78, 69, fontStyle);
+                drawButton(51, 62, 78, 69, boxStyle);
                 graphics.setColor(156, 118, 100);
                 // The highlight row follows cursorRow and sits 10 pixels below the box top,
                 // matching the item text offset in the loop below.
@@ -4412,11 +4412,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // Clears the screen before every page, so each case draws onto a fresh background.
         fillScreenPalette(0);
 
-        switch (energy) {
+        switch (menuScreen) {
             case 2:
                 // On a reduced pass the settings page shows only its frame and two sprites and
                 // flips blinkPhase2 each call.
-                if (cx == focusIndex) {
+                if (cx == reducedPass) {
                     paintFrame1(48, 47, 80, 38, frameColor);
                     drawImage(253, 55, 70, transNone);
                     drawImage(251, 90, 70, transNone);
@@ -4431,9 +4431,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 drawImage(musicSettingImages[musicSetting], 80, 98, transNone);
                 return;
             case 3:
-                // The info screens always pass defaultChoice, so drawScreen never takes its reduced path
+                // The info screens always pass fullPass, so drawScreen never takes its reduced path
                 // from here.
-                drawScreen((int) defaultChoice);
+                drawScreen((int) fullPass);
                 return;
             case 4:
                 fillScreen(COLOR_BG);
@@ -4447,19 +4447,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 graphics.drawString("service@games.example", (176 - font.stringWidth("service@games.example")) / 2, 128, 20);
                 break;
             case 8:
-                if (cx == focusIndex) {
+                if (cx == reducedPass) {
                     return;
                 }
-                drawButton(55, 53, 76, 93, fontStyle);
+                drawButton(55, 53, 76, 93, boxStyle);
                 // Draws every item first, then paints the highlight over the selected row and
                 // redraws that item so its text sits above the bar.
-                for (int i = 0; i < menuItems.length; i++) {
-                    drawBlackText(61, 61 + i * lineHeight, menuItems[i]);
+                for (int i = 0; i < pauseMenuLabels.length; i++) {
+                    drawBlackText(61, 61 + i * lineHeight, pauseMenuLabels[i]);
                 }
                 graphics.setColor(156, 118, 100);
                 fillArea(58, 62 + menuCursor * lineHeight, 70, lineHeight + 2);
                 graphics.setColor(255, 255, 255);
-                drawBlackText(61, 61 + menuCursor * lineHeight, menuItems[menuCursor]);
+                drawBlackText(61, 61 + menuCursor * lineHeight, pauseMenuLabels[menuCursor]);
                 // Leaves the dark text colour set for whatever is drawn after the menu.
                 graphics.setColor(51, 51, 51);
                 return;
@@ -4470,9 +4470,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     // 按键码：-1/-6 上/下，-2/-5 左/右，-20 确认，-21/-22 左/右软键
     private void handleKey2(short key) {
-        // Input is routed by energy first: 2 settings, 3 info screens, 4 contact page, 5 exit,
+        // Input is routed by menuScreen first: 2 settings, 3 info screens, 4 contact page, 5 exit,
         // 8 pause menu.
-        switch (energy) {
+        switch (menuScreen) {
             case 2:
                 switch (key) {
                     case -22:
@@ -4481,7 +4481,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     case -21:
                         // Any confirm or soft key leaves settings and returns to the pause menu
                         // with the option cursor reset.
-                        energy = 8;
+                        menuScreen = 8;
                         cursorRow = 0;
                         return;
                     case -6:
@@ -4506,12 +4506,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 break;
             case 3:
-                switch (playerLane) {
+                switch (helpSection) {
                     case 0:
                         switch (key) {
                             case -21:
                                 // Soft key from the intro returns to the two-item selection list.
-                                playerLane = 4;
+                                helpSection = 4;
                                 break;
                             default:
                                 break;
@@ -4520,20 +4520,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     case 1:
                         switch (key) {
                             case -21:
-                                playerLane = 4;
+                                helpSection = 4;
                                 break;
                             case -5:
-                                energyBonus++;
+                                helpPage++;
                                 // Clamps paging to 0–6, matching the seven pages drawScreen labels
                                 // as n/7.
-                                if (energyBonus >= 6) {
-                                    energyBonus = 6;
+                                if (helpPage >= 6) {
+                                    helpPage = 6;
                                 }
                                 break;
                             case -2:
-                                energyBonus--;
-                                if (energyBonus <= 0) {
-                                    energyBonus = 0;
+                                helpPage--;
+                                if (helpPage <= 0) {
+                                    helpPage = 0;
                                 }
                                 break;
                             default:
@@ -4547,11 +4547,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             case KEY_NUM5:
                                 // cursorRow is only 0 or 1 here, so this opens the intro (0) or
                                 // the help pages (1), always starting from page 0.
-                                playerLane = cursorRow;
-                                energyBonus = 0;
+                                helpSection = cursorRow;
+                                helpPage = 0;
                                 break;
                             case -21:
-                                energy = 8;
+                                menuScreen = 8;
                                 cursorRow = 0;
                                 break;
                             case -6:
@@ -4572,7 +4572,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     case -21:
                     case -20:
                     case KEY_NUM5:
-                        energy = 8;
+                        menuScreen = 8;
                         cursorRow = 0;
                         break;
                     default:
@@ -4595,11 +4595,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 gameState = 3;
                                 menuCursor = 0;
                                 cursorRow = 0;
-                                energy = 8;
+                                menuScreen = 8;
                                 spriteCache.ensureImages();
                                 return;
                             case 1:
-                                energy = 2;
+                                menuScreen = 2;
                                 cursorRow = 0;
                                 return;
                             case 2:
@@ -4608,7 +4608,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 // next time.
                                 spriteCache.unloadCommonImages();
                                 setScreen(2);
-                                energy = 8;
+                                menuScreen = 8;
                                 menuCursor = 0;
                                 graphics.setColor(51, 51, 51);
                                 return;
@@ -4623,7 +4623,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         gameState = 3;
                         menuCursor = 0;
                         cursorRow = 0;
-                        energy = 8;
+                        menuScreen = 8;
                         spriteCache.ensureImages();
                         break;
                     case -6:
@@ -4723,7 +4723,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
         }
         drawImage(portrait, portraitX, 21, transNone);
-        paintFrame1(x, panelTop, laneBottom, panelHeight - 1, frameColor);
+        paintFrame1(x, panelTop, panelWidth, panelHeight - 1, frameColor);
         drawImage(208 + cursorBlink, x + 112, panelTop + panelHeight - 14, transNone);
         // The corner sprite changes frame only when toggleBlink() is non-zero, which sets how fast
         // it alternates.
@@ -4731,22 +4731,22 @@ public final class GameScreen extends GameCanvas implements Runnable {
             cursorBlink ^= 1;
         }
         graphics.setColor(51, 51, 51);
-        // The text source depends on gameState: 9 stage or bonus text, 8 jump result, 7 item text
-        // by scoreTotal, 13 ending text indexed by line alone.
+        // The text source depends on gameState: 9 stage or practice text, 8 mission result, 7 practice
+        // text by practiceDialog, 13 ending text indexed by line alone.
         if (gameState == 9) {
-            // Stage dialogs use levelIndex's block in dialogTextsA; other physics modes use
-            // practiceCourse's block in itemTextsC.
+            // Stage dialogs use levelIndex's block in stageDialogLines; practice mode uses
+            // practiceCourse's block in practiceDialogLines.
             if (currentMode == storyMode) {
-                drawWrappedText(x, panelTop, dialogTextsA[frameOffsets[levelIndex] + line]);
+                drawWrappedText(x, panelTop, stageDialogLines[stageDialogStarts[levelIndex] + line]);
                 return;
             }
-            drawWrappedText(x, panelTop, itemTextsC[helpWidths[practiceCourse] + line]);
+            drawWrappedText(x, panelTop, practiceDialogLines[practiceDialogStarts[practiceCourse] + line]);
             return;
         }
         if (gameState == 8) {
             int n;
-            // Variant 0 means no jump, 1 a successful jump and 2 a failed jump; it is stored in
-            // difficulty as well as used to choose the block.
+            // Variant 0 means no mission, 1 a passed mission and 2 a failed mission; it is stored in
+            // missionResult as well as used to choose the block.
             if (anyPowerUp) {
                 if (bonusActive2) {
                     n = 1;
@@ -4756,12 +4756,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
             } else {
                 n = 0;
             }
-            difficulty = n;
-            drawWrappedText(x, panelTop, dialogTextsB[helpAlpha[difficulty] + line]);
+            missionResult = n;
+            drawWrappedText(x, panelTop, intermissionDialogLines[intermissionDialogStarts[missionResult] + line]);
             return;
         }
         if (gameState == 7) {
-            drawWrappedText(x, panelTop, itemTextsC[helpWidths[scoreTotal] + line]);
+            drawWrappedText(x, panelTop, practiceDialogLines[practiceDialogStarts[practiceDialog] + line]);
             return;
         }
         if (gameState == 13) {
@@ -4775,39 +4775,39 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case -22:
             case -20:
             case KEY_NUM5:
-                cursorX++;
+                dialogLine++;
                 if (currentMode == storyMode) {
                     // Passing the last stage line loads the time limit from levelTimeLimits (column 1 into seconds,
                     // column 0 into minutes, hours cleared) and closes the dialog.
-                    if (cursorX >= frameCounts[levelIndex]) {
+                    if (dialogLine >= stageDialogLengths[levelIndex]) {
                         timeLeftSeconds = (short) levelTimeLimits[levelIndex][1];
                         timeLeftMinutes = (short) levelTimeLimits[levelIndex][0];
                         timeLeftHours = 0;
                         curtainClosing = true;
                         inputEnabled = false;
-                        // Clamps cursorX back to the last valid line so a redraw still indexes
+                        // Clamps dialogLine back to the last valid line so a redraw still indexes
                         // inside the stage's text block.
-                        cursorX = frameCounts[levelIndex] - 1;
+                        dialogLine = stageDialogLengths[levelIndex] - 1;
                         return;
                     }
-                    blinkPhase ^= 1;
+                    dialogSide ^= 1;
                     return;
                 }
-                // An option cursor of 1 forces scoreTotal to 1 before its line count is checked.
+                // An option cursor of 1 forces practiceDialog to 1 before its line count is checked.
                 if (cursorRow == 1) {
-                    scoreTotal = 1;
+                    practiceDialog = 1;
                 }
-                if (cursorX >= helpHeights[scoreTotal]) {
+                if (dialogLine >= practiceDialogLengths[practiceDialog]) {
                     timeLeftSeconds = (short) practiceTimeLimits[courseRow][2];
                     timeLeftMinutes = (short) practiceTimeLimits[courseRow][1];
                     timeLeftHours = (short) practiceTimeLimits[courseRow][0];
                     curtainClosing = true;
                     inputEnabled = false;
-                    // Same clamp for bonus dialogs, using scoreTotal's line count.
-                    cursorX = helpHeights[scoreTotal] - 1;
+                    // Same clamp for practice dialogs, using practiceDialog's line count.
+                    dialogLine = practiceDialogLengths[practiceDialog] - 1;
                     return;
                 }
-                blinkPhase ^= 1;
+                dialogSide ^= 1;
                 return;
             case -21:
                 curtainClosing = true;
@@ -5588,7 +5588,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
         if (animTick < 21) {
             if (blinkState == flagOn) {
-                drawButton(28, 30, 130, 30, fontStyle);
+                drawButton(28, 30, 130, 30, boxStyle);
                 drawBlackText(79, 34, "必杀");
             }
             if (hintState == flagOn) {
@@ -5784,69 +5784,69 @@ public final class GameScreen extends GameCanvas implements Runnable {
         switch (kind) {
             case 0:
                 for (int i = 0; i < 10; i++) {
-                    if (levelDataA[page][i][1] > 0) {
-                        helpIcons[i] = levelDataA[page][i][0];
-                        costs[i] = levelDataA[page][i][1];
-                        helpBoxes[i][0] = levelDataA[page][i][2];
-                        helpBoxes[i][1] = levelDataA[page][i][3];
-                        helpBoxes[i][2] = levelDataA[page][i][4];
+                    if (shopStock0[page][i][1] > 0) {
+                        entryIds[i] = shopStock0[page][i][0];
+                        costs[i] = shopStock0[page][i][1];
+                        entryEffects[i][0] = shopStock0[page][i][2];
+                        entryEffects[i][1] = shopStock0[page][i][3];
+                        entryEffects[i][2] = shopStock0[page][i][4];
                         // Names come from the item-name array of the same kind, indexed by the
                         // row's item id.
-                        labels[i] = descTable1[helpIcons[i]].substring(0);
+                        entryNames[i] = shopNames0[entryIds[i]].substring(0);
                         entryCount++;
                     }
                 }
                 break;
             case 1:
                 for (int i = 0; i < 10; i++) {
-                    if (levelDataB[page][i][1] > 0) {
-                        helpIcons[i] = levelDataB[page][i][0];
-                        costs[i] = levelDataB[page][i][1];
-                        helpBoxes[i][0] = levelDataB[page][i][2];
-                        helpBoxes[i][1] = levelDataB[page][i][3];
-                        helpBoxes[i][2] = levelDataB[page][i][4];
-                        helpLengths[i] = levelDataB[page][i][5];
-                        labels[i] = itemNames[helpIcons[i]].substring(0);
+                    if (shopStock1[page][i][1] > 0) {
+                        entryIds[i] = shopStock1[page][i][0];
+                        costs[i] = shopStock1[page][i][1];
+                        entryEffects[i][0] = shopStock1[page][i][2];
+                        entryEffects[i][1] = shopStock1[page][i][3];
+                        entryEffects[i][2] = shopStock1[page][i][4];
+                        entryLevels[i] = shopStock1[page][i][5];
+                        entryNames[i] = shopNames1[entryIds[i]].substring(0);
                         entryCount++;
                     }
                 }
                 break;
             case 2:
                 for (int i = 0; i < 10; i++) {
-                    if (frameLayouts[page][i][1] > 0) {
-                        helpIcons[i] = frameLayouts[page][i][0];
-                        costs[i] = frameLayouts[page][i][1];
-                        helpBoxes[i][0] = frameLayouts[page][i][2];
-                        helpBoxes[i][1] = frameLayouts[page][i][3];
-                        helpBoxes[i][2] = frameLayouts[page][i][4];
-                        helpLengths[i] = frameLayouts[page][i][5];
-                        labels[i] = nameTable2[helpIcons[i]].substring(0);
+                    if (shopStock2[page][i][1] > 0) {
+                        entryIds[i] = shopStock2[page][i][0];
+                        costs[i] = shopStock2[page][i][1];
+                        entryEffects[i][0] = shopStock2[page][i][2];
+                        entryEffects[i][1] = shopStock2[page][i][3];
+                        entryEffects[i][2] = shopStock2[page][i][4];
+                        entryLevels[i] = shopStock2[page][i][5];
+                        entryNames[i] = shopNames2[entryIds[i]].substring(0);
                         entryCount++;
                     }
                 }
                 break;
             case 3:
                 for (int i = 0; i < 10; i++) {
-                    if (animLayouts[page][i][1] > 0) {
-                        helpIcons[i] = animLayouts[page][i][0];
-                        costs[i] = animLayouts[page][i][1];
-                        helpBoxes[i][0] = animLayouts[page][i][2];
-                        helpBoxes[i][1] = animLayouts[page][i][3];
-                        helpBoxes[i][2] = animLayouts[page][i][4];
-                        labels[i] = nameTable3[helpIcons[i]].substring(0);
+                    if (shopStock3[page][i][1] > 0) {
+                        entryIds[i] = shopStock3[page][i][0];
+                        costs[i] = shopStock3[page][i][1];
+                        entryEffects[i][0] = shopStock3[page][i][2];
+                        entryEffects[i][1] = shopStock3[page][i][3];
+                        entryEffects[i][2] = shopStock3[page][i][4];
+                        entryNames[i] = shopNames3[entryIds[i]].substring(0);
                         entryCount++;
                     }
                 }
                 break;
             case 4:
                 for (int i = 0; i < 10; i++) {
-                    if (hitLayouts[page][i][1] > 0) {
-                        helpIcons[i] = hitLayouts[page][i][0];
-                        costs[i] = hitLayouts[page][i][1];
-                        helpBoxes[i][0] = hitLayouts[page][i][2];
-                        helpBoxes[i][1] = hitLayouts[page][i][3];
-                        helpBoxes[i][2] = hitLayouts[page][i][4];
-                        labels[i] = nameTable4[helpIcons[i]].substring(0);
+                    if (shopStock4[page][i][1] > 0) {
+                        entryIds[i] = shopStock4[page][i][0];
+                        costs[i] = shopStock4[page][i][1];
+                        entryEffects[i][0] = shopStock4[page][i][2];
+                        entryEffects[i][1] = shopStock4[page][i][3];
+                        entryEffects[i][2] = shopStock4[page][i][4];
+                        entryNames[i] = shopNames4[entryIds[i]].substring(0);
                         entryCount++;
                     }
                 }
@@ -5857,58 +5857,58 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     private void drawShop() {
-        // A tab sprite of 256 is replaced by 225 in soundVolumes itself, so the swap lasts past this
+        // A tab sprite of 256 is replaced by 225 in shopTabImages itself, so the swap lasts past this
         // frame.
-        for (int i = 0; i < iconTimer - 4; i++) {
-            if (soundVolumes[i] == 256) {
-                soundVolumes[i] = 225;
+        for (int i = 0; i < shopTabCount - 4; i++) {
+            if (shopTabImages[i] == 256) {
+                shopTabImages[i] = 225;
             }
-            drawImage(soundVolumes[i], labelMargin + i * 29, 29, transNone);
+            drawImage(shopTabImages[i], shopPanelX + i * 29, 29, transNone);
         }
         // Only tabs 0 and 5 have their own panel color; every other tab uses the color at index 0.
-        int panelTab = cursor != 0 && cursor != 5 ? 0 : cursor;
-        paintFrame1(labelMargin, 42, 147, 116, (byte) soundPriorities[panelTab]);
+        int panelTab = shopTab != 0 && shopTab != 5 ? 0 : shopTab;
+        paintFrame1(shopPanelX, 42, 147, 116, (byte) shopPanelColors[panelTab]);
         int activeSprite;
         int activeSlot;
-        if (cursor == 5) {
+        if (shopTab == 5) {
             activeSprite = 5;
             activeSlot = 1;
         } else {
             activeSprite = 0;
             activeSlot = 0;
         }
-        // The active tab is redrawn 1 px higher: soundVolumes[5] in slot 1 for the level tab,
-        // otherwise soundVolumes[0] in slot 0.
-        drawImage(soundVolumes[activeSprite], labelMargin + activeSlot * 29, 28, transNone);
+        // The active tab is redrawn 1 px higher: shopTabImages[5] in slot 1 for the level tab,
+        // otherwise shopTabImages[0] in slot 0.
+        drawImage(shopTabImages[activeSprite], shopPanelX + activeSlot * 29, 28, transNone);
         // Every tab except the last gets the price bar, arrows and the price of the entry at
-        // labelIndex.
-        if (cursor < iconTimer - 1) {
-            drawBar(labelMargin + 37, 58, 76, 30, 1, (byte) soundLoops[cursor]);
-            drawImage(234, labelMargin + 38, 78, transNone);
-            drawImage(233, labelMargin + 50, 46, transNone);
-            drawImage(233, labelMargin + 50, 89, transRotate180);
-            drawNumber(153, (short) (labelMargin + 78), 76, costs[labelIndex]);
+        // entryIndex.
+        if (shopTab < shopTabCount - 1) {
+            drawBar(shopPanelX + 37, 58, 76, 30, 1, (byte) shopBarColors[shopTab]);
+            drawImage(234, shopPanelX + 38, 78, transNone);
+            drawImage(233, shopPanelX + 50, 46, transNone);
+            drawImage(233, shopPanelX + 50, 89, transRotate180);
+            drawNumber(153, (short) (shopPanelX + 78), 76, costs[entryIndex]);
         }
-        switch (cursor) {
+        switch (shopTab) {
             case 0:
-                drawImage(shopPrices[helpIcons[labelIndex]], labelMargin + 4, 57, transNone);
+                drawImage(shopIcons0[entryIds[entryIndex]], shopPanelX + 4, 57, transNone);
                 break;
             case 1:
-                drawImage(shopLimits[helpIcons[labelIndex]], labelMargin + 4, 57, transNone);
+                drawImage(shopIcons1[entryIds[entryIndex]], shopPanelX + 4, 57, transNone);
                 break;
             case 2:
-                drawImage(shopCounts[helpIcons[labelIndex]], labelMargin + 4, 57, transNone);
+                drawImage(shopIcons2[entryIds[entryIndex]], shopPanelX + 4, 57, transNone);
                 break;
             case 3:
-                drawImage(shopOwned[helpIcons[labelIndex]], labelMargin + 4, 57, transNone);
+                drawImage(shopIcons3[entryIds[entryIndex]], shopPanelX + 4, 57, transNone);
                 break;
             case 4:
-                drawImage(shopSlots[helpIcons[labelIndex]], labelMargin + 4, 57, transNone);
+                drawImage(shopIcons4[entryIds[entryIndex]], shopPanelX + 4, 57, transNone);
                 break;
             default:
                 break;
         }
-        if (labelHeight == menuBuy) {
+        if (shopState == menuBuy) {
             drawImage(268, 35, 90, transNone);
             drawImage(266, 110, 90, transNone);
             // confirmFlag picks which of the two buttons blinks, and blinkPhase2 flips each
@@ -5926,50 +5926,50 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
             blinkPhase2 ^= 1;
         }
-        if (cursor < iconTimer - 1) {
-            // The name is centred at labelMargin+56 by estimating 10 px per two characters. Example: a
-            // 4-character name gives (2*10)>>1 = 10, so the text starts at labelMargin+46.
-            int halfWidth = ((labels[labelIndex].length() >> 1) * 10) >> 1;
-            drawBlackText(labelMargin + 56 - halfWidth, 56, labels[labelIndex]);
+        if (shopTab < shopTabCount - 1) {
+            // The name is centred at shopPanelX+56 by estimating 10 px per two characters. Example: a
+            // 4-character name gives (2*10)>>1 = 10, so the text starts at shopPanelX+46.
+            int halfWidth = ((entryNames[entryIndex].length() >> 1) * 10) >> 1;
+            drawBlackText(shopPanelX + 56 - halfWidth, 56, entryNames[entryIndex]);
         }
         graphics.setColor(51, 51, 51);
         // The level tab shows level number, distance, time and mission, each centred in the 147 px
         // panel, and returns before the item descriptions are drawn.
-        if (cursor == 5) {
+        if (shopTab == 5) {
             infoText = new StringBuffer().append("关卡 ").append(Integer.toString(levelIndex + 1)).toString();
-            drawBlackText(labelMargin + (147 - font.stringWidth(infoText)) / 2, 55, infoText);
+            drawBlackText(shopPanelX + (147 - font.stringWidth(infoText)) / 2, 55, infoText);
             infoText = new StringBuffer().append(StageLogic.pad(lengths[levelIndex + 0])).append("千米").toString();
-            drawBlackText(labelMargin + (147 - font.stringWidth(infoText)) / 2, 71, infoText);
+            drawBlackText(shopPanelX + (147 - font.stringWidth(infoText)) / 2, 71, infoText);
             infoText = new StringBuffer().append("时间:").append(StageLogic.pad(levelTimeLimits[levelIndex + 0][0])).append("分")
                     .append(StageLogic.pad(levelTimeLimits[levelIndex + 0][1])).append("秒").toString();
-            drawBlackText(labelMargin + (147 - font.stringWidth(infoText)) / 2, 87, infoText);
+            drawBlackText(shopPanelX + (147 - font.stringWidth(infoText)) / 2, 87, infoText);
             infoText = "特殊任务";
-            drawBlackText(labelMargin + (147 - font.stringWidth(infoText)) / 2, 105, infoText);
-            drawWrappedText(labelMargin + (147 - font.stringWidth(goalTexts[levelIndex + 0])) / 2, 119, goalTexts[levelIndex + 0]);
+            drawBlackText(shopPanelX + (147 - font.stringWidth(infoText)) / 2, 105, infoText);
+            drawWrappedText(shopPanelX + (147 - font.stringWidth(goalTexts[levelIndex + 0])) / 2, 119, goalTexts[levelIndex + 0]);
             return;
         }
         // Up to three description lines are drawn 12 px apart; a negative id skips its line. Tab 2
         // centres lines in 140 px, and tab 4 splits each line into characters 0-7 and 8-12, the
         // second part 16 px lower, so those strings need at least 13 characters.
         for (int i = 0; i < 3; i++) {
-            if (helpBoxes[labelIndex][i] >= 0) {
-                switch (cursor) {
+            if (entryEffects[entryIndex][i] >= 0) {
+                switch (shopTab) {
                     case 0:
-                        drawBlackText(labelMargin + 6, 117 + i * 12, aboutTitles[helpBoxes[labelIndex][i]]);
+                        drawBlackText(shopPanelX + 6, 117 + i * 12, shopEffects0[entryEffects[entryIndex][i]]);
                         break;
                     case 1:
-                        drawBlackText(labelMargin + 6, 117 + i * 12, descTable2[helpBoxes[labelIndex][i]]);
+                        drawBlackText(shopPanelX + 6, 117 + i * 12, shopEffects1[entryEffects[entryIndex][i]]);
                         break;
                     case 2:
-                        int width = font.stringWidth(aboutLines[helpBoxes[labelIndex][i]]);
-                        drawBlackText(labelMargin + (140 - width) / 2, 117 + i * 12, aboutLines[helpBoxes[labelIndex][i]]);
+                        int width = font.stringWidth(shopEffects2[entryEffects[entryIndex][i]]);
+                        drawBlackText(shopPanelX + (140 - width) / 2, 117 + i * 12, shopEffects2[entryEffects[entryIndex][i]]);
                         break;
                     case 3:
-                        drawBlackText(labelMargin + 6, 117 + i * 12, creditLines[helpBoxes[labelIndex][i]]);
+                        drawBlackText(shopPanelX + 6, 117 + i * 12, shopEffects3[entryEffects[entryIndex][i]]);
                         break;
                     case 4:
-                        drawBlackText(labelMargin + 6, 117 + i * 12, creditNames[helpBoxes[labelIndex][i]].substring(0, 8));
-                        drawBlackText(labelMargin + 6, 133 + i * 12, creditNames[helpBoxes[labelIndex][i]].substring(8, 13));
+                        drawBlackText(shopPanelX + 6, 117 + i * 12, shopEffects4[entryEffects[entryIndex][i]].substring(0, 8));
+                        drawBlackText(shopPanelX + 6, 133 + i * 12, shopEffects4[entryEffects[entryIndex][i]].substring(8, 13));
                         break;
                     default:
                         break;
@@ -5978,8 +5978,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
         // The limit overlay is drawn last so that it covers the whole panel, and its text names a
         // limit of 3 items per purchase.
-        if (labelHeight == menuLimit) {
-            paintFrame1(2, 42, 172, 112, (byte) soundPriorities[cursor]);
+        if (shopState == menuLimit) {
+            paintFrame1(2, 42, 172, 112, (byte) shopPanelColors[shopTab]);
             drawBlackText(8, 67, "道具单次购买量已超过");
             drawBlackText(8, 93, new StringBuffer().append(String.valueOf(3)).append("个, 不能继续购买")
                     .toString());
@@ -5987,14 +5987,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * While blinkPhase is 0 the sprite flips every frame until blinkCount passes 10, then it stays
-     * on frame 1. Any other blinkPhase resets the timer, so returning to index 0 restarts the
+     * While dialogSide is 0 the sprite flips every frame until blinkCount passes 10, then it stays
+     * on frame 1. Any other dialogSide resets the timer, so returning to index 0 restarts the
      * flicker.
      */
     private void drawTitleBlink() {
-        drawImage(bgPalette[labelSpeed], 116, 98, transNone);
-        if (blinkPhase == 0) {
-            labelSpeed ^= 1;
+        drawImage(mouthFrames[mouthFrame], 116, 98, transNone);
+        if (dialogSide == 0) {
+            mouthFrame ^= 1;
             blinkCount++;
             if (blinkCount <= 10) {
                 return;
@@ -6002,7 +6002,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         } else {
             blinkCount = 0;
         }
-        labelSpeed = 1;
+        mouthFrame = 1;
     }
 
     /**
@@ -6037,14 +6037,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
         fillScreen(4761598);
         drawTitleBlink();
         drawTitleLogo();
-        switch (labelOffset) {
+        switch (intermissionMode) {
             case 0:
-                drawDialog(blinkPhase, cursorX);
+                drawDialog(dialogSide, dialogLine);
                 return;
             case 1:
                 // blinkTimer doubles as the selection here: 0 highlights the upper option (shop)
                 // and any other value the lower one (track).
-                drawButton(49, 58, 78, 47, fontStyle);
+                drawButton(49, 58, 78, 47, boxStyle);
                 if (blinkTimer != 0) {
                     graphics.setColor(156, 118, 100);
                     fillArea(51, 83, 74, 19);
@@ -6060,35 +6060,35 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 drawShop();
                 // Both messages skip the sliding and confirm handling and run the blink timer
                 // below instead.
-                if (labelHeight != menuFunds && labelHeight != menuDone) {
-                    if (labelHeight == menuBuy) {
-                        drawButton(22, 50, 140, 38, fontStyle);
+                if (shopState != menuFunds && shopState != menuDone) {
+                    if (shopState == menuBuy) {
+                        drawButton(22, 50, 140, 38, boxStyle);
                         drawBlackText(32, 50, "要购买");
                         drawBlackText(32, 66, "已选择的商品么?");
                         return;
                     }
-                    if (labelHeight == menuSlide) {
+                    if (shopState == menuSlide) {
                         // Sliding in moves the panel 10 px per frame to x 15 and then sets
                         // menuNone. Sliding out moves it to x 176, off screen, then returns to
                         // mode 1 with the upper option selected. labelLimit moves 2 px per frame,
                         // kept between 184 and 204.
-                        if (labelX == selectStart) {
-                            labelMargin -= 10;
-                            if (labelMargin <= 15) {
-                                labelMargin = 15;
-                                labelHeight = menuNone;
-                                labelX = selectEnd;
+                        if (slideDirection == shopSlideIn) {
+                            shopPanelX -= 10;
+                            if (shopPanelX <= 15) {
+                                shopPanelX = 15;
+                                shopState = menuNone;
+                                slideDirection = shopSlideOut;
                             }
                             labelLimit -= 2;
                             if (labelLimit <= 184) {
                                 labelLimit = 184;
                             }
                         } else {
-                            labelMargin += 10;
-                            if (labelMargin >= 176) {
-                                labelMargin = 176;
+                            shopPanelX += 10;
+                            if (shopPanelX >= 176) {
+                                shopPanelX = 176;
                                 blinkTimer = 0;
-                                labelOffset = 1;
+                                intermissionMode = 1;
                             }
                             labelLimit += 2;
                             if (labelLimit >= 204) {
@@ -6100,8 +6100,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 // the message blinks while the counter runs up to 30 frames
                 if (blinkTimer % 5 != 0) {
-                    drawButton(28, 70, 130, 40, fontStyle);
-                    if (labelHeight == menuFunds) {
+                    drawButton(28, 70, 130, 40, boxStyle);
+                    if (shopState == menuFunds) {
                         drawBlackText(63, 80, "余额不足");
                     } else {
                         drawBlackText(38, 72, "您已经购买");
@@ -6111,7 +6111,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 blinkTimer++;
                 if (blinkTimer >= 30) {
                     blinkTimer = 0;
-                    labelHeight = menuNone;
+                    shopState = menuNone;
                     return;
                 }
                 break;
@@ -6121,40 +6121,40 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
 
-  // Key handling for the help pages and the upgrade shop.
+  // Key handling for the coach dialog, the shop-or-track choice and the upgrade shop.
   private void handleKey3(short paramShort)
   {
-    // labelOffset selects the stage. Stage 0 pages through help, stage 1 is a two-choice confirm
-    // kept in blinkTimer, and stage 2 is the shop, whose sub-state lives in labelHeight.
-    switch (this.labelOffset)
+    // intermissionMode selects the stage. Stage 0 pages through help, stage 1 is a two-choice confirm
+    // kept in blinkTimer, and stage 2 is the shop, whose sub-state lives in shopState.
+    switch (this.intermissionMode)
     {
     case 0:
-      // A confirm code turns one page. difficulty is recomputed on each press (0 without
-      // power-ups, 1 with bonusActive2, 2 otherwise) and picks the page count in helpFrames.
-      // Example: if helpFrames[0] were 3 and cursorX 2, a press makes it 3, which is pulled back
+      // A confirm code turns one page. missionResult is recomputed on each press (0 without
+      // power-ups, 1 with bonusActive2, 2 otherwise) and picks the page count in intermissionDialogLengths.
+      // Example: if intermissionDialogLengths[0] were 3 and dialogLine 2, a press makes it 3, which is pulled back
       // to 2 and moves the stage to 1.
       if ((paramShort == -20) || (paramShort == -22) || (paramShort == 53))
       {
-        this.cursorX += 1;
-        this.difficulty = (this.anyPowerUp ? (this.bonusActive2 ? 1 : 2) : 0);
-        if (this.cursorX >= this.helpFrames[this.difficulty])
+        this.dialogLine += 1;
+        this.missionResult = (this.anyPowerUp ? (this.bonusActive2 ? 1 : 2) : 0);
+        if (this.dialogLine >= this.intermissionDialogLengths[this.missionResult])
         {
-          this.cursorX = (this.helpFrames[this.difficulty] - 1);
+          this.dialogLine = (this.intermissionDialogLengths[this.missionResult] - 1);
           this.blinkTimer = 0;
-          this.labelOffset = 1;
+          this.intermissionMode = 1;
         }
         else
         {
-          this.blinkPhase ^= 1;
+          this.dialogSide ^= 1;
         }
       }
-      // Code -21 skips straight to the last page and stage 1. It uses whatever difficulty already
-      // holds, because difficulty is only recomputed on a confirm press.
+      // Code -21 skips straight to the last page and stage 1. It uses whatever missionResult already
+      // holds, because missionResult is only recomputed on a confirm press.
       if (paramShort != -21)
         return;
-      this.cursorX = (this.helpFrames[this.difficulty] - 1);
+      this.dialogLine = (this.intermissionDialogLengths[this.missionResult] - 1);
       this.blinkTimer = 0;
-      this.labelOffset = 1;
+      this.intermissionMode = 1;
       return;
     case 1:
       // blinkTimer is the highlighted choice and flips between 0 and 1 on any of these four codes.
@@ -6181,19 +6181,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
           this.inputEnabled = false;
           return;
         }
-        this.labelOffset = 2;
+        this.intermissionMode = 2;
         this.blinkTimer = 0;
-        this.cursor = 0;
-        this.labelIndex = 0;
-        loadShopEntries(this.labelScroll, this.cursor);
-        this.labelHeight = this.menuSlide;
-        this.labelX = this.selectStart;
+        this.shopTab = 0;
+        this.entryIndex = 0;
+        loadShopEntries(this.shopPage, this.shopTab);
+        this.shopState = this.menuSlide;
+        this.slideDirection = this.shopSlideIn;
       }
       return;
     case 2:
       // Buy prompt: -5 sets confirmFlag to 0 (no) and -2 sets it to 1 (yes). A confirm code then
       // either completes the purchase or backs out.
-      if (this.labelHeight == this.menuBuy)
+      if (this.shopState == this.menuBuy)
       {
         switch (paramShort)
         {
@@ -6208,143 +6208,143 @@ public final class GameScreen extends GameCanvas implements Runnable {
         case 53:
           if (this.confirmFlag != 0)
           {
-            // The purchase pays costs[labelIndex] from score and marks the column cleared, so the
+            // The purchase pays costs[entryIndex] from score and marks the column cleared, so the
             // shop answers menuDone for it afterwards. storeFrame runs with 1 and then 0, and
             // moves counts toward the limit of three.
-            this.score -= this.costs[this.labelIndex];
-            this.labelHeight = this.menuNone;
-            this.cleared[this.cursor] = true;
+            this.score -= this.costs[this.entryIndex];
+            this.shopState = this.menuNone;
+            this.itemsOwned[this.shopTab] = true;
             this.dirtyBoard = true;
             storeFrame(1);
             storeFrame(0);
-            this.moves += 1;
+            this.purchaseCount += 1;
             int i = 0;
-            // Each of the entry's three reward indices adds a value from the column's rewardTable2
+            // Each of the entry's three reward indices adds a value from the column's shopEffectValues
             // row into a stat chosen by index range. Example for column 0: index 3 adds
-            // rewardTable2[0][3] to extraPenalty, index 6 adds to savedLevel, and 9 or above adds
+            // shopEffectValues[0][3] to lossReduction, index 6 adds to startHealthBonus, and 9 or above adds
             // nothing.
-            switch (this.cursor)
+            switch (this.shopTab)
             {
             case 0:
               for (i = 0; i < 3; i++)
               {
-                if (this.helpBoxes[this.labelIndex][i] < 0)
+                if (this.entryEffects[this.entryIndex][i] < 0)
                   continue;
-                if (this.helpBoxes[this.labelIndex][i] <= 4)
+                if (this.entryEffects[this.entryIndex][i] <= 4)
                 {
-                  this.extraPenalty += this.rewardTable2[0][this.helpBoxes[this.labelIndex][i]];
+                  this.lossReduction += this.shopEffectValues[0][this.entryEffects[this.entryIndex][i]];
                   continue;
                 }
-                if (this.helpBoxes[this.labelIndex][i] > 8)
+                if (this.entryEffects[this.entryIndex][i] > 8)
                   continue;
-                this.savedLevel += this.rewardTable2[0][this.helpBoxes[this.labelIndex][i]];
+                this.startHealthBonus += this.shopEffectValues[0][this.entryEffects[this.entryIndex][i]];
               }
               break;
-            // Column 1 splits at 4 and 9: indices 0 to 4 go to headwind, 5 to 9 to extraPenalty,
-            // and higher indices to savedLevel.
+            // Column 1 splits at 4 and 9: indices 0 to 4 go to powerBonus, 5 to 9 to lossReduction,
+            // and higher indices to startHealthBonus.
             case 1:
               for (i = 0; i < 3; i++)
               {
-                if (this.helpBoxes[this.labelIndex][i] < 0)
+                if (this.entryEffects[this.entryIndex][i] < 0)
                   continue;
-                if (this.helpBoxes[this.labelIndex][i] <= 4)
+                if (this.entryEffects[this.entryIndex][i] <= 4)
                 {
-                  this.headwind += this.rewardTable2[1][this.helpBoxes[this.labelIndex][i]];
+                  this.powerBonus += this.shopEffectValues[1][this.entryEffects[this.entryIndex][i]];
                   continue;
                 }
-                if (this.helpBoxes[this.labelIndex][i] <= 9)
+                if (this.entryEffects[this.entryIndex][i] <= 9)
                 {
-                  this.extraPenalty += this.rewardTable2[1][this.helpBoxes[this.labelIndex][i]];
+                  this.lossReduction += this.shopEffectValues[1][this.entryEffects[this.entryIndex][i]];
                   continue;
                 }
-                this.savedLevel += this.rewardTable2[1][this.helpBoxes[this.labelIndex][i]];
+                this.startHealthBonus += this.shopEffectValues[1][this.entryEffects[this.entryIndex][i]];
               }
               break;
-            // Column 2 splits the same way: indices 0 to 4 go to lapBonus, 5 to 9 to headwind, and
-            // higher indices to comboCount3, all read from row 2.
+            // Column 2 splits the same way: indices 0 to 4 go to speedBonus, 5 to 9 to powerBonus, and
+            // higher indices to sprintSpeedBonus, all read from row 2.
             case 2:
               for (i = 0; i < 3; i++)
               {
-                if (this.helpBoxes[this.labelIndex][i] < 0)
+                if (this.entryEffects[this.entryIndex][i] < 0)
                   continue;
-                if (this.helpBoxes[this.labelIndex][i] <= 4)
+                if (this.entryEffects[this.entryIndex][i] <= 4)
                 {
-                  this.lapBonus += this.rewardTable2[2][this.helpBoxes[this.labelIndex][i]];
+                  this.speedBonus += this.shopEffectValues[2][this.entryEffects[this.entryIndex][i]];
                   continue;
                 }
-                if (this.helpBoxes[this.labelIndex][i] <= 9)
+                if (this.entryEffects[this.entryIndex][i] <= 9)
                 {
-                  this.headwind += this.rewardTable2[2][this.helpBoxes[this.labelIndex][i]];
+                  this.powerBonus += this.shopEffectValues[2][this.entryEffects[this.entryIndex][i]];
                   continue;
                 }
-                this.comboCount3 += this.rewardTable2[2][this.helpBoxes[this.labelIndex][i]];
+                this.sprintSpeedBonus += this.shopEffectValues[2][this.entryEffects[this.entryIndex][i]];
               }
               break;
-            // Column 3 adds row 3 values to penalty for indices 0 to 4. Higher indices take their
-            // values from row 2 into headwind and comboCount3.
+            // Column 3 adds row 3 values to limitPass for indices 0 to 4. Higher indices take their
+            // values from row 2 into powerBonus and sprintSpeedBonus.
             case 3:
               for (i = 0; i < 3; i++)
               {
-                if (this.helpBoxes[this.labelIndex][i] < 0)
+                if (this.entryEffects[this.entryIndex][i] < 0)
                   continue;
-                if (this.helpBoxes[this.labelIndex][i] <= 4)
+                if (this.entryEffects[this.entryIndex][i] <= 4)
                 {
-                  this.penalty += this.rewardTable2[3][this.helpBoxes[this.labelIndex][i]];
+                  this.limitPass += this.shopEffectValues[3][this.entryEffects[this.entryIndex][i]];
                   continue;
                 }
-                if (this.helpBoxes[this.labelIndex][i] <= 9)
+                if (this.entryEffects[this.entryIndex][i] <= 9)
                 {
-                  this.headwind += this.rewardTable2[2][this.helpBoxes[this.labelIndex][i]];
+                  this.powerBonus += this.shopEffectValues[2][this.entryEffects[this.entryIndex][i]];
                   continue;
                 }
-                this.comboCount3 += this.rewardTable2[2][this.helpBoxes[this.labelIndex][i]];
+                this.sprintSpeedBonus += this.shopEffectValues[2][this.entryEffects[this.entryIndex][i]];
               }
               break;
-            // Column 4 adds row 4 values to cycleLength for indices 0 to 4. Higher indices are
+            // Column 4 adds row 4 values to specialGaugeDelay for indices 0 to 4. Higher indices are
             // handled as in column 3.
             case 4:
               for (i = 0; i < 3; i++)
               {
-                if (this.helpBoxes[this.labelIndex][i] < 0)
+                if (this.entryEffects[this.entryIndex][i] < 0)
                   continue;
-                if (this.helpBoxes[this.labelIndex][i] <= 4)
+                if (this.entryEffects[this.entryIndex][i] <= 4)
                 {
-                  this.cycleLength += this.rewardTable2[4][this.helpBoxes[this.labelIndex][i]];
+                  this.specialGaugeDelay += this.shopEffectValues[4][this.entryEffects[this.entryIndex][i]];
                   continue;
                 }
-                if (this.helpBoxes[this.labelIndex][i] <= 9)
+                if (this.entryEffects[this.entryIndex][i] <= 9)
                 {
-                  this.headwind += this.rewardTable2[2][this.helpBoxes[this.labelIndex][i]];
+                  this.powerBonus += this.shopEffectValues[2][this.entryEffects[this.entryIndex][i]];
                   continue;
                 }
-                this.comboCount3 += this.rewardTable2[2][this.helpBoxes[this.labelIndex][i]];
+                this.sprintSpeedBonus += this.shopEffectValues[2][this.entryEffects[this.entryIndex][i]];
               }
             }
-            // A completed purchase returns here, because labelHeight was already set back to
+            // A completed purchase returns here, because shopState was already set back to
             // menuNone above.
             return;
           }
           // Reached only by a confirm code while confirmFlag is 0. The offer is declined and the
           // shop goes back to browsing.
-          this.labelHeight = this.menuNone;
+          this.shopState = this.menuNone;
         }
         return;
       }
       // While browsing, -5 jumps to column 5 and -2 jumps back to column 0. Each jump reloads the
       // column and its first entry.
-      if (this.labelHeight == this.menuNone)
+      if (this.shopState == this.menuNone)
       {
         switch (paramShort)
         {
         case -5:
-          this.cursor = 5;
-          loadShopEntries(this.labelScroll, this.cursor);
-          this.labelIndex = 0;
+          this.shopTab = 5;
+          loadShopEntries(this.shopPage, this.shopTab);
+          this.entryIndex = 0;
           return;
         case -2:
-          this.cursor = 0;
-          loadShopEntries(this.labelScroll, this.cursor);
-          this.labelIndex = 0;
+          this.shopTab = 0;
+          loadShopEntries(this.shopPage, this.shopTab);
+          this.entryIndex = 0;
           return;
         case -22:
         case -20:
@@ -6353,57 +6353,57 @@ public final class GameScreen extends GameCanvas implements Runnable {
           // column below columns - 1: too little score gives menuFunds, an owned column gives
           // menuDone, and anything else opens the buy prompt with yes preselected. Example: moves
           // 1, score 40 and cost 50 gives menuFunds. On the last column nothing happens.
-          if (this.moves >= 3)
-            this.labelHeight = this.menuLimit;
-          else if (this.cursor < this.iconTimer - 1)
-            if (this.score < this.costs[this.labelIndex])
-              this.labelHeight = this.menuFunds;
-            else if (this.cleared[this.cursor])
+          if (this.purchaseCount >= 3)
+            this.shopState = this.menuLimit;
+          else if (this.shopTab < this.shopTabCount - 1)
+            if (this.score < this.costs[this.entryIndex])
+              this.shopState = this.menuFunds;
+            else if (this.itemsOwned[this.shopTab])
             {
-              this.labelHeight = this.menuDone;
+              this.shopState = this.menuDone;
             }
             else
             {
-              this.labelHeight = this.menuBuy;
+              this.shopState = this.menuBuy;
               this.confirmFlag = 1;
               this.blinkPhase2 = 0;
             }
           break;
-        // -6 steps right and wraps modulo columns - 1. With columns = 6 the cursor runs 0 to 4 and
-        // back to 0. It does nothing while the cursor is at 5.
+        // -6 steps right and wraps modulo shopTabCount - 1. With shopTabCount = 6 the shopTab runs 0 to 4 and
+        // back to 0. It does nothing while the shopTab is at 5.
         case -6:
-          if (this.cursor != 5)
+          if (this.shopTab != 5)
           {
-            this.cursor = ((this.cursor + 1) % (this.iconTimer - 1));
-            loadShopEntries(this.labelScroll, this.cursor);
-            this.labelIndex = 0;
+            this.shopTab = ((this.shopTab + 1) % (this.shopTabCount - 1));
+            loadShopEntries(this.shopPage, this.shopTab);
+            this.entryIndex = 0;
             return;
           }
           break;
         case -1:
-          if (this.cursor != 5)
+          if (this.shopTab != 5)
           {
             // -1 steps left and wraps from 0 to the fixed column 4, not to a value derived from
             // columns.
-            this.cursor -= 1;
-            if (this.cursor < 0)
-              this.cursor = 4;
-            loadShopEntries(this.labelScroll, this.cursor);
-            this.labelIndex = 0;
+            this.shopTab -= 1;
+            if (this.shopTab < 0)
+              this.shopTab = 4;
+            loadShopEntries(this.shopPage, this.shopTab);
+            this.entryIndex = 0;
             return;
           }
           break;
-        // -21 leaves browsing through the menuSlide sub-state, with labelX set to selectEnd where
-        // entry used selectStart.
+        // -21 leaves browsing through the menuSlide sub-state, with slideDirection set to shopSlideOut where
+        // entry used shopSlideIn.
         case -21:
-          this.labelHeight = this.menuSlide;
-          this.labelX = this.selectEnd;
+          this.shopState = this.menuSlide;
+          this.slideDirection = this.shopSlideOut;
         }
         return;
       }
       // Only the menuLimit message takes keys here. Any confirm code or -21 dismisses it, while
       // menuFunds, menuDone and menuSlide ignore every key.
-      if (this.labelHeight != this.menuLimit)
+      if (this.shopState != this.menuLimit)
         return;
       switch (paramShort)
       {
@@ -6411,7 +6411,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       case -21:
       case -20:
       case 53:
-        this.labelHeight = this.menuNone;
+        this.shopState = this.menuNone;
         return;
       }
     }
@@ -6633,8 +6633,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
       drawImage(this.runFrames[this.player.stateTimer], this.player.x, this.player.y, this.transNone);
       this.player.stateTimer = ((short)((this.player.stateTimer + 1) % this.runFrames.length));
       // In gameState 3, with speed from 25 to 32, every 40 frames c loses z, gains
-      // extraPenalty, and z grows to at most 4. From 33 to 40 the period is 50 and the cap 5.
-      // Example: c 10, z 1, extraPenalty 0 gives c 9 and z 2 after 40 frames. gameOver is called
+      // lossReduction, and z grows to at most 4. From 33 to 40 the period is 50 and the cap 5.
+      // Example: c 10, z 1, lossReduction 0 gives c 9 and z 2 after 40 frames. gameOver is called
       // once c reaches 0.
       if ((this.speed > 24) && (this.gameState == 3))
       {
@@ -6644,7 +6644,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
           if (this.player.drainTick >= 40)
           {
             this.player.health -= this.player.drainAmount;
-            this.player.health += this.extraPenalty;
+            this.player.health += this.lossReduction;
             if (this.player.health <= 0)
             {
               this.player.health = 0;
@@ -6668,7 +6668,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
           if (this.player.drainTick >= 50)
           {
             this.player.health -= this.player.drainAmount;
-            this.player.health += this.extraPenalty;
+            this.player.health += this.lossReduction;
             if (this.player.health <= 0)
             {
               this.player.health = 0;
@@ -7000,7 +7000,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // A frozen player stops every clock, and the clock reads time on each call, so a tick can
         // be lost while frozen.
         if (!player.frozen && secondElapsed()) {
-            stepCount = 0;
+            levelReward = 0;
             stageSeconds++;
             if (stageSeconds >= 60) {
                 stageSeconds = 0;
@@ -7200,11 +7200,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
             drawImage(252 + i * 2, 22 + i * 12, 159, transNone);
         }
         int shown = 0;
-        // Owned items pack leftward from x 150 in 26-pixel steps, so gaps in cleared leave no
+        // Owned items pack leftward from x 150 in 26-pixel steps, so gaps in itemsOwned leave no
         // holes.
         for (int i = 0; i < 5; i++) {
-            if (cleared[i]) {
-                drawImage(iconId[i], 150 - shown * 26, 21, transNone);
+            if (itemsOwned[i]) {
+                drawImage(ownedItemIcons[i], 150 - shown * 26, 21, transNone);
                 shown++;
             }
         }
@@ -7231,14 +7231,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 player.powerDraining = false;
             }
         }
-        // The period counts frames per effect step: gaugeDelay + 1 in play, plus cycleLength in
+        // The period counts frames per effect step: gaugeDelay + 1 in play, plus specialGaugeDelay in
         // state 6. Each speed advances the frame when gaugeTimer hits its own value within that
         // period. For example, speed 2 in play advances once every 3 frames.
         int effectPeriod = 1;
         if (gameState == 3) {
             effectPeriod = gaugeDelay + 1;
         } else if (gameState == 6) {
-            effectPeriod = gaugeDelay + 1 + cycleLength;
+            effectPeriod = gaugeDelay + 1 + specialGaugeDelay;
         }
         if (gaugeMoving) {
             switch (gaugeDelay) {
@@ -7420,7 +7420,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 gaugeSlot = 0;
                                 // A hit costs stamina, as a stumble does.
                                 player.health -= 5;
-                                player.health += extraPenalty;
+                                player.health += lossReduction;
                                 if (player.health <= 0) {
                                     player.health = 0;
                                     gameOver();
@@ -7650,7 +7650,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 graphics.drawRegion(images[index], 0, 0, images[index].getWidth(), images[index].getHeight(), 2, x, y, 20);
             }
         }
-        return fontStyle;
+        return boxStyle;
     }
 
     /*Draws one region of an image by clipping*/

@@ -215,7 +215,7 @@ public final class StageLogic {
 		game.pinnedFrames = 0;
 		// timeLeft is narrowed to short. A kmSignX above 32767 would wrap.
 		game.sprintLevel = (short) game.sprintLevelOne;
-		game.stepCount = 0;
+		game.levelReward = 0;
 		game.nowMillis = 0;
 		game.signpost.reset();
 		game.hintSign.reset();
@@ -232,14 +232,14 @@ public final class StageLogic {
 		game.showTimer = false;
 		game.confirmFlag = 0;
 		game.showMap = false;
-		game.scoreTotal = 0;
+		game.practiceDialog = 0;
 		game.timeUpBlink = 0;
 		game.showTimeUp = 0;
 		game.timeUpTimer = 0;
 		game.sceneIndex = 0;
 		game.sprintLevel = (short) game.sprintLevelOne;
 		game.sprintSeconds = 0;
-		game.scoreTotal = 0;
+		game.practiceDialog = 0;
 		game.gaugeFullTicks = 0;
 		game.toggleBit = 0;
 		game.randomRoll = 0;
@@ -271,75 +271,75 @@ public final class StageLogic {
 		clearTables();
 		// This skips the last row, which keeps the 0 that clearBuffers gave it. Every other row
 		// starts at 199.
-		for (int i = 0; i < game.iconTimer - 1; i++) {
+		for (int i = 0; i < game.shopTabCount - 1; i++) {
 			game.pendingTimes[i] = 199;
 		}
-		game.labelHeight = 0;
+		game.shopState = 0;
 		game.blinkCount = 1;
 		game.player.initLevelValue = 15;
 		game.player.state = 0;
-		game.labelMargin = 176;
+		game.shopPanelX = 176;
 		game.labelLimit = 204;
 		// The theme is set by stage bands: 0..4 give 0, 5..9 give 1, 10..14 give 2, and 15..18
 		// give 3. Stages above 18 keep the 0 that clearTables set.
 		if (game.levelIndex <= 4) {
-			game.labelScroll = 0;
+			game.shopPage = 0;
 		} else if (game.levelIndex <= 9) {
-			game.labelScroll = 1;
+			game.shopPage = 1;
 		} else if (game.levelIndex <= 14) {
-			game.labelScroll = 2;
+			game.shopPage = 2;
 		} else if (game.levelIndex <= 18) {
-			game.labelScroll = 3;
+			game.shopPage = 3;
 		}
 	} //initLevel
 
 	public final void clearBuffers() {
 		int i;
 		for (i = 0; i < 5; i++) {
-			game.cleared[i] = false;
+			game.itemsOwned[i] = false;
 			game.pendingTimes[i] = 0;
 			game.pendingScores[i] = 0;
 		}
 		game.savedStage = 0;
-		game.savedLevel = 0;
-		game.cycleLength = 0;
-		game.moves = 0;
-		game.comboCount3 = 0;
-		game.lapBonus = 0;
-		game.penalty = 0;
-		game.extraPenalty = 0;
-		game.rankScore = 0;
-		game.headwind = 0;
+		game.startHealthBonus = 0;
+		game.specialGaugeDelay = 0;
+		game.purchaseCount = 0;
+		game.sprintSpeedBonus = 0;
+		game.speedBonus = 0;
+		game.limitPass = 0;
+		game.lossReduction = 0;
+		game.healthReserve = 0;
+		game.powerBonus = 0;
 	} //clearBuffers
 
 	private void clearTables() {
 		int i;
 		for (i = 0; i < 17; i++) {
-			game.helpIcons[i] = 0;
+			game.entryIds[i] = 0;
 			game.costs[i] = 0;
-			game.helpLengths[i] = 0;
+			game.entryLevels[i] = 0;
 		}
 		for (i = 0; i < 17; i++) {
 			for (int j = 0; j < 3; j++) {
-				game.helpBoxes[i][j] = 0;
+				game.entryEffects[i][j] = 0;
 			}
 		}
 		for (i = 0; i < 6; i++) {
-			game.labels[i] = null;
+			game.entryNames[i] = null;
 		}
-		game.labelIndex = 0;
+		game.entryIndex = 0;
 		game.entryCount = 0;
 		game.blinkTimer = 0;
-		game.labelHeight = 0;
-		game.labelX = 0;
+		game.shopState = 0;
+		game.slideDirection = 0;
 		game.blinkCount = 0;
-		game.labelOffset = 0;
-		game.labelScroll = 0;
-		game.labelMargin = 0;
+		game.intermissionMode = 0;
+		game.shopPage = 0;
+		game.shopPanelX = 0;
 		game.labelLimit = 0;
-		game.cursor = 0;
-		game.labelSpeed = 0;
-		game.difficulty = 0;
+		game.shopTab = 0;
+		game.mouthFrame = 0;
+		game.missionResult = 0;
 	}//end clearTables
 
 	public final void setRace(int mode, int mission, int stage) {
@@ -351,7 +351,7 @@ public final class StageLogic {
 	} //end setRace
 
 	public final void resetMenu() {
-		game.energy = 8;
+		game.menuScreen = 8;
 		game.menuCursor = 0;
 		game.cursorRow = 0;
 	} //end resetMenu
@@ -388,8 +388,8 @@ public final class StageLogic {
 	} //end resetStatus
 
 	public final void resetDialog() {
-		game.cursorX = 0;
-		game.blinkPhase = 0;
+		game.dialogLine = 0;
+		game.dialogSide = 0;
 		game.cursorBlink = 0;
 	} //end resetDialog
 
@@ -571,9 +571,9 @@ public final class StageLogic {
 					if (game.player.state == 0) {
 						game.player.state = 1;
 					}
-					game.stepCount = game.player.health*10;
+					game.levelReward = game.player.health*10;
 					if (game.bonusActive2) {
-						game.stepCount += game.rewardTable[game.energy2 - 1];
+						game.levelReward += game.rewardTable[game.energy2 - 1];
 					}
 					game.player.frozen = true;
 					game.gaugeMoving = false;
@@ -814,16 +814,16 @@ public final class StageLogic {
 			switch (game.practiceCourse) {
 				case 0:
 				// Each mission ends at a fixed segment (5, 10 or 20). Hours used (stageHours) equal
-				// to the time limit (1, 3 or 5) give the lose dialog (scoreTotal 5); less time
-				// gives the win dialog (scoreTotal 4), whose last page pays the coins.
+				// to the time limit (1, 3 or 5) give the lose dialog (practiceDialog 5); less time
+				// gives the win dialog (practiceDialog 4), whose last page pays the coins.
 				if (game.segment >= 5) {
 					resetDialog();
 					if (game.stageHours == 1) {
-						game.savedSelection = game.lastKey2;
-						game.scoreTotal = 5;
+						game.practiceResult = game.practiceLost;
+						game.practiceDialog = 5;
 					} else { 
-						game.scoreTotal = 4;
-						game.savedSelection = game.menuIndex;
+						game.practiceDialog = 4;
+						game.practiceResult = game.practiceWon;
 					}
 					game.player.frozen = true;
 					game.gaugeMoving = false;
@@ -841,11 +841,11 @@ public final class StageLogic {
 				if (game.segment >= 10) {
 					resetDialog();
 					 if (game.stageHours == 3) {
-						game.savedSelection = game.lastKey2;
-						game.scoreTotal = 5;
+						game.practiceResult = game.practiceLost;
+						game.practiceDialog = 5;
 					} else {
-						game.scoreTotal = 4;
-						game.savedSelection = game.menuIndex;
+						game.practiceDialog = 4;
+						game.practiceResult = game.practiceWon;
 					}
 					game.player.frozen = true;
 					game.gaugeMoving = false;
@@ -869,11 +869,11 @@ public final class StageLogic {
 				if (game.segment >= 20) {
 					resetDialog();
 					if (game.stageHours == 5) {
-						game.savedSelection = game.lastKey2;
-						game.scoreTotal = 5;
+						game.practiceResult = game.practiceLost;
+						game.practiceDialog = 5;
 					} else {
-						game.scoreTotal = 4;
-						game.savedSelection = game.menuIndex;
+						game.practiceDialog = 4;
+						game.practiceResult = game.practiceWon;
 					}
 					game.player.frozen = true;
 					game.gaugeMoving = false;

@@ -13,14 +13,14 @@ public class EndingTest {
         Phone phone = Phone.inStoryRace(21);
         GameScreen game = phone.game;
         phone.finishCourse(game.lengths[21]);
-        int score = game.score + game.stepCount;
+        int score = game.score + game.levelReward;
 
         phone.press(Phone.FIRE);
         phone.waitFor("ending", () -> game.gameState == 13 && game.inputEnabled);
         assertEquals(score, game.score);
         phone.dialog(13);
         phone.waitFor("main menu", () -> game.gameState == 2 && game.inputEnabled);
-        assertEquals(8, game.energy);
+        assertEquals(8, game.menuScreen);
         assertEquals(0, game.segment);
         assertEquals(0, game.player.power);
         assertEquals(76, game.player.health);

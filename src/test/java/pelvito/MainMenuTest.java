@@ -22,9 +22,9 @@ public class MainMenuTest {
                 continue;
             }
             phone.menu(entry);
-            assertEquals(screens[entry], phone.game.energy);
+            assertEquals(screens[entry], phone.game.menuScreen);
             phone.press(Phone.SOFT_LEFT);
-            assertEquals(8, phone.game.energy);
+            assertEquals(8, phone.game.menuScreen);
         }
         Phone.assertNoCrash();
     }

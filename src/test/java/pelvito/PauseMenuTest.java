@@ -23,13 +23,13 @@ public class PauseMenuTest {
         phone.press(Phone.SOFT_RIGHT);
         phone.press(Phone.DOWN);
         phone.press(Phone.FIRE);
-        assertEquals("settings", 2, game.energy);
+        assertEquals("settings", 2, game.menuScreen);
         phone.press(Phone.RIGHT);
         assertEquals(1, game.musicSetting);
         phone.press(Phone.LEFT);
         assertEquals(0, game.musicSetting);
         phone.press(Phone.SOFT_LEFT);
-        assertEquals(8, game.energy);
+        assertEquals(8, game.menuScreen);
         phone.press(Phone.SOFT_LEFT);
         assertEquals(3, game.gameState);
 
@@ -37,9 +37,9 @@ public class PauseMenuTest {
         phone.press(Phone.DOWN, 2);
         phone.press(Phone.FIRE);
         assertEquals(2, game.gameState);
-        phone.waitFor("main menu", () -> game.inputEnabled && game.energy == 8);
+        phone.waitFor("main menu", () -> game.inputEnabled && game.menuScreen == 8);
         phone.menu(0);
-        assertEquals("the main menu takes keys", 0, game.energy);
+        assertEquals("the main menu takes keys", 0, game.menuScreen);
         Phone.assertNoCrash();
     }
 }

@@ -64,7 +64,7 @@ final class Phone {
     Phone toMainMenu() throws Exception {
         waitFor("title", () -> game.gameState == 1 && game.animFrame > 13);
         press(FIRE);
-        waitFor("main menu", () -> game.gameState == 2 && game.energy == 8);
+        waitFor("main menu", () -> game.gameState == 2 && game.menuScreen == 8);
         return this;
     }
 
@@ -81,7 +81,7 @@ final class Phone {
         menu(0);
         press(FIRE);
         waitFor("between-level screen", () -> game.gameState == 8 && game.inputEnabled);
-        while (game.labelOffset == 0) {
+        while (game.intermissionMode == 0) {
             press(FIRE);
         }
     }

@@ -11,7 +11,7 @@ public class PracticeModeTest {
         phone.menu(0);
         phone.press(Phone.DOWN);
         phone.press(Phone.FIRE);
-        assertEquals(7, phone.game.energy);
+        assertEquals(7, phone.game.menuScreen);
         phone.press(Phone.FIRE);
         phone.dialog(9);
         phone.waitFor("race", () -> phone.game.gameState == 3 && phone.game.inputEnabled);
@@ -21,7 +21,7 @@ public class PracticeModeTest {
         phone.finishCourse(5);
         phone.dialog(7);
         phone.waitFor("main menu", () -> phone.game.gameState == 2 && phone.game.inputEnabled);
-        assertEquals(8, phone.game.energy);
+        assertEquals(8, phone.game.menuScreen);
         assertEquals(1, phone.game.coins);
         Phone.assertNoCrash();
     }

@@ -33,7 +33,7 @@ public class SaveContinueTest {
         phone.finishCourse(game.lengths[0]);
         phone.press(Phone.FIRE);
         phone.waitFor("between-level screen", () -> game.gameState == 8 && game.inputEnabled);
-        while (game.labelOffset == 0) {
+        while (game.intermissionMode == 0) {
             phone.press(Phone.FIRE);
         }
         phone.enterTrack();

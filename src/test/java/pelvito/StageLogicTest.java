@@ -34,11 +34,11 @@ public class StageLogicTest {
         game.track.updateStage();
         assertTrue(game.player.frozen);
         assertEquals(game.lengths[0], game.segment);
-        assertEquals(500 + game.rewardTable[0], game.stepCount);
+        assertEquals(500 + game.rewardTable[0], game.levelReward);
 
         game.player.health = 10;
         game.track.updateStage();
-        assertEquals("paid once", 500 + game.rewardTable[0], game.stepCount);
+        assertEquals("paid once", 500 + game.rewardTable[0], game.levelReward);
     }
 
     @Test
@@ -63,13 +63,13 @@ public class StageLogicTest {
         game.segment = 5;
         game.track.updateStage();
         assertTrue(game.player.frozen);
-        assertEquals("won", 4, game.scoreTotal);
-        assertEquals(game.menuIndex, game.savedSelection);
+        assertEquals("won", 4, game.practiceDialog);
+        assertEquals(game.practiceWon, game.practiceResult);
 
         game.stageHours = 1;
         game.track.updateStage();
-        assertEquals("lost", 5, game.scoreTotal);
-        assertEquals(game.lastKey2, game.savedSelection);
+        assertEquals("lost", 5, game.practiceDialog);
+        assertEquals(game.practiceLost, game.practiceResult);
     }
 
     @Test

@@ -31,7 +31,7 @@ public class StartTest {
         phone.waitFor("title music", () -> phone.music() == 9);
 
         phone.toMainMenu();
-        assertEquals(8, phone.game.energy);
+        assertEquals(8, phone.game.menuScreen);
         assertEquals(0, phone.game.menuCursor);
         Phone.assertNoCrash();
     }

@@ -14,14 +14,14 @@ public class StoryModeTest {
         phone.enterTrack();
         phone.startRunning();
         phone.finishCourse(phone.game.lengths[0]);
-        int reward = phone.game.stepCount;
+        int reward = phone.game.levelReward;
         assertTrue("the level reward is the stamina left", reward > 0);
         int score = phone.game.score;
 
         phone.press(Phone.FIRE);
         phone.waitFor("between-level screen", () -> phone.game.gameState == 8 && phone.game.inputEnabled);
         assertEquals(score + reward, phone.game.score);
-        while (phone.game.labelOffset == 0) {
+        while (phone.game.intermissionMode == 0) {
             phone.press(Phone.FIRE);
         }
         phone.enterTrack();
