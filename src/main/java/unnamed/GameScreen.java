@@ -128,8 +128,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * These byte codes are per-instance, public and non-final, not compile-time constants, so each
      * object stores its own copy and any code may reassign them; comparisons against them see
      * whatever value is current. storyMode is compared with currentMode to decide whether enemies,
-     * banners and the game-over overlays are handled in the current frame. switchOn, healthStep,
-     * kindSeven, kindEight, kindNine, itemSlotB and difficulty2 name slots of flags, so they must
+     * banners and the game-over overlays are handled in the current frame. goalFourDrinks, goalNoStop,
+     * noGoalA, noGoalB, goalNoMiss, goalSixDrinks and goalNoDrinks name slots of missionPending, so they must
      * stay below its length of 12; groundLayer indexes layers, drinkTaken is written into drinkState, and the
      * menu values are the shop sub-states kept in shopState.
      */
@@ -141,23 +141,23 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public byte practiceMode = 1;
     /**
-     * Used as an index into flags, which handleCardKey checks. It has the same value, 0, as
+     * Used as an index into missionPending, which handleCardKey checks. It has the same value, 0, as
      * storyMode, so both name the first slot.
      */
-    public byte switchOff = 0;
-    public byte switchOn = 1;
-    public byte kindThree = 2;
-    public byte kindFour = 3;
-    public byte kindFive = 4;
+    public byte goalOneSpecial = 0;
+    public byte goalFourDrinks = 1;
+    public byte goalFiveCards = 2;
+    public byte goalThreeSpecials = 3;
+    public byte goalKeepSpeed = 4;
     /**
-     * Used as an index into flags (slot 5), not as an amount of health.
+     * Used as an index into missionPending (slot 5), the no-stop mission.
      */
-    public byte healthStep = 5;
-    public byte kindSeven = 6;
-    public byte kindEight = 7;
-    public byte kindNine = 8;
-    public byte itemSlotB = 9;
-    public byte difficulty2 = 10;
+    public byte goalNoStop = 5;
+    public byte noGoalA = 6;
+    public byte noGoalB = 7;
+    public byte goalNoMiss = 8;
+    public byte goalSixDrinks = 9;
+    public byte goalNoDrinks = 10;
     /**
      * Read as a 0xRRGGBB value, as Graphics.setColor(int) takes it, 119 is 0x000077. It is the
      * inner bar colour passed to paintFrame1, for example for the settings frame and the dialog
@@ -299,11 +299,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public int maxHealth = 76;
     /**
-     * Compared with Effect.state of the balls in effects: incoming balls (this value) move left
-     * under gravity, deflected balls (enemyLane) fly up and right.
+     * Compared with Effect.state of each of the robots: incoming robots (this value) move left
+     * under gravity, deflected robots (robotDeflected) fly up and right.
      */
-    public byte playerLane2 = 0;
-    public byte enemyLane = 1;
+    public byte robotIncoming = 0;
+    public byte robotDeflected = 1;
     /**
      * 16776960 is 0xFFFF00, full red plus full green in 0xRRGGBB form, which is yellow.
      */
@@ -361,7 +361,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public int menuScreen;
     /**
-     * Main menu row, kept between 0 and menuCount - 1; row 1 is stepped over while dirtyBoard is
+     * Main menu row, kept between 0 and menuCount - 1; row 1 is stepped over while hasSavedGame is
      * false.
      */
     public int menuCursor;
@@ -401,21 +401,21 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public PlayerState player;
     /**
-     * Fixed sizes: an index of 12 or more into flags, or 5 or more into buttonsHeld, throws
-     * ArrayIndexOutOfBoundsException. flags holds one flag per unlocked power-up: prepareRound sets
-     * them using energy2 as the index, and byte constants declared above, such as switchOn,
-     * healthStep, itemSlotB and difficulty2, read them back.
+     * Fixed sizes: an index of 12 or more into missionPending, or 5 or more into buttonsHeld, throws
+     * ArrayIndexOutOfBoundsException. missionPending holds one flag per stage mission: prepareRound sets
+     * them using nextMission as the index, and byte constants declared above, such as goalFourDrinks,
+     * goalNoStop, goalSixDrinks and goalNoDrinks, read them back.
      */
-    public boolean[] flags = new boolean[12];
+    public boolean[] missionPending = new boolean[12];
     public boolean[] buttonsHeld = new boolean[5];
-    public boolean anyPowerUp; // 跳跃状态
-    public boolean bonusActive2;
-    public int energy2;
-    public int energyMax;
-    public boolean dirty2;
-    public int comboCount2;
-    public int bonusCount;
-    public int bonusTimer;
+    public boolean hasMission; // 任务状态
+    public boolean missionPassed;
+    public int nextMission;
+    public int lastMission;
+    public boolean showMissionBox;
+    public int specialCount;
+    public int drinksTaken;
+    public int missionBoxTimer;
     public boolean inLimitZone;
     public int limitGear;
     public boolean limitSignVisible;
@@ -452,7 +452,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * One purchase mark per shop column (one flag per item), indexed by shopTab 0 to 4; drawHud
      * draws the owned items from right to left. itemsOwned, pendingTimes and pendingScores have the
-     * same length as recordFlags, because storeFrame copies them index by index into the record
+     * same length as recordItemsOwned, because storeFrame copies them index by index into the record
      * arrays.
      */
     public boolean[] itemsOwned = new boolean[5];
@@ -528,19 +528,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int shopPanelX;
     public int labelLimit;
     public RaceState[] sprintLayers;
-    public int fallDistance;
-    public int itemSelected;
-    public int itemTick;
-    public boolean itemReady;
-    public int itemX;
-    public int itemY;
-    public int itemWidth;
-    public int itemHeight;
-    public int itemPrice;
+    public int bikeX;
+    public int bikeFrame;
+    public int bikePhase;
+    public boolean bikeActive;
+    public int robotCount;
+    public int spawnTimer;
+    public int spawnSlot;
+    public int spawnAttempts;
+    public int spawnDelay;
     /**
-     * Ring of ten balls walked by updateBalls and filled in turn through itemWidth.
+     * Ring of ten robots walked by updateBalls and filled in turn through spawnSlot.
      */
-    public Effect[] effects;
+    public Effect[] robots;
     /**
      * The scroll speed, 0 to 40 in updateScrolling; at 0 every movement guard there is false and
      * the scene stands still.
@@ -571,13 +571,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public boolean signpostVisible;
     public boolean signpostTriggered;
     public boolean showHints;
-    public boolean showTimer;
-    public boolean showMap;
+    public boolean promptPending;
+    public boolean gameEnded;
     public boolean inputEnabled;
     public boolean wrongStep;
     public boolean showTooClose;
     public boolean showLevelBanner;
-    public boolean gameOver;
+    public boolean showNoCoins;
     public boolean staminaWarning;
     public boolean warningShown;
     public int levelReward;
@@ -688,10 +688,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int[] penaltyThresholds = new int[]{7,15,23,31};
     /**
      * Eleven ascending values, stepping by 2 except for the run 13, 14, 15. These are the levels
-     * that unlock the next power-up. energy2 walks this list one entry per prepareRound, and only
+     * that carry the next mission. nextMission walks this list one entry per prepareRound, and only
      * when levelIndex equals the current entry.
      */
-    public int[] powerUpLevels = new int[]{1,3,5,7,9,11,13,14,15,17,19};
+    public int[] missionLevels = new int[]{1,3,5,7,9,11,13,14,15,17,19};
     /**
      * Index 16 holds the only 0 and indexes 14 and 15 the largest values, 11 and 9; lengths has its
      * extremes at the same indexes (5 at 16, and 56 and 46 at 14 and 15). Indexed by levelIndex and
@@ -726,7 +726,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * index, followed by the scalar record fields and page fields, and loading reads each triple
      * back and copies it into itemsOwned, pendingTimes and pendingScores.
      */
-    public boolean[] recordFlags = new boolean[5];
+    public boolean[] recordItemsOwned = new boolean[5];
     public int[] recordKeys = new int[5];
     public int[] recordScores = new int[5];
     /**
@@ -735,39 +735,39 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int recordCount;
     /**
      * Raw ints read in sequence from the save record, then copied into game fields in the same
-     * order (recordCount to savedStage through recordOffset to lossReduction).
+     * order (recordCount to savedStage through recordLossReduction to lossReduction).
      */
-    public int recordBest;
-    public int recordSlot;
-    public int recordIndex;
-    public int recordSize;
-    public int recordEnd;
-    public int recordLength;
-    public int recordOffset;
+    public int recordHealthReserve;
+    public int recordStartHealthBonus;
+    public int recordPowerBonus;
+    public int recordSpeedBonus;
+    public int recordSprintSpeedBonus;
+    public int recordLimitPass;
+    public int recordLossReduction;
     /**
-     * recordStage to recordItems are stored as ints and narrowed to short on load; continue copies
-     * recordItems, recordLevel, recordMoney and recordEnergy into segmentsRun and totalHours..totalSeconds.
+     * recordMarker to recordSegmentsRun are stored as ints and narrowed to short on load; continue copies
+     * recordSegmentsRun, recordHours, recordMinutes and recordSeconds into segmentsRun and totalHours..totalSeconds.
      */
-    public short recordStage;
-    public short recordLevel;
-    public short recordMoney;
-    public short recordEnergy;
-    public short recordItems;
+    public short recordMarker;
+    public short recordHours;
+    public short recordMinutes;
+    public short recordSeconds;
+    public short recordSegmentsRun;
     /**
-     * Resume data for continue: pageTick becomes levelIndex, pageOffset picks screen 8 or 9,
-     * pageIndex becomes score, pageCount becomes energy2 and pageLine becomes shopPage.
+     * Resume data for continue: recordLevelIndex becomes levelIndex, recordGameState picks screen 8 or 9,
+     * recordScore becomes score, recordLastMission becomes nextMission and recordShopPage becomes shopPage.
      */
-    public int pageIndex;
-    public int pageTick;
-    public int pageOffset;
-    public int pageCount;
-    public int pageLine;
-    public int pageScroll;
+    public int recordScore;
+    public int recordLevelIndex;
+    public int recordGameState;
+    public int recordLastMission;
+    public int recordShopPage;
+    public int recordCoins;
     /**
      * Read from the last byte of the save record; while false the continue row can be neither
      * reached nor used.
      */
-    public boolean dirtyBoard;
+    public boolean hasSavedGame;
     /**
      * menuCount is 6 while mainMenuLabels holds seven strings, so a loop bounded by menuCount
      * visits only the first six.
@@ -1855,7 +1855,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         layers = new Range[layerCount];
         player = new PlayerState();
         sprintLayers = new RaceState[11];
-        effects = new Effect[10];
+        robots = new Effect[10];
         track = new StageLogic(this);
         spriteCache = new SpriteCache(this);
         spriteCache.loadResources();
@@ -1879,7 +1879,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
 
         for (i = 0; i < 10; i++) {
-            effects[i] = new Effect();
+            robots[i] = new Effect();
         }
 
     }
@@ -2019,8 +2019,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
         practiceCourse = 0;
         levelReward = 0;
         pinnedFrames = 0;
-        showTimer = false;
-        showMap = false;
+        promptPending = false;
+        gameEnded = false;
         confirmFlag = 0;
         inputEnabled = true;
         score = 0;
@@ -2192,10 +2192,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     case 2:
                         this.initGame();
                         // A nonzero result from loadProgress restores coins and score from
-                        // pageScroll and pageIndex; otherwise the values from initGame stay.
+                        // recordCoins and recordScore; otherwise the values from initGame stay.
                         if (loadProgress() != 0) {
-                            this.coins = (short) this.pageScroll;
-                            this.score = this.pageIndex;
+                            this.coins = (short) this.recordCoins;
+                            this.score = this.recordScore;
                         }
                         this.setScreen(1);
                         this.spriteCache.playMusic(9, -1);
@@ -2226,7 +2226,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 // Covers an 11 by 13 grid of 16-pixel tiles, which is 176 by 208 pixels, with
                 // sprite 189 behind the no-coins message.
-                if (gameOver) {
+                if (showNoCoins) {
                     for (int f = 0; f < 13; ++f) {
                         for (int j = 0; j < 11; ++j) {
                             drawImage(189, j * 16, f * 16, transNone);
@@ -2236,7 +2236,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                 this.updateAnimation(fullPass);
 
-                if (gameOver) {
+                if (showNoCoins) {
                     this.drawButton(2, 32, 172, 44, boxStyle);
                     this.drawBlackText(26, 35, "没有能继续的硬币");
                     this.drawBlackText(8, 52, "可以在练习模式中获得");
@@ -2245,7 +2245,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     coinMsgTimer++;
                     if (coinMsgTimer >= 10) {
                         if (coinMsgTimer >= 20) {
-                            gameOver = false;
+                            showNoCoins = false;
                             coinMsgTimer = 0;
                             inputEnabled = true;
                         }
@@ -2272,14 +2272,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         if (speed <= 0) {
                             speed = 0;
                             // The player is reset unless it is in state 10. A pending
-                            // flags[healthStep] task is then marked failed, because bonusActive2
-                            // is false when dirty2 raises the result box.
+                            // missionPending[goalNoStop] task is then marked failed, because missionPassed
+                            // is false when showMissionBox raises the result box.
                             if (player.state!=10) this.resetPlayer();
                             coasting = false;
-                            if (flags[healthStep]) {
-                                bonusActive2 = false;
-                                flags[healthStep] = false;
-                                dirty2 = true;
+                            if (missionPending[goalNoStop]) {
+                                missionPassed = false;
+                                missionPending[goalNoStop] = false;
+                                showMissionBox = true;
                             }
                         }
                     }
@@ -2348,22 +2348,22 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
 
 
-                // The result box shows on two of every three frames (bonusTimer % 3 != 0). It is
-                // removed once bonusTimer passes 15, which is after 16 frames.
-                if (dirty2) {
-                    if (bonusTimer % 3 != 0) {
+                // The result box shows on two of every three frames (missionBoxTimer % 3 != 0). It is
+                // removed once missionBoxTimer passes 15, which is after 16 frames.
+                if (showMissionBox) {
+                    if (missionBoxTimer % 3 != 0) {
                         this.drawButton(53, 75, 82, 30, boxStyle);
-                        if (bonusActive2) {
+                        if (missionPassed) {
                             this.drawBlackText(63, 79, "任务完成");
                         } else {
                             this.drawBlackText(63, 79, "任务失败");
                         }
 
                     }
-                    ++bonusTimer;
-                    if (bonusTimer > 15) {
-                        bonusTimer = 0;
-                        dirty2 = false;
+                    ++missionBoxTimer;
+                    if (missionBoxTimer > 15) {
+                        missionBoxTimer = 0;
+                        showMissionBox = false;
                     }
                 }
                 // Shows the "too close to the destination to use the special move" box for 15
@@ -2408,9 +2408,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             speed = 0;
                         }
 
-                        // Runs only once the countdown has reached 0 and no showTimer animation is
+                        // Runs only once the countdown has reached 0 and no promptPending animation is
                         // playing. It puts the player into state 11 and clears the timers.
-                        if (!showTimer && speed <= 0) {
+                        if (!promptPending && speed <= 0) {
                             speed = 0;
                             this.resetPlayer();
                             coasting = false;
@@ -2420,7 +2420,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             player.walkTick = 0;
                             blinkPhase2 = 0;
                             // In the practiceMode mode, the choice prompt is skipped and play goes
-                            // straight to the statistics screen (state 7), with showMap marking the
+                            // straight to the statistics screen (state 7), with gameEnded marking the
                             // game as over.
                             if (currentMode == practiceMode) {
                                 this.gameState = 7;
@@ -2428,7 +2428,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 track.resetDialog();
                                 this.practiceResult = this.practiceLost;
                                 this.practiceDialog = 5;
-                                showMap = true;
+                                gameEnded = true;
                                 curtainOpening = false;
                                 this.curtainClosing = false;
                                 carFrame = 0;
@@ -2450,11 +2450,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 drawGround();
                 drawHud();
 
-                // showTimer plays a short animation before the prompt. Without it, the two choice
+                // promptPending plays a short animation before the prompt. Without it, the two choice
                 // sprites are drawn at x=35 and x=110.
-                if (!showTimer) {
+                if (!promptPending) {
                     if (this.currentMode == this.storyMode) {
-                        if (showMap) {
+                        if (gameEnded) {
                             this.drawButton(28, 70, 130, 40, boxStyle);
                             this.drawBlackText(63, 80, "游戏结束");
                         } else {
@@ -2480,19 +2480,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         }
                     }
                 } else {
-                    // carFrame counts the showTimer animation. It reaches 6 on the sixth frame, and
+                    // carFrame counts the promptPending animation. It reaches 6 on the sixth frame, and
                     // the counter then resets, so the prompt appears on the following frame.
                     ++carFrame;
                     if (carFrame >= 6) {
                         this.carFrame = 6;
-                        showTimer = false;
+                        promptPending = false;
                         carFrame = 0;
                         this.blinkPhase2 = 0;
                     } else {
                         this.blinkPhase2 ^= 1;
                     }
 
-                    if (gameOver) {
+                    if (showNoCoins) {
                         for (int f = 0; f < 13; ++f) {
                             for (int j = 0; j < 11; ++j) {
                                 drawImage(189, j * 16, f * 16, transNone);
@@ -2502,9 +2502,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 // Drawn after the choice sprites, so the "you can do better than this, try again?"
                 // box overlays them in the storyMode mode.
-                if (!showTimer && this.currentMode == this.storyMode) {
+                if (!promptPending && this.currentMode == this.storyMode) {
 
-                    if (showMap) {
+                    if (gameEnded) {
                         this.drawButton(28, 70, 130, 40, boxStyle);
                         this.drawBlackText(63, 80, "游戏结束");
                     } else {
@@ -2513,13 +2513,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         this.drawBlackText(26, 52, "再来一次试试吧?");
                         // This no-coins message clears after 10 frames, while the one in state 2
                         // lasts 20.
-                        if (gameOver) {
+                        if (showNoCoins) {
                             this.drawButton(2, 32, 172, 44, boxStyle);
                             this.drawBlackText(26, 35, "没有能继续的硬币");
                             this.drawBlackText(8, 52, "练习模式中能得到硬币");
                             coinMsgTimer++;
                             if (coinMsgTimer >= 10) {
-                                gameOver = false;
+                                showNoCoins = false;
                                 coinMsgTimer = 0;
                                 inputEnabled = true;
                             }
@@ -2669,7 +2669,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 track.initLevel();
                                 score += levelReward;
                                 levelReward = 0;
-                                dirtyBoard = true;
+                                hasSavedGame = true;
                                 storeFrame(1);
                             }
                             track.resetDialog();
@@ -2678,7 +2678,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     return;
                 }
 
-                if (showMap) {
+                if (gameEnded) {
                     updatePlayer();
                 }
                 if (practiceResult == practiceWon) {
@@ -2748,7 +2748,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         track.pickVariantC();
                         track.pickVariantD();
                         track.pickDirection();
-                        dirtyBoard = true;
+                        hasSavedGame = true;
                         storeFrame(1);
                         break;
                     }
@@ -2891,17 +2891,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     addScore(10);
                 }
                 this.drawScene(sceneIndex);
-                // updateWave runs before the ground while fallDistance is under 88 and after the
+                // updateWave runs before the ground while bikeX is under 88 and after the
                 // HUD from 88 on, so the falling object is drawn behind the ground at first and on
                 // top of it later.
-                if (fallDistance < 88) {
+                if (bikeX < 88) {
                     updateWave();
                 }
                 updatePlayer();
                 drawGround();
                 updateBalls();
                 drawHud();
-                if (fallDistance >= 88) {
+                if (bikeX >= 88) {
                     updateWave();
                 }
                 this.drawImage(coinSprites[this.coinSpriteIndex], 18, 11 + 150 + 10, transNone);
@@ -3218,16 +3218,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                         this.showTooClose = true;
                                     } else {
                                         // Trying to finish before reaching the bar puts the player
-                                        // in state 10 and uses up the flags[kindNine] power-up. It
+                                        // in state 10 and fails the missionPending[goalNoMiss] mission. It
                                         // costs 5 health and sets targetSpeed to speed - 3, with
                                         // a floor of 1, so 2 gives 1.
                                         this.player.returnState = this.player.state;
                                         this.player.stateTimer = 0;
                                         this.player.state = 10;
-                                        if (this.flags[kindNine]) {
-                                            this.bonusActive2 = false;
-                                            this.flags[kindNine] = false;
-                                            this.dirty2 = true;
+                                        if (this.missionPending[goalNoMiss]) {
+                                            this.missionPassed = false;
+                                            this.missionPending[goalNoMiss] = false;
+                                            this.showMissionBox = true;
                                         }
                                         this.player.health -= 5;
                                         this.player.health += this.lossReduction;
@@ -3249,15 +3249,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 }
                             } else if (this.gaugeSlot == 0) {
                                 // A miss (gaugeSlot 0) gets the same treatment as an early
-                                // finish: state 10, loss of the kindNine power-up, 5 health lost,
+                                // finish: state 10, failure of the goalNoMiss mission, 5 health lost,
                                 // and the same healthReserve reserve and gameOver check.
                                 this.player.returnState = this.player.state;
                                 this.player.stateTimer = 0;
                                 this.player.state = 10;
-                                if (this.flags[kindNine]) {
-                                    this.bonusActive2 = false;
-                                    this.flags[kindNine] = false;
-                                    this.dirty2 = true;
+                                if (this.missionPending[goalNoMiss]) {
+                                    this.missionPassed = false;
+                                    this.missionPending[goalNoMiss] = false;
+                                    this.showMissionBox = true;
                                 }
                                 this.player.health -= 5;
                                 this.player.health += this.lossReduction;
@@ -3448,13 +3448,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 4: {
-                // While showTimer is set, this state ignores every key. gameOver sets it along with
+                // While promptPending is set, this state ignores every key. gameOver sets it along with
                 // confirmFlag 1.
-                if (!showTimer) {
+                if (!promptPending) {
                     // After the player has declined to continue, a confirm resets the track, the
                     // player and the counters. It restores full health of 76, reloads the common
                     // images and returns to screen 2.
-                    if (showMap) {
+                    if (gameEnded) {
                         if (key == -20 || key == -22 || key == 53) {
                             resetPlayer();
                             track.resetProgress();
@@ -3465,7 +3465,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             player.power = 0;
                             track.dealCards();
                             track.setWaterStations(2, 2);
-                            showTimer = false;
+                            promptPending = false;
                             confirmFlag = 0;
                             score = 0;
                             track.clearBuffers();
@@ -3492,7 +3492,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     } else if (key == -20 || key == -22 || key == 53) {
                         if (confirmFlag != 0) {
                             // Continuing costs one coin, then replays the level through
-                            // prepareRound in state 3. With no coins, gameOver starts the coin
+                            // prepareRound in state 3. With no coins, showNoCoins starts the coin
                             // message with coinMsgTimer at 0 and locks input.
                             if (coins != 0) {
                                 coins--;
@@ -3501,7 +3501,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 if (coins <= 0) {
                                     coins = 0;
                                 }
-                                showMap = false;
+                                gameEnded = false;
                                 prepareRound();
                                 gameState = 3;
                                 spriteCache.playMusic(9, -1);
@@ -3519,14 +3519,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 timeLeftHours = 0;
                                 track.showParticles = false;
                             } else {
-                                gameOver = true;
+                                showNoCoins = true;
                                 coinMsgTimer = 0;
                                 inputEnabled = false;
                             }
                         } else {
-                            // Declining sets showMap, so the next confirm takes the full-reset path
+                            // Declining sets gameEnded, so the next confirm takes the full-reset path
                             // above.
-                            showMap = true;
+                            gameEnded = true;
                             spriteCache.playMusic(5, 1);
                         }
                     }
@@ -3550,11 +3550,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // State 4 is the continue prompt. coasting is set and gaugeMoving is cleared, so the next
         // round starts through the two-press path.
         gameState = 4;
-        showTimer = true;
+        promptPending = true;
         coasting = true;
         gaugeMoving = false;
         confirmFlag = 1;
-        showMap = false;
+        gameEnded = false;
         inputEnabled = true;
     }
 
@@ -3567,25 +3567,25 @@ public final class GameScreen extends GameCanvas implements Runnable {
         track.resetProgress();
         track.resetFlags();
 
-        // unlock the next power-up when its level is reached
-        if (energy2 < powerUpLevels.length && levelIndex == powerUpLevels[energy2]) {
-            if (energy2 != kindSeven && energy2 != kindEight) {
-                anyPowerUp = true;
+        // unlock the next mission when its level is reached
+        if (nextMission < missionLevels.length && levelIndex == missionLevels[nextMission]) {
+            if (nextMission != noGoalA && nextMission != noGoalB) {
+                hasMission = true;
             }
-            flags[energy2] = true;
-            energyMax = energy2;
-            energy2++;
+            missionPending[nextMission] = true;
+            lastMission = nextMission;
+            nextMission++;
         }
 
-        // Any of the power-ups at indices 5, 8 or 10 turns bonusActive2 on for the round.
-        if (this.flags[healthStep]) {
-            this.bonusActive2 = true;
+        // Any of the missions at indices 5, 8 or 10 turns missionPassed on for the round.
+        if (this.missionPending[goalNoStop]) {
+            this.missionPassed = true;
         }
-        if (this.flags[kindNine]) {
-            this.bonusActive2 = true;
+        if (this.missionPending[goalNoMiss]) {
+            this.missionPassed = true;
         }
-        if (this.flags[difficulty2]) {
-            this.bonusActive2 = true;
+        if (this.missionPending[goalNoDrinks]) {
+            this.missionPassed = true;
         }
         // The course target is stationCounts for this level together with track.randomInRange(2,
         // 4).
@@ -3628,32 +3628,32 @@ public final class GameScreen extends GameCanvas implements Runnable {
             // The layout is fixed: 5 × (boolean, int, int) is 45 bytes, the eight record ints add
             // 32, and the five shorts written as ints add 20. The seven page ints add 28 and the
             // final boolean adds 1, for 126 bytes in total.
-            for (int i = 0; i < recordFlags.length; i++) {
-                out.writeBoolean(recordFlags[i]);
+            for (int i = 0; i < recordItemsOwned.length; i++) {
+                out.writeBoolean(recordItemsOwned[i]);
                 out.writeInt(recordKeys[i]);
                 out.writeInt(recordScores[i]);
             }
             out.writeInt(recordCount);
-            out.writeInt(recordBest);
-            out.writeInt(recordSlot);
-            out.writeInt(recordIndex);
-            out.writeInt(recordSize);
-            out.writeInt(recordEnd);
-            out.writeInt(recordLength);
-            out.writeInt(recordOffset);
-            out.writeInt(recordStage);
-            out.writeInt(recordItems);
-            out.writeInt(recordLevel);
-            out.writeInt(recordMoney);
-            out.writeInt(recordEnergy);
-            out.writeInt(pageTick);
-            out.writeInt(pageOffset);
-            out.writeInt(pageIndex);
-            out.writeInt(pageCount);
-            out.writeInt(pageLine);
-            out.writeInt(pageScroll);
-            out.writeInt(pageIndex);
-            out.writeBoolean(dirtyBoard);
+            out.writeInt(recordHealthReserve);
+            out.writeInt(recordStartHealthBonus);
+            out.writeInt(recordPowerBonus);
+            out.writeInt(recordSpeedBonus);
+            out.writeInt(recordSprintSpeedBonus);
+            out.writeInt(recordLimitPass);
+            out.writeInt(recordLossReduction);
+            out.writeInt(recordMarker);
+            out.writeInt(recordSegmentsRun);
+            out.writeInt(recordHours);
+            out.writeInt(recordMinutes);
+            out.writeInt(recordSeconds);
+            out.writeInt(recordLevelIndex);
+            out.writeInt(recordGameState);
+            out.writeInt(recordScore);
+            out.writeInt(recordLastMission);
+            out.writeInt(recordShopPage);
+            out.writeInt(recordCoins);
+            out.writeInt(recordScore);
+            out.writeBoolean(hasSavedGame);
             byte[] data = stream.toByteArray();
             // Only one record is kept: the first save adds it, and under RMS numbering it gets ID
             // 1, which later saves overwrite.
@@ -3679,40 +3679,40 @@ public final class GameScreen extends GameCanvas implements Runnable {
     // A non-zero argument stores the full progress; zero stores only coins and score.
     private boolean storeFrame(int save) {
         try {
-            // The short fields are stored in int record fields, and pageCount takes energy2 - 1,
+            // The short fields are stored in int record fields, and recordLastMission takes nextMission - 1,
             // which is -1 when nothing has unlocked yet.
             if (save != 0) {
-                recordStage = 1234;
-                recordItems = segmentsRun;
-                recordLevel = totalHours;
-                recordMoney = totalMinutes;
-                recordEnergy = totalSeconds;
-                for (int i = 0; i < this.recordFlags.length; ++i) {
-                    this.recordFlags[i] = itemsOwned[i];
+                recordMarker = 1234;
+                recordSegmentsRun = segmentsRun;
+                recordHours = totalHours;
+                recordMinutes = totalMinutes;
+                recordSeconds = totalSeconds;
+                for (int i = 0; i < this.recordItemsOwned.length; ++i) {
+                    this.recordItemsOwned[i] = itemsOwned[i];
                     this.recordKeys[i] = pendingTimes[i];
                     this.recordScores[i] = pendingScores[i];
                 }
                 this.recordCount = this.savedStage;
-                this.recordBest = this.healthReserve;
-                this.recordSlot = this.startHealthBonus;
-                this.recordIndex = this.powerBonus;
-                this.recordSize = this.speedBonus;
-                this.recordEnd = this.sprintSpeedBonus;
-                this.recordLength = this.limitPass;
-                this.recordOffset = this.lossReduction;
-                this.pageTick = levelIndex;
-                // pageOffset keeps gameState and pageTick keeps levelIndex, so the save records
+                this.recordHealthReserve = this.healthReserve;
+                this.recordStartHealthBonus = this.startHealthBonus;
+                this.recordPowerBonus = this.powerBonus;
+                this.recordSpeedBonus = this.speedBonus;
+                this.recordSprintSpeedBonus = this.sprintSpeedBonus;
+                this.recordLimitPass = this.limitPass;
+                this.recordLossReduction = this.lossReduction;
+                this.recordLevelIndex = levelIndex;
+                // recordGameState keeps gameState and recordLevelIndex keeps levelIndex, so the save records
                 // which level and screen were active.
-                this.pageOffset = gameState;
-                this.pageIndex = this.score;
-                this.pageCount = this.energy2 - 1;
-                this.pageLine = shopPage;
-                this.pageScroll = coins;
+                this.recordGameState = gameState;
+                this.recordScore = this.score;
+                this.recordLastMission = this.nextMission - 1;
+                this.recordShopPage = shopPage;
+                this.recordCoins = coins;
             } else {
                 // saveRecords still writes every field, so everything but coins and score keeps
                 // the values from the last full copy.
-                this.pageScroll = coins;
-                this.pageIndex = this.score;
+                this.recordCoins = coins;
+                this.recordScore = this.score;
             }
             saveRecords();
         } catch (Exception e) {
@@ -3739,50 +3739,50 @@ public final class GameScreen extends GameCanvas implements Runnable {
             // Layout, in read order: five (boolean, int, int) slots, eight ints, five ints
             // narrowed to short, seven ints and a closing boolean, 126 bytes in all; reading out
             // of this order shifts every later value.
-            for (int i = 0; i < recordFlags.length; i++) {
-                recordFlags[i] = dis.readBoolean();
+            for (int i = 0; i < recordItemsOwned.length; i++) {
+                recordItemsOwned[i] = dis.readBoolean();
                 recordKeys[i] = dis.readInt();
                 recordScores[i] = dis.readInt();
                 // populate working arrays used elsewhere
-                itemsOwned[i] = recordFlags[i];
+                itemsOwned[i] = recordItemsOwned[i];
                 pendingTimes[i] = recordKeys[i];
                 pendingScores[i] = recordScores[i];
             }
             recordCount = dis.readInt();
-            recordBest = dis.readInt();
-            recordSlot = dis.readInt();
-            recordIndex = dis.readInt();
-            recordSize = dis.readInt();
-            recordEnd = dis.readInt();
-            recordLength = dis.readInt();
-            recordOffset = dis.readInt();
+            recordHealthReserve = dis.readInt();
+            recordStartHealthBonus = dis.readInt();
+            recordPowerBonus = dis.readInt();
+            recordSpeedBonus = dis.readInt();
+            recordSprintSpeedBonus = dis.readInt();
+            recordLimitPass = dis.readInt();
+            recordLossReduction = dis.readInt();
 
             // assign to fields that are used later
             savedStage = recordCount;
-            healthReserve = recordBest;
-            startHealthBonus = recordSlot;
-            powerBonus = recordIndex;
-            speedBonus = recordSize;
-            sprintSpeedBonus = recordEnd;
-            limitPass = recordLength;
-            lossReduction = recordOffset;
+            healthReserve = recordHealthReserve;
+            startHealthBonus = recordStartHealthBonus;
+            powerBonus = recordPowerBonus;
+            speedBonus = recordSpeedBonus;
+            sprintSpeedBonus = recordSprintSpeedBonus;
+            limitPass = recordLimitPass;
+            lossReduction = recordLossReduction;
             // The cast keeps only the low 16 bits, so a stored 70000 comes back as 4464.
-            recordStage = (short) dis.readInt();
-            recordItems = (short) dis.readInt();
-            recordLevel = (short) dis.readInt();
-            recordMoney = (short) dis.readInt();
-            recordEnergy = (short) dis.readInt();
-            // pageOffset is later compared with 8 and 9 to choose the story or practice screen on
+            recordMarker = (short) dis.readInt();
+            recordSegmentsRun = (short) dis.readInt();
+            recordHours = (short) dis.readInt();
+            recordMinutes = (short) dis.readInt();
+            recordSeconds = (short) dis.readInt();
+            // recordGameState is later compared with 8 and 9 to choose the story or practice screen on
             // continue.
-            pageTick = dis.readInt();
-            pageOffset = dis.readInt();
-            pageIndex = dis.readInt();
-            pageCount = dis.readInt();
-            pageLine = dis.readInt();
-            pageScroll = dis.readInt();
-            pageIndex = dis.readInt();
+            recordLevelIndex = dis.readInt();
+            recordGameState = dis.readInt();
+            recordScore = dis.readInt();
+            recordLastMission = dis.readInt();
+            recordShopPage = dis.readInt();
+            recordCoins = dis.readInt();
+            recordScore = dis.readInt();
 
-            dirtyBoard = dis.readBoolean();
+            hasSavedGame = dis.readBoolean();
             bais.close();
             dis.close();
             recordStore.closeRecordStore();
@@ -3962,7 +3962,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         if (cursorRow == 0) {
                             // start new game
                             score = 0;
-                            energy2 = energyMax;
+                            nextMission = lastMission;
                             track.resetAll();
                             track.initLevel();
                             setScreen(8);
@@ -4151,10 +4151,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     case -1:
                     case 50: // up
                         // Adding menuCount - 1 steps up with wrap-around, so with 6 rows row 0
-                        // goes to 5. Landing on row 1 while dirtyBoard is false steps once more,
+                        // goes to 5. Landing on row 1 while hasSavedGame is false steps once more,
                         // so row 2 goes straight to 0.
                         menuCursor = (menuCursor + (menuCount - 1)) % menuCount;
-                        if (menuCursor == 1 && !dirtyBoard) {
+                        if (menuCursor == 1 && !hasSavedGame) {
                             menuCursor = (menuCursor + (menuCount - 1)) % menuCount;
                         }
                         break;
@@ -4163,7 +4163,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         // Down wraps row 5 to 0 and, while continue is unavailable, takes row 0
                         // straight to 2.
                         menuCursor = ++menuCursor % menuCount;
-                        if (menuCursor == 1 && !dirtyBoard) {
+                        if (menuCursor == 1 && !hasSavedGame) {
                             menuCursor = ++menuCursor % menuCount;
                         }
                         break;
@@ -4181,30 +4181,30 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 totalSeconds = 0;
                                 break;
                             case 1: // 继续
-                                // Resuming restores level, score, energy2 (clamped at 0) and shopPage
-                                // from the page fields, and pageOffset picks story screen 8 or
+                                // Resuming restores level, score, nextMission (clamped at 0) and shopPage
+                                // from the page fields, and recordGameState picks story screen 8 or
                                 // practice screen 9. A coin is then spent and storeFrame(0)
-                                // runs. With zero coins, gameOver is set and coinMsgTimer restarted
+                                // runs. With zero coins, showNoCoins is set and coinMsgTimer restarted
                                 // instead, and nothing is resumed.
-                                if (dirtyBoard) {
+                                if (hasSavedGame) {
                                     if (coins != (short) 0) {
-                                        segmentsRun = recordItems;
-                                        totalHours = recordLevel;
-                                        totalMinutes = recordMoney;
-                                        totalSeconds = recordEnergy;
-                                        levelIndex = (byte) pageTick;
-                                        score = pageIndex;
-                                        energy2 = pageCount;
-                                        if (energy2 < 0)
-                                            energy2 = 0;
-                                        shopPage = pageLine;
-                                        if (pageOffset == 8) {
+                                        segmentsRun = recordSegmentsRun;
+                                        totalHours = recordHours;
+                                        totalMinutes = recordMinutes;
+                                        totalSeconds = recordSeconds;
+                                        levelIndex = (byte) recordLevelIndex;
+                                        score = recordScore;
+                                        nextMission = recordLastMission;
+                                        if (nextMission < 0)
+                                            nextMission = 0;
+                                        shopPage = recordShopPage;
+                                        if (recordGameState == 8) {
                                             setScreen(8);
                                             spriteCache.playMusic(4, -1);
                                             resetPlayer();
                                             loadShopEntries(shopPage, shopTab);
                                             intermissionMode = 1;
-                                        } else if (pageOffset == 9) {
+                                        } else if (recordGameState == 9) {
                                             // The practice resume re-picks track variants and
                                             // direction and sets gaugeTimer to 3, while the story
                                             // resume reloads the level from shopPage and shopTab.
@@ -4222,7 +4222,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                         currentMode = storyMode;
                                         spriteCache.ensureImages();
                                     } else {
-                                        gameOver = true;
+                                        showNoCoins = true;
                                         coinMsgTimer = 0;
                                         inputEnabled = false;
                                     }
@@ -4747,8 +4747,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
             int n;
             // Variant 0 means no mission, 1 a passed mission and 2 a failed mission; it is stored in
             // missionResult as well as used to choose the block.
-            if (anyPowerUp) {
-                if (bonusActive2) {
+            if (hasMission) {
+                if (missionPassed) {
                     n = 1;
                 } else {
                     n = 2;
@@ -5737,26 +5737,26 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 cardPhase = cardIndex >= 2 ? 1 : 2;
                 inputEnabled = false;
             }
-            // Only the first owned bonus item in this order is checked. switchOff is used up at
-            // once, kindThree stays owned until five cards have been matched, and
-            // kindFour is used up on the third counted key press while the phase is 1.
+            // Only the first owned bonus item in this order is checked. goalOneSpecial is used up at
+            // once, goalFiveCards stays owned until five cards have been matched, and
+            // goalThreeSpecials is used up on the third counted key press while the phase is 1.
             if (cardPhase == 1) {
-                if (flags[switchOff]) {
-                    bonusActive2 = true;
-                    flags[switchOff] = false;
-                    dirty2 = true;
-                } else if (flags[kindThree]) {
+                if (missionPending[goalOneSpecial]) {
+                    missionPassed = true;
+                    missionPending[goalOneSpecial] = false;
+                    showMissionBox = true;
+                } else if (missionPending[goalFiveCards]) {
                     if (cardIndex >= 5) {
-                        bonusActive2 = true;
-                        flags[kindThree] = false;
-                        dirty2 = true;
+                        missionPassed = true;
+                        missionPending[goalFiveCards] = false;
+                        showMissionBox = true;
                     }
-                } else if (flags[kindFour]) {
-                    comboCount2++;
-                    if (comboCount2 >= 3) {
-                        flags[kindFour] = false;
-                        bonusActive2 = true;
-                        dirty2 = true;
+                } else if (missionPending[goalThreeSpecials]) {
+                    specialCount++;
+                    if (specialCount >= 3) {
+                        missionPending[goalThreeSpecials] = false;
+                        missionPassed = true;
+                        showMissionBox = true;
                     }
                 }
             }
@@ -6130,13 +6130,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
     {
     case 0:
       // A confirm code turns one page. missionResult is recomputed on each press (0 without
-      // power-ups, 1 with bonusActive2, 2 otherwise) and picks the page count in intermissionDialogLengths.
+      // a mission, 1 with missionPassed, 2 otherwise) and picks the page count in intermissionDialogLengths.
       // Example: if intermissionDialogLengths[0] were 3 and dialogLine 2, a press makes it 3, which is pulled back
       // to 2 and moves the stage to 1.
       if ((paramShort == -20) || (paramShort == -22) || (paramShort == 53))
       {
         this.dialogLine += 1;
-        this.missionResult = (this.anyPowerUp ? (this.bonusActive2 ? 1 : 2) : 0);
+        this.missionResult = (this.hasMission ? (this.missionPassed ? 1 : 2) : 0);
         if (this.dialogLine >= this.intermissionDialogLengths[this.missionResult])
         {
           this.dialogLine = (this.intermissionDialogLengths[this.missionResult] - 1);
@@ -6214,7 +6214,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             this.score -= this.costs[this.entryIndex];
             this.shopState = this.menuNone;
             this.itemsOwned[this.shopTab] = true;
-            this.dirtyBoard = true;
+            this.hasSavedGame = true;
             storeFrame(1);
             storeFrame(0);
             this.purchaseCount += 1;
@@ -6489,42 +6489,42 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
             if (this.player.health >= this.maxHealth)
               this.player.health = 76;
-            // Pickups count toward a bonus: four are needed while flag switchOn is set, six while
-            // itemSlotB is set. Both blocks share bonusCount, so with both flags set one pickup
-            // adds two. Reaching the count turns bonusActive2 on, clears that flag and restarts
-            // bonusTimer.
-            if (this.flags[this.switchOn])
+            // Pickups count toward a mission: four are needed while flag goalFourDrinks is set, six while
+            // goalSixDrinks is set. Both blocks share drinksTaken, so with both flags set one pickup
+            // adds two. Reaching the count turns missionPassed on, clears that flag and restarts
+            // missionBoxTimer.
+            if (this.missionPending[this.goalFourDrinks])
             {
-              this.bonusCount += 1;
-              if (this.bonusCount >= 4)
+              this.drinksTaken += 1;
+              if (this.drinksTaken >= 4)
               {
-                this.bonusActive2 = true;
-                this.flags[this.switchOn] = false;
-                this.bonusTimer = 0;
-                this.dirty2 = true;
+                this.missionPassed = true;
+                this.missionPending[this.goalFourDrinks] = false;
+                this.missionBoxTimer = 0;
+                this.showMissionBox = true;
               }
             }
-            if (this.flags[this.itemSlotB])
+            if (this.missionPending[this.goalSixDrinks])
             {
-              this.bonusCount += 1;
-              if (this.bonusCount >= 6)
+              this.drinksTaken += 1;
+              if (this.drinksTaken >= 6)
               {
-                this.bonusActive2 = true;
-                this.flags[this.itemSlotB] = false;
-                this.bonusTimer = 0;
-                this.dirty2 = true;
+                this.missionPassed = true;
+                this.missionPending[this.goalSixDrinks] = false;
+                this.missionBoxTimer = 0;
+                this.showMissionBox = true;
               }
             }
             this.drinkState[i] = this.drinkTaken;
             this.player.sparkle = true;
             this.player.sparkleTick = 0;
             this.player.walkTick = 0;
-            // With power-ups on and flag difficulty2 set, each pickup turns bonusActive2 off
+            // With a mission on and flag goalNoDrinks set, each pickup turns missionPassed off
             // again, even if it was turned on just above.
-            if ((this.anyPowerUp) && (this.flags[this.difficulty2]))
+            if ((this.hasMission) && (this.missionPending[this.goalNoDrinks]))
             {
-              this.bonusActive2 = false;
-              this.dirty2 = true;
+              this.missionPassed = false;
+              this.showMissionBox = true;
             }
           }
       }
@@ -7370,10 +7370,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     private void updateWave() {
-        if (itemReady) {
-            itemSelected++;
-            if (itemSelected >= 2) {
-                itemSelected = 0;
+        if (bikeActive) {
+            bikeFrame++;
+            if (bikeFrame >= 2) {
+                bikeFrame = 0;
             }
             // A running wave turns off the slot effect on every frame.
             if (gaugeMoving) {
@@ -7382,35 +7382,35 @@ public final class GameScreen extends GameCanvas implements Runnable {
             // Phase 0 slides the wave down by one per frame to 121 and then parks in phase -1,
             // which no case moves. A player hit (state 15) switches to phase 1, which rises by 14
             // to 176 and falls back once the hit ends. Phase 2 rises by 8 and closes the wave.
-            switch (itemTick) {
+            switch (bikePhase) {
                 case 0:
-                    fallDistance--;
-                    if (fallDistance <= 121) {
-                        fallDistance = 121;
-                        itemTick = -1;
+                    bikeX--;
+                    if (bikeX <= 121) {
+                        bikeX = 121;
+                        bikePhase = -1;
                     }
                     if (player.state == 15) {
-                        itemTick = 1;
+                        bikePhase = 1;
                     }
                     break;
                 case 1:
-                    fallDistance += 14;
-                    if (fallDistance >= 176) {
-                        fallDistance = 176;
+                    bikeX += 14;
+                    if (bikeX >= 176) {
+                        bikeX = 176;
                         if (player.state != 15) {
-                            itemTick = 0;
+                            bikePhase = 0;
                         }
                     }
                     break;
                 case 2:
-                    fallDistance += 8;
-                    if (fallDistance >= 176) {
-                        fallDistance = 176;
-                        // The wave closes only when the ball at index spawned is no longer active.
+                    bikeX += 8;
+                    if (bikeX >= 176) {
+                        bikeX = 176;
+                        // The wave closes only when the robot at index spawnSlot is no longer active.
                         // It then returns to play (state 3), either moving a hit player on to
                         // state 16 or starting the effect.
-                        if (!effects[objectsSpawned].active) {
-                            itemReady = false;
+                        if (!robots[objectsSpawned].active) {
+                            bikeActive = false;
                             gameState = 3;
                             if (player.state == 15) {
                                 player.state = 16;
@@ -7435,33 +7435,33 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     break;
             }
             // The motorbike that brings the robots, in two frames.
-            drawImage(284 + itemSelected, fallDistance, 95, transNone);
+            drawImage(284 + bikeFrame, bikeX, 95, transNone);
         }
-        if (fallDistance < 231) {
-            itemY++;
+        if (bikeX < 231) {
+            spawnTimer++;
             // Each elapsed delay counts a spawn attempt, even when the target slot is still busy.
-            // After itemX attempts the wave enters phase 2 and no more balls are placed.
-            if (itemY >= itemPrice) {
-                itemHeight++;
-                if (itemHeight > itemX) {
-                    itemTick = 2;
+            // After robotCount attempts the wave enters phase 2 and no more robots are placed.
+            if (spawnTimer >= spawnDelay) {
+                spawnAttempts++;
+                if (spawnAttempts > robotCount) {
+                    bikePhase = 2;
                 }
-                itemPrice = track.randomInRange(15, 25);
-                itemY = 0;
-                if (itemTick != 2 && !effects[itemWidth].active) {
-                    effects[itemWidth].active = true;
-                    effects[itemWidth].frame = 0;
-                    // New balls start at x 201, which is past the 176-pixel screen width, and
+                spawnDelay = track.randomInRange(15, 25);
+                spawnTimer = 0;
+                if (bikePhase != 2 && !robots[spawnSlot].active) {
+                    robots[spawnSlot].active = true;
+                    robots[spawnSlot].frame = 0;
+                    // New robots start at x 201, which is past the 176-pixel screen width, and
                     // enter from the right.
-                    effects[itemWidth].x = 201;
-                    effects[itemWidth].state = playerLane2;
-                    effects[itemWidth].y = 105;
-                    effects[itemWidth].speed = track.randomInRange(7, 9);
-                    effects[itemWidth].bounce = 13;
+                    robots[spawnSlot].x = 201;
+                    robots[spawnSlot].state = robotIncoming;
+                    robots[spawnSlot].y = 105;
+                    robots[spawnSlot].speed = track.randomInRange(7, 9);
+                    robots[spawnSlot].bounce = 13;
                     objectsSpawned++;
-                    itemWidth++;
-                    if (itemWidth >= 10) {
-                        itemWidth = 0;
+                    spawnSlot++;
+                    if (spawnSlot >= 10) {
+                        spawnSlot = 0;
                     }
                 }
             }
@@ -7470,10 +7470,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     private void updateBalls() {
         for (int i = 0; i < 10; i++) {
-            Effect ball = effects[i];
+            Effect ball = robots[i];
             if (ball.active) {
-                if (ball.state == playerLane2) {
-                    // An incoming ball rolls forward through the frames that a deflected one
+                if (ball.state == robotIncoming) {
+                    // An incoming robot rolls forward through the frames that a deflected one
                     // runs backward.
                     drawImage(277 - ball.frame, ball.x, ball.y, transNone);
                     ball.x -= ball.speed;
@@ -7494,15 +7494,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         ball.y = 105;
                     }
                     if (player.state == 14) {
-                        // Distance is taken between centre points (ball x + 13 and player x + 12),
-                        // and only a ball within 40 pixels is judged against the swing.
+                        // Distance is taken between centre points (robot x + 13 and player x + 12),
+                        // and only a robot within 40 pixels is judged against the swing.
                         if (abs(ball.x + 13 - (player.x + 12)) < 40) {
                             // Swing ticks 2 to 3 deflect with a random rebound. Tick 4 or later is
-                            // a miss. An early swing (tick 0 or 1) is only a miss when the ball is
+                            // a miss. An early swing (tick 0 or 1) is only a miss when the robot is
                             // within 10 pixels, otherwise nothing happens yet.
                             if (player.stateTimer >= 2 && player.stateTimer <= 3) {
-                                /*well timed: the ball is sent back*/
-                                ball.state = enemyLane;
+                                /*well timed: the robot is sent back*/
+                                ball.state = robotDeflected;
                                 ball.reboundX = track.randomInRange(20, 30);
                                 ball.reboundY = track.randomInRange(5, 20);
                                 ball.frame = 0;
@@ -7530,7 +7530,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         player.hitTick = 0;
                     }
                 } else {
-                    // Deflected balls are drawn here rather than in drawHud, and their frame
+                    // Deflected robots are drawn here rather than in drawHud, and their frame
                     // counts down, since adding 7 mod 8 steps back one.
                     drawImage(277 - ball.frame, ball.x, ball.y, transNone);
                     ball.frame = (ball.frame + 7) % 8;

@@ -228,10 +228,10 @@ public final class StageLogic {
 		game.timeLeftHours = 0;
 		game.timeLeftMinutes = 0;
 		game.timeLeftSeconds = 0;
-		game.anyPowerUp = false;
-		game.showTimer = false;
+		game.hasMission = false;
+		game.promptPending = false;
 		game.confirmFlag = 0;
-		game.showMap = false;
+		game.gameEnded = false;
 		game.practiceDialog = 0;
 		game.timeUpBlink = 0;
 		game.showTimeUp = 0;
@@ -357,34 +357,34 @@ public final class StageLogic {
 	} //end resetMenu
 
 	public final void resetFlags() {
-		game.anyPowerUp = false;
-		game.bonusActive2 = false;
-		game.dirty2 = false;
-		game.comboCount2 = 0;
+		game.hasMission = false;
+		game.missionPassed = false;
+		game.showMissionBox = false;
+		game.specialCount = 0;
 		for (int i = 0; i < 12; i++) {
-			game.flags[i] = false;
+			game.missionPending[i] = false;
 		}
 		for (int i = 0; i < 5; i++) {
 			game.buttonsHeld[i] = false;
 		}
-		game.bonusCount = 0;
+		game.drinksTaken = 0;
 	} //end resetFlags
 
 	public final void resetStatus() {
 		int i;
 		for (i = 0; i < 12; i++) {
-			game.flags[i] = false;
+			game.missionPending[i] = false;
 		}
 		for (i = 0; i < 5; i++) {
 			game.buttonsHeld[i] = false;
 		}
-		game.anyPowerUp = false;
-		game.bonusActive2 = false;
-		game.dirty2 = false;
-		game.comboCount2 = 0;
-		game.bonusCount = 0;
-		game.energy2 = 0;
-		game.energyMax = 0;
+		game.hasMission = false;
+		game.missionPassed = false;
+		game.showMissionBox = false;
+		game.specialCount = 0;
+		game.drinksTaken = 0;
+		game.nextMission = 0;
+		game.lastMission = 0;
 	} //end resetStatus
 
 	public final void resetDialog() {
@@ -471,17 +471,17 @@ public final class StageLogic {
 	// 'helper' methods
 
 	private void startRobots() {
-		game.itemReady = true;
-		game.fallDistance = 230;
-		game.itemTick = 0;
-		game.itemX = randomInRange(3, 5);
-		game.itemPrice = randomInRange(15, 25);
-		game.itemY = 0;
+		game.bikeActive = true;
+		game.bikeX = 230;
+		game.bikePhase = 0;
+		game.robotCount = randomInRange(3, 5);
+		game.spawnDelay = randomInRange(15, 25);
+		game.spawnTimer = 0;
 		game.objectsSpawned = 0;
-		game.itemWidth = 0;
-		game.itemHeight = 0;
+		game.spawnSlot = 0;
+		game.spawnAttempts = 0;
 		for (int i = 0; i < 10; i++) {
-			game.effects[i].active = false;
+			game.robots[i].active = false;
 		}
 		game.gameState = 14;
 	} //end startRobots
@@ -572,8 +572,8 @@ public final class StageLogic {
 						game.player.state = 1;
 					}
 					game.levelReward = game.player.health*10;
-					if (game.bonusActive2) {
-						game.levelReward += game.rewardTable[game.energy2 - 1];
+					if (game.missionPassed) {
+						game.levelReward += game.rewardTable[game.nextMission - 1];
 					}
 					game.player.frozen = true;
 					game.gaugeMoving = false;
@@ -599,13 +599,13 @@ public final class StageLogic {
 					game.gaugeMoving = false;
 					game.gameState = 10;
 				}
-				if (game.anyPowerUp) {
-					if (game.flags[game.kindFive]) {
-						// The bonus is earned only when 25 or more items were collected. Either
-						// way, the current power-up is consumed and bonusUsed is set.
-						game.bonusActive2 = game.speed >= 25 ? true : false;
-						game.flags[game.kindFive] = false;
-						game.dirty2 = true;
+				if (game.hasMission) {
+					if (game.missionPending[game.goalKeepSpeed]) {
+						// The mission is passed only when the speed is 25 or more. Either
+						// way, the current mission is decided and showMissionBox is set.
+						game.missionPassed = game.speed >= 25 ? true : false;
+						game.missionPending[game.goalKeepSpeed] = false;
+						game.showMissionBox = true;
 					}
 				}
 			}

@@ -31,12 +31,12 @@ public class FailureTest {
         phone.startRunning();
         exhaust(phone);
         phone.press(Phone.FIRE);
-        assertTrue("no coins: the refusal shows", game.gameOver);
+        assertTrue("no coins: the refusal shows", game.showNoCoins);
         assertEquals(4, game.gameState);
-        phone.waitFor("refusal over", () -> !game.gameOver && game.inputEnabled);
+        phone.waitFor("refusal over", () -> !game.showNoCoins && game.inputEnabled);
         phone.press(Phone.RIGHT);
         phone.press(Phone.FIRE);
-        assertTrue("game over", game.showMap);
+        assertTrue("game over", game.gameEnded);
         phone.press(Phone.FIRE);
         assertEquals(2, game.gameState);
         assertEquals(0, game.score);
@@ -67,6 +67,6 @@ public class FailureTest {
     private static void exhaust(Phone phone) throws Exception {
         phone.game.player.health = 1;
         phone.step(0);
-        phone.waitFor("continue prompt", () -> phone.game.gameState == 4 && !phone.game.showTimer && phone.game.inputEnabled);
+        phone.waitFor("continue prompt", () -> phone.game.gameState == 4 && !phone.game.promptPending && phone.game.inputEnabled);
     }
 }

@@ -21,9 +21,9 @@ public class RobotEventTest {
 
         Effect[] robot = new Effect[1];
         phone.waitFor("a robot coming", () -> {
-            for (Effect e : game.effects) {
+            for (Effect e : game.robots) {
                 int ahead = e.x + 1 - game.player.x;
-                if (e.active && e.state == game.playerLane2 && ahead >= 42 && ahead <= 55) {
+                if (e.active && e.state == game.robotIncoming && ahead >= 42 && ahead <= 55) {
                     robot[0] = e;
                     return true;
                 }
@@ -31,7 +31,7 @@ public class RobotEventTest {
             return false;
         });
         game.keyPressed(Phone.FIRE);
-        phone.waitFor("dodged", () -> robot[0].state == game.enemyLane, 2000);
+        phone.waitFor("dodged", () -> robot[0].state == game.robotDeflected, 2000);
 
         short stamina = game.player.health;
         phone.waitFor("hit", () -> game.player.state == 15);

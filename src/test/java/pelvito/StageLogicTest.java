@@ -29,8 +29,8 @@ public class StageLogicTest {
     @Test
     public void storyStageEndsAtItsLengthWithTheStaminaRewardAndTheMissionBonus() {
         game.segment = (byte) (game.lengths[0] + 2);
-        game.bonusActive2 = true;
-        game.energy2 = 1;
+        game.missionPassed = true;
+        game.nextMission = 1;
         game.track.updateStage();
         assertTrue(game.player.frozen);
         assertEquals(game.lengths[0], game.segment);
@@ -86,7 +86,7 @@ public class StageLogicTest {
 
     @Test
     public void robotEventStartsOnlyAtAZoneOfTheStageTableWithFreshCounters() {
-        game.effects[0].active = true;
+        game.robots[0].active = true;
         game.objectsSpawned = 12;
         game.segment = (byte) (game.lengths[0] / 2);
         game.segmentMetres = 0;
@@ -99,9 +99,9 @@ public class StageLogicTest {
         game.segment = 12;
         game.track.updateStage();
         assertEquals(14, game.gameState);
-        assertTrue(game.itemReady);
+        assertTrue(game.bikeActive);
         assertEquals(0, game.objectsSpawned);
-        assertFalse(game.effects[0].active);
-        assertTrue("the motorbike is on its way", game.fallDistance < 231);
+        assertFalse(game.robots[0].active);
+        assertTrue("the motorbike is on its way", game.bikeX < 231);
     }
 }
