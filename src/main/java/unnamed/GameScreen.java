@@ -29,19 +29,19 @@
  * processKey switches on gameState. The running state (3) turns a key plus gaugeSlot into a step
  * that updates speed, targetSpeed and the player's health and position. Health reaching zero
  * calls gameOver, which moves to state 4. There a confirm either spends a coin and calls
- * prepareRound to replay the level, or resets everything back to screen 2. storeFrame must fill
+ * prepareRound to replay the level, or resets everything back to screen 2. saveProgress must fill
  * the record fields before saveRecords writes them to the record store in a fixed byte order;
  * loadProgress reads that single record back, and the main menu's continue entry uses it to
  * resume a race.
  *
- * The menus use menuScreen as the current-screen selector: handleKey switches the main-menu screens
+ * The menus use menuScreen as the current-screen selector: handleMenuKey switches the main-menu screens
  * and starts story or practice races by resetting the track, player and timers and loading a
- * stage, and updateAnimation(int) scrolls the background, moves the small animated sprite and
- * draws the panel for the current screen. drawPage and handleKey2 do the same for the in-game
- * pause menu, its settings, help and info pages; drawScreen picks the info content by helpSection
+ * stage, and drawMenu(int) scrolls the background, moves the small animated sprite and
+ * draws the panel for the current screen. drawPauseMenu and handlePauseKey do the same for the in-game
+ * pause menu, its settings, help and info pages; drawHelpScreen picks the info content by helpSection
  * and helpPage. The int argument of the draw methods is compared with reducedPass, so a call
  * that matches reducedPass draws less than a call that does not. drawDialog draws a dialog box
- * from gameState and dialogLine, and handleGameKey advances dialogLine; once the last line is passed,
+ * from gameState and dialogLine, and handleDialogKey advances dialogLine; once the last line is passed,
  * it loads the time limit from a stage or practice table and starts the race.
  *
  * The race scene is side-scrolling: its layers are the Range objects in layers, each with a
@@ -49,23 +49,23 @@
  * those layers from layerTable for one stage, so it must run before the scene methods use them.
  * Each frame, updateScrolling turns the current speed into layer steps and player
  * states, drawScene moves, wraps and draws the layers, and drawEffects scrolls the signpost, hint,
- * limit and kilometre signs by the ground step. drawQueuedObjects moves the drinks of the water
+ * limit and kilometre signs by the ground step. drawDrinks moves the drinks of the water
  * station the same way and sets gameState to 3 once the last one has left the screen.
  * updatePlayer draws the shared PlayerState for its state code and advances its frame counters;
- * one-shot animations return to the state saved in returnState. updateStage moves the player for
+ * one-shot animations return to the state saved in returnState. updatePlayerMovement moves the player for
  * the same state codes and raises curtainClosing, or sets gameState 7, when a run ends.
  *
  * The special move is a card-matching minigame: handleCardKey sets cardPhase from key input,
- * updateCards animates whichever phase is current, and drawRaceBackground draws the sprint with
- * its speed readout. Between stages drawTitleScreen picks what to draw from intermissionMode: the
+ * updateCards animates whichever phase is current, and drawSprint draws the sprint with
+ * its speed readout. Between stages drawIntermission picks what to draw from intermissionMode: the
  * coach dialog, a two-choice menu, or a shop whose panel slides in and out. loadShopEntries fills
- * the entry arrays that drawShop reads at entryIndex, and handleKey3 spends score on an item and
+ * the entry arrays that drawShop reads at entryIndex, and handleIntermissionKey spends score on an item and
  * adds its shopEffectValues values into stat fields such as lossReduction, powerBonus and startHealthBonus.
  *
  * In the robot event, robots are spawned from a ring of ten Effect slots, roll in from the right
  * with a bouncing arc, and are either sent back by a well-timed dodge or knock the runner into a
  * hit state that clears the speed. A per-second clock drives the countdown, session and total
- * timers, while addScore turns the speed table into distance kept in hundredths. All drawing goes
+ * timers, while addDistance turns the speed table into distance kept in hundredths. All drawing goes
  * through the shared graphics context and the images table by index, so both must be set before
  * any draw or update method runs.
  */
@@ -111,8 +111,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * 1 equals Font.STYLE_BOLD in MIDP; style values are bit flags, so it can be combined with
      * Font.STYLE_ITALIC or Font.STYLE_UNDERLINED by OR. It is passed as the last argument to every
-     * drawButton call, so changing it restyles all message boxes at once: a value of 1 makes
-     * drawButton fill its inner area with the tan colour, and any other value leaves that area in
+     * drawBox call, so changing it restyles all message boxes at once: a value of 1 makes
+     * drawBox fill its inner area with the tan colour, and any other value leaves that area in
      * the dark outline colour. drawImage also returns this value on every call, whatever it drew.
      */
     public int boxStyle = 1;
@@ -127,7 +127,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * These byte codes are per-instance, public and non-final, not compile-time constants, so each
      * object stores its own copy and any code may reassign them; comparisons against them see
-     * whatever value is current. storyMode is compared with currentMode to decide whether enemies,
+     * whatever value is current. storyMode is compared with currentMode to decide whether scenery,
      * banners and the game-over overlays are handled in the current frame. goalFourDrinks, goalNoStop,
      * noGoalA, noGoalB, goalNoMiss, goalSixDrinks and goalNoDrinks name slots of missionPending, so they must
      * stay below its length of 12; groundLayer indexes layers, drinkTaken is written into drinkState, and the
@@ -136,7 +136,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public byte storyMode = 0; // 状态标志
     /**
      * In state 4, a currentMode equal to this value sends play directly to the statistics screen
-     * (state 7). handleGameKey's skip path also compares it with currentMode, next to storyMode, to
+     * (state 7). handleDialogKey's skip path also compares it with currentMode, next to storyMode, to
      * tell practice dialogs from stage dialogs.
      */
     public byte practiceMode = 1;
@@ -160,18 +160,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public byte goalNoDrinks = 10;
     /**
      * Read as a 0xRRGGBB value, as Graphics.setColor(int) takes it, 119 is 0x000077. It is the
-     * inner bar colour passed to paintFrame1, for example for the settings frame and the dialog
+     * inner bar colour passed to drawPanel, for example for the settings frame and the dialog
      * panel.
      */
     public int frameColor = 119;
     /**
      * The draw methods compare their argument with this value: equal means a reduced pass, anything
-     * else means full content. On the settings screen updateAnimation compares its key state with
-     * it, so with the value 0 a key state of 0 draws the panel variant.
+     * else means full content. On the settings screen drawMenu compares its pass argument with
+     * it, so with the value 0 a pass of 0 draws the panel variant.
      */
     public byte reducedPass = 0;
     /**
-     * Passed by drawPage to drawScreen; because it differs from reducedPass, the info pages are
+     * Passed by drawPauseMenu to drawHelpScreen; because it differs from reducedPass, the info pages are
      * always drawn in full from that call.
      */
     public byte fullPass = 1;
@@ -202,7 +202,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int layerCount = 10;
     /**
      * Queued objects whose drinkState equals this value are still pending and are drawn with their
-     * kind's live frames; drawQueuedObjects sets drinkState to -1 once an object has passed.
+     * kind's live frames; drawDrinks sets drinkState to -1 once an object has passed.
      */
     public byte drinkWaiting = 0;
     public byte drinkTaken = 1;
@@ -270,7 +270,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public byte levelFour = 4;
     /**
      * menuNone to menuLimit are the values stored in shopState, the shop sub-state. menuSlide
-     * makes drawTitleScreen move the panel, menuFunds and menuDone show a timed message, and
+     * makes drawIntermission move the panel, menuFunds and menuDone show a timed message, and
      * menuLimit makes drawShop draw the limit overlay.
      */
     public byte menuNone = 0;
@@ -357,7 +357,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public boolean blink;
     /**
      * Selects the current screen: 0 mode selection, 2 settings, 3 help, 4 about, 5 quit, 7 distance
-     * selection, 8 main menu; both updateAnimation and handleKey switch on it.
+     * selection, 8 main menu; both drawMenu and handleMenuKey switch on it.
      */
     public int menuScreen;
     /**
@@ -373,7 +373,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int blinkToggle;
     /**
      * Page index within the current info or help screen. In help sub-state 1 it is adjusted and
-     * kept between 0 and 6 (handleKey, handleKey2), and it is set back to 0 whenever a help
+     * kept between 0 and 6 (handleMenuKey, handlePauseKey), and it is set back to 0 whenever a help
      * sub-state is entered.
      */
     public int helpPage;
@@ -434,7 +434,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * These six arrays are parallel, each sized 10 like layerCount, so slot i across all of them
      * describes one drink and drinkAvailable[i] marks whether that slot is in use; resizing one without
      * the others breaks the shared indexing. The slots form a queue: drinkCount is the number of slots
-     * in use, which drawQueuedObjects walks. drinkX[i] is compared with player.x + 34 in the
+     * in use, which drawDrinks walks. drinkX[i] is compared with player.x + 34 in the
      * pickup test, and drinkKinds[i] picks the amount gained.
      */
     public int[] drinkState = new int[10];
@@ -452,7 +452,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * One purchase mark per shop column (one flag per item), indexed by shopTab 0 to 4; drawHud
      * draws the owned items from right to left. itemsOwned, pendingTimes and pendingScores have the
-     * same length as recordItemsOwned, because storeFrame copies them index by index into the record
+     * same length as recordItemsOwned, because saveProgress copies them index by index into the record
      * arrays.
      */
     public boolean[] itemsOwned = new boolean[5];
@@ -538,7 +538,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int spawnAttempts;
     public int spawnDelay;
     /**
-     * Ring of ten robots walked by updateBalls and filled in turn through spawnSlot.
+     * Ring of ten robots walked by updateRobots and filled in turn through spawnSlot.
      */
     public Effect[] robots;
     /**
@@ -652,7 +652,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * index from 0 to 21 addresses all five in step. lengths holds one run distance per level,
      * indexed by levelIndex, so levelIndex must stay in 0..21 for prepareRound and the finish
      * check; the shop's level tab (shopTab 5) shows it with a unit suffix. In storyMode mode
-     * updateStage ends the run when segment reaches lengths[levelIndex] - 1.
+     * updatePlayerMovement ends the sprint when segment reaches lengths[levelIndex] - 1.
      */
     public int[] lengths = new int[]{15,11,19,13,13,20,7,8,21,7,26,7,20,17,56,46,5,30,17,16,35,8};
     /**
@@ -781,18 +781,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * Leading spaces are part of these strings, so any width measured with Font.stringWidth
      * includes them. Only the first menuCount labels are drawn and selectable; rows 0 to 5 map to
-     * restart, continue, settings, help, about and quit in handleKey.
+     * restart, continue, settings, help, about and quit in handleMenuKey.
      */
     public String[] mainMenuLabels = new String[]{" 重新开始", "     继续", "     设定", "     帮助", "     关于"," 游戏结束","信息使用费用"};
     public String[] menuModeLabels = new String[]{"故事模式","练习模式"};
     public String[] distanceLabels = new String[]{"5  千米","10 千米","20 千米"};
     /**
-     * Four entries, matching the modulo-4 wrap of menuCursor in handleKey2; the leading spaces pad
+     * Four entries, matching the modulo-4 wrap of menuCursor in handlePauseKey; the leading spaces pad
      * the shorter labels.
      */
     public String[] pauseMenuLabels = new String[]{"    继续","    设定","回主菜单","游戏结束"};
     /**
-     * drawScreen only draws the first two entries, and cursorRow only toggles between 0 and 1 on
+     * drawHelpScreen only draws the first two entries, and cursorRow only toggles between 0 and 1 on
      * this screen.
      */
     public String[] infoItems = new String[]{" 游戏简介"," 游戏方法","   道具","   其他"};
@@ -822,7 +822,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int[] practiceStationCounts;
     /**
      * Holds two consecutive frame ids, 138 and 139, alternated on the settings screen by
-     * blinkToggle, which drawPage toggles between 0 and 1. An index taken modulo 2 stays in range.
+     * blinkToggle, which drawPauseMenu toggles between 0 and 1. An index taken modulo 2 stays in range.
      */
     public int[] blinkFrames;
     /**
@@ -832,7 +832,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int[] musicSettingImages;
     public int musicSetting;
     /**
-     * Per-stage dialog line counts; handleGameKey ends a stage dialog once dialogLine reaches this
+     * Per-stage dialog line counts; handleDialogKey ends a stage dialog once dialogLine reaches this
      * count. Holds 22 counts. Entry i of stageDialogStarts is the sum of entries 0..i-1 here, so the two
      * arrays must be edited together.
      */
@@ -853,7 +853,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public int[] intermissionDialogStarts;
     /**
-     * Six line counts, one per practiceDialog, that end a practice dialog in handleGameKey; their running
+     * Six line counts, one per practiceDialog, that end a practice dialog in handleDialogKey; their running
      * totals are in practiceDialogStarts.
      */
     public int[] practiceDialogLengths;
@@ -906,7 +906,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public int[] cardImages;
     /**
-     * One row per sprintLayers entry (scroll layer); startStage reads columns 1 to 5 of rows 0 to 10.
+     * One row per sprintLayers entry (scroll layer); startSprint reads columns 1 to 5 of rows 0 to 10.
      * Column 4 is the width a piece must travel past x=0 before it may wrap, and column 5 is the
      * extra gap kept from its partner piece. Holds eleven rows of six ints. Column 2 rises strictly
      * from 10 to 185. Rows 0 and 10 share their values in columns 0, 3 and 4 (22, 16, 156), and so
@@ -1080,8 +1080,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * An ascending list that reaches 1000 at index 35 and 2000 at index 71 and ends at 5556.
      * Consecutive entries mostly differ by 27 or 28, so a search for the first entry at or above a
-     * target can stop early. addScore indexes it by speed - 1, so it needs at least 200 entries
-     * because addScore caps speed at 200.
+     * target can stop early. addDistance indexes it by speed - 1, so it needs at least 200 entries
+     * because addDistance caps speed at 200.
      */
     public int[] distanceTable;
     /**
@@ -1809,7 +1809,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public final void run() {
         while (running) {
             try {
-                long i = System.currentTimeMillis();
+                long frameStart = System.currentTimeMillis();
                 // While suspended, each pass only yields and never sleeps or flushes. Any key stored
                 // meanwhile waits in lastKeyCode until the game resumes.
                 if (suspended) {
@@ -1829,7 +1829,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 long elapsed;
                 // For example, a pass that took 30 ms sleeps 70 ms. A pass of 100 ms or more does
                 // not sleep, so slow passes are not made up for.
-                if ((elapsed = (System.currentTimeMillis() - i)) < 100L) {
+                if ((elapsed = (System.currentTimeMillis() - frameStart)) < 100L) {
                     Thread.sleep(100L - elapsed);
                 }
             } catch (Exception e) {
@@ -2046,7 +2046,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         lastSecondMillis = 0;
     }
 
-    private void updateAnimation() {
+    private void drawTitle() {
         // The background offset counts down from 0 to -175 and then wraps. This gives a 176-pixel
         // scroll cycle.
         bgOffset--;
@@ -2206,7 +2206,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 return;
             case 1:
-                this.updateAnimation();
+                this.drawTitle();
 
                 // curtainOpening means the incoming half of a screen transition is still running. When
                 // the curtain reports completion, the flag clears, carFrame resets and inputEnabled is set.
@@ -2222,7 +2222,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 2:
 
                 if (menuScreen == 3) {
-                    drawScreen(reducedPass);
+                    drawHelpScreen(reducedPass);
                 }
                 // Covers an 11 by 13 grid of 16-pixel tiles, which is 176 by 208 pixels, with
                 // sprite 189 behind the no-coins message.
@@ -2234,10 +2234,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
 
-                this.updateAnimation(fullPass);
+                this.drawMenu(fullPass);
 
                 if (showNoCoins) {
-                    this.drawButton(2, 32, 172, 44, boxStyle);
+                    this.drawBox(2, 32, 172, 44, boxStyle);
                     this.drawBlackText(26, 35, "没有能继续的硬币");
                     this.drawBlackText(8, 52, "可以在练习模式中获得");
                     // The nested checks together mean the message clears only when the counter
@@ -2286,22 +2286,22 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                     // Every frame in which tickClock reports true adds 10 points.
                     if (tickClock()) {
-                        addScore(10);
+                        addDistance(10);
                     }
 
                     updateScrolling();
                 }
 
                 // Stage logic updates before anything is drawn. Scene, objects and ground come
-                // next, then enemies (in the storyMode mode only), assets and HUD, so every
+                // next, then scenery (in the storyMode mode only), assets and HUD, so every
                 // overlay below is painted on top of the HUD.
                 track.updateStage();
-                updateStage();
+                updatePlayerMovement();
                 this.drawScene(sceneIndex);
                 updatePlayer();
                 drawGround();
                 if (currentMode == storyMode) {
-                    updateEnemies(sceneIndex);
+                    updateScenery(sceneIndex);
                 }
 
                 animateParticles();
@@ -2334,7 +2334,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
 
                 if (staminaWarning) {
-                    paintFrame1(this.panelLeft, this.panelTop, this.panelWidth, 49, frameColor);
+                    drawPanel(this.panelLeft, this.panelTop, this.panelWidth, 49, frameColor);
                     drawImage(262, 126, 21, transNone);
                 }
 
@@ -2352,7 +2352,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // removed once missionBoxTimer passes 15, which is after 16 frames.
                 if (showMissionBox) {
                     if (missionBoxTimer % 3 != 0) {
-                        this.drawButton(53, 75, 82, 30, boxStyle);
+                        this.drawBox(53, 75, 82, 30, boxStyle);
                         if (missionPassed) {
                             this.drawBlackText(63, 79, "任务完成");
                         } else {
@@ -2369,7 +2369,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // Shows the "too close to the destination to use the special move" box for 15
                 // frames, counted on the shared bannerTimer.
                 if (showTooClose) {
-                    this.drawButton(18, 38, 140, 44, boxStyle);
+                    this.drawBox(18, 38, 140, 44, boxStyle);
                     this.drawWrappedText(22, 42, "离目的地太近，不能使用必杀.");
                     ++this.bannerTimer;
                     if (bannerTimer >= 15) {
@@ -2382,7 +2382,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // later warning uses the shorter "stamina keeps dropping" text instead of the
                 // request to drop to gear 3.
                 if (this.staminaWarning) {
-                    this.paintFrame1(this.panelLeft, this.panelTop, this.panelWidth, 59, frameColor);
+                    this.drawPanel(this.panelLeft, this.panelTop, this.panelWidth, 59, frameColor);
                     if (warningShown) {
                         this.drawWrappedText(this.panelLeft, this.panelTop, "体力在继续下降");
                     } else {
@@ -2438,7 +2438,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         }
                     }
                     if (tickClock()) {
-                        addScore(10);
+                        addDistance(10);
                     }
 
                     updateScrolling();
@@ -2455,7 +2455,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (!promptPending) {
                     if (this.currentMode == this.storyMode) {
                         if (gameEnded) {
-                            this.drawButton(28, 70, 130, 40, boxStyle);
+                            this.drawBox(28, 70, 130, 40, boxStyle);
                             this.drawBlackText(63, 80, "游戏结束");
                         } else {
                             this.drawImage(268, 35, 80, transNone);
@@ -2505,16 +2505,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (!promptPending && this.currentMode == this.storyMode) {
 
                     if (gameEnded) {
-                        this.drawButton(28, 70, 130, 40, boxStyle);
+                        this.drawBox(28, 70, 130, 40, boxStyle);
                         this.drawBlackText(63, 80, "游戏结束");
                     } else {
-                        this.drawButton(2, 32, 172, 44, boxStyle);
+                        this.drawBox(2, 32, 172, 44, boxStyle);
                         this.drawBlackText(8, 35, "你的实力应该不止如此");
                         this.drawBlackText(26, 52, "再来一次试试吧?");
                         // This no-coins message clears after 10 frames, while the one in state 2
                         // lasts 20.
                         if (showNoCoins) {
-                            this.drawButton(2, 32, 172, 44, boxStyle);
+                            this.drawBox(2, 32, 172, 44, boxStyle);
                             this.drawBlackText(26, 35, "没有能继续的硬币");
                             this.drawBlackText(8, 52, "练习模式中能得到硬币");
                             coinMsgTimer++;
@@ -2532,7 +2532,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // frames showTimeUp takes the value of flagOff.
                 if (showTimeUp != 0) {
                     if (timeUpBlink != 0) {
-                        this.drawButton(50, 40, 96, 26, boxStyle);
+                        this.drawBox(50, 40, 96, 26, boxStyle);
                         this.drawBlackText(63, 48, "往返时间结束");
                     }
                     ++this.timeUpTimer;
@@ -2549,7 +2549,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 5:
                 if (tickClock()) {
                     ++sprintSeconds;
-                    addScore(5);
+                    addDistance(5);
                 }
                 this.speed++;
                 // speed rises by one per frame up to the table cap. For example, sprintLevel 2
@@ -2558,8 +2558,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     this.speed = (short) ((this.sprintSpeedCaps[this.sprintLevel - 1][0] + sprintSpeedBonus) - 2);
                 }
                 drawEffects(90);
-                updateStage();
-                this.drawRaceBackground();
+                updatePlayerMovement();
+                this.drawSprint();
                 updatePlayer();
                 // curtainOpening is tested before animating. When the gauge below completes, it sets
                 // curtainOpening and returns, so the switch back to state 3 happens on the next frame.
@@ -2604,7 +2604,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 6:
                 if (tickClock()) {
                     ++this.cardSeconds;
-                    addScore(10);
+                    addDistance(10);
                 }
                 // After a key press, cardPhase is chosen once gaugeSlot is 5 and no press is
                 // taken: 1 if cardIndex is 2 or more, else 2. Without one, every 13 seconds give
@@ -2632,7 +2632,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 drawHud();
 
                 if (this.currentMode == this.storyMode) {
-                    paintFrame1(15, 38, 146, 100, frameColor);
+                    drawPanel(15, 38, 146, 100, frameColor);
                     this.graphics.drawString("统计", 59, 44, 16 | 4);
 
                     String stage = "关卡:" + Integer.toString(levelIndex + 1);
@@ -2670,7 +2670,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 score += levelReward;
                                 levelReward = 0;
                                 hasSavedGame = true;
-                                storeFrame(1);
+                                saveProgress(1);
                             }
                             track.resetDialog();
                         }
@@ -2685,7 +2685,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 drawDialog(dialogSide, dialogLine);
                 // In modes other than storyMode, the transition returns to screen 2 with menuScreen 8,
-                // the menu cursor at 0 and storeFrame(0), then breaks out of the switch so
+                // the menu cursor at 0 and saveProgress(0), then breaks out of the switch so
                 // spriteCache.ensureImages runs.
                 if (curtainClosing) {
                     if (slide(curtainClose)) {
@@ -2696,13 +2696,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         menuScreen = 8;
                         menuCursor = 0;
                         cursorRow = 0;
-                        storeFrame(0);
+                        saveProgress(0);
                         break;
                     }
                 }
                 return;
             case 8:
-                drawTitleScreen();
+                drawIntermission();
                 drawHud();
                 if (curtainOpening) {
                     if (slide(curtainOpen)) {
@@ -2749,7 +2749,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         track.pickVariantD();
                         track.pickDirection();
                         hasSavedGame = true;
-                        storeFrame(1);
+                        saveProgress(1);
                         break;
                     }
                 }
@@ -2762,7 +2762,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 
                 if (this.currentMode == storyMode) {
-                    updateEnemies(sceneIndex);
+                    updateScenery(sceneIndex);
                 }
                 drawHud();
                 drawDialog(dialogSide, dialogLine);
@@ -2790,7 +2790,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 return;
             case 10:
                 if (tickClock()) {
-                    addScore(10);
+                    addDistance(10);
                 }
 
                 this.drawScene(sceneIndex);
@@ -2805,9 +2805,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         enemySpeed = 186;
                         // Queues drinkCount drinks, with the first at 186. Each later one is placed
                         // 186 to 372 further on, because the running enemySpeed total is the
-                        // position passed to queueSprite.
+                        // position passed to queueDrink.
                         for (int f = 0; f < drinkCount; ++f) {
-                            queueSprite(f, 48 + track.randomInRange(0, 0), enemySpeed);
+                            queueDrink(f, 48 + track.randomInRange(0, 0), enemySpeed);
                             enemySpeed += (short) track.randomInRange(186, 372);
                         }
                     }
@@ -2817,7 +2817,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     ++stationsPassed;
                     enemySpeed = 186;
                     for (int f = 0; f < drinkCount; ++f) {
-                        queueSprite(f, 48 + track.randomInRange(0, 0), enemySpeed);
+                        queueDrink(f, 48 + track.randomInRange(0, 0), enemySpeed);
                         enemySpeed += (short) track.randomInRange(186, 372);
                     }
                 }
@@ -2837,17 +2837,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
 
                 if (drinksShown)
-                    drawQueuedObjects();
+                    drawDrinks();
                 return;
-            // A page screen that draws the background, the optional drawScreen layer when menuScreen
+            // A page screen that draws the background, the optional drawHelpScreen layer when menuScreen
             // is 3, and the page for fullPass, with no transitions of its own.
             case 12:
 
                 this.fillScreenPalette(0);
                 if (menuScreen == 3) {
-                    drawScreen(reducedPass);
+                    drawHelpScreen(reducedPass);
                 }
-                this.drawPage(fullPass);
+                this.drawPauseMenu(fullPass);
                 return;
             case 13:
 
@@ -2888,21 +2888,21 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 return;
             case 14:
                 if (tickClock()) {
-                    addScore(10);
+                    addDistance(10);
                 }
                 this.drawScene(sceneIndex);
-                // updateWave runs before the ground while bikeX is under 88 and after the
+                // updateBike runs before the ground while bikeX is under 88 and after the
                 // HUD from 88 on, so the falling object is drawn behind the ground at first and on
                 // top of it later.
                 if (bikeX < 88) {
-                    updateWave();
+                    updateBike();
                 }
                 updatePlayer();
                 drawGround();
-                updateBalls();
+                updateRobots();
                 drawHud();
                 if (bikeX >= 88) {
-                    updateWave();
+                    updateBike();
                 }
                 this.drawImage(coinSprites[this.coinSpriteIndex], 18, 11 + 150 + 10, transNone);
                 this.coinSpriteIndex = this.coinSpriteIndex ^ 1;
@@ -2962,19 +2962,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 2: {
-                handleKey(key);
+                handleMenuKey(key);
                 break;
             }
             case 12: {
-                handleKey2(key);
+                handlePauseKey(key);
                 break;
             }
             case 9: {
-                handleGameKey(key);
+                handleDialogKey(key);
                 break;
             }
             case 8: {
-                handleKey3(key);
+                handleIntermissionKey(key);
                 break;
             }
             case 13: {
@@ -3677,11 +3677,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     // Copies the game state into the record fields and saves them.
     // A non-zero argument stores the full progress; zero stores only coins and score.
-    private boolean storeFrame(int save) {
+    private boolean saveProgress(int full) {
         try {
             // The short fields are stored in int record fields, and recordLastMission takes nextMission - 1,
             // which is -1 when nothing has unlocked yet.
-            if (save != 0) {
+            if (full != 0) {
                 recordMarker = 1234;
                 recordSegmentsRun = segmentsRun;
                 recordHours = totalHours;
@@ -3793,8 +3793,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
     }
 
-    /** Advances scrolling, animation and redraws based on current key state. */
-    private void updateAnimation(int keyState) {
+    /** Advances scrolling, animation and redraws based on the pass argument. */
+    private void drawMenu(int pass) {
         int counter = 0;
 
         // Scroll
@@ -3853,7 +3853,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         switch (menuScreen) {
             case 0:
                 // Mode selection panel
-                drawButton(52, 65, 77, 44, boxStyle);
+                drawBox(52, 65, 77, 44, boxStyle);
                 drawBlackText(59, 67, "故事模式");
                 drawBlackText(59, 67 + lineHeight, "练习模式");
                 // Highlight selected row
@@ -3865,11 +3865,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
 
             case 2:
-                // A key state equal to reducedPass draws the panel variant and flips blinkPhase2.
+                // A pass equal to reducedPass draws the panel variant and flips blinkPhase2.
                 // Otherwise blinkToggle alternates two blinkFrames entries each frame and
-                // musicSettingImages[musicSetting] shows the setting chosen in handleKey.
-                if (keyState == reducedPass) {
-                    paintFrame1(48, 47, 80, 38, frameColor);
+                // musicSettingImages[musicSetting] shows the setting chosen in handleMenuKey.
+                if (pass == reducedPass) {
+                    drawPanel(48, 47, 80, 38, frameColor);
                     drawImage(253, 55, 70, transNone);
                     drawImage(251, 90, 70, transNone);
                     blinkPhase2 ^= 1;
@@ -3882,7 +3882,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
 
             case 3:
-                drawScreen((int) fullPass);
+                drawHelpScreen((int) fullPass);
                 break;
 
             case 4:
@@ -3899,7 +3899,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
 
             case 7:
-                drawButton(50, 66, 71, 80, boxStyle);
+                drawBox(50, 66, 71, 80, boxStyle);
                 graphics.setColor(156, 118, 100);
                 // The highlight row y is 81 + row * 18, so row 2 sits at 117; labels are drawn
                 // after it, so no white redraw is needed here.
@@ -3912,7 +3912,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
             case 8:
                 // The panel height grows with menuCount: 14 + 6 * 18 = 122 pixels for six rows.
-                drawButton(50, 44, 76, 14 + menuCount * lineHeight, boxStyle);
+                drawBox(50, 44, 76, 14 + menuCount * lineHeight, boxStyle);
                 for (int i2 = 0; i2 < menuCount; i2++) {
                     drawBlackText(53, 51 + i2 * lineHeight, mainMenuLabels[i2]);
                 }
@@ -3929,14 +3929,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // Draw coin counter if needed
         if (menuScreen == 8) {
             // The coin counter appears only on the main menu.
-            drawButton(115, 182, 69, 22, boxStyle);
+            drawBox(115, 182, 69, 22, boxStyle);
             drawBlackText(121, 183, new StringBuffer().append("硬币 ")
                     .append(Integer.toString(coins)).toString());
         }
     }
 
     /** Processes raw key events based on current screen state. */
-    private void handleKey(short keyCode) {
+    private void handleMenuKey(short keyCode) {
         // Dispatches on menuScreen. 50, 53 and 56 are the MIDP numeric key codes for 2, 5 and 8, and
         // -20 and -22 are accepted alongside 53 as confirm throughout.
         switch (menuScreen) {
@@ -4183,7 +4183,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             case 1: // 继续
                                 // Resuming restores level, score, nextMission (clamped at 0) and shopPage
                                 // from the page fields, and recordGameState picks story screen 8 or
-                                // practice screen 9. A coin is then spent and storeFrame(0)
+                                // practice screen 9. A coin is then spent and saveProgress(0)
                                 // runs. With zero coins, showNoCoins is set and coinMsgTimer restarted
                                 // instead, and nothing is resumed.
                                 if (hasSavedGame) {
@@ -4218,7 +4218,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                             gaugeTimer = 3;
                                         }
                                         coins--;
-                                        storeFrame(0);
+                                        saveProgress(0);
                                         currentMode = storyMode;
                                         spriteCache.ensureImages();
                                     } else {
@@ -4257,7 +4257,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     // ---------------------------------------------------------
     // 7. 菜单系统
     // ---------------------------------------------------------
-    private void drawScreen(int cx) {
+    private void drawHelpScreen(int pass) {
         // Chooses the info-screen content: 0 is the intro text, 1 the seven help pages, 4 the list
         // for picking between them.
         switch (helpSection) {
@@ -4269,7 +4269,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // Pages 0 and 1 draw nothing more on a reduced pass, unlike pages 2 and 3, which
                 // still share the same early exit below.
                 if (helpPage <= 1) {
-                    if (cx == reducedPass) {
+                    if (pass == reducedPass) {
                         break;
                     }
                     if (helpPage == 0) {
@@ -4286,7 +4286,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                     break;
                 }
-                if (cx == reducedPass) {
+                if (pass == reducedPass) {
                     break;
                 }
                 if (helpPage == 2) {
@@ -4394,7 +4394,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 4:
-                drawButton(51, 62, 78, 69, boxStyle);
+                drawBox(51, 62, 78, 69, boxStyle);
                 graphics.setColor(156, 118, 100);
                 // The highlight row follows cursorRow and sits 10 pixels below the box top,
                 // matching the item text offset in the loop below.
@@ -4408,7 +4408,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
     }
 
-    private void drawPage(int cx) {
+    private void drawPauseMenu(int pass) {
         // Clears the screen before every page, so each case draws onto a fresh background.
         fillScreenPalette(0);
 
@@ -4416,8 +4416,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 2:
                 // On a reduced pass the settings page shows only its frame and two sprites and
                 // flips blinkPhase2 each call.
-                if (cx == reducedPass) {
-                    paintFrame1(48, 47, 80, 38, frameColor);
+                if (pass == reducedPass) {
+                    drawPanel(48, 47, 80, 38, frameColor);
                     drawImage(253, 55, 70, transNone);
                     drawImage(251, 90, 70, transNone);
                     blinkPhase2 ^= 1;
@@ -4431,9 +4431,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 drawImage(musicSettingImages[musicSetting], 80, 98, transNone);
                 return;
             case 3:
-                // The info screens always pass fullPass, so drawScreen never takes its reduced path
+                // The info screens always pass fullPass, so drawHelpScreen never takes its reduced path
                 // from here.
-                drawScreen((int) fullPass);
+                drawHelpScreen((int) fullPass);
                 return;
             case 4:
                 fillScreen(COLOR_BG);
@@ -4447,10 +4447,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 graphics.drawString("service@games.example", (176 - font.stringWidth("service@games.example")) / 2, 128, 20);
                 break;
             case 8:
-                if (cx == reducedPass) {
+                if (pass == reducedPass) {
                     return;
                 }
-                drawButton(55, 53, 76, 93, boxStyle);
+                drawBox(55, 53, 76, 93, boxStyle);
                 // Draws every item first, then paints the highlight over the selected row and
                 // redraws that item so its text sits above the bar.
                 for (int i = 0; i < pauseMenuLabels.length; i++) {
@@ -4469,7 +4469,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     // 按键码：-1/-6 上/下，-2/-5 左/右，-20 确认，-21/-22 左/右软键
-    private void handleKey2(short key) {
+    private void handlePauseKey(short key) {
         // Input is routed by menuScreen first: 2 settings, 3 info screens, 4 contact page, 5 exit,
         // 8 pause menu.
         switch (menuScreen) {
@@ -4524,7 +4524,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 break;
                             case -5:
                                 helpPage++;
-                                // Clamps paging to 0–6, matching the seven pages drawScreen labels
+                                // Clamps paging to 0–6, matching the seven pages drawHelpScreen labels
                                 // as n/7.
                                 if (helpPage >= 6) {
                                     helpPage = 6;
@@ -4644,7 +4644,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
     }
 
-    private void paintFrame1(int x, int y, int width, int height, int color) {
+    private void drawPanel(int x, int y, int width, int height, int color) {
         graphics.setColor(255, 255, 255);
         // White base is one pixel narrower and two pixels taller than the outline drawn below.
         graphics.fillRect(x, y, width - 1, height + 1);
@@ -4655,7 +4655,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         graphics.drawRect(x + 1, y + 1, width - 4, height - 2);
     }
 
-    private void drawButton(int x, int y, int width, int height, int style) {
+    private void drawBox(int x, int y, int width, int height, int style) {
         graphics.setColor(255, 255, 255);
         graphics.fillRect(x, y, width, height);
         graphics.setColor(51, 51, 51);
@@ -4723,7 +4723,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
         }
         drawImage(portrait, portraitX, 21, transNone);
-        paintFrame1(x, panelTop, panelWidth, panelHeight - 1, frameColor);
+        drawPanel(x, panelTop, panelWidth, panelHeight - 1, frameColor);
         drawImage(208 + cursorBlink, x + 112, panelTop + panelHeight - 14, transNone);
         // The corner sprite changes frame only when toggleBlink() is non-zero, which sets how fast
         // it alternates.
@@ -4769,7 +4769,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
     }
 
-    private void handleGameKey(short key) {
+    private void handleDialogKey(short key) {
         // Confirm keys advance the dialog one line; the left soft key skips straight to the end.
         switch (key) {
             case -22:
@@ -4892,8 +4892,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
       if (speed > 4 * i) {
         continue;
       }
-      for (int i2 = 0; i2 < layerCount; i2++) {
-        layers[i2].speed = (short) (layerTable[sceneIndex][i2][2] + i);
+      for (int layer = 0; layer < layerCount; layer++) {
+        layers[layer].speed = (short) (layerTable[sceneIndex][layer][2] + i);
       }
 
       break;
@@ -5061,22 +5061,22 @@ public final class GameScreen extends GameCanvas implements Runnable {
             layers[layer3].x = 0;
           }
           layers[birdLayer].x -= layers[birdLayer].speed;
-          // A bird that passes birdRespawnX respawns to the right: with itemTemp 20, randomInRange
+          // A bird that passes birdRespawnX respawns to the right: with spread 20, randomInRange
           // gets 196 and 352, a height between 38 and 80 is drawn, and a new threshold between
           // -100 and -200 is chosen.
           if (layers[birdLayer].x < birdRespawnX) {
-            int itemTemp = track.randomInRange(0, 202);
+            int spread = track.randomInRange(0, 202);
             layers[birdLayer].x = track
-                .randomInRange(176 + itemTemp, 176 * itemTemp / 10);
+                .randomInRange(176 + spread, 176 * spread / 10);
             layers[birdLayer].y = track.randomInRange(38, 80);
 
             birdRespawnX = (track.randomInRange(100, 200) * -1);
           }
           layers[birdLayer2].x -= layers[birdLayer2].speed;
           if (layers[birdLayer2].x < bird2RespawnX) {
-            int itemTemp = track.randomInRange(0, 202);
+            int spread = track.randomInRange(0, 202);
             layers[birdLayer2].x = track
-                .randomInRange(176 + itemTemp, 176 * itemTemp / 10);
+                .randomInRange(176 + spread, 176 * spread / 10);
             layers[birdLayer2].y = track.randomInRange(38, 80);
 
             bird2RespawnX = (track.randomInRange(100, 200) * -1);
@@ -5197,18 +5197,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // Unlike scene 0, birds here move even while speed is 0 or the player is halted.
         layers[birdLayer].x -= layers[birdLayer].speed;
         if (layers[birdLayer].x < birdRespawnX) {
-          int itemTemp = track.randomInRange(0, 202);
-          layers[birdLayer].x = track.randomInRange(176 + itemTemp,
-              176 * itemTemp / 10);
+          int spread = track.randomInRange(0, 202);
+          layers[birdLayer].x = track.randomInRange(176 + spread,
+              176 * spread / 10);
           layers[birdLayer].y = track.randomInRange(38, 80);
 
           birdRespawnX = (track.randomInRange(100, 200) * -1);
         }
         layers[birdLayer2].x -= layers[birdLayer2].speed;
         if (layers[birdLayer2].x < bird2RespawnX) {
-          int itemTemp = track.randomInRange(0, 202);
+          int spread = track.randomInRange(0, 202);
           layers[birdLayer2].x = track
-              .randomInRange(176 + itemTemp, 176 * itemTemp / 10);
+              .randomInRange(176 + spread, 176 * spread / 10);
           layers[birdLayer2].y = track.randomInRange(38, 80);
           bird2RespawnX = (track.randomInRange(100, 200) * -1);
         }
@@ -5290,18 +5290,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
         layers[birdLayer].x -= layers[birdLayer].speed;
         if (layers[birdLayer].x < birdRespawnX) {
-          int itemTemp = track.randomInRange(0, 202);
-          layers[birdLayer].x = track.randomInRange(176 + itemTemp,
-              176 * itemTemp / 10);
+          int spread = track.randomInRange(0, 202);
+          layers[birdLayer].x = track.randomInRange(176 + spread,
+              176 * spread / 10);
           layers[birdLayer].y = track.randomInRange(38, 80);
 
           birdRespawnX = (track.randomInRange(100, 200) * -1);
         }
         layers[birdLayer2].x -= layers[birdLayer2].speed;
         if (layers[birdLayer2].x < bird2RespawnX) {
-          int itemTemp = track.randomInRange(0, 202);
+          int spread = track.randomInRange(0, 202);
           layers[birdLayer2].x = track
-              .randomInRange(176 + itemTemp, 176 * itemTemp / 10);
+              .randomInRange(176 + spread, 176 * spread / 10);
           layers[birdLayer2].y = track.randomInRange(38, 80);
 
           bird2RespawnX = (track.randomInRange(100, 200) * -1);
@@ -5351,9 +5351,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
   }
 
-  private void updateEnemies(int mode) {
+  private void updateScenery(int scene) {
     // Only mode 0 moves anything; other values do nothing.
-    switch (mode) {
+    switch (scene) {
       case 0:
         if ((speed > 0) && (!player.frozen)) {
           // With segment 0 and segmentMetres up to 300, or in the level's last lane, layers 7 and 8 respawn
@@ -5382,9 +5382,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
           } else {
             layers[layer7].x -= layers[layer7].speed;
             if (layers[layer7].x < layer7Limit) {
-              int itemTemp = track.randomInRange(0, 202);
-              layers[layer7].x = track.randomInRange(176 + itemTemp,
-                  176 * itemTemp / 10);
+              int spread = track.randomInRange(0, 202);
+              layers[layer7].x = track.randomInRange(176 + spread,
+                  176 * spread / 10);
               layers[layer7].y = layerTable[0][layer7][1];
 
               layer7Limit = (track.randomInRange(70, 140) * -1);
@@ -5393,9 +5393,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
             layers[layer8].x -= layers[layer8].speed;
             if (layers[layer8].x < layer8Limit) {
-              int itemTemp = track.randomInRange(0, 202);
-              layers[layer8].x = track.randomInRange(176 + itemTemp,
-                  176 * itemTemp / 10);
+              int spread = track.randomInRange(0, 202);
+              layers[layer8].x = track.randomInRange(176 + spread,
+                  176 * spread / 10);
               layers[layer8].y = layerTable[0][layer8][1];
 
               layer8Limit = (track.randomInRange(70, 140) * -1);
@@ -5434,18 +5434,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
   }
 
   /**
-   * Fills slot id; the position goes into drinkX, which drawQueuedObjects reads as the draw x.
+   * Fills slot id; the position goes into drinkX, which drawDrinks reads as the draw x.
    */
-  private void queueSprite(int id, int type, int yValue) {
+  private void queueDrink(int id, int type, int x) {
     drinkKinds[id] = type;
-    drinkX[id] = yValue;
+    drinkX[id] = x;
 
     drinkAvailable[id] = true;
 
     drinkState[id] = drinkWaiting;
   }
 
-  private void drawQueuedObjects() {
+  private void drawDrinks() {
     if (speed != 0) {
       for (int i = 0; i < drinkCount; i++) {
         if (drinkState[i] == drinkWaiting) {
@@ -5497,19 +5497,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
   }
 
-  public final void showPopup(int i) {
+  public final void showLimitSign(int gear) {
     limitSignVisible = true;
-    limitGear = i;
+    limitGear = gear;
     // Starts the limit sign at 222, beyond the right edge, so drawEffects scrolls it in.
     limitSignX = 222;
     inLimitZone = true;
   }
 
-  private void startStage(int shiftY) {
-    sprintLevel = (short) shiftY;
+  private void startSprint(int level) {
+    sprintLevel = (short) level;
     gameState = 5;
-    // The player state is shiftY plus 2, and all player counters restart from zero.
-    player.state = (short) (shiftY + 2);
+    // The player state is level plus 2, and all player counters restart from zero.
+    player.state = (short) (level + 2);
     player.stateTimer = 0;
     player.boostTimer = 0;
     player.hitTimer = 0;
@@ -5539,7 +5539,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Fills the 176x204 screen, draws two pieces from each of the 11 layers, then moves three
      * positions per layer left by that layer's speed.
      */
-    private void drawRaceBackground() {
+    private void drawSprint() {
         graphics.setColor(11738381);
         graphics.fillRect(0, 0, 176, 204);
         for (int i = 0; i < 11; i++) {
@@ -5566,9 +5566,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         drawDigits(153, 144, 1, speed, 3);
         // toggleBlink picks the sprite and its height. A result of 0 draws sprite 195 at y 159
         // (204-45); any other value draws sprite 195+state at y 166 (204-38).
-        int state = toggleBlink();
-        int y = state == 0 ? 45 : 38;
-        drawImage(195 + state, 141, 204 - y, transNone);
+        int frame = toggleBlink();
+        int y = frame == 0 ? 45 : 38;
+        drawImage(195 + frame, 141, 204 - y, transNone);
     }
 
     /**
@@ -5588,7 +5588,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
         if (animTick < 21) {
             if (blinkState == flagOn) {
-                drawButton(28, 30, 130, 30, boxStyle);
+                drawBox(28, 30, 130, 30, boxStyle);
                 drawBlackText(79, 34, "必杀");
             }
             if (hintState == flagOn) {
@@ -5655,15 +5655,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             // sprintLevelOne, 3 gives two, 4 gives three, 5 gives four and 6 gives five.
                             // Example: cardIndex 4 starts sprintLevelThree, then navigate(3, -1) runs.
                             if (cardIndex <= 2) {
-                                startStage(sprintLevelOne);
+                                startSprint(sprintLevelOne);
                             } else if (cardIndex <= 3) {
-                                startStage(sprintLevelTwo);
+                                startSprint(sprintLevelTwo);
                             } else if (cardIndex <= 4) {
-                                startStage(sprintLevelThree);
+                                startSprint(sprintLevelThree);
                             } else if (cardIndex <= 5) {
-                                startStage(sprintLevelFour);
+                                startSprint(sprintLevelFour);
                             } else if (cardIndex <= 6) {
-                                startStage(sprintLevelFive);
+                                startSprint(sprintLevelFive);
                             }
                             spriteCache.playMusic(3, -1);
                             return;
@@ -5867,7 +5867,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
         // Only tabs 0 and 5 have their own panel color; every other tab uses the color at index 0.
         int panelTab = shopTab != 0 && shopTab != 5 ? 0 : shopTab;
-        paintFrame1(shopPanelX, 42, 147, 116, (byte) shopPanelColors[panelTab]);
+        drawPanel(shopPanelX, 42, 147, 116, (byte) shopPanelColors[panelTab]);
         int activeSprite;
         int activeSlot;
         if (shopTab == 5) {
@@ -5979,7 +5979,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // The limit overlay is drawn last so that it covers the whole panel, and its text names a
         // limit of 3 items per purchase.
         if (shopState == menuLimit) {
-            paintFrame1(2, 42, 172, 112, (byte) shopPanelColors[shopTab]);
+            drawPanel(2, 42, 172, 112, (byte) shopPanelColors[shopTab]);
             drawBlackText(8, 67, "道具单次购买量已超过");
             drawBlackText(8, 93, new StringBuffer().append(String.valueOf(3)).append("个, 不能继续购买")
                     .toString());
@@ -5991,7 +5991,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * on frame 1. Any other dialogSide resets the timer, so returning to index 0 restarts the
      * flicker.
      */
-    private void drawTitleBlink() {
+    private void drawCoachMouth() {
         drawImage(mouthFrames[mouthFrame], 116, 98, transNone);
         if (dialogSide == 0) {
             mouthFrame ^= 1;
@@ -6025,17 +6025,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
         if (gameState == 13) {
             drawTitleLogo();
         }
-        drawTitleBlink();
+        drawCoachMouth();
     }
 
-    private void drawTitleScreen() {
+    private void drawIntermission() {
         // The offset wraps from -176 back to 0, one screen width.
         bgOffset--;
         if (bgOffset <= -176) {
             bgOffset = 0;
         }
         fillScreen(4761598);
-        drawTitleBlink();
+        drawCoachMouth();
         drawTitleLogo();
         switch (intermissionMode) {
             case 0:
@@ -6044,7 +6044,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 1:
                 // blinkTimer doubles as the selection here: 0 highlights the upper option (shop)
                 // and any other value the lower one (track).
-                drawButton(49, 58, 78, 47, boxStyle);
+                drawBox(49, 58, 78, 47, boxStyle);
                 if (blinkTimer != 0) {
                     graphics.setColor(156, 118, 100);
                     fillArea(51, 83, 74, 19);
@@ -6062,7 +6062,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // below instead.
                 if (shopState != menuFunds && shopState != menuDone) {
                     if (shopState == menuBuy) {
-                        drawButton(22, 50, 140, 38, boxStyle);
+                        drawBox(22, 50, 140, 38, boxStyle);
                         drawBlackText(32, 50, "要购买");
                         drawBlackText(32, 66, "已选择的商品么?");
                         return;
@@ -6100,7 +6100,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 // the message blinks while the counter runs up to 30 frames
                 if (blinkTimer % 5 != 0) {
-                    drawButton(28, 70, 130, 40, boxStyle);
+                    drawBox(28, 70, 130, 40, boxStyle);
                     if (shopState == menuFunds) {
                         drawBlackText(63, 80, "余额不足");
                     } else {
@@ -6122,7 +6122,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 
   // Key handling for the coach dialog, the shop-or-track choice and the upgrade shop.
-  private void handleKey3(short paramShort)
+  private void handleIntermissionKey(short key)
   {
     // intermissionMode selects the stage. Stage 0 pages through help, stage 1 is a two-choice confirm
     // kept in blinkTimer, and stage 2 is the shop, whose sub-state lives in shopState.
@@ -6133,7 +6133,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       // a mission, 1 with missionPassed, 2 otherwise) and picks the page count in intermissionDialogLengths.
       // Example: if intermissionDialogLengths[0] were 3 and dialogLine 2, a press makes it 3, which is pulled back
       // to 2 and moves the stage to 1.
-      if ((paramShort == -20) || (paramShort == -22) || (paramShort == 53))
+      if ((key == -20) || (key == -22) || (key == 53))
       {
         this.dialogLine += 1;
         this.missionResult = (this.hasMission ? (this.missionPassed ? 1 : 2) : 0);
@@ -6150,7 +6150,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       }
       // Code -21 skips straight to the last page and stage 1. It uses whatever missionResult already
       // holds, because missionResult is only recomputed on a confirm press.
-      if (paramShort != -21)
+      if (key != -21)
         return;
       this.dialogLine = (this.intermissionDialogLengths[this.missionResult] - 1);
       this.blinkTimer = 0;
@@ -6158,7 +6158,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       return;
     case 1:
       // blinkTimer is the highlighted choice and flips between 0 and 1 on any of these four codes.
-      switch (paramShort)
+      switch (key)
       {
       case -1:
       case 50:
@@ -6195,7 +6195,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       // either completes the purchase or backs out.
       if (this.shopState == this.menuBuy)
       {
-        switch (paramShort)
+        switch (key)
         {
         case -5:
           this.confirmFlag = 0;
@@ -6209,14 +6209,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
           if (this.confirmFlag != 0)
           {
             // The purchase pays costs[entryIndex] from score and marks the column cleared, so the
-            // shop answers menuDone for it afterwards. storeFrame runs with 1 and then 0, and
+            // shop answers menuDone for it afterwards. saveProgress runs with 1 and then 0, and
             // moves counts toward the limit of three.
             this.score -= this.costs[this.entryIndex];
             this.shopState = this.menuNone;
             this.itemsOwned[this.shopTab] = true;
             this.hasSavedGame = true;
-            storeFrame(1);
-            storeFrame(0);
+            saveProgress(1);
+            saveProgress(0);
             this.purchaseCount += 1;
             int i = 0;
             // Each of the entry's three reward indices adds a value from the column's shopEffectValues
@@ -6334,7 +6334,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       // column and its first entry.
       if (this.shopState == this.menuNone)
       {
-        switch (paramShort)
+        switch (key)
         {
         case -5:
           this.shopTab = 5;
@@ -6405,7 +6405,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       // menuFunds, menuDone and menuSlide ignore every key.
       if (this.shopState != this.menuLimit)
         return;
-      switch (paramShort)
+      switch (key)
       {
       case -22:
       case -21:
@@ -6890,17 +6890,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
    * and other codes do nothing. The sign travels in the delta, as the calls with 3 and +20 and
    * with 2 and -10 show.
    */
-  private void movePlayer(int paramInt1, int paramInt2, int paramInt3)
+  private void movePlayer(int direction, int dx, int dy)
   {
-    switch (paramInt1)
+    switch (direction)
     {
     case 2:
     case 3:
-      this.player.x += paramInt2;
+      this.player.x += dx;
       break;
     case 0:
     case 1:
-      this.player.y += paramInt3;
+      this.player.y += dy;
     }
   }
 
@@ -6908,7 +6908,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
    * Movement per state: states 3 to 7 follow a phase kept in player.n, and states 1 and 2 run
    * toward the exit while s is set.
    */
-  private void updateStage()
+  private void updatePlayerMovement()
   {
     switch (this.player.state)
     {
@@ -6922,12 +6922,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
       // The time allowance is sprintPresses / 10, capped at sprintDurations[sprintLevel - 1][1], plus
       // sprintDurations[sprintLevel - 1][0]. Example: sprintPresses 250 with a row {40, 20} gives 25, capped to
       // 20, so the phase ends at sprintSeconds 60. sprintLevel must be at least 1.
-      int j = this.sprintPresses / 10;
-      if (j >= this.sprintDurations[(this.sprintLevel - 1)][1])
-        j = this.sprintDurations[(this.sprintLevel - 1)][1];
+      int allowance = this.sprintPresses / 10;
+      if (allowance >= this.sprintDurations[(this.sprintLevel - 1)][1])
+        allowance = this.sprintDurations[(this.sprintLevel - 1)][1];
       // The phase is also forced to 3 when segment reaches the last index of the run:
       // lengths[levelIndex] in storyMode mode, practiceDistances[practiceCourse] otherwise.
-      if ((this.sprintSeconds >= j + this.sprintDurations[(this.sprintLevel - 1)][0]) || (this.currentMode == this.storyMode ? this.segment >= this.lengths[this.levelIndex] - 1 : this.segment >= this.practiceDistances[this.practiceCourse] - 1))
+      if ((this.sprintSeconds >= allowance + this.sprintDurations[(this.sprintLevel - 1)][0]) || (this.currentMode == this.storyMode ? this.segment >= this.lengths[this.levelIndex] - 1 : this.segment >= this.practiceDistances[this.practiceCourse] - 1))
         this.player.phase = 3;
       switch (this.player.phase)
       {
@@ -7054,7 +7054,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         return false;
     }
 
-    private void addScore(int amount) {
+    private void addDistance(int amount) {
         // With no speed there is no table row to read, so no distance is added.
         if (speed <= 0) {
             return;
@@ -7369,7 +7369,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         } while (value > 0);
     }
 
-    private void updateWave() {
+    private void updateBike() {
         if (bikeActive) {
             bikeFrame++;
             if (bikeFrame >= 2) {
@@ -7468,44 +7468,44 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
     }
 
-    private void updateBalls() {
+    private void updateRobots() {
         for (int i = 0; i < 10; i++) {
-            Effect ball = robots[i];
-            if (ball.active) {
-                if (ball.state == robotIncoming) {
+            Effect robot = robots[i];
+            if (robot.active) {
+                if (robot.state == robotIncoming) {
                     // An incoming robot rolls forward through the frames that a deflected one
                     // runs backward.
-                    drawImage(277 - ball.frame, ball.x, ball.y, transNone);
-                    ball.x -= ball.speed;
-                    ball.y += ball.lift;
-                    ball.lift++;
+                    drawImage(277 - robot.frame, robot.x, robot.y, transNone);
+                    robot.x -= robot.speed;
+                    robot.y += robot.lift;
+                    robot.lift++;
                     // Gravity adds one to lift each frame. When lift passes bounce - 7, bounce
                     // drops by one and lift restarts at -6, so each later arc starts its restart
                     // sooner.
-                    if (ball.lift > -7 + ball.bounce) {
-                        ball.bounce--;
-                        ball.lift = -6;
+                    if (robot.lift > -7 + robot.bounce) {
+                        robot.bounce--;
+                        robot.lift = -6;
                     }
-                    ball.frame = (ball.frame + 1) % 8;
-                    if (ball.x <= -40) {
-                        ball.frame = 0;
-                        ball.active = false;
-                        ball.x = 201;
-                        ball.y = 105;
+                    robot.frame = (robot.frame + 1) % 8;
+                    if (robot.x <= -40) {
+                        robot.frame = 0;
+                        robot.active = false;
+                        robot.x = 201;
+                        robot.y = 105;
                     }
                     if (player.state == 14) {
                         // Distance is taken between centre points (robot x + 13 and player x + 12),
                         // and only a robot within 40 pixels is judged against the swing.
-                        if (abs(ball.x + 13 - (player.x + 12)) < 40) {
+                        if (abs(robot.x + 13 - (player.x + 12)) < 40) {
                             // Swing ticks 2 to 3 deflect with a random rebound. Tick 4 or later is
                             // a miss. An early swing (tick 0 or 1) is only a miss when the robot is
                             // within 10 pixels, otherwise nothing happens yet.
                             if (player.stateTimer >= 2 && player.stateTimer <= 3) {
                                 /*well timed: the robot is sent back*/
-                                ball.state = robotDeflected;
-                                ball.reboundX = track.randomInRange(20, 30);
-                                ball.reboundY = track.randomInRange(5, 20);
-                                ball.frame = 0;
+                                robot.state = robotDeflected;
+                                robot.reboundX = track.randomInRange(20, 30);
+                                robot.reboundY = track.randomInRange(5, 20);
+                                robot.frame = 0;
                                 player.hit = true;
                                 player.hitTick = 0;
                             } else if (player.stateTimer >= 4) {
@@ -7514,7 +7514,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 speed = 0;
                                 player.hit = true;
                                 player.hitTick = 0;
-                            } else if (player.stateTimer <= 1 && abs(ball.x + 13 - (player.x + 12)) <= 10) {
+                            } else if (player.stateTimer <= 1 && abs(robot.x + 13 - (player.x + 12)) <= 10) {
                                 player.state = 15;
                                 player.stateTimer = 0;
                                 speed = 0;
@@ -7522,7 +7522,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 player.hitTick = 0;
                             }
                         }
-                    } else if (abs(ball.x - player.x) < 13 && player.state != 15) {
+                    } else if (abs(robot.x - player.x) < 13 && player.state != 15) {
                         player.state = 15;
                         player.stateTimer = 0;
                         speed = 0;
@@ -7532,17 +7532,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 } else {
                     // Deflected robots are drawn here rather than in drawHud, and their frame
                     // counts down, since adding 7 mod 8 steps back one.
-                    drawImage(277 - ball.frame, ball.x, ball.y, transNone);
-                    ball.frame = (ball.frame + 7) % 8;
-                    ball.x += ball.reboundX;
-                    ball.y -= ball.reboundY;
+                    drawImage(277 - robot.frame, robot.x, robot.y, transNone);
+                    robot.frame = (robot.frame + 7) % 8;
+                    robot.x += robot.reboundX;
+                    robot.y -= robot.reboundY;
                     // Leaving past the right edge or the top returns the slot to its spawn
-                    // position and frees it for updateWave.
-                    if (ball.x > 176 || ball.y < 0) {
-                        ball.frame = 0;
-                        ball.active = false;
-                        ball.x = 201;
-                        ball.y = 105;
+                    // position and frees it for updateBike.
+                    if (robot.x > 176 || robot.y < 0) {
+                        robot.frame = 0;
+                        robot.active = false;
+                        robot.x = 201;
+                        robot.y = 105;
                     }
                 }
             }

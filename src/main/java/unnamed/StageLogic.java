@@ -614,50 +614,50 @@ public final class StageLogic {
 				// Popups are keyed to the exact start of a segment (progress 0), so a segment that
 				// is skipped or entered past 0 shows nothing.
 				if (game.segment == 3 && game.segmentMetres == 0) {
-					game.showPopup(2);
+					game.showLimitSign(2);
 				}
 				if (game.segment == 11 && game.segmentMetres == 0) {
-					game.showPopup(4);
+					game.showLimitSign(4);
 				}
 				break;
 				case 1:
 				if (game.segment == 3 && game.segmentMetres == 0) {
-					game.showPopup(4);
+					game.showLimitSign(4);
 				}
 				if (game.segment == 7 && game.segmentMetres == 0) {
-					game.showPopup(4);
+					game.showLimitSign(4);
 				}
 				break;
 				case 2:
 				if (game.segment == 6 && game.segmentMetres == 0) {
-					game.showPopup(4);
+					game.showLimitSign(4);
 				}
 				if (game.segment == 15 && game.segmentMetres == 0) {
-					game.showPopup(4);
+					game.showLimitSign(4);
 				}
 				break;
 				case 3:
 				if (game.segment == 2 && game.segmentMetres == 0) {
-					game.showPopup(4);
+					game.showLimitSign(4);
 				}
 				if (game.segment == 8 && game.segmentMetres == 0) {
-					game.showPopup(3);
+					game.showLimitSign(3);
 				}
 				break;
 				case 4:
 				if (game.segment == 5 && game.segmentMetres == 0) {
-					game.showPopup(3);
+					game.showLimitSign(3);
 				}
 				if (game.segment == 9 && game.segmentMetres == 0) {
-					game.showPopup(4);
+					game.showLimitSign(4);
 				}
 				break;
 				case 5:
 				if (game.segment == 3 && game.segmentMetres == 0) {
-					game.showPopup(1);
+					game.showLimitSign(1);
 				}
 				if (game.segment == 7 && game.segmentMetres == 0) {
-					game.showPopup(2);
+					game.showLimitSign(2);
 				}
 				if (game.segment == 15 && game.segmentMetres == 0) {
 					startRobots();
@@ -665,60 +665,60 @@ public final class StageLogic {
 				break;
 				case 6:
 				if (game.segment == 6 && game.segmentMetres == 0) {
-					game.showPopup(1);
+					game.showLimitSign(1);
 				}
 				break;
 				case 7:
 				if (game.segment == 5 && game.segmentMetres == 0) {
-					game.showPopup(2);
+					game.showLimitSign(2);
 				}
 				break;
 				case 8:
 				if (game.segment == 2 && game.segmentMetres == 0) {
-					game.showPopup(1);
+					game.showLimitSign(1);
 				}
 				if (game.segment == 12 && game.segmentMetres == 0) {
-					game.showPopup(4);
+					game.showLimitSign(4);
 				}
 				if (game.segment == 17 && game.segmentMetres == 0) {
-					game.showPopup(4);
+					game.showLimitSign(4);
 				}
 				break;
 				case 9:
 				if (game.segment == 4 && game.segmentMetres == 0) {
-					game.showPopup(2);
+					game.showLimitSign(2);
 				}
 				break;
 				case 10:
 				if (game.segment == 3 && game.segmentMetres == 0) {
-					game.showPopup(4);
+					game.showLimitSign(4);
 				}
 				if (game.segment == 13 && game.segmentMetres == 0) {
-					game.showPopup(2);
+					game.showLimitSign(2);
 				}
 				if (game.segment == 15 && game.segmentMetres == 0) {
-					game.showPopup(2);
+					game.showLimitSign(2);
 				}
 				break;
 				case 11:
 				if (game.segment == 3 && game.segmentMetres == 0) {
-					game.showPopup(1);
+					game.showLimitSign(1);
 				}
 				break;
 				case 12:
 				if (game.segment == 2 && game.segmentMetres == 0) {
-					game.showPopup(4);
+					game.showLimitSign(4);
 				}
 				if (game.segment == 15 && game.segmentMetres == 0) {
-					game.showPopup(2);
+					game.showLimitSign(2);
 				}
 				if (game.segment == 19 && game.segmentMetres == 0) {
-					game.showPopup(4);
+					game.showLimitSign(4);
 				}
 				break;
 				case 13:
 				if (game.segment == 6 && game.segmentMetres == 0) {
-					game.showPopup(2);
+					game.showLimitSign(2);
 				}
 				if (game.segment == 12 && game.segmentMetres == 0) {
 					startRobots();
@@ -726,62 +726,62 @@ public final class StageLogic {
 				break;
 				case 14:
 				if (game.segment == 2 && game.segmentMetres == 0) {
-					game.showPopup(2);
+					game.showLimitSign(2);
 				}
 				if (game.segment == 19 && game.segmentMetres == 0) {
-					game.showPopup(4);
+					game.showLimitSign(4);
 				}
 				if (game.segment == 48 && game.segmentMetres == 0) {
-					game.showPopup(2);
+					game.showLimitSign(2);
 				}
 				if (game.segment == 50 && game.segmentMetres == 0) {
-					game.showPopup(4);
+					game.showLimitSign(4);
 				}
 				break;		
 				case 15:
 				if (game.segment == 7 && game.segmentMetres == 0) {
-					game.showPopup(4);
+					game.showLimitSign(4);
 				}
 				if (game.segment == 32 && game.segmentMetres == 0) {
-					game.showPopup(4);
+					game.showLimitSign(4);
 				}
 				if (game.segment == 43 && game.segmentMetres == 0) {
-					game.showPopup(4);
+					game.showLimitSign(4);
 				}
 				break;
 				case 16:
 				break;
 				case 17:
 				if (game.segment == 3 && game.segmentMetres == 0) {
-					game.showPopup(4);
+					game.showLimitSign(4);
 				}
 				if (game.segment == 16 && game.segmentMetres == 0) {
-					game.showPopup(2);
+					game.showLimitSign(2);
 				}
 				if (game.segment == 22 && game.segmentMetres == 0) {
-					game.showPopup(3);
+					game.showLimitSign(3);
 				}
 				if (game.segment == 28 && game.segmentMetres == 0) {
-					game.showPopup(4);
+					game.showLimitSign(4);
 				}
 				break;
 				case 18:
 				if (game.segment == 6 && game.segmentMetres == 0) {
-					game.showPopup(4);
+					game.showLimitSign(4);
 				}
 				if (game.segment == 11 && game.segmentMetres == 0) {
-					game.showPopup(4);
+					game.showLimitSign(4);
 				}
 				if (game.segment == 13 && game.segmentMetres == 0) {
-					game.showPopup(2);
+					game.showLimitSign(2);
 				}
 				break;
 				case 19:
 				if (game.segment == 5 && game.segmentMetres == 0) {
-					game.showPopup(3);
+					game.showLimitSign(3);
 				}
 				if (game.segment == 10 && game.segmentMetres == 0) {
-					game.showPopup(2);
+					game.showLimitSign(2);
 				}
 				if (game.segment == 14 && game.segmentMetres == 0) {
 					startRobots();
@@ -789,16 +789,16 @@ public final class StageLogic {
 				break;
 				case 20:
 				if (game.segment == 4 && game.segmentMetres == 0) {
-					game.showPopup(2);
+					game.showLimitSign(2);
 				}
 				if (game.segment == 12 && game.segmentMetres == 0) {
-					game.showPopup(4);
+					game.showLimitSign(4);
 				}
 				if (game.segment == 18 && game.segmentMetres == 0) {
-					game.showPopup(1);
+					game.showLimitSign(1);
 				}
 				if (game.segment == 25 && game.segmentMetres == 0) {
-					game.showPopup(4);
+					game.showLimitSign(4);
 				}
 				if (game.segment == 32 && game.segmentMetres == 0) {
 					startRobots();
@@ -806,7 +806,7 @@ public final class StageLogic {
 				break;
 				case 21:
 				if (game.segment == 4 && game.segmentMetres == 0) {
-					game.showPopup(3);
+					game.showLimitSign(3);
 				}
 				break;
 			} //end switch
@@ -861,10 +861,10 @@ public final class StageLogic {
 					game.gameState = 10;
 				}
 				if (game.segment == 3 && game.segmentMetres == 0) {
-					game.showPopup(2);
+					game.showLimitSign(2);
 				}
 				if (game.segment == 11 && game.segmentMetres == 0) {
-					game.showPopup(4);
+					game.showLimitSign(4);
 				}
 				if (game.segment >= 20) {
 					resetDialog();
