@@ -2561,8 +2561,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 updatePlayerMovement();
                 this.drawSprint();
                 updatePlayer();
-                // curtainOpening is tested before animating. When the gauge below completes, it sets
-                // curtainOpening and returns, so the switch back to state 3 happens on the next frame.
+                // curtainOpening is tested before curtainClosing. When the curtain below completes,
+                // it sets curtainOpening and returns, so the switch back to state 3 happens on the
+                // next frame.
                 if (curtainOpening) {
                     speed = 8;
                     targetSpeed = speed;
@@ -2978,9 +2979,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 13: {
-                // Each confirm moves dialogLine on by one page. Reaching endingLineCount closes the screen
-                // and clamps dialogLine to the last page; for example, with endingLineCount 3 the third
-                // press sets closing and leaves dialogLine at 2.
+                // Each confirm moves dialogLine on by one page. Reaching endingLineCount closes the
+                // screen and clamps dialogLine to the last page; for example, with endingLineCount
+                // 3 the third press sets curtainClosing and leaves dialogLine at 2.
                 if (key == -20 || key == -22 || key == 53) {
                     dialogLine++;
                     if (dialogLine >= endingLineCount) {
@@ -3023,7 +3024,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                     // With inLimitZone, any step other than limitGear costs
                                     // gaugeSlot + 2 health when limitPass is 0 and sets wrongStep.
                                     // Otherwise a step of 2..4 taken below its threshold costs
-                                    // gaugeSlot. It also saves the current state in animation and
+                                    // gaugeSlot. It also saves the current state in returnState and
                                     // switches the player to state 12. lossReduction is added back
                                     // in both cases.
                                     if (gaugeSlot >= 1 && gaugeSlot <= 4) {
@@ -3129,11 +3130,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                             }
                                         }
                                     }
-                                    // Comparing speedGear with gaugeSlot chooses the
-                                    // player's reaction. A step larger than speedGear gives
-                                    // state 12, with the player marked changed and velocity
-                                    // stopped. A smaller one gives state 13. The animation is 1 or
-                                    // 2 depending on items[4].speed.
+                                    // Comparing speedGear with gaugeSlot chooses the player's
+                                    // reaction. A step larger than speedGear gives state 12, with
+                                    // the player marked changed and changedTimer stopped. A smaller
+                                    // one gives state 13. The returnState is 1 or 2 depending on
+                                    // items[4].speed.
                                     if (this.speedGear < gaugeSlot) {
                                         this.player.returnState = (short) (this.layers[4].speed <= 5 ? 1 : 2);
                                         this.player.stateTimer = 0;
@@ -5652,8 +5653,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         }
                         if (iconCount > 0) {
                             // The number of matched cards picks the stage: 2 or fewer give
-                            // sprintLevelOne, 3 gives two, 4 gives three, 5 gives four and 6 gives five.
-                            // Example: cardIndex 4 starts sprintLevelThree, then navigate(3, -1) runs.
+                            // sprintLevelOne, 3 gives two, 4 gives three, 5 gives four and 6 gives
+                            // five. Example: cardIndex 4 starts sprintLevelThree, then playMusic(3,
+                            // -1) runs.
                             if (cardIndex <= 2) {
                                 startSprint(sprintLevelOne);
                             } else if (cardIndex <= 3) {
@@ -5671,8 +5673,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         break;
                     }
                     if (cardPhase == 2) {
-                        // On failure the hero's motion is reset to base speed, gameState becomes 3
-                        // and input is accepted again.
+                        // On failure the player's state is reset to returnState, gameState becomes
+                        // 3 and input is accepted again.
                         player.stateTimer = 0;
                         player.state = player.returnState;
                         player.boostTimer = 0;
@@ -6418,9 +6420,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
   }
 
   /**
-   * Restores the start values: a to 20, b to 101, B to 8 and state f to 0, with the listed
-   * counters and flags cleared. Fields it does not touch, such as c, m, n, y, z, A and G, keep
-   * their values.
+   * Restores the start values: x to 20, y to 101, yOffset to 8 and state to 0, with the listed
+   * counters and flags cleared. Fields it does not touch, such as health, returnState, phase,
+   * drainTick, drainAmount, walkTick and stumbleTick, keep their values.
    */
   private void resetPlayer()
   {
@@ -6449,12 +6451,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
   // Draws the player for its current state and advances the animation counters.
   private void updatePlayer()
   {
-    // f selects the state. Every drawImage call is offset by transNone, and the finishing states 9,
-    // 10, 12, 13 and 14 hand control back to the state saved in m.
+    // state selects the case. Every drawImage call draws untransformed (transNone), and the
+    // finishing states 9, 10, 12, 13 and 14 hand control back to the state saved in returnState.
     switch (this.player.state)
     {
-    // State 16 plays for nine frames (g 0 to 8), then raises inputEnabled and gaugeMoving and returns to
-    // state 0.
+    // State 16 plays for nine frames (stateTimer 0 to 8), then raises inputEnabled and gaugeMoving
+    // and returns to state 0.
     case 16:
       if (this.player.stateTimer <= 2)
         drawImage(291, this.player.x + 5, this.player.y + 6, this.transNone);
@@ -6471,8 +6473,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
       break;
     case 9:
       // During the first six frames of state 9, each available drink whose drinkX lies within 10
-      // of a + 34 is collected. It is deactivated, player.c grows by 20 for kind 48 or by 23
-      // otherwise, and c is clamped at 76.
+      // of x + 34 is collected. It is deactivated, player.health grows by 20 for kind 48 or by 23
+      // otherwise, and health is clamped at 76.
       if ((this.player.stateTimer >= 0) && (this.player.stateTimer <= 5))
       {
         for (int i = 0; i < this.drinkCount; i++)
@@ -6528,8 +6530,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
           }
       }
-      // g indexes grabFrames. After the last frame the state returns to m, g and h restart, and C
-      // is cleared.
+      // stateTimer indexes grabFrames. After the last frame the state returns to returnState,
+      // stateTimer and boostTimer restart, and sparkle is cleared.
       drawImage(this.grabFrames[this.player.stateTimer], this.player.x + 5, this.player.y, this.transNone);
       this.player.stateTimer += 1;
       if (this.player.stateTimer >= this.grabFrames.length)
@@ -6539,8 +6541,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         this.player.boostTimer = 0;
         this.player.sparkle = false;
       }
-      // C stays on for about eight frames, counted by D. While it is on, a cycling sparkleFrames sprite
-      // and a two-frame sprite 328 + F are drawn 26 and 53 units above b.
+      // sparkle stays on for about eight frames, counted by sparkleTick. While it is on, a cycling
+      // sparkleFrames sprite and a two-frame sprite 328 + sparkleToggle are drawn 26 and 53 units
+      // above y.
       if (this.player.sparkle)
         this.player.sparkleTick += 1;
       if (this.player.sparkleTick > 7)
@@ -6553,9 +6556,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
       this.player.sparkleToggle ^= 1;
       break;
     case 11:
-      // For the first 13 frames, state 11 moves a by 2 per frame and draws walkFrames[g], so walkFrames
-      // needs four entries. After that it stays put and alternates sprites 307 and 308 on even
-      // values of l.
+      // For the first 13 frames, state 11 moves x by 2 per frame and draws walkFrames[stateTimer],
+      // so walkFrames needs four entries. After that it stays put and alternates sprites 307 and
+      // 308 on even values of actionTimer.
       if (this.player.walkTick < 13)
       {
         this.player.x += 2;
@@ -6573,16 +6576,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
       }
       break;
     case 0:
-      // l counts modulo 102, so g steps only on even frames. Because 102 is even, the alternation
-      // holds across the wrap, and idleFrames needs four entries.
+      // actionTimer counts modulo 102, so stateTimer steps only on even frames. Because 102 is
+      // even, the alternation holds across the wrap, and idleFrames needs four entries.
       drawImage(this.idleFrames[this.player.stateTimer], this.player.x + 3, this.player.y, this.transNone);
       if (this.player.actionTimer % 2 == 0)
         this.player.stateTimer = ((short)((this.player.stateTimer + 1) % 4));
       this.player.actionTimer = ((short)((this.player.actionTimer + 1) % 102));
       break;
     case 1:
-      // q is a three-frame flag counted by o, with p toggling between 0 and 1 meanwhile. r is a
-      // three-frame flag counted by e.
+      // changed is a three-frame flag counted by changedTimer, with changedToggle toggling between
+      // 0 and 1 meanwhile. charged is a three-frame flag counted by chargedTimer.
       if (this.player.changed)
       {
         this.player.changedTimer += 1;
@@ -6629,13 +6632,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
           this.player.chargedTimer = 0;
         }
       }
-      // g cycles through every entry of runFrames, wrapping at its length.
+      // stateTimer cycles through every entry of runFrames, wrapping at its length.
       drawImage(this.runFrames[this.player.stateTimer], this.player.x, this.player.y, this.transNone);
       this.player.stateTimer = ((short)((this.player.stateTimer + 1) % this.runFrames.length));
-      // In gameState 3, with speed from 25 to 32, every 40 frames c loses z, gains
-      // lossReduction, and z grows to at most 4. From 33 to 40 the period is 50 and the cap 5.
-      // Example: c 10, z 1, lossReduction 0 gives c 9 and z 2 after 40 frames. gameOver is called
-      // once c reaches 0.
+      // In gameState 3, with speed from 25 to 32, every 40 frames health loses drainAmount, gains
+      // lossReduction, and drainAmount grows to at most 4. From 33 to 40 the period is 50 and the
+      // cap 5. Example: health 10, drainAmount 1, lossReduction 0 gives health 9 and drainAmount 2
+      // after 40 frames. gameOver is called once health reaches 0.
       if ((this.speed > 24) && (this.gameState == 3))
       {
         if (this.speed <= 32)
@@ -6688,8 +6691,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
       }
       else
       {
-        // Outside those conditions the drain starts over: the frame count is cleared, z returns to
-        // 1, and both bonus flags are cleared.
+        // Outside those conditions the drain starts over: the frame count is cleared, drainAmount
+        // returns to 1, and both warning flags are cleared.
         this.player.drainTick = 0;
         this.player.drainAmount = 1;
         this.staminaWarning = false;
@@ -6697,8 +6700,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
         this.warningShown = false;
       }
       break;
-    // States 3 to 7 share a six-frame cycle of sprites 317 to 322 and an h counter that runs 0 to
-    // 2. State 5 draws without the B offset.
+    // States 3 to 7 share a six-frame cycle of sprites 317 to 322 and a boostTimer counter that
+    // runs 0 to 2. State 5 draws without the yOffset offset.
     case 3:
       drawImage(317 + this.player.stateTimer, this.player.x, this.player.y + this.player.yOffset, this.transNone);
       this.player.stateTimer = ((short)((this.player.stateTimer + 1) % 6));
@@ -6726,8 +6729,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
       this.player.boostTimer += 1;
       if (this.player.boostTimer >= 3)
         this.player.boostTimer = 0;
-      // When l is nonzero, i cycles 0 to 2. When l is 0 it is loaded from flagOn, which
-      // starts at 1.
+      // When actionTimer is nonzero, hitTimer cycles 0 to 2. When actionTimer is 0 it is loaded
+      // from flagOn, which starts at 1.
       if (this.player.actionTimer != 0)
       {
         this.player.hitTimer += 1;
@@ -6744,8 +6747,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
       this.player.boostTimer += 1;
       if (this.player.boostTimer >= 3)
         this.player.boostTimer = 0;
-      // l saturates at 2, so i, which cycles 0 to 3, starts on the frame after l leaves 0, and j
-      // one frame after that. k cycles 0 to 2 every frame.
+      // actionTimer saturates at 2, so hitTimer, which cycles 0 to 3, starts on the frame after
+      // actionTimer leaves 0, and skidTimer one frame after that. jumpTimer cycles 0 to 2 every
+      // frame.
       if (this.player.actionTimer >= 1)
       {
         this.player.hitTimer += 1;
@@ -6767,8 +6771,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         this.player.jumpTimer = 0;
       break;
     case 10:
-      // G counts four frames, with g stepping three times through stumbleFrames. The state then
-      // returns to m, and the player is fully reset if speed is 0 at that moment.
+      // stumbleTick counts four frames, with stateTimer stepping three times through stumbleFrames.
+      // The state then returns to returnState, and the player is fully reset if speed is 0 at that
+      // moment.
       drawImage(this.stumbleFrames[this.player.stateTimer], this.player.x, this.player.y, this.transNone);
       this.player.stumbleTick += 1;
       if (this.player.stumbleTick < 4)
@@ -6784,8 +6789,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
       }
       break;
     case 14:
-      // State 14 shows dodgeFrames[0..3] for four frames, then returns to m. v is a three-frame flag
-      // counted by w.
+      // State 14 shows dodgeFrames[0..3] for four frames, then returns to returnState. hit is a
+      // three-frame flag counted by hitTick.
       drawImage(this.dodgeFrames[this.player.stateTimer], this.player.x + 3, this.player.y, this.transNone);
       if (this.player.changed)
       {
@@ -6816,8 +6821,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
       }
       break;
     case 15:
-      // g stops at 3, so fallFrames needs four entries and its last frame holds. This state never
-      // exits on its own.
+      // stateTimer stops at 3, so fallFrames needs four entries and its last frame holds. This
+      // state never exits on its own.
       drawImage(this.fallFrames[this.player.stateTimer], this.player.x, this.player.y + this.player.yOffset, this.transNone);
       this.player.stateTimer += 1;
       if (this.player.stateTimer >= 3)
@@ -6833,8 +6838,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
       }
       break;
     case 12:
-      // State 12 runs the same four-frame stumbleFrames sequence as state 10, but without the reset,
-      // and its p counter wraps at 3 instead of 2.
+      // State 12 runs the same four-frame stumbleFrames sequence as state 10, but without the
+      // reset, and its changedToggle counter wraps at 3 instead of 2.
       if (this.player.changed)
       {
         this.player.changedTimer += 1;
@@ -6872,8 +6877,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         this.player.state = this.player.returnState;
       }
     }
-    // After any state, t keeps l counting up to 20, then clears both. Because l is also the pacing
-    // counter above, this changes frame stepping while t is set.
+    // After any state, actionActive keeps actionTimer counting up to 20, then clears both. Because
+    // actionTimer is also the pacing counter above, this changes frame stepping while actionActive
+    // is set.
     if (this.player.actionActive)
     {
       this.player.actionTimer += 1;
@@ -6886,7 +6892,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
   }
 
   /**
-   * Applies a move by code: 2 and 3 add the first delta to a, 0 and 1 add the second delta to b,
+   * Applies a move by code: 2 and 3 add the first delta to x, 0 and 1 add the second delta to y,
    * and other codes do nothing. The sign travels in the delta, as the calls with 3 and +20 and
    * with 2 and -10 show.
    */
@@ -6905,8 +6911,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
   }
 
   /**
-   * Movement per state: states 3 to 7 follow a phase kept in player.n, and states 1 and 2 run
-   * toward the exit while s is set.
+   * Movement per state: states 3 to 7 follow a phase kept in player.phase, and states 1 and 2 run
+   * toward the exit while frozen is set.
    */
   private void updatePlayerMovement()
   {
@@ -6932,13 +6938,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
       switch (this.player.phase)
       {
       case 0:
-        // Phase 0 moves a forward by 20 per call until it reaches 221, then switches to phase 1.
+        // Phase 0 moves x forward by 20 per call until it reaches 221, then switches to phase 1.
         movePlayer(3, 20, 0);
         if (this.player.x >= 221)
           this.player.phase = 1;
         break;
       case 1:
-        // Phase 1 moves back by 10 and pins a at 50. Every call while pinned counts pinnedFrames,
+        // Phase 1 moves back by 10 and pins x at 50. Every call while pinned counts pinnedFrames,
         // and after 30 such calls phase 2 begins. pinnedFrames is not reset here.
         movePlayer(2, -10, 0);
         if (this.player.x <= 50)
@@ -6956,7 +6962,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
           this.player.x = 20;
         break;
       case 3:
-        // Phase 3 only raises animating and does not move the player.
+        // Phase 3 only raises curtainClosing and does not move the player.
         this.curtainClosing = true;
       }
       break;
@@ -6964,9 +6970,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
     case 1:
       if (this.player.frozen)
       {
-        // While s is set, a advances by 5 plus the groundLayer item's d each call, for example 8 when
-        // d is 3. At 186 the run ends: gameState becomes 7, s and speed are cleared, and the
-        // statistics music starts.
+        // While frozen is set, x advances by 5 plus the groundLayer item's speed each call, for
+        // example 8 when speed is 3. At 186 the run ends: gameState becomes 7, frozen and speed are
+        // cleared, and the statistics music starts.
         this.player.x += 5 + this.layers[this.groundLayer].speed;
         if (this.player.x >= 186)
         {

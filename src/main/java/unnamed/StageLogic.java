@@ -60,7 +60,7 @@ public final class StageLogic {
 			if(particleLarge[i]) {
 			}
 			// Items fall by particleSpeed each frame. Once particleY reaches 204, the value initLevel also
-			// gives viewHeight, the item is respawned above the top edge.
+			// gives labelLimit, the particle is respawned above the top edge.
 			particleY[i] += particleSpeed[i];
 			if (particleY[i] >= 204) {
 				respawnParticle(i);
@@ -213,7 +213,7 @@ public final class StageLogic {
 		game.coasting = false;
 		game.speedGear = 0;
 		game.pinnedFrames = 0;
-		// timeLeft is narrowed to short. A kmSignX above 32767 would wrap.
+		// sprintLevel is narrowed to short. A sprintLevelOne above 32767 would wrap.
 		game.sprintLevel = (short) game.sprintLevelOne;
 		game.levelReward = 0;
 		game.nowMillis = 0;
@@ -262,9 +262,9 @@ public final class StageLogic {
 	} //end resetAll
 
 	/**
-	 * The order matters here. clearTables zeroes scrollOffset, scrollStep, floorY, viewHeight and
-	 * backgroundTheme, and the lines below then set their level values. Calling clearTables
-	 * afterwards would undo them.
+	 * The order matters here. clearTables zeroes shopState, blinkCount, shopPanelX, labelLimit and
+	 * shopPage, and the lines below then set their level values. Calling clearTables afterwards would
+	 * undo them.
 	 */
 	public final void initLevel() {
 		clearBuffers();
@@ -280,7 +280,7 @@ public final class StageLogic {
 		game.player.state = 0;
 		game.shopPanelX = 176;
 		game.labelLimit = 204;
-		// The theme is set by stage bands: 0..4 give 0, 5..9 give 1, 10..14 give 2, and 15..18
+		// The shop page is set by stage bands: 0..4 give 0, 5..9 give 1, 10..14 give 2, and 15..18
 		// give 3. Stages above 18 keep the 0 that clearTables set.
 		if (game.levelIndex <= 4) {
 			game.shopPage = 0;
@@ -346,7 +346,7 @@ public final class StageLogic {
 		game.currentMode = mode;
 		game.practiceCourse = mission;
 		// The stage is stored as a byte, so values above 127 wrap. It is later used to index
-		// stageLengths and stageGoals.
+		// lengths and levelTimeLimits.
 		game.levelIndex = (byte)stage;
 	} //end setRace
 
@@ -513,8 +513,7 @@ public final class StageLogic {
 	public final void beginSegment() {
 		int length = 0;
 		if (game.currentMode == game.storyMode) {
-			// length stays 0 when gameMode matches neither mode, which makes segmentsLeft negative
-			// or zero.
+			// length stays 0 when currentMode matches neither mode, which makes kmLeft negative or zero.
 			length = game.lengths[game.levelIndex];
 		} else if (game.currentMode == game.practiceMode) {
 			length = game.practiceDistances[game.practiceCourse];
@@ -530,9 +529,9 @@ public final class StageLogic {
 	public final void updateStage() {
 		if (game.currentMode == game.practiceMode) {
 			if (game.signpostTriggered == false) {
-				// The banner is triggered once per run at either the very start (segment 0,
-				// progress 0) or late in the final segment (progress 900 or more). bannerShown
-				// stops it from firing again until resetAll clears it.
+				// The signpost is triggered once per run at either the very start (segment 0, progress 0) or
+				// late in the final segment (progress 900 or more). signpostTriggered stops it from firing
+				// again until resetAll clears it.
 				if ((game.segment == 0 && game.segmentMetres == 0) || (game.segment == game.practiceLengths[game.courseRow] - 1 && game.segmentMetres >= 900)) {
 					game.signpostTriggered = true;
 					game.signpostVisible = true;
@@ -545,7 +544,7 @@ public final class StageLogic {
 			}
 		}
 		if (game.currentMode == game.storyMode) {
-			// stageGoals[stage] holds {goal count, goal progress}. Reaching both ends the run.
+			// levelTimeLimits[levelIndex] holds {minutes, seconds}. Reaching both ends the run.
 			if (game.stageMinutes == game.levelTimeLimits[game.levelIndex][0] && game.stageSeconds >= game.levelTimeLimits[game.levelIndex][1]) {
 				game.moveQueued = false;
 				game.gameOver();
@@ -561,10 +560,10 @@ public final class StageLogic {
 			if (game.segment >= game.lengths[game.levelIndex] - 1 && game.segmentMetres >= 500) {
 				showParticles = true;
 			} //end if
-			// Once the segment passes the stage length, it is clamped back to the length.
-			// player.frozen makes sure the score is computed only once. The score is coins*10,
-			// plus bonusValues[bonusLevel - 1] when a bonus was earned, so bonusLevel must then be
-			// at least 1. A finished run always has at least one star.
+			// Once the segment passes the stage length, it is clamped back to the length. player.frozen
+			// makes sure the score is computed only once. The reward is health*10, plus
+			// rewardTable[nextMission - 1] when a mission was passed, so nextMission must then be at least
+			// 1. A finished run always has at least one star.
 			if (game.segment >= game.lengths[game.levelIndex]) {
 				if (!game.player.frozen) {
 					game.segment = (byte) game.lengths[game.levelIndex];
@@ -590,10 +589,9 @@ public final class StageLogic {
 					}
 				} //end if
 			} //end if
-			// The checkpoint stop fires only when all of these hold: the run is in the segment
-			// before checkpointSegment, it has passed checkpointProgress, it is not within the
-			// last two segments, hits are below the target, and at least one item has been
-			// collected.
+			// The water station stop fires only when all of these hold: the run is in the segment before
+			// nextStation, it has passed stationMetres, it is not within the last two segments,
+			// stationsPassed is below stationCount, and the speed is above 0.
 			if (game.segment == game.nextStation - 1 && game.segmentMetres >= game.stationMetres && game.segment < game.lengths[game.levelIndex]-2 && game.stationsPassed < game.stationCount && game.speed>0) {
 				if(game.stageMinutes <= game.levelTimeLimits[game.levelIndex][0]) {
 					game.gaugeMoving = false;
