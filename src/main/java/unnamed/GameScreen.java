@@ -2038,7 +2038,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         bannerTimer = 0;
         bannerX = 181;
         coins = 0;
-        sprintLevel = (short) sprintLevelOne;
+        sprintLevel = sprintLevelOne;
         player.health = (short) maxHealth;
         helpSection = 4;
         practiceDialog = 0;
@@ -2267,8 +2267,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         // speed counts down by 1 when toggleBlink is nonzero and by 5
                         // otherwise. For example, 12 with a step of 5 gives 7, then 2, then -3,
                         // which is clamped to 0 on the third frame.
-                        short maxScroll = (short) ((toggleBlink() != 0) ? 1 : 5);
-                        speed = (short) (speed - maxScroll);
+                        speed -= toggleBlink() != 0 ? 1 : 5;
                         if (speed <= 0) {
                             speed = 0;
                             // The player is reset unless it is in state 10. A pending
@@ -2402,8 +2401,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                 if (runStarted != 0) {
                     if (coasting) {
-                        short maxScroll2 = (short) ((toggleBlink() != 0) ? 1 : 5);
-                        speed = (short) (speed - maxScroll2);
+                        speed -= toggleBlink() != 0 ? 1 : 5;
                         if (speed <= 0) {
                             speed = 0;
                         }
@@ -2582,7 +2580,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     gaugeSlot = 0;
                     // sprintLevel becomes noSprintLevel (0) here, so it must be set to 1 to 5 again
                     // before state 5 is re-entered, or the table lookup goes out of range.
-                    sprintLevel = (short) noSprintLevel;
+                    sprintLevel = noSprintLevel;
                     inputEnabled = false;
                     // Counts a water station passed when segment has reached nextStation and stations are
                     // left, then moves the next station on by 5. For example, station 5 with segment 7
@@ -2641,14 +2639,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // example, "关卡:3" has length 4, so (2*10)>>1 = 10 and x becomes 73.
                     this.drawBlackText(83 - ((stage.length() >> 1) * 10 >> 1), 62, stage);
 
-                    String usedTime = "使用时间:" + StageLogic.pad(stageHours) + ":" + StageLogic.pad(stageMinutes) + ":" + StageLogic.pad(stageSeconds);
-                    this.drawBlackText(18, 79, usedTime);
+                    this.drawBlackText(18, 79, "使用时间:" + StageLogic.pad(stageHours) + ":" + StageLogic.pad(stageMinutes) + ":" + StageLogic.pad(stageSeconds));
 
                     String reward = "奖金:" + levelReward + "元";
                     this.drawBlackText(83 - ((reward.length() >> 1) * 10 >> 1), 96, reward);
 
-                    String totalUsedTime = "总时间:" + StageLogic.pad(totalHours) + ":" + StageLogic.pad(totalMinutes) + ":" + StageLogic.pad(totalSeconds);
-                    this.drawBlackText(29, 115, totalUsedTime);
+                    this.drawBlackText(29, 115, "总时间:" + StageLogic.pad(totalHours) + ":" + StageLogic.pad(totalMinutes) + ":" + StageLogic.pad(totalSeconds));
                     // When the outgoing transition finishes, the level bonus levelReward moves into
                     // score. levelIndex 21 or more leads to screen 13, and anything else leads to
                     // screen 8 with the progress stored. The stage counters are reset in both
@@ -2809,7 +2805,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         // position passed to queueDrink.
                         for (int f = 0; f < drinkCount; ++f) {
                             queueDrink(f, 48 + track.randomInRange(0, 0), enemySpeed);
-                            enemySpeed += (short) track.randomInRange(186, 372);
+                            enemySpeed += track.randomInRange(186, 372);
                         }
                     }
                 } else if (!drinksShown && segment == nextStation && segmentMetres >= 0) {
@@ -2819,7 +2815,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     enemySpeed = 186;
                     for (int f = 0; f < drinkCount; ++f) {
                         queueDrink(f, 48 + track.randomInRange(0, 0), enemySpeed);
-                        enemySpeed += (short) track.randomInRange(186, 372);
+                        enemySpeed += track.randomInRange(186, 372);
                     }
                 }
                 updatePlayer();
@@ -3796,8 +3792,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     /** Advances scrolling, animation and redraws based on the pass argument. */
     private void drawMenu(int pass) {
-        int counter = 0;
-
         // Scroll
         bgOffset--;
         if (bgOffset < -176)
@@ -3883,12 +3877,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
 
             case 3:
-                drawHelpScreen((int) fullPass);
+                drawHelpScreen(fullPass);
                 break;
 
             case 4:
                 fillScreen(0x103AEE);
-                int i = 0;
                 graphics.setColor(0xFFFF00);
                 // Each line is centred on a 176-pixel width, x = (176 - text width) / 2, with
                 // anchor 20 being TOP | LEFT; a 100-pixel string starts at x 38.
@@ -4188,7 +4181,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 // runs. With zero coins, showNoCoins is set and coinMsgTimer restarted
                                 // instead, and nothing is resumed.
                                 if (hasSavedGame) {
-                                    if (coins != (short) 0) {
+                                    if (coins != 0) {
                                         segmentsRun = recordSegmentsRun;
                                         totalHours = recordHours;
                                         totalMinutes = recordMinutes;
@@ -4434,7 +4427,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 3:
                 // The info screens always pass fullPass, so drawHelpScreen never takes its reduced path
                 // from here.
-                drawHelpScreen((int) fullPass);
+                drawHelpScreen(fullPass);
                 return;
             case 4:
                 fillScreen(COLOR_BG);
@@ -4672,12 +4665,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     // 每行7个字符，最多5行
-    private boolean drawWrappedText(int x, int y, String c) {
+    private boolean drawWrappedText(int x, int y, String text) {
         // Splits the text into rows of up to 7 characters, 17 pixels apart; a 10-character string
         // gives rows 0–7 and 7–10, then stops because 14 > 10.
         try {
-            if (c != null) {
-                String text = c;
+            if (text != null) {
                 for (int i = 0; i < 5 && i * 7 <= text.length(); i++) {
                     int start;
                     int end;
@@ -4745,19 +4737,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
             return;
         }
         if (gameState == 8) {
-            int n;
             // Variant 0 means no mission, 1 a passed mission and 2 a failed mission; it is stored in
             // missionResult as well as used to choose the block.
             if (hasMission) {
                 if (missionPassed) {
-                    n = 1;
+                    missionResult = 1;
                 } else {
-                    n = 2;
+                    missionResult = 2;
                 }
             } else {
-                n = 0;
+                missionResult = 0;
             }
-            missionResult = n;
             drawWrappedText(x, panelTop, intermissionDialogLines[intermissionDialogStarts[missionResult] + line]);
             return;
         }
@@ -5153,9 +5143,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
         drawEffects(90);
 
-        int dropScene0 = (birdFrame - (0));
         // Frame 1 drops both birds 7 units below their stored height.
-        dropScene0 = (dropScene0 == 0) ? 0 : 7;
+        int dropScene0 = birdFrame == 0 ? 0 : 7;
         drawImage(56 + birdFrame, layers[birdLayer].x, layers[birdLayer].y + dropScene0,
             transNone);
 
@@ -5216,8 +5205,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
         drawBar(0, 21, 176, 102, 1, 218);
 
-        int dropScene1 = (birdFrame - (0));
-        dropScene1 = (dropScene1 == 0) ? 0 : 7;
+        int dropScene1 = birdFrame == 0 ? 0 : 7;
         drawImage(56 + birdFrame, layers[birdLayer].x, layers[birdLayer].y + dropScene1,
             transNone);
 
@@ -5322,8 +5310,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
           drawImage(53, lowerStripX + i * lowerStripSpacing, 137, transNone);
         }
 
-        int dropScene2 = (birdFrame - (0));
-        dropScene2 = (dropScene2 == 0) ? 0 : 7;
+        int dropScene2 = birdFrame == 0 ? 0 : 7;
         drawImage(56 + birdFrame, layers[birdLayer].x, layers[birdLayer].y + dropScene2,
             transNone);
 
@@ -6924,7 +6911,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
     case 6:
     case 7:
     {
-      int i = 0;
       // The time allowance is sprintPresses / 10, capped at sprintDurations[sprintLevel - 1][1], plus
       // sprintDurations[sprintLevel - 1][0]. Example: sprintPresses 250 with a row {40, 20} gives 25, capped to
       // 20, so the phase ends at sprintSeconds 60. sprintLevel must be at least 1.
@@ -7104,7 +7090,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     private void drawHud() {
-        int slot = 0;
         // Panel background first, so every digit and bar drawn after it lands on top.
         drawImage(265, 0, 0, transNone);
         drawDigits(153, 137, 5, speed, 3);
@@ -7338,7 +7323,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     /*Draws a fixed number of digits from right to left*/
     private void drawDigits(int base, int x, int y, int value, int count) {
-        int start = 0;
         int digitIndex = 0;
         int divisor = 1;
         do {

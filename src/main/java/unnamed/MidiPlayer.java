@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.ByteArrayInputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -184,8 +183,7 @@ public final class MidiPlayer implements Runnable
                 // prefetch comes before the volume lookup and start, so the control is available
                 // and playback starts promptly.
                 player.prefetch();
-                VolumeControl vol = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
-                vol.setLevel(volume);
+                ((VolumeControl) player.getControl("VolumeControl")).setLevel(volume);
                 player.setLoopCount(loopCount);
                 player.start();
                 currentIndex = index;
@@ -244,8 +242,7 @@ public final class MidiPlayer implements Runnable
         pendingAction = action;
         pendingIndex = index;
         pendingLoops = loops;
-        Thread t = new Thread(this);
-        t.start();
+        new Thread(this).start();
     }
 
     // Set the volume of the MIDI
@@ -269,8 +266,7 @@ public final class MidiPlayer implements Runnable
             case Player.PREFETCHED:
             case Player.STARTED:
             case Player.REALIZED:
-                VolumeControl vol = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
-                vol.setLevel(volume);
+                ((VolumeControl) player.getControl("VolumeControl")).setLevel(volume);
                 break;
         }
     }

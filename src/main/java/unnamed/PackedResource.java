@@ -70,8 +70,7 @@ public final class PackedResource
             short chunkLen = (short)((header[1]  <<  8) | (header[0] & 0xff));  
 
             dis.readFully(header,  0,  header.length);    
-            short chunkId;
-            while((chunkId = (short)((header[1]  <<  8) | (header[0] & 0xff))) != id)     
+            while((short)((header[1]  <<  8) | (header[0] & 0xff)) != id)     
             {                   
     				
                 // The length counts the 2 id bytes already read, so the skip is chunkLen-2 to
@@ -110,9 +109,8 @@ public final class PackedResource
             int res_pos = 1;
             
             short len = (short)((buffer[res_pos + 1]  <<  8) | (buffer[res_pos] & 0xff)); 
-            short cur_id;
 
-            while((cur_id = (short)((buffer[res_pos + 3]  <<  8) | (buffer[res_pos + 2] & 0xff))) != id)     
+            while((short)((buffer[res_pos + 3]  <<  8) | (buffer[res_pos + 2] & 0xff)) != id)     
             {
                 // For example, an entry at position 1 with len 10 puts the next entry at 13.
                 res_pos += len + 2;                 
@@ -165,10 +163,7 @@ public final class PackedResource
         // bytes come from pngHeader.
         System.arraycopy(chunk,  src_offset,  imageStream,  16,  total - (16 + 12)); 
         System.arraycopy(pngTrailer,  0,  imageStream,  total - 12,  12);  
-        Image res ;
-        res = Image.createImage(imageStream,  0,  imageStream.length); 
-
-        return  res; 
+        return  Image.createImage(imageStream,  0,  imageStream.length); 
     }    
     
     // ---- Оптимизация - кэширует весь файл в памяти для последующей обработки. ----   

@@ -41,18 +41,17 @@ public final class StageLogic {
 	}//pad
 
 	public final int randomInRange(int min,int max) {
-		int value = (int) randomValue();
 		// min is only added after the modulo, so the result always falls in min..max even when min
 		// is negative. For randomInRange(-204, 0): 40000 % 205 = 25, and 25 - 204 = -179. max must
 		// be at least min, or the modulo divisor is zero or negative.
-		return value % (max - min + 1) + min;
+		return (int) randomValue() % (max - min + 1) + min;
 	} //randomInRange
 
 	private long randomValue() {
 		// Math.abs(Integer.MIN_VALUE) is still negative, and the long conversion keeps that sign,
 		// so the modulo can return a value in -65535..-1. In that case randomInRange can return
 		// less than min.
-		return (long) Math.abs(random.nextInt()) % 65536L;
+		return Math.abs(random.nextInt()) % 65536L;
 	} //randomValue
 
 	public final void updateParticles() { //updates particle positions and speeds.
@@ -213,8 +212,7 @@ public final class StageLogic {
 		game.coasting = false;
 		game.speedGear = 0;
 		game.pinnedFrames = 0;
-		// sprintLevel is narrowed to short. A sprintLevelOne above 32767 would wrap.
-		game.sprintLevel = (short) game.sprintLevelOne;
+		game.sprintLevel = game.sprintLevelOne;
 		game.levelReward = 0;
 		game.nowMillis = 0;
 		game.signpost.reset();
@@ -237,7 +235,7 @@ public final class StageLogic {
 		game.showTimeUp = 0;
 		game.timeUpTimer = 0;
 		game.sceneIndex = 0;
-		game.sprintLevel = (short) game.sprintLevelOne;
+		game.sprintLevel = game.sprintLevelOne;
 		game.sprintSeconds = 0;
 		game.practiceDialog = 0;
 		game.gaugeFullTicks = 0;
