@@ -4856,22 +4856,22 @@ public final class GameScreen extends GameCanvas implements Runnable {
     // Bands are 1 to 10, 11 to 25 and 26 to 40; gaugeTimer is reset only when the band changes, so
     // staying in one band keeps its timer running.
     if (speed <= 10) {
-      if (gaugeDelay != 0 + lowSpeedDelay) {
-        gaugeDelay = 0 + lowSpeedDelay;
+      if (gaugeDelay != lowSpeedDelay) {
+        gaugeDelay = lowSpeedDelay;
         gaugeTimer = 0;
       }
     }
 
     else if (speed <= 25) {
-      if (gaugeDelay != 0 + midSpeedDelay) {
-        gaugeDelay = 0 + midSpeedDelay;
+      if (gaugeDelay != midSpeedDelay) {
+        gaugeDelay = midSpeedDelay;
         gaugeTimer = 0;
       }
     }
 
     else if (speed <= 40) {
-      if (gaugeDelay != 0 + highSpeedDelay) {
-        gaugeDelay = 0 + highSpeedDelay;
+      if (gaugeDelay != highSpeedDelay) {
+        gaugeDelay = highSpeedDelay;
         gaugeTimer = 0;
       }
     }
@@ -5093,7 +5093,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             layer6Limit = (track.randomInRange(570, 684) * -1);
           }
 
-          layers[groundLayer].x -= (0 + layers[groundLayer].speed);
+          layers[groundLayer].x -= layers[groundLayer].speed;
           if (layers[groundLayer].x <= -44) {
             layers[groundLayer].x = 0;
           }
@@ -5170,7 +5170,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             layers[objectLayer].x += 32;
           }
 
-          layers[groundLayer].x -= (0 + layers[groundLayer].speed);
+          layers[groundLayer].x -= layers[groundLayer].speed;
           if (layers[groundLayer].x <= -44) {
             layers[groundLayer].x = 0;
           }
@@ -5263,7 +5263,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             layer6Limit = (track.randomInRange(480, 576) * -1);
           }
 
-          layers[groundLayer].x -= (0 + layers[groundLayer].speed);
+          layers[groundLayer].x -= layers[groundLayer].speed;
           if (layers[groundLayer].x <= -44) {
             layers[groundLayer].x = 0;
           }
@@ -5625,7 +5625,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     } else {
                         drawImage(cardImages[cardIds[k] - 1], cardBaseX + k * 28, cardY[k], transNone);
                         cardHideTick++;
-                        if (cardHideTick >= 0 + k * 3) {
+                        if (cardHideTick >= k * 3) {
                             cardHidden[k] = true;
                         }
                     }
@@ -5683,7 +5683,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // per frame, and snaps to its slot at cardBaseX+28k.
                 for (int k = 0; k < cardCount; k++) {
                     drawImage(cardImages[cardIds[k] - 1], cardX[k], cardY[k], transNone);
-                    if (cardIndex >= 0 + k * 5) {
+                    if (cardIndex >= k * 5) {
                         cardX[k] -= 20;
                         cardX[k] -= 40;
                         if (cardX[k] <= cardBaseX + k * 28) {
@@ -5781,7 +5781,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         entryEffects[i][2] = shopStock0[page][i][4];
                         // Names come from the item-name array of the same kind, indexed by the
                         // row's item id.
-                        entryNames[i] = shopNames0[entryIds[i]].substring(0);
+                        entryNames[i] = shopNames0[entryIds[i]];
                         entryCount++;
                     }
                 }
@@ -5795,7 +5795,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         entryEffects[i][1] = shopStock1[page][i][3];
                         entryEffects[i][2] = shopStock1[page][i][4];
                         entryLevels[i] = shopStock1[page][i][5];
-                        entryNames[i] = shopNames1[entryIds[i]].substring(0);
+                        entryNames[i] = shopNames1[entryIds[i]];
                         entryCount++;
                     }
                 }
@@ -5809,7 +5809,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         entryEffects[i][1] = shopStock2[page][i][3];
                         entryEffects[i][2] = shopStock2[page][i][4];
                         entryLevels[i] = shopStock2[page][i][5];
-                        entryNames[i] = shopNames2[entryIds[i]].substring(0);
+                        entryNames[i] = shopNames2[entryIds[i]];
                         entryCount++;
                     }
                 }
@@ -5822,7 +5822,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         entryEffects[i][0] = shopStock3[page][i][2];
                         entryEffects[i][1] = shopStock3[page][i][3];
                         entryEffects[i][2] = shopStock3[page][i][4];
-                        entryNames[i] = shopNames3[entryIds[i]].substring(0);
+                        entryNames[i] = shopNames3[entryIds[i]];
                         entryCount++;
                     }
                 }
@@ -5835,7 +5835,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         entryEffects[i][0] = shopStock4[page][i][2];
                         entryEffects[i][1] = shopStock4[page][i][3];
                         entryEffects[i][2] = shopStock4[page][i][4];
-                        entryNames[i] = shopNames4[entryIds[i]].substring(0);
+                        entryNames[i] = shopNames4[entryIds[i]];
                         entryCount++;
                     }
                 }
@@ -5927,14 +5927,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
         if (shopTab == 5) {
             infoText = new StringBuffer().append("关卡 ").append(Integer.toString(levelIndex + 1)).toString();
             drawBlackText(shopPanelX + (147 - font.stringWidth(infoText)) / 2, 55, infoText);
-            infoText = new StringBuffer().append(StageLogic.pad(lengths[levelIndex + 0])).append("千米").toString();
+            infoText = new StringBuffer().append(StageLogic.pad(lengths[levelIndex])).append("千米").toString();
             drawBlackText(shopPanelX + (147 - font.stringWidth(infoText)) / 2, 71, infoText);
-            infoText = new StringBuffer().append("时间:").append(StageLogic.pad(levelTimeLimits[levelIndex + 0][0])).append("分")
-                    .append(StageLogic.pad(levelTimeLimits[levelIndex + 0][1])).append("秒").toString();
+            infoText = new StringBuffer().append("时间:").append(StageLogic.pad(levelTimeLimits[levelIndex][0])).append("分")
+                    .append(StageLogic.pad(levelTimeLimits[levelIndex][1])).append("秒").toString();
             drawBlackText(shopPanelX + (147 - font.stringWidth(infoText)) / 2, 87, infoText);
             infoText = "特殊任务";
             drawBlackText(shopPanelX + (147 - font.stringWidth(infoText)) / 2, 105, infoText);
-            drawWrappedText(shopPanelX + (147 - font.stringWidth(goalTexts[levelIndex + 0])) / 2, 119, goalTexts[levelIndex + 0]);
+            drawWrappedText(shopPanelX + (147 - font.stringWidth(goalTexts[levelIndex])) / 2, 119, goalTexts[levelIndex]);
             return;
         }
         // Up to three description lines are drawn 12 px apart; a negative id skips its line. Tab 2

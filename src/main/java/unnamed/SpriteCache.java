@@ -73,7 +73,7 @@ public final class SpriteCache
                 data = reader.readChunk(900 + i);   // Read chunk 900 + i into "data".
                 // readChunk returns null for an id it can't find. The NullPointerException from
                 // data.length is caught below and stops the rest of the loop.
-                music.loadData(0 + i,data,  0,  data.length);
+                music.loadData(i,data,  0,  data.length);
             }
         }
         catch (Exception ex)

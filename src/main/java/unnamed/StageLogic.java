@@ -599,7 +599,7 @@ public final class StageLogic {
 					if (game.missionPending[game.goalKeepSpeed]) {
 						// The mission is passed only when the speed is 25 or more. Either
 						// way, the current mission is decided and showMissionBox is set.
-						game.missionPassed = game.speed >= 25 ? true : false;
+						game.missionPassed = game.speed >= 25;
 						game.missionPending[game.goalKeepSpeed] = false;
 						game.showMissionBox = true;
 					}
