@@ -78,6 +78,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.rms.RecordStore;
 import pelvito.FootRace;
 
@@ -288,14 +289,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public byte shopSlideIn = 5;
     public byte shopSlideOut = 6;
     /**
-     * Power threshold for a full special gauge: once player.power reaches maxPower it is set to 76. It
+     * Power threshold for a full special gauge: once player.power reaches maxPower it is set to maxPower. It
      * is also the width the drain bar starts from when draining begins.
      */
     public int maxPower = 76;
     /**
      * Caps player.health: once health reaches maxHealth, for example when an object is collected, it is
-     * set to 76. The clamp writes the literal 76, so the test and the clamped value must be changed
-     * together. player.health is also set to maxHealth when the game is reset from state 13.
+     * set to maxHealth. player.health is also set to maxHealth when the game is reset from state 13.
      */
     public int maxHealth = 76;
     /**
@@ -1845,7 +1845,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * helpers.
      */
     private void initGame() {
-        font = Font.getFont(0, 0, 8);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         graphics.setFont(font);
         // Sets the starting time that elapsedMillis measures from.
         startMillis = System.currentTimeMillis();
@@ -2014,7 +2014,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         track.resetProgress();
         coasting = false;
         idleSeconds = 0;
-        currentMode = 0;
+        currentMode = storyMode;
         levelIndex = 0;
         practiceCourse = 0;
         levelReward = 0;
@@ -2183,7 +2183,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 0:
                 this.fillScreenPalette(0);
                 this.graphics.setColor(255, 255, 255);
-                this.graphics.drawString("资源加载中...", 88, 104, 1 | 0x40);
+                this.graphics.drawString("资源加载中...", 88, 104, Graphics.HCENTER | Graphics.BASELINE);
                 // blinkPhase2 counts frames on the loading screen. With a start of 0, the first
                 // frame only draws the loading text, and the second frame does the heavy
                 // initialization, so the message is visible before it starts.
@@ -2632,7 +2632,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                 if (this.currentMode == this.storyMode) {
                     drawPanel(15, 38, 146, 100, frameColor);
-                    this.graphics.drawString("统计", 59, 44, 16 | 4);
+                    this.graphics.drawString("统计", 59, 44, Graphics.TOP | Graphics.LEFT);
 
                     String stage = "关卡:" + Integer.toString(levelIndex + 1);
                     // Centers the text around x=83 using 10 pixels per two characters. For
@@ -2950,7 +2950,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (animFrame > 13) {
                     // Throughout this method the codes -20, -22 and 53 act as the confirm keys,
                     // and -2 and -5 pick a yes or no answer.
-                    if (key == -20 || key == -22 || key == 53) {
+                    if (key == -20 || key == -22 || key == KEY_NUM5) {
                         setScreen(2);
                         menuScreen = 8;
                         graphics.setColor(51, 51, 51);
@@ -2978,7 +2978,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // Each confirm moves dialogLine on by one page. Reaching endingLineCount closes the
                 // screen and clamps dialogLine to the last page; for example, with endingLineCount
                 // 3 the third press sets curtainClosing and leaves dialogLine at 2.
-                if (key == -20 || key == -22 || key == 53) {
+                if (key == -20 || key == -22 || key == KEY_NUM5) {
                     dialogLine++;
                     if (dialogLine >= endingLineCount) {
                         curtainClosing = true;
@@ -3000,7 +3000,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (runStarted != 0) {
                     switch (key) {
                         case -20:
-                        case 53: {
+                        case KEY_NUM5: {
                             // pressTaken is set at the end of every accepted step, so a second confirm
                             // is ignored while it stays set.
                             if (pressTaken) break;
@@ -3132,13 +3132,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                     // one gives state 13. The returnState is 1 or 2 depending on
                                     // items[4].speed.
                                     if (this.speedGear < gaugeSlot) {
-                                        this.player.returnState = (short) (this.layers[4].speed <= 5 ? 1 : 2);
+                                        this.player.returnState = (short) (this.layers[this.groundLayer].speed <= 5 ? 1 : 2);
                                         this.player.stateTimer = 0;
                                         this.player.state = 12;
                                         this.player.changed = true;
                                         this.player.changedTimer = 0;
                                     } else if (this.speedGear > gaugeSlot) {
-                                        this.player.returnState = (short) (this.layers[4].speed <= 5 ? 1 : 2);
+                                        this.player.returnState = (short) (this.layers[this.groundLayer].speed <= 5 ? 1 : 2);
                                         this.player.stateTimer = 0;
                                         this.player.state = 13;
                                     }
@@ -3148,7 +3148,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 // + 2 + 1 = 77 becomes 76.
                                 if (this.currentMode == this.storyMode) {
                                     this.player.power += gaugeSlot + this.powerBonus;
-                                    if (this.player.power >= maxPower) this.player.power = 76;
+                                    if (this.player.power >= maxPower) this.player.power = maxPower;
                                 }
                                 // Every accepted step records itself as lastMove and locks further
                                 // steps through pressTaken. It also moves an idle player (state 0) into
@@ -3286,7 +3286,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 } else {
                     switch (key) {
                         case -20:
-                        case 53: {
+                        case KEY_NUM5: {
                             // Before the run starts, the first confirm only sets gaugeMoving. The next
                             // one sets runStarted from flagOn and, for gaugeSlot 1..4,
                             // takes the first step. gameOver clears gaugeMoving, so a continued round
@@ -3332,7 +3332,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 switch (key) {
                     case -20:
                     case -22:
-                    case 53: {
+                    case KEY_NUM5: {
                         // The result screen passes confirms on to handleCardKey unless cardPhase is 3.
                         if (cardPhase != 3) {
                             handleCardKey(key);
@@ -3345,7 +3345,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 7: {
-                if (key == -20 || key == -22 || key == 53) {
+                if (key == -20 || key == -22 || key == KEY_NUM5) {
                     // In storyMode mode a confirm closes at once and stops the music. Otherwise it
                     // pages through dialogLine: two pages when practiceResult equals practiceWon, and
                     // four pages in the else branch.
@@ -3418,11 +3418,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 10: {
-                if (key == -20 || key == 53) {
+                if (key == -20 || key == KEY_NUM5) {
                     // finished makes this a one-time switch to state 9, and state 9 also blocks
                     // the running-state input.
                     if (!player.actionActive) {
-                        player.returnState = (short) (this.layers[4].speed <= 5 ? 1 : 2);
+                        player.returnState = (short) (this.layers[this.groundLayer].speed <= 5 ? 1 : 2);
                         player.state = 9;
                         player.stateTimer = 0;
                         player.actionTimer = 0;
@@ -3432,7 +3432,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 14: {
-                if (key == -20 || key == -22 || key == 53) {
+                if (key == -20 || key == -22 || key == KEY_NUM5) {
                     // skip if the player is already in either end state
                     if (player.state != 14 && player.state != 15) {
                         player.returnState = player.state;
@@ -3452,13 +3452,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // player and the counters. It restores full health of 76, reloads the common
                     // images and returns to screen 2.
                     if (gameEnded) {
-                        if (key == -20 || key == -22 || key == 53) {
+                        if (key == -20 || key == -22 || key == KEY_NUM5) {
                             resetPlayer();
                             track.resetProgress();
                             track.resetAll();
                             track.resetCurtain();
                             track.clearCards();
-                            player.health = 76;
+                            player.health = (short) maxHealth;
                             player.power = 0;
                             track.dealCards();
                             track.setWaterStations(2, 2);
@@ -3486,7 +3486,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         confirmFlag = 1;
                     } else if (key == -5) {
                         confirmFlag = 0;
-                    } else if (key == -20 || key == -22 || key == 53) {
+                    } else if (key == -20 || key == -22 || key == KEY_NUM5) {
                         if (confirmFlag != 0) {
                             // Continuing costs one coin, then replays the level through
                             // prepareRound in state 3. With no coins, showNoCoins starts the coin
@@ -3531,7 +3531,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 5: {
-                if (key == -20 || key == 53) {
+                if (key == -20 || key == KEY_NUM5) {
                     // This state only counts confirm presses in sprintPresses.
                     ++sprintPresses;
                 }
@@ -3590,7 +3590,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         this.player.power = 0;
         // Starting health is startHealth plus startHealthBonus, capped at 76 once it reaches maxHealth.
         this.player.health = (short) (startHealth[levelIndex] + this.startHealthBonus);
-        if (this.player.health >= maxHealth) this.player.health = 76;
+        if (this.player.health >= maxHealth) this.player.health = (short) maxHealth;
         this.gaugeDelay = 3;
         // Zeroing speed makes the first step of the round take the first-step branch in
         // processKey.
@@ -3881,15 +3881,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
 
             case 4:
-                fillScreen(0x103AEE);
-                graphics.setColor(0xFFFF00);
+                fillScreen(COLOR_BG);
+                graphics.setColor(highlightColor);
                 // Each line is centred on a 176-pixel width, x = (176 - text width) / 2, with
                 // anchor 20 being TOP | LEFT; a 100-pixel string starts at x 38.
-                graphics.drawString("示例工作室", (176 - font.stringWidth("示例工作室")) / 2, 56, 20);
-                graphics.drawString("免费客服电话", (176 - font.stringWidth("免费客服电话")) / 2, 74, 20);
-                graphics.drawString("4001234567", (176 - font.stringWidth("4001234567")) / 2, 92, 20);
-                graphics.drawString("客服Email", (176 - font.stringWidth("客服Email")) / 2, 110, 20);
-                graphics.drawString("service@studio.example", (176 - font.stringWidth("service@studio.example")) / 2, 128, 20);
+                graphics.drawString("示例工作室", (176 - font.stringWidth("示例工作室")) / 2, 56, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString("免费客服电话", (176 - font.stringWidth("免费客服电话")) / 2, 74, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString("4001234567", (176 - font.stringWidth("4001234567")) / 2, 92, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString("客服Email", (176 - font.stringWidth("客服Email")) / 2, 110, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString("service@studio.example", (176 - font.stringWidth("service@studio.example")) / 2, 128, Graphics.TOP | Graphics.LEFT);
                 break;
 
             case 7:
@@ -3949,7 +3949,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         break;
                     case -22: // select
                     case -20:
-                    case 53:
+                    case KEY_NUM5:
                         // Row 0 starts a story race from levelIndex as it stands, since it is not
                         // reset here, and sets showLevelBanner true, which the practice start leaves false.
                         // Row 1 moves to distance selection with currentMode taken from practiceMode.
@@ -3973,7 +3973,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             track.resetProgress();
                             track.resetFlags();
                             player.power = 0;
-                            player.health = 76;
+                            player.health = (short) maxHealth;
                             gaugeDelay = 3;
                             speed = 0;
                             runStarted = flagOff;
@@ -4018,7 +4018,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         break;
                     case -22:
                     case -20:
-                    case 53:
+                    case KEY_NUM5:
                         menuScreen = 8;
                         break;
                     default:
@@ -4073,7 +4073,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 break;
                             case -22:
                             case -20:
-                            case 53:
+                            case KEY_NUM5:
                                 helpSection = cursorRow;
                                 helpPage = 0;
                                 break;
@@ -4087,7 +4087,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     case -21:
                     case -20:
                     case -22:
-                    case 53:
+                    case KEY_NUM5:
                         menuScreen = 8;
                         cursorRow = 0;
                         break;
@@ -4110,7 +4110,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 } else if (keyCode == -21) {
                     menuScreen = 8;
                     cursorRow = 0;
-                } else if (keyCode == -20 || keyCode == -22 || keyCode == 53) {
+                } else if (keyCode == -20 || keyCode == -22 || keyCode == KEY_NUM5) {
                     // Confirm starts a practice race. courseRow and practiceCourse take the row,
                     // and stage levelScenes[row] is loaded (0, 1, 2 for rows 0–2). Only rows 1 and
                     // 2 set a course target, and kmLeft is practiceDistances[row] minus segment.
@@ -4123,7 +4123,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     resetPlayer();
                     track.resetProgress();
                     player.power = 0;
-                    player.health = 76;
+                    player.health = (short) maxHealth;
                     if (practiceCourse >= 1) {
                         track.setWaterStations(practiceStationCounts[practiceCourse], track.randomInRange(2, 4));
                     }
@@ -4143,7 +4143,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 8: // main menu
                 switch (keyCode) {
                     case -1:
-                    case 50: // up
+                    case KEY_NUM2: // up
                         // Adding menuCount - 1 steps up with wrap-around, so with 6 rows row 0
                         // goes to 5. Landing on row 1 while hasSavedGame is false steps once more,
                         // so row 2 goes straight to 0.
@@ -4153,7 +4153,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         }
                         break;
                     case -6:
-                    case 56: // down
+                    case KEY_NUM8: // down
                         // Down wraps row 5 to 0 and, while continue is unavailable, takes row 0
                         // straight to 2.
                         menuCursor = ++menuCursor % menuCount;
@@ -4163,7 +4163,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         break;
                     case -20:
                     case -22:
-                    case 53:
+                    case KEY_NUM5:
                         switch (menuCursor) {
                             case 0: // 重新开始
                                 // Restart goes to mode selection and clears totalHours..totalSeconds so a
@@ -4258,7 +4258,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 0: {
                 // Centred titles use (176 - stringWidth) / 2; a string 100 pixels wide starts at x
                 // = 38.
-                int textColor = 16776960;
+                int textColor = highlightColor;
                 fillScreen(COLOR_BG);
                 // Pages 0 and 1 draw nothing more on a reduced pass, unlike pages 2 and 3, which
                 // still share the same early exit below.
@@ -4297,7 +4297,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 1: {
-                int textColor = 16776960;
+                int textColor = highlightColor;
                 fillScreen(COLOR_BG);
                 switch (helpPage) {
                     case 0:
@@ -4431,14 +4431,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 return;
             case 4:
                 fillScreen(COLOR_BG);
-                graphics.setColor(16776960);
+                graphics.setColor(highlightColor);
                 // Each line is centred on a 176-pixel width; 20 is the top-left anchor (TOP |
                 // LEFT) of the MIDP Graphics API.
-                graphics.drawString("星辰游戏", (176 - font.stringWidth("星辰游戏")) / 2, 56, 20);
-                graphics.drawString("免费客服电话", (176 - font.stringWidth("免费客服电话")) / 2, 74, 20);
-                graphics.drawString("4000000000", (176 - font.stringWidth("4000000000")) / 2, 92, 20);
-                graphics.drawString("客服Email", (176 - font.stringWidth("客服Email")) / 2, 110, 20);
-                graphics.drawString("service@games.example", (176 - font.stringWidth("service@games.example")) / 2, 128, 20);
+                graphics.drawString("星辰游戏", (176 - font.stringWidth("星辰游戏")) / 2, 56, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString("免费客服电话", (176 - font.stringWidth("免费客服电话")) / 2, 74, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString("4000000000", (176 - font.stringWidth("4000000000")) / 2, 92, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString("客服Email", (176 - font.stringWidth("客服Email")) / 2, 110, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString("service@games.example", (176 - font.stringWidth("service@games.example")) / 2, 128, Graphics.TOP | Graphics.LEFT);
                 break;
             case 8:
                 if (pass == reducedPass) {
@@ -4904,7 +4904,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         && (player.state != 9)
         && (player.state != 12)
         && (player.state != 13)) {
-      if (layers[4].speed <= 5) {
+      if (layers[groundLayer].speed <= 5) {
         if (player.state != 1) {
           player.stateTimer = 0;
           player.state = 1;
@@ -5138,7 +5138,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
           if ((++birdTick % 2) == 0)
             birdFrame = ++birdFrame % 2;
           // Resets the counter before it can overflow past Integer.MAX_VALUE.
-          if (birdTick >= 2147483647)
+          if (birdTick >= Integer.MAX_VALUE)
             birdTick = 0;
         }
         drawEffects(90);
@@ -5153,7 +5153,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
         if ((++birdTick % 2) == 0)
           birdFrame = ++birdFrame % 2;
-        if (birdTick >= 2147483647)
+        if (birdTick >= Integer.MAX_VALUE)
           birdTick = 0;
         break;
       case 1:
@@ -5214,7 +5214,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
         if ((++birdTick % 2) == 0)
           birdFrame = ++birdFrame % 2;
-        if (birdTick >= 2147483647)
+        if (birdTick >= Integer.MAX_VALUE)
           birdTick = 0;
 
         for (int i = 0; i < 7; i++) {
@@ -5319,7 +5319,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
         if ((++birdTick % 2) == 0)
           birdFrame = ++birdFrame % 2;
-        if (birdTick >= 2147483647)
+        if (birdTick >= Integer.MAX_VALUE)
           birdTick = 0;
         if (directionActive) {
           if (directionSprite == 58) {
@@ -5711,7 +5711,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * inputEnabled is cleared at the moment it reaches that value.
      */
     private void handleCardKey(short key) {
-        if (key == -20 || key == -22 || key == 53) {
+        if (key == -20 || key == -22 || key == KEY_NUM5) {
             if (gaugeSlot == cardIds[cardIndex]) {
                 cardMatched[cardIndex] = true;
                 cardIndex++;
@@ -6122,7 +6122,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       // a mission, 1 with missionPassed, 2 otherwise) and picks the page count in intermissionDialogLengths.
       // Example: if intermissionDialogLengths[0] were 3 and dialogLine 2, a press makes it 3, which is pulled back
       // to 2 and moves the stage to 1.
-      if ((key == -20) || (key == -22) || (key == 53))
+      if ((key == -20) || (key == -22) || (key == KEY_NUM5))
       {
         this.dialogLine += 1;
         this.missionResult = (this.hasMission ? (this.missionPassed ? 1 : 2) : 0);
@@ -6150,14 +6150,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
       switch (key)
       {
       case -1:
-      case 50:
-      case 56:
+      case KEY_NUM2:
+      case KEY_NUM8:
       case -6:
         this.blinkTimer ^= 1;
         return;
       case -20:
       case -22:
-      case 53:
+      case KEY_NUM5:
         // Choice 1 restarts the run by clearing the distance values and inputEnabled and raising
         // curtainClosing. Choice 0 opens the shop on column 0, first entry, loading it through
         // loadShopEntries before the sub-state is set.
@@ -6194,7 +6194,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
           return;
         case -20:
         case -22:
-        case 53:
+        case KEY_NUM5:
           if (this.confirmFlag != 0)
           {
             // The purchase pays costs[entryIndex] from score and marks the column cleared, so the
@@ -6337,7 +6337,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
           return;
         case -22:
         case -20:
-        case 53:
+        case KEY_NUM5:
           // Confirm chooses the message. After three purchases it is menuLimit. Otherwise, on any
           // column below columns - 1: too little score gives menuFunds, an owned column gives
           // menuDone, and anything else opens the buy prompt with yes preselected. Example: moves
@@ -6399,7 +6399,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       case -22:
       case -21:
       case -20:
-      case 53:
+      case KEY_NUM5:
         this.shopState = this.menuNone;
         return;
       }
@@ -6477,7 +6477,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
               this.player.health = ((short)(this.player.health + 23));
             }
             if (this.player.health >= this.maxHealth)
-              this.player.health = 76;
+              this.player.health = (short) this.maxHealth;
             // Pickups count toward a mission: four are needed while flag goalFourDrinks is set, six while
             // goalSixDrinks is set. Both blocks share drinksTaken, so with both flags set one pickup
             // adds two. Reaching the count turns missionPassed on, clears that flag and restarts
@@ -7577,12 +7577,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
         graphics.setColor(0, 0, 0);
         // Anchor 20 is Graphics.TOP | Graphics.LEFT, so x and y give the top-left corner of the
         // text.
-        graphics.drawString(text, x, y, 20);
+        graphics.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     private void drawText(int x, int y, String text, int color) {
         graphics.setColor(color);
-        graphics.drawString(text, x, y, 20);
+        graphics.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     private void fillArea(int x, int y, int width, int height) {
@@ -7632,12 +7632,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // Plain flags draw the image as is. A mirror or rotate bit uses drawRegion with Sprite
         // transform 2 (mirror) or 3 (rotate 180) over the whole image.
         if (flags == transNone) {
-            graphics.drawImage(images[index], x, y, 20);
+            graphics.drawImage(images[index], x, y, Graphics.TOP | Graphics.LEFT);
         } else if ((flags & transMirror) == 0 || (flags & transRotate180) == 0) {
             if ((flags & transRotate180) != 0) {
-                graphics.drawRegion(images[index], 0, 0, images[index].getWidth(), images[index].getHeight(), 3, x, y, 20);
+                graphics.drawRegion(images[index], 0, 0, images[index].getWidth(), images[index].getHeight(), Sprite.TRANS_ROT180, x, y, Graphics.TOP | Graphics.LEFT);
             } else if ((flags & transMirror) != 0) {
-                graphics.drawRegion(images[index], 0, 0, images[index].getWidth(), images[index].getHeight(), 2, x, y, 20);
+                graphics.drawRegion(images[index], 0, 0, images[index].getWidth(), images[index].getHeight(), Sprite.TRANS_MIRROR, x, y, Graphics.TOP | Graphics.LEFT);
             }
         }
         return boxStyle;
@@ -7650,7 +7650,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         int drawX = x - srcX;
         int drawY = y - srcY;
         g.setClip(x, y, width, height);
-        g.drawImage(images[index], drawX, drawY, 20);
+        g.drawImage(images[index], drawX, drawY, Graphics.TOP | Graphics.LEFT);
         // The clip is always reset to the full screen afterwards, so any clip the caller had set
         // is lost.
         g.setClip(0, 0, 176, 204);

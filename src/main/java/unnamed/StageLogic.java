@@ -272,7 +272,7 @@ public final class StageLogic {
 		for (int i = 0; i < game.shopTabCount - 1; i++) {
 			game.pendingTimes[i] = 199;
 		}
-		game.shopState = 0;
+		game.shopState = game.menuNone;
 		game.blinkCount = 1;
 		game.player.initLevelValue = 15;
 		game.player.state = 0;
@@ -328,7 +328,7 @@ public final class StageLogic {
 		game.entryIndex = 0;
 		game.entryCount = 0;
 		game.blinkTimer = 0;
-		game.shopState = 0;
+		game.shopState = game.menuNone;
 		game.slideDirection = 0;
 		game.blinkCount = 0;
 		game.intermissionMode = 0;
