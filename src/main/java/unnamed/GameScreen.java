@@ -4249,7 +4249,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     private static final int COLOR_BG = 1063662;
 
     // ---------------------------------------------------------
-    // 7. 菜单系统
+    // 菜单系统
     // ---------------------------------------------------------
     private void drawHelpScreen(int pass) {
         // Chooses the info-screen content: 0 is the intro text, 1 the seven help pages, 4 the list
