@@ -3130,7 +3130,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                     // reaction. A step larger than speedGear gives state 12, with
                                     // the player marked changed and changedTimer stopped. A smaller
                                     // one gives state 13. The returnState is 1 or 2 depending on
-                                    // items[4].speed.
+                                    // layers[groundLayer].speed.
                                     if (this.speedGear < gaugeSlot) {
                                         this.player.returnState = (short) (this.layers[this.groundLayer].speed <= 5 ? 1 : 2);
                                         this.player.stateTimer = 0;
@@ -3419,7 +3419,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
             case 10: {
                 if (key == -20 || key == KEY_NUM5) {
-                    // finished makes this a one-time switch to state 9, and state 9 also blocks
+                    // actionActive makes this a one-time switch to state 9, and state 9 also blocks
                     // the running-state input.
                     if (!player.actionActive) {
                         player.returnState = (short) (this.layers[this.groundLayer].speed <= 5 ? 1 : 2);
@@ -6197,9 +6197,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         case KEY_NUM5:
           if (this.confirmFlag != 0)
           {
-            // The purchase pays costs[entryIndex] from score and marks the column cleared, so the
+            // The purchase pays costs[entryIndex] from score and marks the column in itemsOwned, so the
             // shop answers menuDone for it afterwards. saveProgress runs with 1 and then 0, and
-            // moves counts toward the limit of three.
+            // purchaseCount counts toward the limit of three.
             this.score -= this.costs[this.entryIndex];
             this.shopState = this.menuNone;
             this.itemsOwned[this.shopTab] = true;
